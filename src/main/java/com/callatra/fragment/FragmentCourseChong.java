@@ -1,0 +1,587 @@
+package com.callatra.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.lanjiyin.yaojishi.R;
+import com.callatra.activity.GoodsListActivity;
+import com.callatra.activity.ShopDetailActivity;
+import com.callatra.activity.purchase.activity.VideoPlayActivity;
+import com.callatra.adapter.CourseFreeAdapter;
+import com.callatra.adapter.EmptyAdapter;
+import com.callatra.bean.VideoListBean;
+import com.callatra.db.SharePreferencesUtils;
+import com.callatra.http.YJYHttpUtils;
+import com.callatra.pulltorefresh.PullToRefreshLayout;
+import com.callatra.pulltorefresh.PullableListView;
+import com.callatra.utils.CommonParameter;
+import com.callatra.utils.CommonUtil;
+import com.callatra.utils.LogUtils;
+import com.callatra.widget.CustomDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Video list of one chapter category; "which" selects the category (1-4).
+ */
+public class FragmentCourseChong extends BaseFragment {
+	private Context context;
+
+	private volatile View self;
+	private PullableListView showList;
+	private PullToRefreshLayout pullToRefresh;
+	private long refreshTime = 0;
+	private long refreshTime2 = 0;
+	private long refreshTime3 = 0;
+	private long refreshTime4 = 0;
+	private String app_type;
+
+	private String pageTime = "0";
+	private List<VideoListBean> videoFreeList = new ArrayList<VideoListBean>();
+	private List<VideoListBean> videoLectureList = new ArrayList<VideoListBean>();
+	private List<VideoListBean> videoTeacherList = new ArrayList<VideoListBean>();
+	private List<VideoListBean> videoTeacherList2 = new ArrayList<VideoListBean>();
+	private String is_chapter;
+	private String cate_id;
+
+	private String which = "1";
+	private CourseFreeAdapter courseFreeAdapter = null;
+	private CourseFreeAdapter courseFreeAdapter2 = null;
+	private CourseFreeAdapter courseFreeAdapter3 = null;
+	private CourseFreeAdapter courseFreeAdapter4 = null;
+
+	public FragmentCourseChong() {
+	}
+	
+	@SuppressLint("ValidFragment")
+	public FragmentCourseChong(String whichone,String is_chapter, String cate_id) {
+		super();
+		this.which = whichone;
+		this.is_chapter = is_chapter;
+		this.cate_id = cate_id;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		app_type = SharePreferencesUtils.readStrConfig(CommonParameter.MARK,
+				getActivity());
+		return		which.equals("1") ? setSelfView(inflater, container) : 
+				which.equals("2") ? setSelfView(inflater, container) :
+					which.equals("3") ? setSelfView(inflater, container) : 
+						 setSelfView(inflater, container);
+	}
+
+	/**
+	 * 设置自定义的view
+	 * */
+	private View setSelfView(LayoutInflater inflater, ViewGroup container) {
+		if (null == self) {
+			self = inflater.inflate(R.layout.fragment_mold_listview, container,
+					false);
+			init(self);
+		}
+		if (self.getParent() != null) {
+			ViewGroup parent = (ViewGroup) self.getParent();
+			parent.removeView(self);
+		}
+		return self;
+	}
+
+	private void init(View view) {
+		context = getActivity();
+		showList = (PullableListView) view.findViewById(R.id.refresh_listview);
+		pullToRefresh = (PullToRefreshLayout) view
+				.findViewById(R.id.refresh_view);
+		pullToRefresh.setOnRefreshListener(new RefreshListener());
+		showList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View itemView,
+					int position, long id) {
+				if (CommonUtil.isWifi(getActivity())) {
+					Intent mIntent = new Intent();
+					if(which.equals("1")){
+						if(videoFreeList.get(position).is_pay.equals("1")){
+							if(videoFreeList.get(position).is_unlock.equals("1")){
+								mIntent.setClass(getActivity(),
+										VideoPlayActivity.class);
+								mIntent.putExtra(
+										"video_url",
+										videoFreeList
+												.get(position).vod_high_url);
+								startActivity(mIntent);
+							}else{
+								if(Integer.parseInt(videoFreeList.get(position).getService_id())>100){
+									mIntent = new Intent(getActivity(),
+											ShopDetailActivity.class);
+									mIntent.putExtra("goodid",
+											videoFreeList.get(position).getService_id()); 
+									startActivity(mIntent);
+								}else{
+									mIntent.setClass(getActivity(),
+											GoodsListActivity.class);
+									startActivity(mIntent);
+								}
+							}
+						}else{
+							mIntent.setClass(getActivity(),
+									VideoPlayActivity.class);
+							mIntent.putExtra(
+									"video_url",
+									videoFreeList
+									.get(position).vod_high_url);
+							startActivity(mIntent);
+						}
+					}else if(which.equals("2")){
+						if(videoLectureList.get(position).is_pay.equals("1")){
+							if(videoLectureList.get(position).is_unlock.equals("1")){
+								mIntent.setClass(getActivity(),
+										VideoPlayActivity.class);
+								mIntent.putExtra(
+										"video_url",
+										videoLectureList
+										.get(position).vod_high_url);
+								startActivity(mIntent);
+							}else{
+								if(Integer.parseInt(videoLectureList.get(position).getService_id())>100){
+									mIntent = new Intent(getActivity(),
+											ShopDetailActivity.class);
+									mIntent.putExtra("goodid",
+											videoLectureList.get(position).getService_id()); 
+									startActivity(mIntent);
+								}else{
+									mIntent.setClass(getActivity(),
+											GoodsListActivity.class);
+									startActivity(mIntent);
+								}
+							}
+						}else{
+							mIntent.setClass(getActivity(),
+									VideoPlayActivity.class);
+							mIntent.putExtra(
+									"video_url",
+									videoLectureList
+									.get(position).vod_high_url);
+							startActivity(mIntent);
+						}
+					}else if(which.equals("3")){
+						if(videoTeacherList.get(position).is_pay.equals("1")){
+							if(videoTeacherList.get(position).is_unlock.equals("1")){
+								mIntent.setClass(getActivity(),
+										VideoPlayActivity.class);
+								mIntent.putExtra(
+										"video_url",
+										videoTeacherList
+										.get(position).vod_high_url);
+								startActivity(mIntent);
+							}else{
+								if(Integer.parseInt(videoTeacherList.get(position).getService_id())>100){
+									mIntent = new Intent(getActivity(),
+											ShopDetailActivity.class);
+									mIntent.putExtra("goodid",
+											videoTeacherList.get(position).getService_id()); 
+									startActivity(mIntent);
+								}else{
+									mIntent.setClass(getActivity(),
+											GoodsListActivity.class);
+									startActivity(mIntent);
+								}
+							}
+						}else{
+							mIntent.setClass(getActivity(),
+									VideoPlayActivity.class);
+							mIntent.putExtra(
+									"video_url",
+									videoTeacherList
+									.get(position).vod_high_url);
+							startActivity(mIntent);
+						}
+					}else{
+						if(videoTeacherList2.get(position).is_pay.equals("1")){
+							if(videoTeacherList2.get(position).is_unlock.equals("1")){
+								mIntent.setClass(getActivity(),
+										VideoPlayActivity.class);
+								mIntent.putExtra(
+										"video_url",
+										videoTeacherList2
+										.get(position).vod_high_url);
+								startActivity(mIntent);
+							}else{
+								if(Integer.parseInt(videoTeacherList2.get(position).getService_id())>100){
+									mIntent = new Intent(getActivity(),
+											ShopDetailActivity.class);
+									mIntent.putExtra("goodid",
+											videoTeacherList2.get(position).getService_id()); 
+									startActivity(mIntent);
+								}else{
+									mIntent.setClass(getActivity(),
+											GoodsListActivity.class);
+									startActivity(mIntent);
+								}
+							}
+						}else{
+							mIntent.setClass(getActivity(),
+									VideoPlayActivity.class);
+							mIntent.putExtra(
+									"video_url",
+									videoTeacherList2
+									.get(position).vod_high_url);
+							startActivity(mIntent);
+						}
+					}
+					
+				} else {
+					if(which.equals("1")){
+						ifWifiDialog(videoFreeList.get(position).vod_high_url);
+					}else if(which.equals("2")){
+						ifWifiDialog(videoLectureList.get(position).vod_high_url);
+					}else if(which.equals("3")){
+						ifWifiDialog(videoTeacherList.get(position).vod_high_url);
+					}else{
+						ifWifiDialog(videoTeacherList2.get(position).vod_high_url);
+					}
+				}
+			}
+		});
+	}
+
+	public void ifWifiDialog(final String video_url) {
+		final CustomDialog cd = new CustomDialog(getActivity(),
+				2);
+		cd.setCancelable(false);
+		cd.isOutTouchDismiss(false);
+		cd.setMessage("您不是在WiFi环境下观看，是否继续观看？");
+		cd.setNegativeBtn(R.string.cancel, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				cd.dismiss();
+			}
+		});
+		cd.setPositiveBtn(R.string.ok, new View.OnClickListener() {
+			/* 跳转页面 */
+			@Override
+			public void onClick(View v) {
+				Intent mIntent = new Intent(getActivity(),
+						VideoPlayActivity.class);
+				mIntent.putExtra("video_url", video_url);
+				startActivity(mIntent);
+				cd.dismiss();
+			}
+		});
+		cd.show();
+	}
+
+	/**
+	 * Loads the videos of the first category in the response.
+	 */
+	protected void getchatRoom() {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("is_chapter", ""+is_chapter);
+		map.put("cate_id", ""+cate_id);
+		map.put("app_type", app_type.equals("") ? "Xiyao" : app_type);
+		map.put("uid", SharePreferencesUtils
+						.readStrConfig("user_id", getActivity(), ""));
+		YJYHttpUtils.get2(getActivity(), "http://im.course.example:8119/index.php/IM/Chatroomnursing/getList", map,
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response, String cache) {
+						try {
+							JSONObject obj = new JSONObject(response);
+							JSONArray data = new JSONArray(obj.optString("data"));
+							if (obj.optString("code").equals("200")) {
+								videoFreeList.clear();
+								
+								LogUtils.e("进来", "1111" +data.length());
+								
+					            JSONObject json = data.optJSONObject(0);
+					            JSONArray arr = new JSONArray(json.optString("child"));
+					            LogUtils.e("进来2", "1111" +arr.length());
+								for (int j = 0; j < arr.length(); j++) {
+									 JSONObject child=arr.optJSONObject(j);
+										VideoListBean videoBean = new VideoListBean(
+												json.optString("id"),
+												json.optString("name"),
+												child.optString("id"),
+												child.optString("title"), 
+												child.optString("description"), 
+												child.optString("img_url"), 
+												child.optString("vod_high_url"), 
+												child.optString("is_pay"),
+												child.optString("category_id"), 
+												child.optString("service_id"),
+												child.optString("is_buy"),
+												child.optString("is_unlock"));
+										
+										 videoFreeList.add(videoBean);
+										
+										LogUtils.e("duixiang",	videoBean.toString());
+								}
+								if (videoFreeList.size() < 1) {
+									showList.setAdapter(new EmptyAdapter());
+								} else {
+									courseFreeAdapter = new CourseFreeAdapter(
+											getActivity(), videoFreeList);
+									showList.setAdapter(courseFreeAdapter);
+								}
+								pullToRefresh.refreshFinish(0);
+							} else {
+								AlertToast(obj.optString("message"));
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error, String cache) {
+						AlertToast("请求失败");
+
+					}
+				});
+	}
+	/**
+	 * Loads the videos of the second category in the response.
+	 */
+	protected void getchatRoom2() {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("is_chapter", ""+is_chapter);
+		map.put("cate_id", ""+cate_id);
+		map.put("app_type", app_type.equals("") ? "Xiyao" : app_type);
+		map.put("uid", SharePreferencesUtils
+				.readStrConfig("user_id", getActivity(), ""));
+		YJYHttpUtils.get2(getActivity(), "http://im.course.example:8119/index.php/IM/Chatroomnursing/getList", map,
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response, String cache) {
+						try {
+							JSONObject obj = new JSONObject(response);
+							JSONArray data = new JSONArray(obj.optString("data"));
+							if (obj.optString("code").equals("200")) {
+								videoLectureList.clear();
+								
+								LogUtils.e("进来", "1111" +data.length());
+								
+								JSONObject json = data.optJSONObject(1);
+					            JSONArray arr = new JSONArray(json.optString("child"));
+					            LogUtils.e("进来2", "1111" +arr.length());
+								for (int j = 0; j < arr.length(); j++) {
+									 JSONObject child=arr.optJSONObject(j);
+										VideoListBean videoBean = new VideoListBean(
+												json.optString("id"),
+												json.optString("name"),
+												child.optString("id"),
+												child.optString("title"), 
+												child.optString("description"), 
+												child.optString("img_url"), 
+												child.optString("vod_high_url"), 
+												child.optString("is_pay"),
+												child.optString("category_id"), 
+												child.optString("service_id"),
+												child.optString("is_buy"),
+												child.optString("is_unlock"));
+										
+										 videoLectureList.add(videoBean);
+										
+										LogUtils.e("duixiang",	videoBean.toString());
+								}
+								if (videoLectureList.size() < 1) {
+									showList.setAdapter(new EmptyAdapter());
+								} else {
+									courseFreeAdapter2 = new CourseFreeAdapter(
+											getActivity(), videoLectureList);
+									showList.setAdapter(courseFreeAdapter2);
+								}
+								pullToRefresh.refreshFinish(0);
+							} else {
+								AlertToast(obj.optString("message"));
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error, String cache) {
+						AlertToast("请求失败");
+
+					}
+				});
+	}
+	/**
+	 * Loads the videos of the third category in the response.
+	 */
+	protected void getchatRoom3() {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("is_chapter", ""+is_chapter);
+		map.put("cate_id", ""+cate_id);
+		map.put("app_type", app_type.equals("") ? "Xiyao" : app_type);
+		map.put("uid", SharePreferencesUtils
+				.readStrConfig("user_id", getActivity(), ""));
+		YJYHttpUtils.get2(getActivity(), "http://im.course.example:8119/index.php/IM/Chatroomnursing/getList", map,
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response, String cache) {
+						try {
+							JSONObject obj = new JSONObject(response);
+							JSONArray data = new JSONArray(obj.optString("data"));
+							if (obj.optString("code").equals("200")) {
+								videoTeacherList.clear();
+								
+								LogUtils.e("进来", "1111" +data.length());
+								
+								JSONObject json = data.optJSONObject(2);
+					            JSONArray arr = new JSONArray(json.optString("child"));
+					            LogUtils.e("进来2", "1111" +arr.length());
+								for (int j = 0; j < arr.length(); j++) {
+									 JSONObject child=arr.optJSONObject(j);
+										VideoListBean videoBean = new VideoListBean(
+												json.optString("id"),
+												json.optString("name"),
+												child.optString("id"),
+												child.optString("title"), 
+												child.optString("description"), 
+												child.optString("img_url"), 
+												child.optString("vod_high_url"), 
+												child.optString("is_pay"),
+												child.optString("category_id"), 
+												child.optString("service_id"),
+												child.optString("is_buy"),
+												child.optString("is_unlock"));
+										
+										 videoTeacherList.add(videoBean);
+										
+										LogUtils.e("duixiang",	videoBean.toString());
+								}
+								if (videoTeacherList.size() < 1) {
+									showList.setAdapter(new EmptyAdapter());
+								} else {
+									courseFreeAdapter3 = new CourseFreeAdapter(
+											getActivity(), videoTeacherList);
+									showList.setAdapter(courseFreeAdapter3);
+								}
+								pullToRefresh.refreshFinish(0);
+							} else {
+								AlertToast(obj.optString("message"));
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error, String cache) {
+						AlertToast("请求失败");
+
+					}
+				});
+	}
+	/**
+	 * Loads the videos of the fourth category in the response.
+	 */
+	protected void getchatRoom4() {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("is_chapter", ""+is_chapter);
+		map.put("cate_id", ""+cate_id);
+		map.put("app_type", app_type.equals("") ? "Xiyao" : app_type);
+		map.put("uid", SharePreferencesUtils
+				.readStrConfig("user_id", getActivity(), ""));
+		YJYHttpUtils.get2(getActivity(), "http://im.course.example:8119/index.php/IM/Chatroomnursing/getList", map,
+				new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response, String cache) {
+						try {
+							JSONObject obj = new JSONObject(response);
+							JSONArray data = new JSONArray(obj.optString("data"));
+							if (obj.optString("code").equals("200")) {
+								videoTeacherList2.clear();
+								
+								LogUtils.e("进来", "1111" +data.length());
+								
+								JSONObject json = data.optJSONObject(3);
+					            JSONArray arr = new JSONArray(json.optString("child"));
+					            LogUtils.e("进来2", "1111" +arr.length());
+								for (int j = 0; j < arr.length(); j++) {
+									JSONObject child=arr.optJSONObject(j);
+									VideoListBean videoBean = new VideoListBean(
+											json.optString("id"),
+											json.optString("name"),
+											child.optString("id"),
+											child.optString("title"), 
+											child.optString("description"), 
+											child.optString("img_url"), 
+											child.optString("vod_high_url"), 
+											child.optString("is_pay"),
+											child.optString("category_id"), 
+											child.optString("service_id"),
+											child.optString("is_buy"),
+											child.optString("is_unlock"));
+									
+									videoTeacherList2.add(videoBean);
+									
+									LogUtils.e("duixiang",	videoBean.toString());
+								}
+								if (videoTeacherList2.size() < 1) {
+									showList.setAdapter(new EmptyAdapter());
+								} else {
+									courseFreeAdapter4 = new CourseFreeAdapter(
+											getActivity(), videoTeacherList2);
+									showList.setAdapter(courseFreeAdapter4);
+								}
+								pullToRefresh.refreshFinish(0);
+							} else {
+								AlertToast(obj.optString("message"));
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+					
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error, String cache) {
+						AlertToast("请求失败");
+						
+					}
+				});
+	}
+	class RefreshListener implements PullToRefreshLayout.OnRefreshListener {
+		@Override
+		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+			pageTime = "0";
+			if(which.equals("1")){
+				getchatRoom();
+			}else if(which.equals("2")){
+				getchatRoom2();
+			}else if(which.equals("3")){
+				getchatRoom3();
+			}else{
+				getchatRoom4();
+			}
+			pullToRefresh = pullToRefreshLayout;
+		}
+
+		@Override
+		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+			pullToRefresh = pullToRefreshLayout;
+			pullToRefresh.loadmoreFinish(0);
+		}
+	}
+
+}

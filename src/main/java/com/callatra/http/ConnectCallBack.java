@@ -1,0 +1,10 @@
+package com.callatra.http;
+
+public interface ConnectCallBack {
+	public void onStart();
+
+	public void onSuccess(String result);
+
+	public void onFaile(Exception e);
+
+}

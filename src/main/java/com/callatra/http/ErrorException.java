@@ -1,0 +1,10 @@
+package com.callatra.http;
+
+/**
+ * http请求错误
+ */
+public class ErrorException extends Exception {
+    public ErrorException(String msg) {
+        super(msg);
+    }
+}
