@@ -1,0 +1,56 @@
+// Stand-in for Baidu location's LocationClient (com.baidu.location; no registry serves Baidu's
+// location SDK). Locating the device is not rebuilt: after each start() it reports, once and on
+// the main thread, the province, city and district given by the Java system properties
+// stub.location.province, stub.location.city and stub.location.district (defaults below) to every
+// registered listener, unless stop() comes first. It keeps the options it was given.
+package com.baidu.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+    private LocationClientOption option;
+
+    private final Runnable report = new Runnable() {
+        @Override
+        public void run() {
+            BDLocation location = new BDLocation(System.getProperty("stub.location.province", "北京市"),
+                    System.getProperty("stub.location.city", "北京市"),
+                    System.getProperty("stub.location.district", "东城区"));
+            for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+                listener.onReceiveLocation(location);
+            }
+        }
+    };
+
+    public LocationClient(Context context) {
+    }
+
+    public void registerLocationListener(BDLocationListener listener) {
+        listeners.add(listener);
+    }
+
+    public void setLocOption(LocationClientOption option) {
+        this.option = option;
+    }
+
+    public LocationClientOption getLocOption() {
+        return option;
+    }
+
+    public void start() {
+        handler.removeCallbacks(report);
+        handler.post(report);
+    }
+
+    public void stop() {
+        handler.removeCallbacks(report);
+    }
+}
