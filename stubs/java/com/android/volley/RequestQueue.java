@@ -78,7 +78,7 @@ public class RequestQueue {
     }
 
     private static String send(Request<?> request, Map<String, String> headers, byte[] body, int timeout) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(encodeIllegal(request.getUrl())).openConnection();
         conn.setConnectTimeout(timeout);
         conn.setReadTimeout(timeout);
         conn.setRequestMethod(body != null ? "POST" : "GET");
@@ -110,5 +110,27 @@ public class RequestQueue {
         in.close();
         Matcher m = CHARSET.matcher(conn.getContentType() == null ? "" : conn.getContentType());
         return out.toString(m.find() ? m.group(1) : "UTF-8");
+    }
+
+    /**
+     * The url with each character that a URI may not hold (a space, non-ASCII text, braces...)
+     * percent-encoded, so that the request line is a valid URI, as a device's HttpURLConnection
+     * makes it: YJYHttpUtils.get2 puts its query values in the url unencoded.
+     */
+    private static String encodeIllegal(String url) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < url.length(); ) {
+            int c = url.codePointAt(i);
+            String ch = new String(Character.toChars(c));
+            if (c < 128 && (Character.isLetterOrDigit(c) || "-_.!~*'();/?:@&=+$,#%".indexOf(c) >= 0)) {
+                sb.append(ch);
+            } else {
+                for (byte b : ch.getBytes("UTF-8")) {
+                    sb.append(String.format("%%%02X", b & 0xff));
+                }
+            }
+            i += ch.length();
+        }
+        return sb.toString();
     }
 }
