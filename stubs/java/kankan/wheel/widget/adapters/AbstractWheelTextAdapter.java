@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 public abstract class AbstractWheelTextAdapter {
 
-    protected Context context;
+    private final Context context;
 
     protected AbstractWheelTextAdapter(Context context) {
         this.context = context;
