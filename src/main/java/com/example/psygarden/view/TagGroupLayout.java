@@ -175,7 +175,7 @@ public class TagGroupLayout extends LinearLayout {
 			mCheckedMarkOffset = 3;
 
 			setPadding(mHorizontalPadding, mVerticalPadding, mHorizontalPadding, mVerticalPadding);
-			setLayoutParams(new TagGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+			setLayoutParams(new TagGroupLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			setGravity(Gravity.CENTER);
 			setText(text);
 			setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);

@@ -1,0 +1,8 @@
+package com.callatra.widget.swipemenu;
+
+/**
+ * Fills the menu that a swipe shows behind a row.
+ */
+public interface SwipeMenuCreator {
+	void create(SwipeMenu menu);
+}
