@@ -21,7 +21,9 @@ import java.util.List;
 
 /**
  * The application: the activity stack, the request queue, image loading and the local databases
- * (the question bank, the signed-in user's records, and the provinces and postage).
+ * (the question bank, the signed-in user's records, and the provinces and postage). The
+ * databases and prefs are opened on the application itself, so a caller may pass a fragment's
+ * null getActivity().
  */
 public class ProjectApp extends Application {
 
@@ -93,17 +95,17 @@ public class ProjectApp extends Application {
 	 */
 	public static synchronized DaoSession getDaoSession(Context context) {
 		if (instance.daoSession == null
-				|| "1".equals(SharePreferencesUtils.readStrConfig(CommonParameter.LOGIN_DATABASE_IS_CHANGE, context))) {
+				|| "1".equals(SharePreferencesUtils.readStrConfig(CommonParameter.LOGIN_DATABASE_IS_CHANGE, instance))) {
 			if (instance.daoSession != null) {
 				instance.daoSession.getDatabase().close();
 			}
-			String name = SharePreferencesUtils.readStrConfig(CommonParameter.LOGIN_DATABASE_UID, context);
+			String name = SharePreferencesUtils.readStrConfig(CommonParameter.LOGIN_DATABASE_UID, instance);
 			if (name.equals("")) {
 				name = DEFAULT_DATABASE;
 			}
 			instance.daoSession = new DaoMaster(new DaoMaster.DevOpenHelper(instance, name, null)
 					.getWritableDatabase()).newSession();
-			SharePreferencesUtils.writeStrConfig(CommonParameter.LOGIN_DATABASE_IS_CHANGE, "0", context);
+			SharePreferencesUtils.writeStrConfig(CommonParameter.LOGIN_DATABASE_IS_CHANGE, "0", instance);
 		}
 		return instance.daoSession;
 	}
@@ -114,8 +116,8 @@ public class ProjectApp extends Application {
 	 * the app, so there is nothing to copy: replace and flag change nothing.
 	 */
 	public static synchronized void copyDatabaseSelfFile(Context context, boolean replace, String dbName, String flag) {
-		SharePreferencesUtils.writeStrConfig(CommonParameter.LOGIN_DATABASE_UID, dbName, context);
-		SharePreferencesUtils.writeStrConfig(CommonParameter.LOGIN_DATABASE_IS_CHANGE, "1", context);
+		SharePreferencesUtils.writeStrConfig(CommonParameter.LOGIN_DATABASE_UID, dbName, instance);
+		SharePreferencesUtils.writeStrConfig(CommonParameter.LOGIN_DATABASE_IS_CHANGE, "1", instance);
 	}
 
 	/** Provinces, cities and counties, and postage. */
