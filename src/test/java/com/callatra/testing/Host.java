@@ -1,0 +1,46 @@
+package com.callatra.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** What every area's Robolectric tests share: the stub server, the user's grants, bounded waits. */
+public final class Host {
+
+	private Host() {
+	}
+
+	/**
+	 * Starts the stub server once (pointing the JVM's proxy and trust settings at it) and grants
+	 * the storage permissions as the user would at the system prompt. Call it before the first
+	 * request, e.g. in @Before.
+	 */
+	public static int start() {
+		int port = StubServer.start();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		return port;
+	}
+
+	/** Idles the main looper until the condition holds (replies are posted there); fails after timeoutMs. */
+	public static void waitUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out after " + timeoutMs + " ms");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
