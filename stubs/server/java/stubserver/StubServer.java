@@ -29,6 +29,8 @@ import javax.net.ssl.SSLSocketFactory;
  * CONNECT host:port tunnels, answered "200 Connection established" and then read through TLS
  * under the key in stub-key.jks, whose certificate names the placeholder hosts. Requests to
  * 127.0.0.1/localhost (the app's own video cache on port 30033) stay direct (http.nonProxyHosts).
+ * The JVM keeps the first default SSLSocketFactory it makes, so surefire's argLine sets the same
+ * trust store from the start: an https request made before start() cannot fix a trust without it.
  *
  * Routing: by the path alone (host, port and scheme ignored, since one path stands under several
  * hosts), compared without case and without a trailing slash; see {@link Routes}. A GET of a path
