@@ -29,14 +29,15 @@ import javax.net.ssl.SSLSocketFactory;
  * CONNECT host:port tunnels, answered "200 Connection established" and then read through TLS
  * under the key in stub-key.jks, whose certificate names the placeholder hosts. Requests to
  * 127.0.0.1/localhost (the app's own video cache on port 30033) stay direct (http.nonProxyHosts).
- * The JVM keeps the first default SSLSocketFactory it makes, so surefire's argLine sets the same
- * trust store from the start: an https request made before start() cannot fix a trust without it.
+ * The JVM keeps the first default SSLSocketFactory it makes, so surefire's argLine also sets this
+ * trust store from the JVM's start: otherwise an https request made before start() would fix a
+ * default that does not trust the server.
  *
  * Routing: by the path alone (host, port and scheme ignored, since one path stands under several
  * hosts), compared without case and without a trailing slash; see {@link Routes}. A GET of a path
  * that no route takes is served from stubs/server/files (images the data files name). Requests
  * that carry a "sign" are refused unless it is the app's: md5 of the sorted key=value pairs plus
- * the app key. Requests are handled one at a time under the {@link Store}'s lock.
+ * one of the app's two keys. Requests are handled one at a time under the {@link Store}'s lock.
  *
  * The key stores were made with (password stubpass):
  * keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 36500 -dname "CN=stub server"
