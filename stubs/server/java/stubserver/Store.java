@@ -38,6 +38,11 @@ public final class Store {
 		this.dir = dir;
 	}
 
+	/** Drops every change: each table is read again from its file when next asked for. */
+	public synchronized void reset() {
+		tables.clear();
+	}
+
 	/** The table from data/NAME.json, as kept in memory. */
 	public synchronized JsonElement table(String name) {
 		JsonElement t = tables.get(name);

@@ -18,12 +18,14 @@ public final class Host {
 	}
 
 	/**
-	 * Starts the stub server once (pointing the JVM's proxy and trust settings at it) and grants
-	 * the storage permissions as the user would at the system prompt. Call it before the first
+	 * Starts the stub server once (pointing the JVM's proxy and trust settings at it), gives it
+	 * its seeded state again (each test is a new install against a fresh server) and grants the
+	 * storage permissions as the user would at the system prompt. Call it before the first
 	 * request, e.g. in @Before.
 	 */
 	public static int start() {
 		int port = StubServer.start();
+		StubServer.store().reset();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		return port;
