@@ -4,8 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
+import com.callatra.activity.LoginActivity;
+import com.callatra.db.SharePreferencesUtils;
+import com.lanjiyin.yaojishi.R;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +53,25 @@ public final class Host {
 				throw new AssertionError("timed out after " + timeoutMs + " ms");
 			}
 			Thread.sleep(20);
+		}
+	}
+
+	/** A user's tap: a second later than the last one (the app ignores taps within 500 ms), then idle. */
+	public static void tap(View view) {
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Signs in through LoginActivity as a user would, waiting until its records sync ends. */
+	public static void signIn(String phone, String password) throws InterruptedException {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.edt_pwd)).setText(password);
+		tap(login.findViewById(R.id.bt_login));
+		waitUntil(login::isFinishing, 10000);
+		if (SharePreferencesUtils.readStrConfig("user_id", login).isEmpty()) {
+			throw new AssertionError("sign-in refused");
 		}
 	}
 }

@@ -1,0 +1,126 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+
+/**
+ * The account server: SMS codes, register, log in, reset the password (RegisterActivity,
+ * ForgetPwdPhoneActivity, LoginActivity). No SMS can be sent: a code is kept in table
+ * verify_codes (per phone and purpose) and printed on stderr, where a user of the stub reads it.
+ */
+final class UserRoutes implements Routes {
+
+	private final SecureRandom random = new SecureRandom();
+
+	@Override
+	public void register(StubServer server) {
+		server.on("/index.php/Register/Index/send_verify", this::sendVerify);
+		server.on("/index.php/Register/Index/register", this::register);
+		server.on("/index.php/Register/Index/login", this::login);
+		server.on("/index.php/Register/Index/password", this::password);
+	}
+
+	/** type 1 for a new account, 2 to reset the password of an existing one. */
+	private Reply sendVerify(Request q, Store store) {
+		String mobile = q.param("mobile");
+		boolean known = store.userWhere("mobile", mobile) != null;
+		if (q.param("type").equals("1") && known) {
+			return Reply.fail("400", "该手机号已注册");
+		}
+		if (!q.param("type").equals("1") && !known) {
+			return Reply.fail("400", "该手机号未注册");
+		}
+		String code = String.format("%06d", random.nextInt(1000000));
+		store.object("verify_codes").addProperty(q.param("type") + ":" + mobile, code);
+		System.err.println("stub SMS to " + mobile + ": " + code);
+		return Reply.ok("验证码已发送", null);
+	}
+
+	/** Whether the code is the one last sent to this phone for that purpose; a code serves once. */
+	private static boolean codeOk(Store store, String type, Request q) {
+		JsonElement sent = store.object("verify_codes").remove(type + ":" + q.param("mobile"));
+		return sent != null && sent.getAsString().equals(q.param("verify"));
+	}
+
+	private Reply register(Request q, Store store) {
+		if (store.userWhere("mobile", q.param("mobile")) != null) {
+			return Reply.fail("400", "该手机号已注册");
+		}
+		if (!codeOk(store, "1", q)) {
+			return Reply.fail("400", "验证码错误");
+		}
+		JsonObject u = new JsonObject();
+		u.addProperty("mobile", q.param("mobile"));
+		u.addProperty("password", q.param("password"));
+		u.addProperty("nickname", "药师" + q.param("mobile").substring(7));
+		u.addProperty("sex", "0");
+		u.addProperty("sex_str", "保密");
+		u.addProperty("avatar", "");
+		u.add("unlocked", new JsonObject());
+		store.addUser(u);
+		store.login(u);
+		return Reply.ok("注册成功", account(u, q));
+	}
+
+	/** The phone arrives only as mobile_desc = md5(DES(key, salt + phone)), as LoginActivity sends it. */
+	private Reply login(Request q, Store store) throws Exception {
+		JsonObject user = null;
+		for (JsonElement e : store.list("users")) {
+			JsonObject u = e.getAsJsonObject();
+			if (Store.md5(des("SALT_PLACEHOLDER" + u.get("mobile").getAsString())).equals(q.param("mobile_desc"))) {
+				user = u;
+			}
+		}
+		if (user == null) {
+			return Reply.fail("400", "该手机号未注册");
+		}
+		if (!user.get("password").getAsString().equals(q.param("password"))) {
+			return Reply.fail("400", "密码错误");
+		}
+		store.login(user);
+		return Reply.ok("登录成功", account(user, q));
+	}
+
+	private Reply password(Request q, Store store) {
+		JsonObject user = store.userWhere("mobile", q.param("mobile"));
+		if (user == null) {
+			return Reply.fail("400", "该手机号未注册");
+		}
+		if (!codeOk(store, "2", q)) {
+			return Reply.fail("400", "验证码错误");
+		}
+		user.addProperty("password", q.param("password"));
+		return Reply.ok("密码已修改，请重新登录", null);
+	}
+
+	/** What the app keeps of a signed-in account, for the bank it asked with (app_type). */
+	private static JsonObject account(JsonObject u, Request q) {
+		JsonObject data = new JsonObject();
+		for (String k : new String[] {"user_id", "nickname", "sex", "sex_str", "avatar", "token", "secret"}) {
+			data.add(k, u.get(k));
+		}
+		data.addProperty("app_type", q.param("app_type").isEmpty() ? "Xiyao" : q.param("app_type"));
+		data.addProperty("is_edit", u.has("is_edit") ? u.get("is_edit").getAsInt() : 0);
+		for (String k : new String[] {"unlock_xiyao_1", "unlock_xiyao_2", "unlock_zhongyao_1", "unlock_zhongyao_2"}) {
+			data.add(k, u.has(k) ? u.get(k) : new JsonArray());
+		}
+		return data;
+	}
+
+	/** DES as the app's DesUtil does it: DES/ECB/PKCS5Padding, the key's first 8 bytes, Base64. */
+	private static String des(String plain) throws Exception {
+		Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
+		c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
+				.generateSecret(new DESKeySpec("DES_KEY_PLACEHO".getBytes(StandardCharsets.UTF_8))));
+		return Base64.getEncoder().encodeToString(c.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+	}
+}
