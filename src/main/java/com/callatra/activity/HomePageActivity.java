@@ -454,7 +454,8 @@ public class HomePageActivity extends BaseActivity {
             dialog();
 
         }
-        return true;
+        // Only the back key is taken; the others (volume...) keep their usual work.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public void dialog() {
