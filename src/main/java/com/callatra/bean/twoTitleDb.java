@@ -1,5 +1,7 @@
 package com.callatra.bean;
 
+import java.util.List;
+
 /**
  * 题库列表的二级目录（章节或试卷单元），不入库
  */
@@ -11,6 +13,7 @@ public class twoTitleDb {
 	private String year;
 	private String unit;// 试卷单元 U1..U4
 	private long[] list_questionid;// 本目录下的题目 id
+	private List<QuestionInfoBean> topics;// 本目录下的题目
 
 	public String getCate_id() {
 		return cate_id;
@@ -62,5 +65,9 @@ public class twoTitleDb {
 
 	public void setList_questionid(long[] list_questionid) {
 		this.list_questionid = list_questionid;
+	}
+
+	public List<QuestionInfoBean> getTopics() {
+		return topics;
 	}
 }
