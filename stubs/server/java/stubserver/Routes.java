@@ -21,6 +21,7 @@ public interface Routes {
 	Routes[] ALL = {
 			new StartRoutes(),
 			new QuestionRoutes(),
+			new QuestionMoreRoutes(),
 			new UserRoutes(),
 	};
 
