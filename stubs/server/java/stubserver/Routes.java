@@ -23,6 +23,7 @@ public interface Routes {
 			new QuestionRoutes(),
 			new QuestionMoreRoutes(),
 			new UserRoutes(),
+			new CourseRoutes(),
 	};
 
 	void register(StubServer server);
