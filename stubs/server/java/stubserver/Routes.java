@@ -20,6 +20,7 @@ public interface Routes {
 
 	Routes[] ALL = {
 			new StartRoutes(),
+			new CircleRoutes(),
 			new UserRoutes(),
 	};
 

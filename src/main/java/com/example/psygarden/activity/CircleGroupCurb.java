@@ -204,6 +204,7 @@ public class CircleGroupCurb extends BaseActivity implements
 							// After groups load, the first group goes into the title and its
 							// members are fetched. Empty data throws here, the empty catch takes
 							// it, and the title stays unset.
+							adapter1.notifyDataSetChanged();
 							initBackTitle(ma.get(0).get("name"),
 									R.drawable.bg_title_open_arrow);
 							map1 = getGroupZu(0);

@@ -110,7 +110,7 @@ public class CircleReplyActivity extends BaseActivity implements View.OnClickLis
     public void onDelete(FlexiblePublishingView view, PickerImage t) {
         view.setOnClickListener(this);
         switch (view.getId()) {
-            case R.id.fpv_image_0:
+            case R.id.fpv_comment_image_0:
                 fpvs[0].reset();
                 if (fpvs[1].isImageSeted()) {
                     view.setImage(fpvs[1].getImage());
@@ -129,7 +129,7 @@ public class CircleReplyActivity extends BaseActivity implements View.OnClickLis
                     fpvs[1].setVisibility(View.INVISIBLE);
                 }
                 break;
-            case R.id.fpv_image_1:
+            case R.id.fpv_comment_image_1:
                 fpvs[1].reset();
                 if (fpvs[2].isImageSeted()) {
                     view.setImage(fpvs[2].getImage());
@@ -139,7 +139,7 @@ public class CircleReplyActivity extends BaseActivity implements View.OnClickLis
                     fpvs[2].setVisibility(View.INVISIBLE);
                 }
                 break;
-            case R.id.fpv_image_2:
+            case R.id.fpv_comment_image_2:
                 fpvs[2].reset();
                 break;
         }

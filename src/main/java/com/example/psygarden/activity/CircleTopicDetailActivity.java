@@ -449,11 +449,9 @@ public class CircleTopicDetailActivity extends BaseActivity implements View.OnCl
                     } catch (Exception e) {
                     }
                 } else {
-                    // The toast text comes from the previously parsed topic, not from this failed
-                    // response. Nothing is shown if no topic has loaded yet or if the load was
-                    // past page 1.
-                    if (currentPage == 1 && circleTopicDetail != null)
-                        showToast(circleTopicDetail.getMessage());
+                    // Nothing is shown if the load was past page 1.
+                    if (currentPage == 1)
+                        showToast(obj.optString("message"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -592,6 +590,9 @@ public class CircleTopicDetailActivity extends BaseActivity implements View.OnCl
                 if (mPopWindow != null && mPopWindow.isShowing()) {
                     mPopWindow.dismiss();
                 }
+                break;
+            case R.id.ll_topic_detail_page_indicator:
+                showPagePicker();
                 break;
             case R.id.view_wheeltime_cancel_btn:
                 pageDialog.dismiss();

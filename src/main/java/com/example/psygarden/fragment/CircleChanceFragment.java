@@ -85,6 +85,7 @@ public class CircleChanceFragment extends BaseFragment implements ApiListener<St
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		IntentFilter filter = new IntentFilter("com.example.psygarden.ACTION_REFRESH_CIRCLE");		
+		filter.addAction("com.example.psygarden.ACTION_MY_CIRCLE_DATA");
 		LocalBroadcastUtils.getInstance(getActivity()).registerReceiver(receiver, filter);
 	}
 	

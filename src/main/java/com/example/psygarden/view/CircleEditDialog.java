@@ -14,7 +14,8 @@ import com.lanjiyin.yaojishi.R;
 
 /**
  * Bottom menu of actions on a topic ("tiezi") or a comment ("pinglun"), from the arguments' flag:
- * stick and mark as elite (topics only, each undone when already set), reply, copy, then edit and
+ * stick and mark as elite (topics only, for an admin: pref ADMIN_CONTENT "1"; each undone when
+ * already set), reply, copy, then edit and
  * delete for the signed-in author's own posts or report for others'. Taps go to the caller's
  * listener, which switches on the row ids; the cancel row closes the menu.
  */
@@ -47,8 +48,9 @@ public class CircleEditDialog extends DialogFragment {
 		TextView jiajin = (TextView) dialog.findViewById(R.id.rl_jiajin);
 		zhiding.setText("1".equals(isStick) ? R.string.circle_edit_unstick : R.string.circle_edit_stick);
 		jiajin.setText("1".equals(isElite) ? R.string.circle_edit_unelite : R.string.circle_edit_elite);
-		zhiding.setVisibility(isTopic ? View.VISIBLE : View.GONE);
-		jiajin.setVisibility(isTopic ? View.VISIBLE : View.GONE);
+		boolean admin = "1".equals(SharePreferencesUtils.readStrConfig("ADMIN_CONTENT", getActivity()));
+		zhiding.setVisibility(isTopic && admin ? View.VISIBLE : View.GONE);
+		jiajin.setVisibility(isTopic && admin ? View.VISIBLE : View.GONE);
 		dialog.findViewById(R.id.rl_edit_layout).setVisibility(isOwn ? View.VISIBLE : View.GONE);
 		dialog.findViewById(R.id.rl_delete_layout).setVisibility(isOwn ? View.VISIBLE : View.GONE);
 		dialog.findViewById(R.id.rl_report_layout).setVisibility(isOwn ? View.GONE : View.VISIBLE);

@@ -571,7 +571,7 @@ public class CircleTopicDetailHeaderView extends RelativeLayout implements Heade
 					case R.id.rl_edit_layout:
 						Intent i = new Intent(getContext(), CircleEditActivity.class);
 						i.putExtra("flag","tiezi");
-						i.putExtra("label", detail.getTopic_label_id());
+						i.putExtra("label", tvLabelName.getText().toString());
 						i.putExtra("topic_id", detail.getId());
 						i.putExtra("bbs_cate_id", detail.getBbs_cate_id());
 						i.putExtra("title", detail.getTitle());

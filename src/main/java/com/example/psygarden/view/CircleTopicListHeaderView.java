@@ -85,7 +85,6 @@ public class CircleTopicListHeaderView extends RelativeLayout implements HeaderV
                     tvNum.setText(getResources().getString(R.string.today_update_number_label, top.getToday_topic_num()));
                 }
                 tvDes.setText(top.getDescription());
-                // top.getIsCollect() is read here but never changed in this view.
                 ivCollect.setImageResource(top.getIsCollect() ? R.drawable.ic_circle_collect : R.drawable.ic_circle_no_collect);
                 ivCollect.setOnClickListener(new OnClickListener() {
                     @Override
@@ -97,8 +96,6 @@ public class CircleTopicListHeaderView extends RelativeLayout implements HeaderV
                             getContext().startActivity(mIntent);
                         } else {
 
-                            // The flag on top is never flipped, so every tap takes the same branch
-                            // as the first.
                             if (top.getIsCollect()) {
                                 ProjectApp.getDaoSession(getContext()).getCircleCategoryCollectBeanDao().deleteByKey(top.getId());
 
@@ -114,9 +111,8 @@ public class CircleTopicListHeaderView extends RelativeLayout implements HeaderV
                                 ApiUtil.getInstance(getContext()).sendRequest(ApiRequestUtil.getCollectCate(top.getParent_cate(),
                                         SharePreferencesUtils.readStrConfig("user_id", ProjectApp.instance()), top.getId()+"", CircleTopicListHeaderView.this));
                             }
-                            // The icon is the opposite of the unchanged flag, so repeated taps
-                            // keep showing the same icon.
-                            ivCollect.setImageResource(top.getIsCollect() ? R.drawable.ic_circle_no_collect : R.drawable.ic_circle_collect);
+                            top.setIsCollect(!top.getIsCollect());
+                            ivCollect.setImageResource(top.getIsCollect() ? R.drawable.ic_circle_collect : R.drawable.ic_circle_no_collect);
                         }
                     }
                 });

@@ -14,7 +14,8 @@ import java.util.ArrayList;
 
 /**
  * Wheel picker: a column of texts dragged up and down, the one between the two lines in the
- * middle being selected. The listener hears each new selection the user makes.
+ * middle being selected. The listener hears the first text's selection when texts are set, then
+ * each new selection the user makes.
  */
 public class LoopView extends View {
 	private static final int VISIBLE_ITEMS = 5;
@@ -49,6 +50,9 @@ public class LoopView extends View {
 		this.items = items;
 		selectedItem = 0;
 		offset = 0;
+		if (!items.isEmpty() && listener != null) {
+			listener.onItemSelect(this, 0);
+		}
 		invalidate();
 	}
 
