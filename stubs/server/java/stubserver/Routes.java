@@ -22,6 +22,7 @@ public interface Routes {
 			new StartRoutes(),
 			new QuestionRoutes(),
 			new QuestionMoreRoutes(),
+			new CircleRoutes(),
 			new UserRoutes(),
 			new CourseRoutes(),
 	};
