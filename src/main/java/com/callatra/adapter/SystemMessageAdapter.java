@@ -199,7 +199,7 @@ public class SystemMessageAdapter extends BaseAdapter {
         selected.clear();
         if (mList != null) {
             for (int i = 0; i < mList.size(); i++) {
-                selected.put(mList.get(i).getAdmin_id(), false);
+                selected.put(mList.get(i).getMessage_id(), false);
             }
         }
         selectCount = 0;
