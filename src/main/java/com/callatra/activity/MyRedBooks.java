@@ -45,7 +45,7 @@ public class MyRedBooks extends BaseActivity {
                     goActivity(GouMaiXiangQingActivity.class);
                     break;
                 case R.id.tv_service://在线客服
-                    goActivity(MyCustomerServiceActivity.class);
+                    goActivity(MyCustomerService.class);
                     break;
                 default:
                     break;
