@@ -21,7 +21,10 @@ public interface Routes {
 	Routes[] ALL = {
 			new StartRoutes(),
 			new QuestionRoutes(),
+			new QuestionMoreRoutes(),
+			new CircleRoutes(),
 			new UserRoutes(),
+			new CourseRoutes(),
 	};
 
 	void register(StubServer server);
