@@ -312,8 +312,8 @@ import org.json.JSONObject;
 
 		tv_subject_qianggou = (TextView) view.findViewById(R.id.tv_subject_qianggou);
 		iv_notification = (ImageView) view.findViewById(R.id.iv_notification);
-		tv_subject_doubt = (TextView) view.findViewById(R.id.tv_subject_doubt);
-		tv_subject_practice_test = (TextView) view.findViewById(R.id.tv_subject_practice_test);
+		tv_subject_doubt = (TextView) headView.findViewById(R.id.tv_subject_doubt);
+		tv_subject_practice_test = (TextView) headView.findViewById(R.id.tv_subject_practice_test);
 		//消息提示
 		if (SharePreferencesUtils.readBooleanConfig("my_message_new", false, getActivity())) {
 			iv_notification.setBackgroundResource(R.drawable.icon_notification_new);
@@ -560,6 +560,8 @@ import org.json.JSONObject;
 		new ProgressBarAsyncTask().execute();
 
 		getQuestionNew();
+		getProvinceCityAndCountry();
+		getProvinceDeliveryPrice();
 
 	}
 
@@ -1173,6 +1175,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 						courseAdList = new Gson().fromJson(obj.optString("data"), new TypeToken<List<CourseAdBean>>() {}.getType());
 						LogUtils.e("广告长度", ""+courseAdList.size());
 						if (courseAdList.size() > 0) {
+							views.clear();
 							View moreView;
 							for (int i = 0; i < courseAdList.size(); i++) {
 								final int position=i;
