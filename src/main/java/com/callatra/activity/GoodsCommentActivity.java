@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.lanjiyin.yaojishi.R;
-import com.callatra.activity.purchase.GoodsCommentFragment;
+import com.callatra.shop.GoodsCommentFragment;
 
 /**
  * Hosts a GoodsCommentFragment for one goods id inside R.id.fl_content.

@@ -642,9 +642,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onClick(View v) {
-                        // Views handed back by the popup get this activity as click listener, so
-                        // their ids are dispatched through onClick.
-                        v.setOnClickListener(GoodsDetailActivity.this);
+                        // The popup's buy button is handled as the page's own buy button.
+                        GoodsDetailActivity.this.onClick(v);
                     }
                 });
             }

@@ -3,7 +3,7 @@ package com.callatra.activity;
 import android.view.View;
 
 import com.lanjiyin.yaojishi.R;
-import com.callatra.activity.purchase.activity.GouMaiXiangQingActivity;
+import com.callatra.shop.GouMaiXiangQingActivity;
 import com.callatra.activity.purchase.activity.PurchaseCourseLiveActivity;
 
 /**

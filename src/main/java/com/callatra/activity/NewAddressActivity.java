@@ -172,7 +172,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 					}
 				},listProvince,cityMap,countryMap);
 			}
-			popupwindow.showAtLocation(findViewById(R.id.view_pp), Gravity.BOTTOM, 0, -50);
+			popupwindow.showAtLocation((View) findViewById(R.id.view_pp), Gravity.BOTTOM, 0, -50);
 			break;
 		case R.id.btn_save:
 			userName = edt_name.getText().toString();

@@ -94,7 +94,10 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void init() {
         mActionBar.hide();
-        goods_id = getIntent().getLongExtra("goodid", 0);
+        // Callers pass the goods id as text (the course item's service_id).
+        goods_id = Long.parseLong(getIntent().getStringExtra("goodid"));
+        scroll = (ScrollYChangeScrollView) findViewById(R.id.scroll_shop_detail);
+        mlv_shop_detail = (MyListView) findViewById(R.id.mlv_shop_detail);
         ll_top = (LinearLayout) findViewById(R.id.ll_top);
         ll_table = (LinearLayout) findViewById(R.id.ll_tablle);
         iv_top_detail = (ImageView) findViewById(R.id.iv_top_detail);

@@ -145,7 +145,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
             goodId = bundle.getLong("goodis");
             is_delivery = bundle.getString("is_delivery");
-            is_address = bundle.getString("is_address");
+            is_address = bundle.getString("is_address", "0");
             is_show_num = bundle.getString("is_show_num");
             title = bundle.getString("title");
             serviceType = bundle.getString("service_type");

@@ -1089,7 +1089,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                }, v -> v.setOnClickListener(GoodsDetailActivity.this));
+                }, v -> onClick(v));
             }
             // Shown at window offset 0,0, using btn_buy only to reach its window.
             goodsPopupWindow.showAtLocation(btn_buy, Gravity.NO_GRAVITY, 0, 0);

@@ -284,7 +284,7 @@ public class PayGoodsActivity extends BaseActivity implements Handler.Callback{
             bFlag = false;
             AlertToast("请先安装微信客户端!");
         }
-        else if (!(wxApi.isWXAppSupportAPI())) {
+        else if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             bFlag = false;
         }
         return bFlag;

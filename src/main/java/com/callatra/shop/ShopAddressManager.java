@@ -246,7 +246,7 @@ public class ShopAddressManager extends BaseActivity implements View.OnClickList
 							}else{
 								Message fialeMessage = mHandler.obtainMessage();
 								fialeMessage.what = SEDNMSG_GET_USER_ADDRESS_LIST_FAILE;
-								fialeMessage.obj = jsonObject.optString("messsage");
+								fialeMessage.obj = jsonObject.optString("message");
 								mHandler.sendMessage(fialeMessage);
 							}
 						} catch (JSONException e) {

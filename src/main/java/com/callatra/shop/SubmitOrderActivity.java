@@ -25,7 +25,7 @@ import com.callatra.bean.DeliveryPriceBean;
 import com.callatra.bean.DeliveryPriceBeanDao;
 import com.callatra.http.YJYHttpUtils;
 import com.callatra.shop.bean.ShopAddressmanagerBean;
-import com.callatra.shop.bean.ShopTheDisciplineLableBean;
+import com.callatra.bean.ShopTheDisciplineLableBean;
 import com.callatra.shop.bean.ShopTheSubjectLableBean;
 import com.callatra.utils.DisplayImageOptionsHelper;
 import com.callatra.utils.EventBusAction;
@@ -125,7 +125,8 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                         weightPerPrice=objPrice.optDouble("additional_price");
 
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        // the local DELIVERY_PRICE table and a missing address give a bare price
+                        deliver_price=Double.parseDouble(deliveryPrice);
                     }
 
 
@@ -167,7 +168,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
                                         } else {
                                             if (obj.optString("is_delivery_price").equals("1")) {
-                                                deliver_price = (Math.ceil(number*bookPerWeight-bookOriWeight) * weightPerPrice) + oriDeliveryPrice;
+                                                deliver_price = (Math.ceil(Math.max(0, number*bookPerWeight-bookOriWeight)) * weightPerPrice) + oriDeliveryPrice;
                                             } else {
                                                 deliver_price = 0;
                                             }
@@ -184,7 +185,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                 }
                             }
                         }else {
-                            deliver_price = (Math.ceil(number*bookPerWeight-bookOriWeight) * weightPerPrice)+oriDeliveryPrice;
+                            deliver_price = (Math.ceil(Math.max(0, number*bookPerWeight-bookOriWeight)) * weightPerPrice)+oriDeliveryPrice;
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -562,7 +563,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
                                         } else {
                                             if (obj.optString("is_delivery_price").equals("1")) {
-                                                deliver_price = (Math.ceil(nu*bookPerWeight-bookOriWeight) * weightPerPrice)+oriDeliveryPrice;
+                                                deliver_price = (Math.ceil(Math.max(0, nu*bookPerWeight-bookOriWeight)) * weightPerPrice)+oriDeliveryPrice;
                                             } else {
                                                 deliver_price = 0;
                                             }
@@ -580,7 +581,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                 }
                             }
                         }else {
-                            deliver_price=(Math.ceil(nu*bookPerWeight-bookOriWeight) * weightPerPrice)+oriDeliveryPrice;
+                            deliver_price=(Math.ceil(Math.max(0, nu*bookPerWeight-bookOriWeight)) * weightPerPrice)+oriDeliveryPrice;
                         }
 
                     }catch (Exception e){

@@ -17,7 +17,7 @@ import com.callatra.activity.StatisticalActivity;
 import com.callatra.activity.VideoLivingActivity;
 import com.callatra.activity.WebViewActivity;
 import com.callatra.activity.askbar.MEPensonInfo;
-import com.callatra.bean.ShopSonBean;
+import com.callatra.shop.bean.ShopSonBean;
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.shop.GoodsDetailActivity;
 

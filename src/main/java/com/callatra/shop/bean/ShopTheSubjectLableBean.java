@@ -3,6 +3,8 @@ package com.callatra.shop.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.callatra.bean.ShopTheDisciplineLableBean;
+
 import java.util.ArrayList;
 import java.util.List;
 

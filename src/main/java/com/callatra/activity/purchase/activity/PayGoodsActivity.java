@@ -19,6 +19,7 @@ import com.lanjiyin.yaojishi.R;
 import com.callatra.activity.BaseActivity;
 import com.callatra.http.YJYHttpUtils;
 import com.callatra.live.base.util.string.MD5;
+import com.callatra.shop.GouMaiXiangQingActivity;
 import com.callatra.utils.CommonUtil;
 import com.callatra.utils.EventBusAction;
 import com.callatra.utils.LogUtils;
