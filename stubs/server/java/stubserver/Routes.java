@@ -21,6 +21,7 @@ public interface Routes {
 	Routes[] ALL = {
 			new StartRoutes(),
 			new UserRoutes(),
+			new ShopRoutes(),
 	};
 
 	void register(StubServer server);
