@@ -1753,6 +1753,12 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 				case 1:
 					getChatpter();
 					break;
+				case 2:
+					// 题目或章节同步完成后按本地库重列科目章节
+					if (isAdded()) {
+						new ProgressBarAsyncTask().execute();
+					}
+					break;
 				case 5:
 					showProgressDialog("题库更新中");
 					break;
@@ -1888,7 +1894,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 					}catch (Exception e){
 						e.printStackTrace();
 					}
-
+					mHandler.sendEmptyMessage(2);
 				}
 
 			}
@@ -2383,7 +2389,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 				}catch (Exception e){
 					e.printStackTrace();
 				}
-
+				mHandler.sendEmptyMessage(2);
 			}
 		}
 	}
