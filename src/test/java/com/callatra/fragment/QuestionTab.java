@@ -1,0 +1,95 @@
+package com.callatra.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.callatra.ProjectApp;
+import com.callatra.bean.oneTitleDb;
+import com.callatra.testing.Host;
+import com.lanjiyin.yaojishi.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+/** The 题库 tab as the home screen adds it, once its sync with the stub server has filled the tree. */
+public final class QuestionTab {
+
+	private QuestionTab() {
+	}
+
+	/** Opens the tab and waits until the synced subjects of the current level are listed. */
+	public static QuestionSubjectFragment open() throws InterruptedException {
+		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		QuestionSubjectFragment tab = new QuestionSubjectFragment();
+		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		Host.waitUntil(() -> ProjectApp.getTiKuDaoSession(home).getQuestionInfoBeanDao().count() == 27
+				&& ProjectApp.getTiKuDaoSession(home).getSectionBeanDao().count() == 15 && listed(tab), 20000);
+		return tab;
+	}
+
+	/** Whether the tree lists subjects, each with its questions counted. */
+	public static boolean listed(QuestionSubjectFragment tab) {
+		ExpandableListAdapter adapter = tree(tab).getExpandableListAdapter();
+		if (adapter == null || adapter.getGroupCount() == 0) {
+			return false;
+		}
+		for (int i = 0; i < adapter.getGroupCount(); i++) {
+			if (((oneTitleDb) adapter.getGroup(i)).getTotal().equals("0")) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public static ExpandableListView tree(QuestionSubjectFragment tab) {
+		return (ExpandableListView) tab.getView().findViewById(R.id.elv_subject);
+	}
+
+	/** A subject row as the tree draws it. */
+	public static View subject(QuestionSubjectFragment tab, int group) {
+		ExpandableListView tree = tree(tab);
+		return tree.getExpandableListAdapter().getGroupView(group, tree.isGroupExpanded(group), null, tree);
+	}
+
+	/** A chapter row as the tree draws it. */
+	public static View chapter(QuestionSubjectFragment tab, int group, int child) {
+		ExpandableListView tree = tree(tab);
+		return tree.getExpandableListAdapter().getChildView(group, child, false, null, tree);
+	}
+
+	public static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Taps a subject row. */
+	public static void tapSubject(QuestionSubjectFragment tab, int group) {
+		tapItem(tab, ExpandableListView.getPackedPositionForGroup(group));
+	}
+
+	/** Taps a chapter of an opened subject. */
+	public static void tapChapter(QuestionSubjectFragment tab, int group, int child) {
+		tapItem(tab, ExpandableListView.getPackedPositionForChild(group, child));
+	}
+
+	private static void tapItem(QuestionSubjectFragment tab, long packed) {
+		ExpandableListView tree = tree(tab);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		tree.performItemClick(null, tree.getFlatListPosition(packed), 0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The activity the tab started last. */
+	public static android.content.Intent started(QuestionSubjectFragment tab) {
+		return shadowOf(tab.getActivity()).getNextStartedActivity();
+	}
+
+}
