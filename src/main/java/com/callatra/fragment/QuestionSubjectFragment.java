@@ -1466,6 +1466,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
 	public class ProgressBarAsyncTask extends AsyncTask<Integer, Integer, String> {
+		/** Built off the main thread; the list goes to sListDb and the adapter only in onPostExecute. */
+		private ArrayList<oneTitleDb> list;
 
 		@Override
 		protected void onPreExecute() {
@@ -1476,7 +1478,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		@Override
 		protected String doInBackground(Integer... params) {
 			question_type=QuestiontypeUtils.getQuestiontype(mContext);
-			sListDb = new ArrayList<oneTitleDb>();
+			list = new ArrayList<oneTitleDb>();
 
 
 
@@ -1514,7 +1516,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 
 				mInfo.setChapters(chapters);
-				sListDb.add(mInfo);
+				list.add(mInfo);
 			}
 
 			return null;
@@ -1523,6 +1525,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		@SuppressLint("NewApi")
 		@Override
 		protected void onPostExecute(String result) {
+			sListDb = list;
 			adapter = new SubjectExpandableListAdapter(getActivity(), sListDb);
 			elv_subject.setAdapter(adapter);
 			hideProgressDialog();

@@ -3,20 +3,37 @@ package com.callatra.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.callatra.ProjectApp;
+import com.callatra.db.SharePreferencesUtils;
 import com.callatra.testing.Host;
+import com.callatra.utils.CommonParameter;
 import com.callatra.widget.UPMarqueeView;
+import com.google.gson.JsonPrimitive;
 import com.lanjiyin.yaojishi.R;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import stubserver.StubServer;
 
 /** The 题库 tab: opening it, the level switch, unlocking a subject. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +79,80 @@ public class QuestionSubjectFragmentTest {
 		assertEquals("the address picker's provinces, cities and counties", 13,
 				ProjectApp.getDaoSessionPcc(tab.getActivity()).getProvinceCityCountryBeanDao().count());
 		assertEquals(3, ProjectApp.getDaoSessionPcc(tab.getActivity()).getDeliveryPriceBeanDao().count());
+	}
+
+	@Test
+	public void switchingTheLevelFromTheTitleListsThatLevelsSubjects() throws Exception {
+		QuestionSubjectFragment tab = QuestionTab.open();
+		Host.tap(tab.getView().findViewById(R.id.titledata));
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("药学（师）", text(popup, R.id.titledata2));
+		assertEquals("药学（中级）", text(popup, R.id.tv_switch));
+
+		Host.tap(popup.findViewById(R.id.tv_switch));
+		Host.waitUntil(() -> QuestionTab.listed(tab) && QuestionTab.tree(tab).getExpandableListAdapter().getGroupCount() == 2, 5000);
+		assertEquals("yaoxuezhong", SharePreferencesUtils.readStrConfig(CommonParameter.MARKCHILD, tab.getActivity()));
+		assertEquals("药学（中级）", text(tab.getView(), R.id.titledata));
+		assertEquals("基础知识", QuestionTab.text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_name));
+		assertEquals("6题", QuestionTab.text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_num));
+	}
+
+	/** The locked subject's share card, after a tap on the subject. */
+	private static View shareCard(QuestionSubjectFragment tab, int group) {
+		QuestionTab.tapSubject(tab, group);
+		Dialog card = ShadowDialog.getLatestDialog();
+		assertTrue(card.isShowing());
+		return card.findViewById(R.id.bt_living_share_commit);
+	}
+
+	@Test
+	public void aSharedSubjectIsUnlockedOnTheServerAndOpens() throws Exception {
+		Host.signIn("13800000002", "654321");
+		QuestionSubjectFragment tab = QuestionTab.open();
+		View commit = shareCard(tab, 0);
+		assertEquals("分享到QQ解锁", ((TextView) commit).getText().toString());
+		assertFalse("locked", QuestionTab.tree(tab).isGroupExpanded(0));
+
+		Host.tap(commit);
+		Host.waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertEquals(SHARE_MEDIA.QQ, ShareAction.lastShared.getPlatform());
+		assertTrue(StubServer.store().user("2").getAsJsonObject("unlocked").getAsJsonArray("Xiyao").contains(new JsonPrimitive("1")));
+		QuestionTab.tapSubject(tab, 0);
+		assertTrue(QuestionTab.tree(tab).isGroupExpanded(0));
+	}
+
+	@Test
+	public void aReviewInTheMarketUnlocksOnReturnAfterFiveSeconds() throws Exception {
+		Host.signIn("13800000001", "123456");
+		QuestionSubjectFragment tab = QuestionTab.open();
+		Host.tap(shareCard(tab, 1));
+		Intent market = QuestionTab.started(tab);
+		assertEquals("market://details?id=" + tab.getActivity().getPackageName(), market.getDataString());
+
+		// The app times the visit on the wall clock and counts whole seconds: more than 5 is 6.
+		Thread.sleep(6000);
+		tab.onResume();
+		Host.waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertTrue(StubServer.store().user("1").getAsJsonObject("unlocked").getAsJsonArray("Xiyao").contains(new JsonPrimitive("2")));
+		assertEquals("1", SharePreferencesUtils.readStrConfig("Xiyao2", tab.getActivity()));
+	}
+
+	@Test
+	public void theOfficialAccountPictureIsSharedOrSavedBeforeWeChatOpens() throws Exception {
+		Host.signIn("13800000001", "123456");
+		QuestionSubjectFragment tab = QuestionTab.open();
+		QuestionTab.tapSubject(tab, 2);
+		Host.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Host.tap(popup.findViewById(R.id.tv_wx_friend));
+		assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.lastShared.getPlatform());
+		assertEquals("http://pharmacist.example/Public/default/weixin_follow.png", ShareAction.lastShared.getImageUrl());
+
+		Host.tap(popup.findViewById(R.id.tv_wx_down));
+		Host.waitUntil(() -> "图片已保存到相册".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		Intent weChat = QuestionTab.started(tab);
+		assertEquals("com.tencent.mm.ui.LauncherUI", weChat.getComponent().getClassName());
+		assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "weixin_follow.png").length() > 0);
+		assertFalse("no unlock by this way", StubServer.store().user("1").getAsJsonObject("unlocked").getAsJsonArray("Xiyao").contains(new JsonPrimitive("3")));
 	}
 }

@@ -10,7 +10,11 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.callatra.ProjectApp;
+import com.callatra.bean.DaoSession;
+import com.callatra.bean.QuestionInfoBeanDao;
+import com.callatra.bean.SectionBeanDao;
 import com.callatra.bean.oneTitleDb;
+import com.callatra.utils.QuestiontypeUtils;
 import com.callatra.testing.Host;
 import com.lanjiyin.yaojishi.R;
 
@@ -36,14 +40,19 @@ public final class QuestionTab {
 		return tab;
 	}
 
-	/** Whether the tree lists subjects, each with its questions counted. */
+	/** Whether the tree lists every subject of the current level in the local bank, with its questions counted. */
 	public static boolean listed(QuestionSubjectFragment tab) {
 		ExpandableListAdapter adapter = tree(tab).getExpandableListAdapter();
-		if (adapter == null || adapter.getGroupCount() == 0) {
+		String level = QuestiontypeUtils.getQuestiontype(tab.getActivity());
+		DaoSession bank = ProjectApp.getTiKuDaoSession(tab.getActivity());
+		if (adapter == null || adapter.getGroupCount() == 0 || adapter.getGroupCount() != bank.getSectionBeanDao().queryBuilder()
+				.where(SectionBeanDao.Properties.Chapter_parent_id.eq("0"), SectionBeanDao.Properties.Question_type.eq(level)).count()) {
 			return false;
 		}
 		for (int i = 0; i < adapter.getGroupCount(); i++) {
-			if (((oneTitleDb) adapter.getGroup(i)).getTotal().equals("0")) {
+			oneTitleDb subject = (oneTitleDb) adapter.getGroup(i);
+			if (Long.parseLong(subject.getTotal()) != bank.getQuestionInfoBeanDao().queryBuilder().where(QuestionInfoBeanDao.Properties
+					.Chapter_parent_id.eq(subject.getCate_p_id()), QuestionInfoBeanDao.Properties.Question_type.eq(level)).count()) {
 				return false;
 			}
 		}
