@@ -163,7 +163,8 @@ final class QuestionMoreRoutes implements Routes {
 	/**
 	 * A random set: cate_id names subjects by their 1-based position in cate_list, num the
 	 * 1-based count choice, pattern 1 practice / 3 recitation (ids of questions the device has
-	 * synced by last_time) or 2 timed (whole questions and exam_time in minutes).
+	 * synced by last_time, as the screens read them from the local bank) or 2 timed (whole
+	 * questions and exam_time in minutes).
 	 */
 	private Reply randomTopics(Request q, Store store) {
 		JsonObject random = store.object("practice_random");
@@ -181,7 +182,8 @@ final class QuestionMoreRoutes implements Routes {
 			return Reply.fail("400", "请选择科目和题量");
 		}
 		int count = num(str(counts.get(choice).getAsJsonObject(), "name").replaceAll("\\D", ""), 0);
-		long synced = q.param("last_time").isEmpty() ? Long.MAX_VALUE : Long.parseLong(q.param("last_time"));
+		boolean timed = q.param("pattern").equals("2");
+		long synced = timed || q.param("last_time").isEmpty() ? Long.MAX_VALUE : Long.parseLong(q.param("last_time"));
 		List<JsonObject> pool = new ArrayList<>();
 		for (JsonElement e : store.object("question_bank").getAsJsonArray(bank(q))) {
 			JsonObject question = e.getAsJsonObject();
@@ -192,7 +194,7 @@ final class QuestionMoreRoutes implements Routes {
 		}
 		Collections.shuffle(pool);
 		List<JsonObject> set = pool.subList(0, Math.min(count, pool.size()));
-		if (q.param("pattern").equals("2")) {
+		if (timed) {
 			JsonArray list = new JsonArray();
 			for (JsonObject question : set) {
 				JsonObject t = topic(question);

@@ -1,0 +1,46 @@
+package com.callatra.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanjiyin.yaojishi.R;
+
+/** The question-bank practice screens' shared moves in tests: find a question page, pick options. */
+final class Pages {
+
+	private Pages() {
+	}
+
+	/** The attached page of the pager whose title starts with "n." (n counts from 1). */
+	static View page(ViewPager pager, int n) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View child = pager.getChildAt(i);
+			TextView title = child.findViewById(R.id.questiondetails_tv_childTitle);
+			if (title != null && title.getText().toString().startsWith(n + ".")) {
+				return child;
+			}
+		}
+		throw new AssertionError("page " + n + " is not attached");
+	}
+
+	/** Taps the options with these letters ("AC") on a page, as a user picks them. */
+	static void choose(View page, String letters) {
+		ListView options = page.findViewById(R.id.questiondetails_listView);
+		for (char c : letters.replace(",", "").toCharArray()) {
+			options.performItemClick(null, c - 'A', c - 'A');
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The resource a view's background was made from. */
+	static int background(View view) {
+		Drawable d = view.getBackground();
+		return d == null ? 0 : shadowOf(d).getCreatedFromResId();
+	}
+}
