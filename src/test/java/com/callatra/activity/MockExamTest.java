@@ -1,0 +1,95 @@
+package com.callatra.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.callatra.testing.Host;
+import com.google.gson.JsonElement;
+import com.lanjiyin.yaojishi.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import stubserver.StubServer;
+
+/** 模考: sit an exam from its notice and hand it in, review it, see the ranking. */
+@RunWith(RobolectricTestRunner.class)
+public class MockExamTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Host.start();
+		Host.signIn("13800000001", "123456");
+	}
+
+	/** The extras CeshitongjiAdapter gives EsimateEcpActivity for exam 101. */
+	private static Intent notice() {
+		return new Intent().putExtra("type_monstor", "0").putExtra("exam_type", "1").putExtra("short_name", "第一次全真模考")
+				.putExtra("exam_id", "101").putExtra("exam_type_name", "第一次全真模考").putExtra("name", "药学（师）全真模考")
+				.putExtra("exam_time_date", "2099-12-31 23:59:59").putExtra("cache_total_num", "5")
+				.putExtra("cache_total_score", "100").putExtra("exam_time", "30").putExtra("type", "1");
+	}
+
+	@Test
+	public void examIsSatHandedInReviewedAndRanked() throws Exception {
+		EsimateEcpActivity notice = Robolectric.buildActivity(EsimateEcpActivity.class, notice()).setup().get();
+		assertEquals("考试时间:30分钟", ((TextView) notice.findViewById(R.id.time_tv)).getText().toString());
+		Host.tap(notice.findViewById(R.id.btn_start));
+		Intent sit = shadowOf(notice).getNextStartedActivity();
+		assertEquals(SubQuestionCheshiActivity.class.getName(), sit.getComponent().getClassName());
+
+		SubQuestionCheshiActivity exam = Robolectric.buildActivity(SubQuestionCheshiActivity.class, sit).setup().get();
+		TextView count = exam.findViewById(R.id.tishu);
+		Host.waitUntil(() -> "1/5".equals(count.getText().toString()), 5000);
+		assertEquals("30:00", ((TextView) exam.findViewById(R.id.shijian)).getText().toString());
+		ViewPager pager = exam.findViewById(R.id.questiondetails_viewPager);
+		// exam 101: 1001 C, 1003 A,B,C,E, 1007 A, 1013 A, 1016 C; the last one answered wrong
+		String[] answers = {"C", "ABCE", "A", "A", "B"};
+		for (int n = 1; n <= 5; n++) {
+			View page = Pages.page(pager, n);
+			Pages.choose(page, answers[n - 1]);
+			Host.tap(page.findViewById(R.id.questiondetails_btn_pushAnswer));
+		}
+		Host.waitUntil(exam::isFinishing, 5000);
+		assertEquals("交卷成功，本次成绩80分", ShadowToast.getTextOfLatestToast());
+		assertTrue("the notice closes on the hand-in event", notice.isFinishing());
+		JsonElement mine = null;
+		for (JsonElement r : StubServer.store().object("practice_exams").getAsJsonArray("results")) {
+			if (r.getAsJsonObject().get("user_id").getAsString().equals("1")) {
+				mine = r;
+			}
+		}
+		assertEquals(80, mine.getAsJsonObject().get("score").getAsInt());
+
+		Intent review = new Intent().putExtra("type_monstor", "0").putExtra("exam_id", "101").putExtra("exam_type", "1")
+				.putExtra("exam_name", "第一次全真模考").putExtra("questiontype", "1");
+		SubCheShiDaActivity look = Robolectric.buildActivity(SubCheShiDaActivity.class, review).setup().get();
+		TextView score = look.findViewById(R.id.questiondetails_tv_title_gufen);
+		Host.waitUntil(() -> "本次成绩80分".equals(score.getText().toString()), 5000);
+		View first = Pages.page(look.findViewById(R.id.questiondetails_viewPager), 1);
+		assertEquals(View.VISIBLE, first.findViewById(R.id.questiondetails_layout_answer).getVisibility());
+
+		Intent rank = new Intent().putExtra("exam_type", "1").putExtra("exam_name", "第一次全真模考").putExtra("exam_id", "101")
+				.putExtra("valueStr", new ArrayList<>(Arrays.asList("101", "102", "103")));
+		StatiSimulatDataActivity ranking = Robolectric.buildActivity(StatiSimulatDataActivity.class, rank).setup().get();
+		TextView place = ranking.findViewById(R.id.tv_paiming);
+		Host.waitUntil(() -> "2".equals(place.getText().toString()), 5000);
+		assertEquals("80", ((TextView) ranking.findViewById(R.id.tv_score)).getText().toString());
+		ListView everyone = ranking.findViewById(R.id.listView1);
+		Host.waitUntil(() -> everyone.getAdapter() != null && everyone.getAdapter().getCount() == 4, 5000);
+	}
+}
