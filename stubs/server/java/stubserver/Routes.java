@@ -22,7 +22,9 @@ public interface Routes {
 			new StartRoutes(),
 			new QuestionRoutes(),
 			new QuestionMoreRoutes(),
+			new CircleRoutes(),
 			new UserRoutes(),
+			new CourseRoutes(),
 	};
 
 	void register(StubServer server);
