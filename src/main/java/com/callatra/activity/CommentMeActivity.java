@@ -407,7 +407,6 @@ public class CommentMeActivity extends BaseActivity {
         String url;
         if (commentType == 100) {
             url = "http://exam.example/index.php/Operation/Comment/post";
-            map.put("question_id", getIntent().getLongExtra("question_id", 0) + "");
         } else {
             url = "http://notes.example/index.php/Api/Comment/post";
             map.put("point_id", getIntent().getLongExtra("question_id", 0) + "");
