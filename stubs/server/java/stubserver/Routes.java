@@ -20,6 +20,9 @@ public interface Routes {
 
 	Routes[] ALL = {
 			new StartRoutes(),
+			new QuestionRoutes(),
+			new QuestionMoreRoutes(),
+			new CircleRoutes(),
 			new UserRoutes(),
 			new CourseRoutes(),
 	};
