@@ -2,8 +2,8 @@ package com.callatra.activity.purchase;
 
 import android.os.Bundle;
 
-import com.callatra.bean.ShopSonBean;
 import com.callatra.shop.GoodsDetailActivity;
+import com.callatra.shop.bean.ShopSonBean;
 
 /**
  * 商品主页：打开 goods_id 那件商品的商城详情页
