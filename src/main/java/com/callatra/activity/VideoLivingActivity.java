@@ -204,6 +204,7 @@ public class VideoLivingActivity extends BaseActivity {
 
                     } else {
                         AlertToast(obj.optString("message"));
+                        hideProgressDialog();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -231,7 +231,7 @@ public class FragmentCourseFree extends BaseFragment {
                                 LogUtils.e("duixiang",videoBean.toString());
                             }
 
-                            courseFreeAdapter.notifyDataSetChanged();
+                            ((android.widget.BaseAdapter) showList.getAdapter()).notifyDataSetChanged();
                         }
 
                     } else {
@@ -320,7 +320,7 @@ public class FragmentCourseFree extends BaseFragment {
                                         LogUtils.e("duixiang",videoBean.toString());
                                     }
 
-                                    courseFreeAdapter.notifyDataSetChanged();
+                                    ((android.widget.BaseAdapter) showList.getAdapter()).notifyDataSetChanged();
                                 }
 
                             } else {
@@ -404,7 +404,7 @@ public class FragmentCourseFree extends BaseFragment {
                                         LogUtils.e("duixiang",videoBean.toString());
                                     }
 
-                                    courseFreeAdapter.notifyDataSetChanged();
+                                    ((android.widget.BaseAdapter) showList.getAdapter()).notifyDataSetChanged();
                                 }
 
                             } else {

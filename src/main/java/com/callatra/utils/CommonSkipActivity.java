@@ -133,12 +133,12 @@ public class CommonSkipActivity {
             if(user_id.equals("")){
                 Intent it = new Intent(myContext,LoginActivity.class);
                 myContext.startActivity(it);
-            }
+            }else{
                 Intent it = new Intent(myContext,CourseJingActivity.class);
                 it.putExtra("cate_id", "2");
                 it.putExtra("is_chapter", "1");
                 myContext.startActivity(it);
-
+            }
         }else if(which.equals("quanchengchong")){
             String user_id = SharePreferencesUtils.readStrConfig(CommonParameter.USER_ID, myContext, "");
             if(!user_id.equals("")){
