@@ -1,0 +1,49 @@
+package com.callatra.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.callatra.testing.Host;
+import com.callatra.shop.bean.ShopSonBean;
+import com.lanjiyin.yaojishi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the shop tab's categories and goods pages; a row opens the goods page. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTabTest {
+
+	@Test
+	public void browsesCategoriesAndPagesOfGoods() throws Exception {
+		ShopTesting.signedIn();
+		FragmentActivity home = ShopTesting.host(ShopFragment.instantFragment(0));
+		ViewPager pager = (ViewPager) home.findViewById(R.id.view_pager);
+		Host.waitUntil(() -> pager.getAdapter() != null, 10000);
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals("图书教材", pager.getAdapter().getPageTitle(1));
+
+		ListView list = (ListView) pager.getChildAt(0).findViewById(R.id.refresh_listview);
+		Host.waitUntil(() -> list.getCount() == 20, 10000);
+		TextView price = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_price);
+		assertEquals("¥159", price.getText().toString());
+
+		// pull up at the end of the list: the next page is added
+		list.setSelection(19);
+		ShopTesting.settle();
+		ShopTesting.drag(pager.getChildAt(0).findViewById(R.id.refresh_view), 400, 50);
+		Host.waitUntil(() -> list.getCount() == 21, 10000);
+
+		ShopTesting.tapRow(list, 0);
+		Intent page = shadowOf(home).getNextStartedActivity();
+		assertEquals(GoodsDetailActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("101", ((ShopSonBean) page.getSerializableExtra("shopBean")).getGoods_id());
+	}
+}
