@@ -1,0 +1,92 @@
+package com.example.psygarden;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.callatra.testing.Host;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the circle tests share: the tab's host, screens started as their callers start them, rows and texts on screen. */
+public final class CircleTests {
+
+	private CircleTests() {
+	}
+
+	/** Signs in the seeded user 1 (follows circle 2, has collected topic 4) through the login screen. */
+	public static void signIn() throws InterruptedException {
+		Host.signIn("13800000001", "123456");
+	}
+
+	/** Shows the fragment in a host activity as HomePageActivity's goFragment does for a tab. */
+	public static FragmentActivity host(Fragment fragment) throws InterruptedException {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		Host.waitUntil(() -> fragment.getView() != null, 5000);
+		return activity;
+	}
+
+	/** Starts the activity a tap asked for (the intent the app built), resumed and visible. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		try {
+			Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+			return Robolectric.buildActivity(type, next).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The list's rows on screen (header and footer views left out), after a layout pass. */
+	public static List<View> rows(ListView list) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		List<View> rows = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			int position = list.getFirstVisiblePosition() + i;
+			if (position >= list.getHeaderViewsCount() && position < list.getCount() - list.getFooterViewsCount()) {
+				rows.add(list.getChildAt(i));
+			}
+		}
+		return rows;
+	}
+
+	/** Every text shown under the view, joined by '|'. */
+	public static String texts(View view) {
+		StringBuilder b = new StringBuilder();
+		collect(view, b);
+		return b.toString();
+	}
+
+	private static void collect(View v, StringBuilder b) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			b.append(((TextView) v).getText()).append('|');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				collect(((ViewGroup) v).getChildAt(i), b);
+			}
+		}
+	}
+
+	/** Waits for this toast. */
+	public static void toast(String text) throws InterruptedException {
+		Host.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+	}
+}
