@@ -20,8 +20,11 @@ public interface Routes {
 
 	Routes[] ALL = {
 			new StartRoutes(),
+			new QuestionRoutes(),
+			new QuestionMoreRoutes(),
 			new CircleRoutes(),
 			new UserRoutes(),
+			new CourseRoutes(),
 	};
 
 	void register(StubServer server);
