@@ -25,6 +25,7 @@ public interface Routes {
 			new CircleRoutes(),
 			new UserRoutes(),
 			new CourseRoutes(),
+			new PersonalRoutes(),
 	};
 
 	void register(StubServer server);

@@ -14,7 +14,8 @@ import javax.crypto.spec.DESKeySpec;
 
 /**
  * The account server: SMS codes, register, log in, reset the password (RegisterActivity,
- * ForgetPwdPhoneActivity, LoginActivity). No SMS can be sent: a code is kept in table
+ * ForgetPwdPhoneActivity, LoginActivity); the account's info, its edit and avatar
+ * (PersonalInfoEditActivity). No SMS can be sent: a code is kept in table
  * verify_codes (per phone and purpose) and printed on stderr, where a user of the stub reads it.
  */
 final class UserRoutes implements Routes {
@@ -27,6 +28,9 @@ final class UserRoutes implements Routes {
 		server.on("/index.php/Register/Index/register", this::register);
 		server.on("/index.php/Register/Index/login", this::login);
 		server.on("/index.php/Register/Index/password", this::password);
+		server.on("/index.php/user/user/get_info", this::info);
+		server.on("/index.php/Register/Index/edit", this::edit);
+		server.on("/index.php/Register/Index/avatar", this::avatar);
 	}
 
 	/** type 1 for a new account, 2 to reset the password of an existing one. */
@@ -100,6 +104,78 @@ final class UserRoutes implements Routes {
 		}
 		user.addProperty("password", q.param("password"));
 		return Reply.ok("密码已修改，请重新登录", null);
+	}
+
+	/** The picker rows kept per user: field, the pickers' tree it comes from, the id's key there. */
+	private static final String[][] PICKED = {{"school", "province", "school_id"}, {"target_school", "target", "school_id"},
+			{"major", "nowmajor", "major_id"}, {"target_major", "targetmajor", "major_id"}};
+
+	/** The caller's nickname, sex, phone, avatar, and each picked school/major (id and title) and exam_time. */
+	private Reply info(Request q, Store store) {
+		JsonObject u = store.caller(q);
+		if (u == null) {
+			return Reply.fail("400", "请先登录");
+		}
+		JsonObject data = new JsonObject();
+		for (String k : new String[] {"nickname", "sex", "sex_str", "avatar", "mobile", "exam_time"}) {
+			data.addProperty(k, u.has(k) ? u.get(k).getAsString() : "");
+		}
+		for (String[] p : PICKED) {
+			String id = u.has(p[0] + "_id") ? u.get(p[0] + "_id").getAsString() : "";
+			data.addProperty(p[0] + "_id", id);
+			data.addProperty(p[0], PersonalRoutes.registerTitle(store, p[1], p[2], id));
+		}
+		return Reply.ok(data);
+	}
+
+	/**
+	 * Saves what the caller sent: sex (1 男, 2 女, else 保密), the picked ids, exam_time, and a new
+	 * nickname once (is_edit turns 1 then, and a second change is refused).
+	 */
+	private Reply edit(Request q, Store store) {
+		JsonObject u = store.caller(q);
+		if (u == null) {
+			return Reply.fail("400", "请先登录");
+		}
+		String nickname = q.param("nickname").trim();
+		if (!nickname.isEmpty() && !nickname.equals(u.get("nickname").getAsString())) {
+			if (u.has("is_edit") && u.get("is_edit").getAsInt() == 1) {
+				return Reply.fail("400", "昵称只能修改一次");
+			}
+			u.addProperty("nickname", nickname);
+			u.addProperty("is_edit", 1);
+		}
+		if (q.params.containsKey("sex")) {
+			String sex = q.param("sex").equals("1") || q.param("sex").equals("2") ? q.param("sex") : "0";
+			u.addProperty("sex", sex);
+			u.addProperty("sex_str", sex.equals("1") ? "男" : sex.equals("2") ? "女" : "保密");
+		}
+		for (String k : new String[] {"school_id", "target_school_id", "major_id", "target_major_id", "exam_time"}) {
+			if (q.params.containsKey(k)) {
+				u.addProperty(k, q.param(k));
+			}
+		}
+		JsonObject data = account(u, q);
+		return Reply.ok("保存成功", data);
+	}
+
+	/** Keeps the uploaded picture (file part mFile[]) as the caller's avatar and answers its address. */
+	private Reply avatar(Request q, Store store) {
+		JsonObject u = store.caller(q);
+		byte[] image = q.files.get("mFile[]");
+		if (u == null) {
+			return Reply.fail("400", "请先登录");
+		}
+		if (image == null || image.length == 0) {
+			return Reply.fail("400", "请选择图片");
+		}
+		int n = u.has("avatar_count") ? u.get("avatar_count").getAsInt() + 1 : 1;
+		u.addProperty("avatar_count", n);
+		u.addProperty("avatar_bytes", image.length);
+		u.addProperty("avatar", "http://user.service.example/Uploads/avatar/" + u.get("user_id").getAsString() + "_" + n + ".jpg");
+		JsonObject data = new JsonObject();
+		data.add("avatar", u.get("avatar"));
+		return Reply.ok("头像已更新", data);
 	}
 
 	/** What the app keeps of a signed-in account, for the bank it asked with (app_type). */

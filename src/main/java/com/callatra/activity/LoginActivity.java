@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity{
 			if (null != data) {
 				if (data.length() > 0) {
 					for (int i = 0; i < data.length(); i++) {
-						if(i < unLock.length - 1){
+						if(i < unLock.length){
 							SharePreferencesUtils.writeIntConfig(unLock[i]+type,data.optInt(i),mContext);
 						}
 					}

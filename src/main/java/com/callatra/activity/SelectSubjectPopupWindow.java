@@ -139,7 +139,7 @@ public class SelectSubjectPopupWindow extends android.widget.PopupWindow {
 		@Override
 		public void onClick(View v) {
 			// This handler is shared by OK, cancel and the outside area. Only OK reports the
-			// selection.
+			// selection; cancel and the outside area change nothing.
 			if(v.getId()==R.id.tv_ok){
 				if(selectItem!=null){
 					selectItem.onCurrentItem(selected);
@@ -149,6 +149,7 @@ public class SelectSubjectPopupWindow extends android.widget.PopupWindow {
 				if(pop!=null&&pop.isShowing()){
 					pop.dismiss();
 				}
+				return;
 			}
 			// 科目切换时交换两套解锁状态并切换数据库
 			if(selected.getApptypeId()!=null&&!selected.getApptypeId().equals(SharePreferencesUtils.readStrConfig(CommonParameter.MARK,mContext))){

@@ -137,7 +137,7 @@ public class PersonalCenterFragment extends BaseFragment {
 			if (SharePreferencesUtils.readBooleanConfig("question_common_new_is_true2",false,getActivity())){
 				iv_comment_me_per_new.setVisibility(View.VISIBLE);
 			}
-			if (SharePreferencesUtils.readBooleanConfig("circle_comment_new",false,getActivity())){
+			if (SharePreferencesUtils.readBooleanConfig("circle_comment_new2",false,getActivity())){
                 iv_tv_3_new.setVisibility(View.VISIBLE);
             }
 		}
@@ -282,6 +282,7 @@ public class PersonalCenterFragment extends BaseFragment {
                 mycenter_icon.setImageResource(R.drawable.personal_headimg_icon);
                 mycenter_icon.setBackgroundResource(R.drawable.personal_headimg_icon);
                 tv_username.setText("点击登录");
+                tv_set.setVisibility(View.GONE);
             }
         }
 
@@ -312,20 +313,20 @@ public class PersonalCenterFragment extends BaseFragment {
             if (event.equals("circle_comment_new")) {
                 if (SharePreferencesUtils.readBooleanConfig("circle_comment_new", false, getActivity())) {
                     if (isLogin()){
-                        iv_comment_me_per_new.setVisibility(View.VISIBLE);
+                        iv_tv_3_new.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    iv_comment_me_per_new.setVisibility(View.INVISIBLE);
+                    iv_tv_3_new.setVisibility(View.INVISIBLE);
                 }
             }
         } else {
             if (event.equals("circle_comment_new2")) {
                 if (SharePreferencesUtils.readBooleanConfig("circle_comment_new2", false, getActivity())) {
                     if (isLogin()){
-                        iv_comment_me_per_new.setVisibility(View.VISIBLE);
+                        iv_tv_3_new.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    iv_comment_me_per_new.setVisibility(View.INVISIBLE);
+                    iv_tv_3_new.setVisibility(View.INVISIBLE);
                 }
             }
         }
