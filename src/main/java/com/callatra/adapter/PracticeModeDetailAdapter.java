@@ -290,9 +290,10 @@ public class PracticeModeDetailAdapter extends PagerAdapter {
 									}
 								} else {
 									UserAnserBean userABena = new UserAnserBean();
-									// Exact string match. A multi-choice selection is built in tap
-									// order, so "CA" against a stored "AC" is recorded as wrong.
-									if (str.equals(question.getAnswer())) {
+									// Compared with the answer's commas dropped (the local bank
+									// keeps "A,C"). A multi-choice selection is built in tap order,
+									// so "CA" against "AC" is recorded as wrong.
+									if (str.equals(question.getAnswer().replace(",", ""))) {
 										userABena.setIsRight(1);
 									} else {
 										userABena.setIsRight(0);

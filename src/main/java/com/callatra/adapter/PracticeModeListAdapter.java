@@ -146,7 +146,7 @@ public class PracticeModeListAdapter extends BaseAdapter {
 					viewHoder.tv.setTextColor(mContext.getResources().getColor(
 							R.color.gray_font));
 				} else if (userAnswer.toUpperCase().equals(
-						answer.toUpperCase())) {
+						answer.replace(",", "").toUpperCase())) {
 					// 回答正确
 					viewHoder.tv
 							.setBackgroundResource(R.drawable.drawable_quetionlist_green);

@@ -9,9 +9,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.callatra.fragment.QuestionSubjectFragment;
+import com.callatra.fragment.QuestionTab;
+import com.callatra.testing.Host;
 import com.lanjiyin.yaojishi.R;
 
-/** The question-bank practice screens' shared moves in tests: find a question page, pick options. */
+/** The question-bank screens' shared moves in tests: the tab's header, question pages, options. */
 final class Pages {
 
 	private Pages() {
@@ -42,5 +45,13 @@ final class Pages {
 	static int background(View view) {
 		Drawable d = view.getBackground();
 		return d == null ? 0 : shadowOf(d).getCreatedFromResId();
+	}
+
+	/** Opens the 题库 tab (synced) and taps a button of its header; the screen it starts. */
+	static android.content.Intent fromTab(int button) throws InterruptedException {
+		QuestionSubjectFragment tab = QuestionTab.open();
+		android.widget.ExpandableListView tree = QuestionTab.tree(tab);
+		Host.tap(tree.getAdapter().getView(0, null, tree).findViewById(button));
+		return QuestionTab.started(tab);
 	}
 }

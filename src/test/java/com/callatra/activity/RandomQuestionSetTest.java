@@ -35,8 +35,8 @@ public class RandomQuestionSetTest {
 		Host.signIn("13800000001", "123456");
 	}
 
-	private static RandomCreatePagerActivity openWithChoices() throws Exception {
-		RandomCreatePagerActivity a = Robolectric.buildActivity(RandomCreatePagerActivity.class).setup().get();
+	private static RandomCreatePagerActivity openWithChoices(Intent intent) throws Exception {
+		RandomCreatePagerActivity a = Robolectric.buildActivity(RandomCreatePagerActivity.class, intent).setup().get();
 		CheckBox first = a.findViewById(R.id.radion_11);
 		Host.waitUntil(() -> first.getVisibility() == View.VISIBLE, 5000);
 		assertEquals("药学专业知识（一）", first.getText().toString());
@@ -46,7 +46,7 @@ public class RandomQuestionSetTest {
 
 	@Test
 	public void timedSetIsHandedInAndReviewed() throws Exception {
-		RandomCreatePagerActivity a = openWithChoices();
+		RandomCreatePagerActivity a = openWithChoices(new Intent());
 		Host.tap(a.findViewById(R.id.radion_11));
 		Host.tap(a.findViewById(R.id.radion_12));
 		Host.tap(a.findViewById(R.id.radion_31));
@@ -83,5 +83,58 @@ public class RandomQuestionSetTest {
 		assertEquals(R.drawable.drawable_quetionlist_green, Pages.background(cell));
 		cell = grid.getAdapter().getView(1, null, grid).findViewById(R.id.questionList_item_tv);
 		assertEquals(R.drawable.drawable_gray, Pages.background(cell));
+	}
+
+	/** Builds a set from the tab's header: all of subject 1 (6 questions, asked for 10) in a mode. */
+	private static Intent setOfSubjectOne(int mode) throws Exception {
+		Intent open = Pages.fromTab(R.id.ll_subject_random_question);
+		assertEquals(RandomCreatePagerActivity.class.getName(), open.getComponent().getClassName());
+		RandomCreatePagerActivity a = openWithChoices(open);
+		Host.tap(a.findViewById(R.id.radion_11));
+		Host.tap(a.findViewById(R.id.radion_32));
+		Host.tap(a.findViewById(mode));
+		Host.tap(a.findViewById(R.id.btn_start));
+		Host.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 5000);
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	@Test
+	public void practiceSetFromTheLocalBankIsGraded() throws Exception {
+		Intent set = setOfSubjectOne(R.id.radion_41);
+		assertEquals(PracticeModeListActivity.class.getName(), set.getComponent().getClassName());
+		long[] ids = set.getLongArrayExtra("ids");
+		assertEquals(6, ids.length);
+		PracticeModeListActivity list = Robolectric.buildActivity(PracticeModeListActivity.class, set).setup().get();
+		GridView grid = list.findViewById(R.id.questionList_GridView);
+		int multi = 0;
+		while (ids[multi] != 1003) {
+			multi++;
+		}
+		grid.performItemClick(null, multi, multi);
+		Intent page = shadowOf(list).getNextStartedActivityForResult().intent;
+		PracticeModeDetailActivity detail = Robolectric.buildActivity(PracticeModeDetailActivity.class, page).setup().get();
+		View question = Pages.page(detail.findViewById(R.id.questiondetails_viewPager), multi + 1);
+		Pages.choose(question, "ABCE");
+		Host.tap(question.findViewById(R.id.questiondetails_btn_pushAnswer));
+		Host.tap(detail.findViewById(R.id.iv_actionbar_back));
+		shadowOf(list).receiveResult(page, 10, shadowOf(detail).getResultIntent());
+		View cell = grid.getAdapter().getView(multi, null, grid);
+		assertEquals("the local answer A,B,C,E is met by ABCE", R.drawable.drawable_quetionlist_green, Pages.background(cell));
+	}
+
+	@Test
+	public void recitationSetShowsEachAnswer() throws Exception {
+		Intent set = setOfSubjectOne(R.id.radion_43);
+		assertEquals(RecitatioinModeListActivity.class.getName(), set.getComponent().getClassName());
+		RecitatioinModeListActivity list = Robolectric.buildActivity(RecitatioinModeListActivity.class, set).setup().get();
+		GridView grid = list.findViewById(R.id.questionList_GridView);
+		assertEquals(6, grid.getAdapter().getCount());
+		grid.performItemClick(null, 2, 2);
+		Intent page = shadowOf(list).getNextStartedActivity();
+		RecitationModeDetailActivity detail = Robolectric.buildActivity(RecitationModeDetailActivity.class, page).setup().get();
+		View third = Pages.page(detail.findViewById(R.id.questiondetails_viewPager), 3);
+		assertEquals(View.VISIBLE, third.findViewById(R.id.questiondetails_layout_answer).getVisibility());
+		assertEquals(View.GONE, third.findViewById(R.id.questiondetails_btn_pushAnswer).getVisibility());
+		assertTrue(((TextView) third.findViewById(R.id.questiondetails_tv_Answer)).getText().toString().startsWith("[正确答案]"));
 	}
 }
