@@ -84,10 +84,10 @@ public class AppRun {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Lets replies arrive: idles the main looper for about this many seconds. */
+	/** Lets replies arrive and frames draw: runs the main looper through about this many seconds. */
 	private void settle(int seconds) throws InterruptedException {
 		for (int i = 0; i < seconds * 10; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(100);
 		}
 	}
