@@ -74,4 +74,8 @@ public final class Host {
 			throw new AssertionError("sign-in refused");
 		}
 	}
+
+	public static android.app.Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
 }
