@@ -3,6 +3,7 @@ package com.callatra.fragment;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -36,8 +37,16 @@ public final class QuestionTab {
 		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
 		home.getSupportFragmentManager().executePendingTransactions();
 		Host.waitUntil(() -> ProjectApp.getTiKuDaoSession(home).getQuestionInfoBeanDao().count() == 27
-				&& ProjectApp.getTiKuDaoSession(home).getSectionBeanDao().count() == 15 && listed(tab), 20000);
+				&& ProjectApp.getTiKuDaoSession(home).getSectionBeanDao().count() == 15 && listed(tab) && settled(tab), 20000);
 		return tab;
+	}
+
+	/** Whether the tree kept its list for a while (each finished sync lists the tree again). */
+	private static boolean settled(QuestionSubjectFragment tab) {
+		ExpandableListAdapter before = tree(tab).getExpandableListAdapter();
+		SystemClock.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		return before == tree(tab).getExpandableListAdapter();
 	}
 
 	/** Whether the tree lists every subject of the current level in the local bank, with its questions counted. */
