@@ -25,6 +25,8 @@ public interface Routes {
 			new CircleRoutes(),
 			new UserRoutes(),
 			new CourseRoutes(),
+			new ShopRoutes(),
+			new PersonalRoutes(),
 	};
 
 	void register(StubServer server);
