@@ -20,8 +20,12 @@ final class ShopTesting {
 	}
 
 	/** A fresh server and user 1 (13800000001, addresses in Hangzhou and Beijing, two paid orders) signed in. */
-	static void signedIn() throws InterruptedException {
+	static void signedIn() throws Exception {
 		Host.start();
+		// Each test's clock starts anew while the app's tap guard keeps the last test's last tap.
+		java.lang.reflect.Field lastTap = com.callatra.utils.CommonUtil.class.getDeclaredField("lastClickTime");
+		lastTap.setAccessible(true);
+		lastTap.setLong(null, Long.MIN_VALUE / 2);
 		Host.signIn("13800000001", "123456");
 	}
 

@@ -1,0 +1,123 @@
+package com.callatra.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.callatra.newplayer.player.video.SampleVideo;
+import com.callatra.shop.bean.ShopSonBean;
+import com.callatra.testing.Host;
+import com.callatra.widget.FlowLayout;
+import com.google.gson.JsonObject;
+import com.lanjiyin.yaojishi.R;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Jobs 2-5 on the shop tab's goods page: what it shows, picking options, sharing, reviews. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest {
+
+	@Before
+	public void signIn() throws Exception {
+		ShopTesting.signedIn();
+	}
+
+	/** The goods page as a shop row opens it, once its data is shown. */
+	static GoodsDetailActivity page(String goodsId) throws InterruptedException {
+		ShopSonBean row = new ShopSonBean();
+		row.setGoods_id(goodsId);
+		GoodsDetailActivity page = ShopTesting.open(GoodsDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("shopBean", row));
+		View header = header(page);
+		Host.waitUntil(() -> ((TextView) header.findViewById(R.id.tv_title)).getText().length() > 0, 10000);
+		return page;
+	}
+
+	static View header(GoodsDetailActivity page) {
+		ListView list = (ListView) page.findViewById(R.id.mlv_shop_detail);
+		return list.getAdapter().getView(0, null, list);
+	}
+
+	@Test
+	public void showsTheGoodsWithItsVideoPricesLabelsAndReviewCount() throws Exception {
+		GoodsDetailActivity page = page("101");
+		View header = header(page);
+		assertEquals("执业药师全程班", ((TextView) header.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("¥159", ((TextView) header.findViewById(R.id.tv_scale_price_one)).getText().toString());
+		assertEquals("¥199", ((TextView) header.findViewById(R.id.tv_original_price)).getText().toString());
+		assertEquals("8.0折", ((TextView) header.findViewById(R.id.tv_scale)).getText().toString());
+		assertEquals(2, ((android.view.ViewGroup) header.findViewById(R.id.ll_description)).getChildCount());
+		assertEquals("已选商品 ：全程班（一年）", ((TextView) header.findViewById(R.id.tv_selector_subject)).getText().toString());
+		SampleVideo video = (SampleVideo) header.findViewById(R.id.ad_goods_videoview);
+		assertEquals(View.VISIBLE, video.getVisibility());
+		assertEquals("http://pay.shop.example/files/shop/101.mp4", video.getUrl());
+		assertEquals("学员评价（3）", ((TextView) page.findViewById(R.id.tv_user_evaluate2)).getText().toString());
+	}
+
+	@Test
+	public void picksBookSubjectAndDisciplineThenBuys() throws Exception {
+		GoodsDetailActivity page = page("302");
+		Host.tap(page.findViewById(R.id.btn_buy));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		View sheet = popup.getContentView();
+		ShopTesting.settle();
+		Host.tap(sheet.findViewById(41));
+		Host.tap(sheet.findViewById(411));
+		ShopTesting.settle();
+		FlowLayout disciplines = (FlowLayout) sheet.findViewById(R.id.flowl_discipline);
+		assertEquals(2, disciplines.getChildCount());
+		Host.tap(sheet.findViewById(4112));
+		assertEquals("已售罄", ShopTesting.toast());
+		Host.tap(sheet.findViewById(4111));
+		View header = header(page);
+		assertEquals("已选商品 ：纸质教材·药学专业知识一·教材", ((TextView) header.findViewById(R.id.tv_selector_subject)).getText().toString());
+
+		Host.tap(sheet.findViewById(R.id.btn_buy2));
+		Intent order = shadowOf(page).getNextStartedActivity();
+		assertEquals(SubmitOrderActivity.class.getName(), order.getComponent().getClassName());
+		assertEquals(302L, order.getLongExtra("goodis", 0));
+		assertEquals("68.00元", order.getStringExtra("price"));
+		assertEquals("1", order.getStringExtra("is_address"));
+		assertEquals("4111", new JSONArray(order.getStringExtra("goodsInfo")).getJSONObject(0).getString("property_id"));
+	}
+
+	@Test
+	public void sharingRecordsTheShareAndRaisesTheDiscount() throws Exception {
+		GoodsDetailActivity page = page("101");
+		Host.tap(header(page).findViewById(R.id.rl_selector_share));
+		Host.waitUntil(() -> "分享成功".equals(ShopTesting.toast()), 10000);
+		JsonObject share = StubServer.store().list("shop_shares").get(0).getAsJsonObject();
+		assertEquals("1", share.get("uid").getAsString());
+		assertEquals("2", share.get("share_type").getAsString());
+
+		Host.tap(page.findViewById(R.id.btn_buy));
+		assertEquals(15.0, shadowOf(page).getNextStartedActivity().getDoubleExtra("share_money", 0), 0.001);
+	}
+
+	@Test
+	public void reviewsOpenWithTheirCounts() throws Exception {
+		GoodsDetailActivity page = page("101");
+		Host.tap(page.findViewById(R.id.tv_user_evaluate2));
+		GoodsCommentActivity reviews = (GoodsCommentActivity) ShopTesting.follow(page);
+		ListView list = (ListView) reviews.findViewById(R.id.lv_comment);
+		Host.waitUntil(() -> list.getCount() == 3, 10000);
+		assertEquals("全部(3)　有图(1)　好评(1)　中评(1)　差评(1)",
+				((TextView) reviews.findViewById(R.id.tv_comment_count)).getText().toString());
+		TextView content = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content);
+		assertEquals("老师讲得很清楚，重点突出。", content.getText().toString());
+	}
+}
