@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.callatra.testing.Host;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the shop tests share: a signed-in user, a fragment's host, the last toast, the next screen. */
@@ -50,6 +51,45 @@ final class ShopTesting {
 			return Robolectric.buildActivity(screen, next).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Fills the province/city/county and postage tables from the server with the requests the
+	 * question tab makes (get_citydata, delivery_price), stored as it stores them.
+	 */
+	static void provinceTables() throws Exception {
+		com.callatra.bean.DaoSessionPCC db = com.callatra.ProjectApp.getDaoSessionPcc(RuntimeEnvironment.getApplication());
+		org.json.JSONArray provinces = data("http://account.example/index.php/Data/Data/get_citydata");
+		for (int i = 0; i < provinces.length(); i++) {
+			org.json.JSONObject province = provinces.getJSONObject(i);
+			place(db, province);
+			org.json.JSONArray cities = province.getJSONArray("child");
+			for (int j = 0; j < cities.length(); j++) {
+				place(db, cities.getJSONObject(j));
+				org.json.JSONArray counties = cities.getJSONObject(j).optJSONArray("county");
+				for (int k = 0; counties != null && k < counties.length(); k++) {
+					place(db, counties.getJSONObject(k));
+				}
+			}
+		}
+		org.json.JSONArray prices = data("http://shop.example/index.php/Shop/Address/delivery_price");
+		for (int i = 0; i < prices.length(); i++) {
+			com.callatra.bean.DeliveryPriceBean price = new com.callatra.bean.DeliveryPriceBean(prices.getJSONObject(i).getLong("id"));
+			price.setProvince_id(prices.getJSONObject(i).getLong("province_id"));
+			price.setPrice(prices.getJSONObject(i).getDouble("price"));
+			db.insertOrReplace(price);
+		}
+	}
+
+	private static void place(com.callatra.bean.DaoSessionPCC db, org.json.JSONObject o) throws org.json.JSONException {
+		db.insertOrReplace(new com.callatra.bean.ProvinceCityCountryBean(o.getLong("id"), o.getString("name"), o.getLong("parentid"), o.getInt("type")));
+	}
+
+	private static org.json.JSONArray data(String url) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+		try (java.util.Scanner in = new java.util.Scanner(c.getInputStream(), "UTF-8")) {
+			return new org.json.JSONObject(in.useDelimiter("\\A").next()).getJSONArray("data");
 		}
 	}
 
