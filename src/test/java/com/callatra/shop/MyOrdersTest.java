@@ -1,0 +1,43 @@
+package com.callatra.shop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.callatra.testing.Host;
+import com.lanjiyin.yaojishi.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 10: my orders lists the user's paid orders, newest first, and opens one. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+
+	@Test
+	public void listsPaidOrdersAndOpensOne() throws Exception {
+		ShopTesting.signedIn();
+		GouMaiXiangQingActivity orders = ShopTesting.open(GouMaiXiangQingActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GouMaiXiangQingActivity.class));
+		ListView list = (ListView) orders.findViewById(R.id.lv_order);
+		Host.waitUntil(() -> list.getCount() == 2, 10000);
+		View book = list.getAdapter().getView(1, null, list);
+		assertEquals("订单编号:201903150001", ((TextView) book.findViewById(R.id.tv_dingdanhao)).getText().toString());
+		assertEquals("144", ((TextView) book.findViewById(R.id.tv_order_price1)).getText().toString());
+		assertEquals("(含运费8.0)", ((TextView) book.findViewById(R.id.tv_order_fee_str)).getText().toString());
+		assertEquals("查看物流", ((TextView) book.findViewById(R.id.tv_wuliu)).getText().toString());
+
+		ShopTesting.tapRow(list, 1);
+		OrderDetailsActivity detail = (OrderDetailsActivity) ShopTesting.follow(orders);
+		Host.waitUntil(() -> SubmitOrderTest.text(detail, R.id.tv_order_num).equals("201903150001"), 10000);
+		assertEquals("张三\t13800000001\n浙江省杭州市西湖区文三路100号", SubmitOrderTest.text(detail, R.id.tv_address));
+		assertEquals("SF1234567890", SubmitOrderTest.text(detail, R.id.tv_fee_order_num));
+		assertEquals("x2", SubmitOrderTest.text(detail, R.id.tv_number));
+		assertEquals("¥144.00", SubmitOrderTest.text(detail, R.id.tv_last_money));
+	}
+}
