@@ -15,13 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the shop tests share: a signed-in user, a fragment's host, the last toast, the next screen. */
-final class ShopTesting {
+public final class ShopTesting {
 
 	private ShopTesting() {
 	}
 
 	/** A fresh server and user 1 (13800000001, addresses in Hangzhou and Beijing, two paid orders) signed in. */
-	static void signedIn() throws Exception {
+	public static void signedIn() throws Exception {
 		Host.start();
 		// Each test's clock starts anew while the app's tap guard keeps the last test's last tap.
 		java.lang.reflect.Field lastTap = com.callatra.utils.CommonUtil.class.getDeclaredField("lastClickTime");
@@ -43,7 +43,7 @@ final class ShopTesting {
 	}
 
 	/** The screen the activity started last, opened as the system would. */
-	static Activity follow(Activity from) {
+	public static Activity follow(Activity from) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		try {
 			@SuppressWarnings("unchecked")
@@ -93,7 +93,7 @@ final class ShopTesting {
 		}
 	}
 
-	static String toast() {
+	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -116,7 +116,7 @@ final class ShopTesting {
 	}
 
 	/** Taps the list's row as a user would. */
-	static void tapRow(ListView list, int position) {
+	public static void tapRow(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}

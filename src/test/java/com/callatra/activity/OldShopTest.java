@@ -1,0 +1,121 @@
+package com.callatra.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.callatra.activity.purchase.activity.PayGoodsActivity;
+import com.callatra.bean.ShopSonBean;
+import com.callatra.shop.GouMaiXiangQingActivity;
+import com.callatra.shop.ShopTesting;
+import com.callatra.testing.Host;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lanjiyin.yaojishi.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * Jobs 11 and 12: the older shop screens the question tab's ad and the locked course videos
+ * still open, reading the older replies of the same paths.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldShopTest {
+
+	@Before
+	public void signIn() throws Exception {
+		ShopTesting.signedIn();
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	/** The list of the second category (books) once it has loaded. */
+	private static ListView booksList(ViewPager pager) throws InterruptedException {
+		ListView[] books = new ListView[1];
+		Host.waitUntil(() -> {
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.refresh_listview);
+				if (list.getCount() > 0 && ((ShopSonBean) list.getAdapter().getItem(0)).getGoods_id().equals("201")) {
+					books[0] = list;
+				}
+			}
+			return books[0] != null;
+		}, 10000);
+		return books[0];
+	}
+
+	@Test
+	public void goodsListToPaymentOnTheOldScreens() throws Exception {
+		GoodsListActivity shop = Robolectric.buildActivity(GoodsListActivity.class).setup().get();
+		ViewPager pager = (ViewPager) shop.findViewById(R.id.view_pager);
+		Host.waitUntil(() -> pager.getAdapter() != null, 10000);
+		assertEquals(View.VISIBLE, shop.findViewById(R.id.iv_left_back).getVisibility());
+		pager.setCurrentItem(1);
+		ListView list = booksList(pager);
+		assertEquals("¥68", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_price)).getText().toString());
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+		GoodsDetailActivity page = follow(shop, GoodsDetailActivity.class);
+		ListView detail = (ListView) page.findViewById(R.id.mlv_shop_detail);
+		View header = detail.getAdapter().getView(0, null, detail);
+		Host.waitUntil(() -> ((TextView) header.findViewById(R.id.tv_title)).getText().length() > 0, 10000);
+		assertEquals("药学综合知识与技能（教材）", ((TextView) header.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("68", ((TextView) header.findViewById(R.id.tv_scale_price)).getText().toString());
+		Host.tap(page.findViewById(R.id.btn_buy));
+
+		SubmitOrderActivity order = follow(page, SubmitOrderActivity.class);
+		Host.waitUntil(() -> text(order, R.id.tv_freight).equals("6.0"), 10000);
+		assertEquals("合计:￥74.00", text(order, R.id.tv_count_price));
+		Host.tap(order.findViewById(R.id.tv_address));
+		ShopAddressManager addresses = follow(order, ShopAddressManager.class);
+		ListView addressList = (ListView) addresses.findViewById(R.id.lv_address_manager);
+		Host.waitUntil(() -> addressList.getCount() == 2, 10000);
+
+		Host.tap(order.findViewById(R.id.btn_submit_order));
+		PayGoodsActivity pay = follow(order, PayGoodsActivity.class);
+		assertEquals("￥74.00", text(pay, R.id.tv_paymonty));
+		Host.tap(pay.findViewById(R.id.r3));
+		Host.waitUntil(pay::isFinishing, 10000);
+		assertEquals(GouMaiXiangQingActivity.class.getName(),
+				shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
+		JsonArray orders = StubServer.store().list("shop_orders");
+		JsonObject placed = orders.get(orders.size() - 1).getAsJsonObject();
+		assertEquals("201", placed.get("goods_id").getAsString());
+		assertEquals("0", placed.get("status").getAsString());
+	}
+
+	@Test
+	public void lockedCourseOpensTheOldGoodsPage() throws Exception {
+		ShopDetailActivity page = Robolectric.buildActivity(ShopDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("goodid", "201")).setup().get();
+		Host.waitUntil(() -> text(page, R.id.tv_title).length() > 0, 10000);
+		assertEquals("药学综合知识与技能（教材）", text(page, R.id.tv_title));
+		assertEquals("68", text(page, R.id.tv_scale_price));
+		Host.tap(page.findViewById(R.id.btn_buy));
+		SubmitOrderActivity order = follow(page, SubmitOrderActivity.class);
+		assertEquals("68", text(order, R.id.tv_shop_price));
+		assertTrue(!order.isFinishing());
+	}
+}
