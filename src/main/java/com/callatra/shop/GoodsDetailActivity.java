@@ -1100,13 +1100,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * valid_time and valid_date stay null until a load or a selection sets them, and goBuy passes
-     * them on as they are.
+     * valid_time and valid_date are "0" (none) until a load or a selection sets them, and goBuy
+     * passes them on as they are.
      */
     private String isShowNum = "0";
     private String showMessage = "";
-    private String valid_time;
-    private String valid_date;
+    private String valid_time = "0";
+    private String valid_date = "0";
     private String type = "";
 
     /**

@@ -105,7 +105,10 @@ public class GoodsDetailTest {
 		assertEquals("2", share.get("share_type").getAsString());
 
 		Host.tap(page.findViewById(R.id.btn_buy));
-		assertEquals(15.0, shadowOf(page).getNextStartedActivity().getDoubleExtra("share_money", 0), 0.001);
+		SubmitOrderActivity order = (SubmitOrderActivity) ShopTesting.follow(page);
+		assertEquals("-¥ 15.0", SubmitOrderTest.text(order, R.id.tv_share_money));
+		assertEquals("合计:￥144.00", SubmitOrderTest.text(order, R.id.tv_count_price));
+		assertEquals(View.VISIBLE, order.findViewById(R.id.rl_effective_time).getVisibility());
 	}
 
 	@Test
