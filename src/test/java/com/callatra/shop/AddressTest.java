@@ -37,7 +37,7 @@ public class AddressTest {
 		ShopTesting.signedIn();
 	}
 
-	private static ShopAddressManager manager(SubmitOrderActivity order) throws InterruptedException {
+	private static ShopAddressManager manager(SubmitOrderActivity order) throws Exception {
 		Host.tap(order.findViewById(R.id.tv_address));
 		ShopAddressManager manager = (ShopAddressManager) ShopTesting.follow(order);
 		ListView list = (ListView) manager.findViewById(R.id.lv_address_manager);
