@@ -107,6 +107,30 @@ public class OldShopTest {
 	}
 
 	@Test
+	public void theOldPickerChoosesBookSubjectAndDiscipline() throws Exception {
+		ShopSonBean row = new ShopSonBean();
+		row.setGoods_id("302");
+		GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("shopBean", row)).setup().get();
+		ListView detail = (ListView) page.findViewById(R.id.mlv_shop_detail);
+		View header = detail.getAdapter().getView(0, null, detail);
+		TextView choice = (TextView) header.findViewById(R.id.tv_selector_subject);
+		Host.waitUntil(() -> ((TextView) header.findViewById(R.id.tv_title)).getText().length() > 0, 10000);
+		Host.tap(page.findViewById(R.id.btn_buy));
+		View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		ShopTesting.settle();
+		Host.tap(sheet.findViewById(41));
+		Host.tap(sheet.findViewById(411));
+		ShopTesting.settle();
+		Host.tap(sheet.findViewById(4111));
+		assertEquals("已选择:纸质教材·药学专业知识一·教材", choice.getText().toString());
+		Host.tap(sheet.findViewById(R.id.btn_buy2));
+		SubmitOrderActivity order = follow(page, SubmitOrderActivity.class);
+		Host.waitUntil(() -> text(order, R.id.tv_freight).equals("6.0"), 10000);
+		assertEquals("合计:￥74.00", text(order, R.id.tv_count_price));
+	}
+
+	@Test
 	public void lockedCourseOpensTheOldGoodsPage() throws Exception {
 		ShopDetailActivity page = Robolectric.buildActivity(ShopDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("goodid", "201")).setup().get();

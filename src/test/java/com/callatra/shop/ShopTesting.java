@@ -79,7 +79,7 @@ public final class ShopTesting {
 	}
 
 	/** Lets two seconds of the app's time pass (animations, delayed posts), a frame at a time. */
-	static void settle() {
+	public static void settle() {
 		for (int i = 0; i < 10; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		}
