@@ -26,6 +26,7 @@ public interface Routes {
 			new UserRoutes(),
 			new CourseRoutes(),
 			new ShopRoutes(),
+			new PersonalRoutes(),
 	};
 
 	void register(StubServer server);
