@@ -4,17 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.callatra.activity.HomePageActivity;
 import com.callatra.testing.Host;
 import com.callatra.shop.bean.ShopSonBean;
 import com.lanjiyin.yaojishi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 1: the shop tab's categories and goods pages; a row opens the goods page. */
@@ -24,8 +26,10 @@ public class ShopTabTest {
 	@Test
 	public void browsesCategoriesAndPagesOfGoods() throws Exception {
 		ShopTesting.signedIn();
-		FragmentActivity home = ShopTesting.host(ShopFragment.instantFragment(0));
-		ViewPager pager = (ViewPager) home.findViewById(R.id.view_pager);
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		Host.tap(home.findViewById(R.id.rl_shop));
+		View tab = home.getSupportFragmentManager().findFragmentByTag("sShopFragment").getView();
+		ViewPager pager = (ViewPager) tab.findViewById(R.id.view_pager);
 		Host.waitUntil(() -> pager.getAdapter() != null, 10000);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals("图书教材", pager.getAdapter().getPageTitle(1));

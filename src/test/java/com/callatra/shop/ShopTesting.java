@@ -6,8 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -17,9 +15,8 @@ import com.callatra.bean.DaoSessionPCC;
 import com.callatra.bean.DeliveryPriceBean;
 import com.callatra.bean.ProvinceCityCountryBean;
 import com.callatra.testing.Host;
-import com.callatra.utils.CommonUtil;
+import com.callatra.testing.Personal;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -40,20 +37,8 @@ public final class ShopTesting {
 
 	/** A fresh server and user 1 (13800000001, addresses in Hangzhou and Beijing, two paid orders) signed in. */
 	public static void signedIn() throws Exception {
-		Host.start();
-		// Each test's clock starts anew while the app's tap guard keeps the last test's last tap.
-		Field lastTap = CommonUtil.class.getDeclaredField("lastClickTime");
-		lastTap.setAccessible(true);
-		lastTap.setLong(null, Long.MIN_VALUE / 2);
+		Personal.start();
 		Host.signIn("13800000001", "123456");
-	}
-
-	/** Shows the fragment full screen in a plain activity, as the home screen shows its tabs. */
-	static FragmentActivity host(Fragment fragment) {
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		host.getSupportFragmentManager().executePendingTransactions();
-		return host;
 	}
 
 	static <T extends Activity> T open(Class<T> screen, Intent intent) {

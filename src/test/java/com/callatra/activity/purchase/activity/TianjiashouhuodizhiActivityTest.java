@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.callatra.shop.ShopTesting;
 import com.callatra.testing.Host;
+import com.callatra.testing.Personal;
 import com.lanjiyin.yaojishi.R;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ public class TianjiashouhuodizhiActivityTest {
 
 	@Test
 	public void checksTheFieldsInOrder() throws Exception {
-		Host.start();
+		Personal.start();
 		TianjiashouhuodizhiActivity form = Robolectric.buildActivity(TianjiashouhuodizhiActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), TianjiashouhuodizhiActivity.class).putExtra("is_edit", "0")).setup().get();
 		((EditText) form.findViewById(R.id.tv_shouhuoren)).setText("李四");
