@@ -87,15 +87,15 @@ public class ExitLoginDialogActivity extends  BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				// Sent at once, while the account is still stored: deleteAll() clears it below.
 				if (list_SubmitAnsweredQuestionBean.size() > 0) {
 					submitAnswered(list_SubmitAnsweredQuestionBean);
-					mHandler.sendEmptyMessage(3);
 				} 
 				if (list_SubmitNotesBean.size() > 0) {
-			              mHandler.sendEmptyMessage(2);
+					submitNotes(list_SubmitNotesBean);
 				}
 				if (list_SubmitFavoritesBean.size() > 0) {
-					mHandler.sendEmptyMessage(1);
+					submitFavorites(list_SubmitFavoritesBean);
 				}
 				deleteAll();
 				goActivity(LoginActivity.class);
