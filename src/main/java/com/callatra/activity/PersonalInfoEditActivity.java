@@ -85,6 +85,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 		findViewById(R.id.bt_save).setOnClickListener(this);
 		for (int i = 1; i < ROWS.length; i++) {
 			findViewById(ROWS[i]).setOnClickListener(this);
+			findViewById(ROWS[i]).setEnabled(false);
 		}
 	}
 
@@ -196,7 +197,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 		});
 	}
 
-	/** The pickers' lists: province, target, nowmajor, targetmajor, exam_time. */
+	/** The pickers' lists: province, target, nowmajor, targetmajor, exam_time; the rows open once they are here. */
 	private void getSelectData() {
 		Map<String, String> map = new HashMap<String, String>();
 		YJYHttpUtils.get2(mContext, NetworkRequestsURL.mRegisterDataURL, map, new Response.Listener<String>() {
@@ -205,6 +206,9 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 				JSONObject data = data(response);
 				if (data != null) {
 					selectData = data;
+					for (int i = 1; i < ROWS.length; i++) {
+						findViewById(ROWS[i]).setEnabled(true);
+					}
 				}
 			}
 		}, new Response.ErrorListener() {
