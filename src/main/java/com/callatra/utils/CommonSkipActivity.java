@@ -17,7 +17,7 @@ import com.callatra.activity.StatisticalActivity;
 import com.callatra.activity.VideoLivingActivity;
 import com.callatra.activity.WebViewActivity;
 import com.callatra.activity.askbar.MEPensonInfo;
-import com.callatra.bean.ShopSonBean;
+import com.callatra.shop.bean.ShopSonBean;
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.shop.GoodsDetailActivity;
 
@@ -133,12 +133,12 @@ public class CommonSkipActivity {
             if(user_id.equals("")){
                 Intent it = new Intent(myContext,LoginActivity.class);
                 myContext.startActivity(it);
-            }
+            }else{
                 Intent it = new Intent(myContext,CourseJingActivity.class);
                 it.putExtra("cate_id", "2");
                 it.putExtra("is_chapter", "1");
                 myContext.startActivity(it);
-
+            }
         }else if(which.equals("quanchengchong")){
             String user_id = SharePreferencesUtils.readStrConfig(CommonParameter.USER_ID, myContext, "");
             if(!user_id.equals("")){
