@@ -426,6 +426,7 @@ public class SubjectQuestionDetailActivity extends BaseActivity{
 			}
 				break;
 			case 4: {// 统计数+1
+				// load() gives the session's cached row, the very object the list holds: one +1 counts once
 				if (list_QuestionDataInfoBean != null
 						&& list_QuestionDataInfoBean.size() > 0) {
 					if (msg.obj.equals("1")) {// 统计对+1
@@ -450,14 +451,6 @@ public class SubjectQuestionDetailActivity extends BaseActivity{
 								.getQuestionDataStatisticsBeanDao()
 								.insertOrReplace(mQuestionDataStatisticsBean);
 
-						list_QuestionDataInfoBean.get(msg.arg1)
-								.setAll_right_count(
-										(list_QuestionDataInfoBean
-												.get(msg.arg1)
-												.getAll_right_count() + 1));
-						list_QuestionDataInfoBean.get(msg.arg1).setRight_count(
-								(list_QuestionDataInfoBean.get(msg.arg1)
-										.getRight_count() + 1));
 					} else {
 						if (list_questionid[indext] < 0) {
 							return;
@@ -480,15 +473,6 @@ public class SubjectQuestionDetailActivity extends BaseActivity{
 								.getQuestionDataStatisticsBeanDao()
 								.insertOrReplace(mQuestionDataStatisticsBean);
 
-						list_QuestionDataInfoBean
-								.get(msg.arg1)
-								.setAll_wrong_count(
-										(list_QuestionDataInfoBean
-												.get(msg.arg1)
-												.getAll_wrong_count() + 1));
-						list_QuestionDataInfoBean.get(msg.arg1).setWrong_count(
-								(list_QuestionDataInfoBean.get(msg.arg1)
-										.getWrong_count() + 1));
 					}
 					myviewPagerAdapter.setData(list_QuestionDataInfoBean);
 					myviewPagerAdapter.notifyDataSetChanged();
@@ -511,11 +495,6 @@ public class SubjectQuestionDetailActivity extends BaseActivity{
 							.getQuestionDataStatisticsBeanDao()
 							.insertOrReplace(mQuestionDataStatisticsBean);
 
-					list_QuestionDataInfoBean
-							.get(indext)
-							.setComment_count(
-									(list_QuestionDataInfoBean.get(indext)
-											.getComment_count() + 1));
 					myviewPagerAdapter.setData(list_QuestionDataInfoBean);
 					myviewPagerAdapter.notifyDataSetChanged();
 				}
@@ -929,11 +908,6 @@ public class SubjectQuestionDetailActivity extends BaseActivity{
 						.getQuestionDataStatisticsBeanDao()
 						.insertOrReplace(mQuestionDataStatisticsBean);
 
-				list_QuestionDataInfoBean
-						.get(indext)
-						.setComment_count(
-								(list_QuestionDataInfoBean.get(indext)
-										.getComment_count() - 1));
 				myviewPagerAdapter.setData(list_QuestionDataInfoBean);
 				myviewPagerAdapter.notifyDataSetChanged();
 			}
@@ -956,11 +930,6 @@ public class SubjectQuestionDetailActivity extends BaseActivity{
 						.getQuestionDataStatisticsBeanDao()
 						.insertOrReplace(mQuestionDataStatisticsBean);
 
-				list_QuestionDataInfoBean
-						.get(indext)
-						.setComment_count(
-								(list_QuestionDataInfoBean.get(indext)
-										.getComment_count() + 1));
 				myviewPagerAdapter.setData(list_QuestionDataInfoBean);
 				myviewPagerAdapter.notifyDataSetChanged();
 			}

@@ -32,7 +32,12 @@ final class Practice {
 			QuestionTab.tapSubject(tab, group);
 		}
 		QuestionTab.tapChapter(tab, group, child);
-		return Robolectric.buildActivity(SubjectQuestionListActivity.class, QuestionTab.started(tab)).setup().get();
+		Intent list = QuestionTab.started(tab);
+		if (list == null) {
+			// the tree was listed again by a late sync and closed: open the subject once more
+			return chapter(tab, group, child);
+		}
+		return Robolectric.buildActivity(SubjectQuestionListActivity.class, list).setup().get();
 	}
 
 	/** Taps an item of a list or grid as the user would. */
