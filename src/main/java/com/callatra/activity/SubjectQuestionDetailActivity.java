@@ -402,7 +402,7 @@ public class SubjectQuestionDetailActivity extends BaseActivity{
 					questiondetails_btn_collect
 							.setBackgroundResource(R.drawable.icon_collect_yes);
 				}
-				if (SharePreferencesUtils.readBooleanConfig("is_show_frist_answer", false, mContext)) {
+				if (!SharePreferencesUtils.readBooleanConfig("is_show_frist_answer", false, mContext)) {
 					new DialogAnswerTips(mContext).show();
 				}
 				break;

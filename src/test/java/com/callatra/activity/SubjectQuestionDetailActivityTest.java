@@ -16,9 +16,11 @@ import android.widget.GridView;
 
 import com.callatra.ProjectApp;
 import com.callatra.bean.DaoSession;
+import com.callatra.db.SharePreferencesUtils;
 import com.callatra.fragment.QuestionSubjectFragment;
 import com.callatra.fragment.QuestionTab;
 import com.callatra.testing.Host;
+import com.callatra.widget.DialogAnswerTips;
 import com.callatra.widget.ViewPagerCompat;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -67,6 +69,13 @@ public class SubjectQuestionDetailActivityTest {
 		assertEquals("2", Practice.text(grid.getAdapter().getView(1, null, grid), R.id.questionList_item_tv));
 
 		SubjectQuestionDetailActivity detail = Practice.question(list, 1);
+		Dialog tips = null;
+		for (Dialog shown : ShadowDialog.getShownDialogs()) {
+			tips = shown instanceof DialogAnswerTips ? shown : tips;
+		}
+		assertTrue("first time: how to answer", tips.isShowing());
+		Host.tap(tips.findViewById(R.id.answer_tips_btn));
+		assertTrue(SharePreferencesUtils.readBooleanConfig("is_show_frist_answer", false, detail));
 		View page = Practice.page(detail);
 		assertEquals("2.A1 氨基糖苷类抗生素的主要不良反应是", Practice.text(page, R.id.questiondetails_tv_childTitle));
 		assertEquals("0评论", Practice.text(page, R.id.questiondetails_btn_commentNum));
