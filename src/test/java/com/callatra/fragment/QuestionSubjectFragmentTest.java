@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.TextView;
@@ -95,6 +96,10 @@ public class QuestionSubjectFragmentTest {
 		assertEquals("药学（中级）", text(tab.getView(), R.id.titledata));
 		assertEquals("基础知识", QuestionTab.text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_name));
 		assertEquals("6题", QuestionTab.text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_num));
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("the headlines are shown again, once each", 2,
+				((UPMarqueeView) tab.getView().findViewById(R.id.tv_app_top_title)).getChildCount());
 	}
 
 	/** The locked subject's share card, after a tap on the subject. */

@@ -4,13 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.callatra.ProjectApp;
+import com.callatra.activity.HomePageActivity;
 import com.callatra.bean.DaoSession;
 import com.callatra.bean.QuestionInfoBeanDao;
 import com.callatra.bean.SectionBeanDao;
@@ -24,18 +24,17 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** The 题库 tab as the home screen adds it, once its sync with the stub server has filled the tree. */
+/** The 题库 tab, the home screen's first, once its sync with the stub server has filled the tree. */
 public final class QuestionTab {
 
 	private QuestionTab() {
 	}
 
-	/** Opens the tab and waits until the synced subjects of the current level are listed. */
+	/** Opens the home screen on its first tab and waits until the synced subjects of the current level are listed. */
 	public static QuestionSubjectFragment open() throws InterruptedException {
-		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		QuestionSubjectFragment tab = new QuestionSubjectFragment();
-		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
-		home.getSupportFragmentManager().executePendingTransactions();
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		Host.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("sQuestionSubjectFragment") != null, 5000);
+		QuestionSubjectFragment tab = (QuestionSubjectFragment) home.getSupportFragmentManager().findFragmentByTag("sQuestionSubjectFragment");
 		Host.waitUntil(() -> ProjectApp.getTiKuDaoSession(home).getQuestionInfoBeanDao().count() == 27
 				&& ProjectApp.getTiKuDaoSession(home).getSectionBeanDao().count() == 15 && listed(tab) && settled(tab), 20000);
 		return tab;
