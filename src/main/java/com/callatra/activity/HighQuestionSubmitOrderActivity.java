@@ -151,6 +151,7 @@ public class HighQuestionSubmitOrderActivity extends BaseActivity implements Vie
                     bundle.putString("goods_id", goodId + "");
                     bundle.putString("goods_name", "高频考点");
                     bundle.putString("order_amount", priceDecimalFormat.format(countPrice) + "");
+                    bundle.putString("goods_price", priceDecimalFormat.format(price));
                     bundle.putString("goods_quantity", number + "");
                     bundle.putString("selecter", tv_select.getText().toString());
                     bundle.putString("fee", deliveryPrice + "");

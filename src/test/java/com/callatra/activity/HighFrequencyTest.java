@@ -10,6 +10,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.callatra.activity.purchase.activity.PayGoodsActivity;
+import com.callatra.shop.GouMaiXiangQingActivity;
 import com.callatra.testing.Host;
 import com.google.gson.JsonObject;
 import com.lanjiyin.yaojishi.R;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -68,5 +71,53 @@ public class HighFrequencyTest {
 		shadowOf(list).receiveResult(page, 10, shadowOf(detail).getResultIntent());
 		View cell = grid.getAdapter().getView(1, null, grid);
 		assertEquals(R.drawable.drawable_quetionlist_green, Pages.background(cell));
+	}
+
+	/** A text of the latest dialog, or "" while another dialog (the progress) is the latest. */
+	private static String text(android.app.Dialog d, int id) {
+		TextView v = d == null ? null : d.findViewById(id);
+		return v == null ? "" : v.getText().toString();
+	}
+
+	@Test
+	public void lockedKeyPointSetOpensByShareOrGoesToAnUnpaidOrder() throws Exception {
+		Intent open = Pages.fromTab(R.id.ll_subject_important_question);
+		HighQuestionActivity entry = Robolectric.buildActivity(HighQuestionActivity.class, open).setup().get();
+		TextView tested = entry.findViewById(R.id.tv_exame_people);
+		Host.waitUntil(() -> "1570".equals(tested.getText().toString()), 5000);
+		Host.tap(entry.findViewById(R.id.iv_exame));
+		HighExamQuestionActivity sets = Robolectric.buildActivity(HighExamQuestionActivity.class,
+				shadowOf(entry).getNextStartedActivity()).setup().get();
+		Host.waitUntil(() -> sets.findViewById(R.id.lv_list) != null
+				&& ((ListView) sets.findViewById(R.id.lv_list)).getAdapter().getCount() == 3, 5000);
+		ListView first = sets.findViewById(R.id.lv_list);
+		assertEquals(View.VISIBLE, first.getAdapter().getView(1, null, first).findViewById(R.id.iv_lock).getVisibility());
+
+		first.performItemClick(null, 1, 1);
+		Host.waitUntil(() -> "1次".equals(text(ShadowDialog.getLatestDialog(), R.id.tv_times)), 5000);
+		assertEquals("￥9.90/期", text(ShadowDialog.getLatestDialog(), R.id.tv_price));
+		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_share_unlock));
+		Host.waitUntil(() -> first.getAdapter().getView(1, null, first).findViewById(R.id.iv_lock).getVisibility() == View.GONE, 5000);
+		first.performItemClick(null, 1, 1);
+		assertEquals(PracticeModeListActivity.class.getName(), shadowOf(sets).getNextStartedActivity().getComponent().getClassName());
+
+		first.performItemClick(null, 2, 2);
+		Host.waitUntil(() -> "0次".equals(text(ShadowDialog.getLatestDialog(), R.id.tv_times)), 5000);
+		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_fast_buy));
+		HighQuestionSubmitOrderActivity order = Robolectric.buildActivity(HighQuestionSubmitOrderActivity.class,
+				shadowOf(sets).getNextStartedActivity()).setup().get();
+		TextView address = order.findViewById(R.id.tv_address);
+		Host.waitUntil(() -> address.getText().toString().contains("文三路100号"), 5000);
+		assertEquals("药学专业知识 · 第三期 药物化学", ((TextView) order.findViewById(R.id.tv_select)).getText().toString());
+		Host.tap(order.findViewById(R.id.cb_privilege));
+		assertEquals("合计:￥26.73", ((TextView) order.findViewById(R.id.tv_count_price)).getText().toString());
+		Host.tap(order.findViewById(R.id.btn_submit_order));
+		Intent pay = shadowOf(order).getNextStartedActivity();
+		assertEquals(PayGoodsActivity.class.getName(), pay.getComponent().getClassName());
+
+		PayGoodsActivity goods = Robolectric.buildActivity(PayGoodsActivity.class, pay).setup().get();
+		Host.tap(goods.findViewById(R.id.r3));
+		Host.waitUntil(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertEquals(GouMaiXiangQingActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
 	}
 }
