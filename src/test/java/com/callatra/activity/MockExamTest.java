@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.callatra.shop.bean.ShopSonBean;
+import com.callatra.shop.GoodsDetailActivity;
 import com.callatra.testing.Host;
 import com.google.gson.JsonElement;
 import com.lanjiyin.yaojishi.R;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -91,5 +94,48 @@ public class MockExamTest {
 		assertEquals("80", ((TextView) ranking.findViewById(R.id.tv_score)).getText().toString());
 		ListView everyone = ranking.findViewById(R.id.listView1);
 		Host.waitUntil(() -> everyone.getAdapter() != null && everyone.getAdapter().getCount() == 4, 5000);
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void examListOpensFromTheTabAndItsLocksOpenByShareOrLeadToTheGoods() throws Exception {
+		Intent open = Pages.fromTab(R.id.ll_subject_practice_test);
+		MoldTestActivity cates = Robolectric.buildActivity(MoldTestActivity.class, open).setup().get();
+		ListView categories = cates.findViewById(R.id.refresh_listview);
+		Host.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2, 5000);
+		assertEquals("药学（师）全真模考", text(row(categories, 0), R.id.tv_mold_name));
+		Pages.tapRow(categories, 1);
+		assertEquals("模考开通时间：2099-12-01 08:00", ShadowToast.getTextOfLatestToast());
+		Pages.tapRow(categories, 0);
+		Intent list = shadowOf(cates).getNextStartedActivity();
+		assertEquals(CeshiTongjiActivity.class.getName(), list.getComponent().getClassName());
+
+		CeshiTongjiActivity exams = Robolectric.buildActivity(CeshiTongjiActivity.class, list).setup().get();
+		ListView rows = exams.findViewById(R.id.refresh_listview);
+		Host.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3, 5000);
+		assertEquals("参加考试3人次，平均成绩60分", text(row(rows, 0), R.id.tv_test_data));
+		assertEquals("未参加考试，本人成绩0分", text(row(rows, 0), R.id.tv_owner));
+		assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.iv_test_lock).getVisibility());
+		assertEquals(View.VISIBLE, row(rows, 2).findViewById(R.id.iv_test_gobuy).getVisibility());
+
+		Host.tap(row(rows, 1));
+		Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.bt_living_share_commit) != null, 5000);
+		assertEquals("分享到微信", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bt_living_share_commit)).getText().toString());
+		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_living_share_commit));
+		Host.waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		Host.waitUntil(() -> row(rows, 1).findViewById(R.id.iv_test_lock).getVisibility() == View.GONE, 5000);
+
+		Host.tap(row(rows, 2));
+		Intent goods = shadowOf(exams).getNextStartedActivity();
+		assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+		assertEquals("201", ((ShopSonBean) goods.getSerializableExtra("shopBean")).getGoods_id());
 	}
 }

@@ -41,6 +41,13 @@ final class Pages {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A user's tap on a list row: a second after the last tap (the app's tap guard), then idle. */
+	static void tapRow(android.widget.AdapterView<?> list, int position) {
+		org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+		list.performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The resource a view's background was made from. */
 	static int background(View view) {
 		Drawable d = view.getBackground();
