@@ -56,7 +56,11 @@ final class Pages {
 
 	/** Opens the 题库 tab (synced) and taps a button of its header; the screen it starts. */
 	static android.content.Intent fromTab(int button) throws InterruptedException {
-		QuestionSubjectFragment tab = QuestionTab.open();
+		return tapHeader(QuestionTab.open(), button);
+	}
+
+	/** Taps a button of the opened tab's list header; the screen it starts. */
+	static android.content.Intent tapHeader(QuestionSubjectFragment tab, int button) {
 		android.widget.ExpandableListView tree = QuestionTab.tree(tab);
 		Host.tap(tree.getAdapter().getView(0, null, tree).findViewById(button));
 		return QuestionTab.started(tab);

@@ -51,7 +51,8 @@ public class StatisticsTest {
 	public void subjectsShowOwnAnswersAgainstEveryones() throws Exception {
 		answered();
 		Host.signIn("13800000001", "123456");
-		StatisticalActivity a = Robolectric.buildActivity(StatisticalActivity.class).setup().get();
+		android.content.Intent open = Pages.fromTab(R.id.ll_subject_statistics);
+		StatisticalActivity a = Robolectric.buildActivity(StatisticalActivity.class, open).setup().get();
 		ExpandableListView list = a.findViewById(R.id.elv_statistics);
 		Host.waitUntil(() -> list.getExpandableListAdapter() != null, 5000);
 		ExpandableListAdapter adapter = list.getExpandableListAdapter();
