@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.callatra.fragment.QuestionTab;
 import com.callatra.testing.Host;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -147,5 +148,20 @@ public class CommentsTest {
 		Host.waitUntil(() -> toMe.getAdapter() != null && toMe.getAdapter().getCount() == 1, 5000);
 		assertTrue(a.getSupportFragmentManager().findFragmentByTag("myComment").isHidden());
 		assertFalse(a.getSupportFragmentManager().findFragmentByTag("commentMe").isHidden());
+	}
+
+	@Test
+	public void originalQuestionOpensInTheAnswerScreen() throws Exception {
+		QuestionTab.open();
+		CommentMeActivity a = commentsToMe();
+		TextView question = row(a).findViewById(R.id.tv_question);
+		assertEquals("原题:A1", question.getText().toString());
+		Host.tap(question);
+		Host.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 5000);
+		Intent answer = shadowOf(a).getNextStartedActivity();
+		assertEquals(SubjectQuestionDetailActivity.class.getName(), answer.getComponent().getClassName());
+		assertEquals(1001L, answer.getLongArrayExtra("list")[0]);
+		assertEquals("101", answer.getStringExtra("chapter_id"));
+		assertTrue(answer.getStringExtra("json_question_data").contains("\"question_id\":\"1001\""));
 	}
 }
