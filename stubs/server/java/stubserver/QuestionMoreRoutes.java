@@ -18,7 +18,8 @@ import java.util.List;
  * (CommentMeActivity, CommentMeFragment, EBCommentListActivity).
  *
  * Questions come from QuestionRoutes' question_bank, subjects from question_chapter, answers for
- * the statistics from question_answers, comments from question_comments. Tables of its own:
+ * the statistics from question_answers, comments from question_comments and (Q&A threads)
+ * PersonalRoutes' personal_faq_comments. Tables of its own:
  * practice_random (counts and modes), practice_high (categories with their question ids, the
  * users' unlocks, share credits and answers), practice_exams (categories, exams with their
  * question ids, results, share unlocks and the goods a user has paid for, by user_id).
@@ -772,11 +773,17 @@ final class QuestionMoreRoutes implements Routes {
 		return row;
 	}
 
-	// ---- comments (QuestionRoutes' question_comments) ----
+	// ---- comments (QuestionRoutes' question_comments, PersonalRoutes' personal_faq_comments) ----
 
+	/** A question's comment (comment_id), or an answer in a Q&A thread (PersonalRoutes' faq_comment_id). */
 	private static JsonObject comment(Store store, String id) {
 		for (JsonElement e : store.list("question_comments")) {
 			if (str(e.getAsJsonObject(), "comment_id").equals(id)) {
+				return e.getAsJsonObject();
+			}
+		}
+		for (JsonElement e : store.list("personal_faq_comments")) {
+			if (str(e.getAsJsonObject(), "faq_comment_id").equals(id)) {
 				return e.getAsJsonObject();
 			}
 		}
@@ -834,7 +841,9 @@ final class QuestionMoreRoutes implements Routes {
 		if (c instanceof Reply) {
 			return (Reply) c;
 		}
-		store.list("question_comments").remove((JsonObject) c);
+		if (!store.list("question_comments").remove((JsonObject) c)) {
+			store.list("personal_faq_comments").remove((JsonObject) c);
+		}
 		return Reply.ok("删除成功", "");
 	}
 }
