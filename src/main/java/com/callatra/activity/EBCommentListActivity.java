@@ -40,6 +40,10 @@ import com.callatra.utils.LogUtils;
 import com.callatra.widget.CircleImageView;
 import com.callatra.widget.DialogInput;
 import com.callatra.widget.JustifyTextView;
+import com.callatra.widget.PopupWin5Comment;
+import com.callatra.interfaceclass.onDialogShareClickListener;
+import android.text.ClipboardManager;
+import android.os.Bundle;
 
 import de.greenrobot.event.EventBus;
 
@@ -983,7 +987,40 @@ public class EBCommentListActivity extends BaseActivity {
 				viewHoder.tv_content.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View v) {
+					public void onClick(final View v) {
+						// 自己的评论可编辑、删除；任何评论可复制、举报
+						if (isLogin()) {
+							final CommentListBean bean = list.get(groupPosition).getList().get(childPosition);
+							int flag = bean.getUser_id().equals(SharePreferencesUtils.readStrConfig("user_id", mContext)) ? 1 : 0;
+							new PopupWin5Comment(mContext, flag, new onDialogShareClickListener() {
+								@Override
+								public void onclickIntBack(int which) {
+									final Bundle data = new Bundle();
+									data.putString("comment_id", bean.getComment_id());
+									if (which == 1) {
+										new DialogInput(mContext, new onDialogClickListener() {
+											@Override
+											public void onclickStringBack(String content) {
+												bean.setContent(content);
+												data.putString("content", content);
+												Message msg = mHandler.obtainMessage(4);
+												msg.setData(data);
+												mHandler.sendMessage(msg);
+											}
+										}, bean.getContent(), "编辑评论").show();
+									} else if (which == 2) {
+										Message msg = mHandler.obtainMessage(5);
+										msg.setData(data);
+										mHandler.sendMessage(msg);
+									} else if (which == 3) {
+										((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setText(((TextView) v).getText());
+										AlertToast("复制成功");
+									} else if (which == 4) {
+										goActivity(ReportActivity.class);
+									}
+								}
+							}).showPopUp(v);
+						}
 					}
 				});
 			}
