@@ -53,6 +53,10 @@ final class QuestionMoreRoutes implements Routes {
 		server.on("/index.php/Exam/Statistics/get_user_exam_rank", this::examRank);
 		server.on("/index.php/Exam/Statistics/rank", this::examRanking);
 		server.on("/index.php/Operation/Satisfy/getStatistics", this::statistics);
+		server.on("/index.php/test/statistics/line", this::examHistory);
+		server.on("/index.php/test/exam/entrance", this::estimateEntrance);
+		server.on("/app/index.php/Appv2/Setting/setting", (q, store) -> codeOne(new JsonObject()));
+		server.on("/index.php/Appv2/QuestionBase/getAssessmentTest", this::assessment);
 		server.on("/index.php/Operation/Comment/digg", this::commentDigg);
 		server.on("/index.php/Operation/Comment/edit", this::commentEdit);
 		server.on("/index.php/Operation/Comment/delete", this::commentDelete);
@@ -575,7 +579,9 @@ final class QuestionMoreRoutes implements Routes {
 		if (exam == null || !examOpen(store, exam, userId)) {
 			return Reply.fail("400", "该模考未开通");
 		}
-		boolean review = q.param("type").equals("1");
+		// type 1 reviews; without a type (the wrong-question review) the same reply comes with code "1"
+		boolean older = !q.params.containsKey("type");
+		boolean review = older || q.param("type").equals("1");
 		JsonObject mine = result(store, str(exam, "exam_id"), userId);
 		if (review && mine == null) {
 			return Reply.fail("400", "您还没有参加这次考试");
@@ -619,6 +625,17 @@ final class QuestionMoreRoutes implements Routes {
 			data.add(t);
 		}
 		String message = review ? "本次成绩" + score(mine.get("score").getAsDouble()) + "分" : str(exam, "name");
+		if (older) {
+			JsonObject reply = new JsonObject();
+			reply.addProperty("code", "1");
+			reply.addProperty("message", message);
+			reply.add("data", data);
+			return Reply.json(reply);
+		}
+		if (!review) {
+			JsonObject sitting = store.object("practice_exams").getAsJsonObject("sittings");
+			sitting.addProperty(userId + ":" + str(exam, "exam_id"), now());
+		}
 		return Reply.ok(message, data);
 	}
 
@@ -667,6 +684,9 @@ final class QuestionMoreRoutes implements Routes {
 		mine.add("head_img", user.get("avatar"));
 		mine.addProperty("score", score);
 		mine.add("answers", graded);
+		JsonElement began = store.object("practice_exams").getAsJsonObject("sittings").get(str(user, "user_id") + ":" + str(exam, "exam_id"));
+		mine.addProperty("date_begin_write", date(began == null ? now() : began.getAsLong()));
+		mine.addProperty("date_end_write", date(now()));
 		JsonObject data = new JsonObject();
 		data.addProperty("score", String.valueOf(score));
 		return Reply.ok("交卷成功", data);
@@ -704,6 +724,73 @@ final class QuestionMoreRoutes implements Routes {
 		JsonObject data = new JsonObject();
 		data.add("a1", list);
 		return Reply.ok(data);
+	}
+
+	private static String date(long seconds) {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(seconds * 1000));
+	}
+
+	/** {"code":"1","data":data}: the shape the estimate and history screens read. */
+	private static Reply codeOne(JsonElement data) {
+		JsonObject reply = new JsonObject();
+		reply.addProperty("code", "1");
+		reply.addProperty("message", "成功");
+		reply.add("data", data);
+		return Reply.json(reply);
+	}
+
+	/** The caller's mock-exam history, exam by exam: the takers' average and, if taken, own result. */
+	private Reply examHistory(Request q, Store store) {
+		JsonObject user = store.caller(q);
+		if (user == null) {
+			return Reply.fail("400", "请先登录");
+		}
+		JsonArray data = new JsonArray();
+		for (JsonElement e : store.object("practice_exams").getAsJsonArray("exams")) {
+			String examId = str(e.getAsJsonObject(), "exam_id");
+			List<JsonObject> taken = results(store, examId);
+			double sum = 0;
+			JsonObject info = new JsonObject();
+			for (int i = 0; i < taken.size(); i++) {
+				sum += taken.get(i).get("score").getAsDouble();
+				if (str(taken.get(i), "user_id").equals(str(user, "user_id"))) {
+					info.addProperty("score", score(taken.get(i).get("score").getAsDouble()));
+					info.addProperty("date_begin_write", str(taken.get(i), "date_begin_write"));
+					info.addProperty("date_end_write", str(taken.get(i), "date_end_write"));
+					info.addProperty("group_name", "第" + (i + 1) + "名");
+				}
+			}
+			JsonObject row = new JsonObject();
+			row.addProperty("exam_id", examId);
+			row.addProperty("cache_avg_score", taken.isEmpty() ? 0 : (int) Math.round(sum / taken.size()));
+			row.add("user_exam_info", info);
+			data.add(row);
+		}
+		return codeOne(data);
+	}
+
+	/**
+	 * The estimate exam now open (practice_exams' estimate: this one and the next); user_status "1"
+	 * when the caller has handed it in.
+	 */
+	private Reply estimateEntrance(Request q, Store store) {
+		JsonObject user = store.caller(q);
+		JsonObject data = store.object("practice_exams").getAsJsonObject("estimate").deepCopy();
+		data.remove("question_ids");
+		boolean done = user != null && result(store, str(data, "exam_id"), str(user, "user_id")) != null;
+		data.addProperty("user_status", done ? "1" : "0");
+		return codeOne(data);
+	}
+
+	/** The questions of the score-estimate paper (ids of the local bank). */
+	private Reply assessment(Request q, Store store) {
+		JsonArray data = new JsonArray();
+		for (JsonElement id : store.object("practice_exams").getAsJsonArray("assessment")) {
+			JsonObject row = new JsonObject();
+			row.add("id", id);
+			data.add(row);
+		}
+		return codeOne(data);
 	}
 
 	// ---- statistics ----

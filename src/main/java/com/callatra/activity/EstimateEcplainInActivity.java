@@ -97,6 +97,7 @@ public class EstimateEcplainInActivity extends  BaseActivity{
         time_tv=(TextView)findViewById(R.id.time_tv);
         time0_tv=(TextView)findViewById(R.id.time2_tv);
         btn_start=(Button)findViewById(R.id.btn_start);
+        tv_explain=(TextView)findViewById(R.id.tv_explain);
         btn_start.setOnClickListener(mOnclick);
         btn_start.setClickable(false);
         btn_start.setEnabled(false);

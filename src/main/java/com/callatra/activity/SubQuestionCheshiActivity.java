@@ -24,6 +24,8 @@ import com.callatra.widget.HighExameDialog;
 import com.callatra.widget.ViewPagerCompat;
 
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 模考答题：按 exam_id 取题，限时 exam_time 分钟作答。每题的作答由 SubQuestionCheshiAdapter 记在
+ * 模考答题：按 exam_id 取题，限时 exam_time 分钟（估分考试到 exam_time_date 为止）作答。每题的作答由 SubQuestionCheshiAdapter 记在
  * "submitanswer" 里；交卷（点交卷、答完最后一题或时间到）把这些记录交给服务器，成功后发出
  * "SubQuestionCheshiActivity" 事件（模考列表刷新成绩、考试说明页关闭）并关闭本页。
  */
@@ -48,7 +50,7 @@ public class SubQuestionCheshiActivity extends BaseActivity implements View.OnCl
 	private TextView tishu, shijian;
 	private HighExameDialog commitDialog, cardDialog;
 	private TextView tv_commit_title;
-	private int time;// 剩余秒数
+	private int time;// 剩余秒数，-1 不限时
 	private boolean handedIn = false;
 	private DecimalFormat format = new DecimalFormat("00");
 
@@ -71,7 +73,13 @@ public class SubQuestionCheshiActivity extends BaseActivity implements View.OnCl
 		try {
 			time = Integer.parseInt(getIntent().getStringExtra("exam_time")) * 60;
 		} catch (NumberFormatException e) {
-			time = 0;
+			// 估分考试只给交卷截止时间 exam_time_date；两者都没有时不限时（-1）
+			try {
+				Date end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(getIntent().getStringExtra("exam_time_date"));
+				time = (int) Math.min(Integer.MAX_VALUE, Math.max(0, (end.getTime() - System.currentTimeMillis()) / 1000));
+			} catch (Exception noDate) {
+				time = -1;
+			}
 		}
 		getQuestionData();
 	}
@@ -140,7 +148,7 @@ public class SubQuestionCheshiActivity extends BaseActivity implements View.OnCl
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1 && !handedIn) {
+			if (msg.what == 1 && !handedIn && time >= 0) {
 				shijian.setText(format.format(time / 60) + ":" + format.format(time % 60));
 				if (time <= 0) {
 					AlertToast("考试时间到，自动交卷");
