@@ -35,6 +35,7 @@ import com.callatra.bean.NotesBean;
 import com.callatra.bean.QuestionDataStatisticsBean;
 import com.callatra.bean.QuestionDataStatisticsBeanDao;
 import com.callatra.bean.QuestionInfoBean;
+import com.callatra.bean.QuestionInfoBeanDao;
 import com.callatra.bean.QuestionOptionBean;
 import com.callatra.bean.QuestionOptionBeanDao;
 import com.callatra.bean.SubmitFavoritesBean;
@@ -311,12 +312,12 @@ public void setListenerForWidget() {
                 score = score +1;
             }
         }
-        if(list_AnsweredQuestionBean.size() >= ProjectApp.getTiKuDaoSession(mContext).getQuestionInfoBeanDao().queryBuilder().where(AnsweredQuestionBeanDao.Properties.Year.eq(year)).count())
+        if(list_AnsweredQuestionBean.size() >= ProjectApp.getTiKuDaoSession(mContext).getQuestionInfoBeanDao().queryBuilder().where(QuestionInfoBeanDao.Properties.Year.eq(year)).count())
         {
             scoreDialog(""+score);
         }else
         {
-            cd.setMessage("您还有" + (ProjectApp.getTiKuDaoSession(mContext).getQuestionInfoBeanDao().queryBuilder().where(AnsweredQuestionBeanDao.Properties.Year.eq(year)).count()-list_AnsweredQuestionBean.size()) + "题没做，确定要交卷吗？");
+            cd.setMessage("您还有" + (ProjectApp.getTiKuDaoSession(mContext).getQuestionInfoBeanDao().queryBuilder().where(QuestionInfoBeanDao.Properties.Year.eq(year)).count()-list_AnsweredQuestionBean.size()) + "题没做，确定要交卷吗？");
             cd.setNegativeBtn(R.string.cancel,
                     new View.OnClickListener() {
 
