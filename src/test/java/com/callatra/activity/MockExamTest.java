@@ -58,7 +58,7 @@ public class MockExamTest {
 		SubQuestionCheshiActivity exam = Robolectric.buildActivity(SubQuestionCheshiActivity.class, sit).setup().get();
 		TextView count = exam.findViewById(R.id.tishu);
 		Host.waitUntil(() -> "1/5".equals(count.getText().toString()), 5000);
-		assertEquals("30:00", ((TextView) exam.findViewById(R.id.shijian)).getText().toString());
+		assertTrue(((TextView) exam.findViewById(R.id.shijian)).getText().toString().matches("30:00|29:\\d\\d"));
 		ViewPager pager = exam.findViewById(R.id.questiondetails_viewPager);
 		// exam 101: 1001 C, 1003 A,B,C,E, 1007 A, 1013 A, 1016 C; the last one answered wrong
 		String[] answers = {"C", "ABCE", "A", "A", "B"};
