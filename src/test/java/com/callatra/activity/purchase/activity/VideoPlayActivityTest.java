@@ -31,6 +31,7 @@ public class VideoPlayActivityTest {
 
 	@Test
 	public void playsTheDecodedVideoSeeksEndsReplaysAndPauses() throws Exception {
+		Host.start();
 		Intent intent = new Intent().putExtra("video_url", DesUtil.encode("o0o0oo00o0o0oo00", "http://vod.example/course/1.m3u8"));
 		ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
 		VideoPlayActivity activity = controller.get();

@@ -12,8 +12,10 @@ import android.view.KeyEvent;
 import com.callatra.ProjectApp;
 import com.callatra.bean.VideoCacheBean;
 import com.callatra.testing.Host;
+import com.callatra.videoChace.M3u8Server;
 import com.lanjiyin.yaojishi.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,12 @@ import javax.crypto.spec.SecretKeySpec;
 public class NewVideoCachePlayActivityTest {
 
 	private static final String PLAYLIST = "#EXTM3U\n#EXTINF:10,\n0.ts\n#EXTINF:10,\n1.ts\n#EXT-X-ENDLIST\n";
+
+	/** The port is this machine's: a run that fails half-way must not keep it from the next. */
+	@After
+	public void stopServer() {
+		M3u8Server.finish();
+	}
 
 	@Test
 	public void playsTheDecryptedCacheFromTheLocalServer() throws Exception {
