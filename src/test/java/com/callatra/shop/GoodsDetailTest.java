@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.callatra.newplayer.player.video.SampleVideo;
+import com.example.psygarden.newService.CustomerServiceDialog;
 import com.callatra.shop.bean.ShopSonBean;
 import com.callatra.testing.Host;
 import com.callatra.widget.FlowLayout;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -65,6 +67,9 @@ public class GoodsDetailTest {
 		assertEquals(View.VISIBLE, video.getVisibility());
 		assertEquals("http://pay.shop.example/files/shop/101.mp4", video.getUrl());
 		assertEquals("学员评价（3）", ((TextView) page.findViewById(R.id.tv_user_evaluate2)).getText().toString());
+
+		Host.tap(page.findViewById(R.id.iv_customer_service));
+		Host.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomerServiceDialog, 10000);
 	}
 
 	@Test
