@@ -11,20 +11,13 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.callatra.ProjectApp;
+import com.callatra.activity.HomePageActivity;
 import com.callatra.bean.DaoSessionPCC;
-import com.callatra.bean.DeliveryPriceBean;
-import com.callatra.bean.ProvinceCityCountryBean;
 import com.callatra.testing.Host;
 import com.callatra.testing.Personal;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Scanner;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -80,42 +73,10 @@ public final class ShopTesting {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 
-	/**
-	 * Fills the province/city/county and postage tables from the server with the requests the
-	 * question tab makes (get_citydata, delivery_price), stored as it stores them.
-	 */
-	static void provinceTables() throws Exception {
+	/** The area and postage tables, as the home screen's question tab fills them from the server when it starts. */
+	static void provinceTables() throws InterruptedException {
+		Robolectric.buildActivity(HomePageActivity.class).setup();
 		DaoSessionPCC db = ProjectApp.getDaoSessionPcc(RuntimeEnvironment.getApplication());
-		JSONArray provinces = data("http://account.example/index.php/Data/Data/get_citydata");
-		for (int i = 0; i < provinces.length(); i++) {
-			JSONObject province = provinces.getJSONObject(i);
-			place(db, province);
-			JSONArray cities = province.getJSONArray("child");
-			for (int j = 0; j < cities.length(); j++) {
-				place(db, cities.getJSONObject(j));
-				JSONArray counties = cities.getJSONObject(j).optJSONArray("county");
-				for (int k = 0; counties != null && k < counties.length(); k++) {
-					place(db, counties.getJSONObject(k));
-				}
-			}
-		}
-		JSONArray prices = data("http://shop.example/index.php/Shop/Address/delivery_price");
-		for (int i = 0; i < prices.length(); i++) {
-			DeliveryPriceBean price = new DeliveryPriceBean(prices.getJSONObject(i).getLong("id"));
-			price.setProvince_id(prices.getJSONObject(i).getLong("province_id"));
-			price.setPrice(prices.getJSONObject(i).getDouble("price"));
-			db.insertOrReplace(price);
-		}
-	}
-
-	private static void place(DaoSessionPCC db, JSONObject o) throws JSONException {
-		db.insertOrReplace(new ProvinceCityCountryBean(o.getLong("id"), o.getString("name"), o.getLong("parentid"), o.getInt("type")));
-	}
-
-	private static JSONArray data(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-			return new JSONObject(in.useDelimiter("\\A").next()).getJSONArray("data");
-		}
+		Host.waitUntil(() -> db.getProvinceCityCountryBeanDao().count() > 0 && db.getDeliveryPriceBeanDao().count() > 0, 10000);
 	}
 }
