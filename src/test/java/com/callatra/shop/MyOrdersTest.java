@@ -2,28 +2,29 @@ package com.callatra.shop;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.callatra.fragment.PersonalCenterFragment;
 import com.callatra.testing.Host;
+import com.callatra.testing.Personal;
 import com.lanjiyin.yaojishi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Job 10: my orders lists the user's paid orders, newest first, and opens one. */
+/** Job 10: my orders, opened from the personal tab, lists the user's paid orders, newest first, and opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
 
 	@Test
 	public void listsPaidOrdersAndOpensOne() throws Exception {
 		ShopTesting.signedIn();
-		GouMaiXiangQingActivity orders = ShopTesting.open(GouMaiXiangQingActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), GouMaiXiangQingActivity.class));
+		PersonalCenterFragment tab = Personal.openTab();
+		Host.tap(tab.getView().findViewById(R.id.ll_order));
+		GouMaiXiangQingActivity orders = (GouMaiXiangQingActivity) ShopTesting.follow(tab.getActivity());
 		ListView list = (ListView) orders.findViewById(R.id.lv_order);
 		Host.waitUntil(() -> list.getCount() == 2, 10000);
 		View book = list.getAdapter().getView(1, null, list);
