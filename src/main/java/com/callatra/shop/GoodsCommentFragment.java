@@ -33,14 +33,19 @@ import org.json.JSONObject;
  */
 public class GoodsCommentFragment extends BaseFragment {
 
-	private String goodsId;
 	private TextView tv_comment_count;
 	private ImageView iv_no_data;
 	private List<CommentList> mList = new ArrayList<CommentList>();
 	private CommAdapter<CommentList> mAdapter;
 
+	/** The goods id travels in the arguments, so the fragment the system restores keeps it. */
 	public GoodsCommentFragment(String goodsId) {
-		this.goodsId = goodsId;
+		Bundle arguments = new Bundle();
+		arguments.putString("goods_id", goodsId);
+		setArguments(arguments);
+	}
+
+	public GoodsCommentFragment() {
 	}
 
 	@Override
@@ -64,7 +69,7 @@ public class GoodsCommentFragment extends BaseFragment {
 
 	private void getComment() {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("goods_id", goodsId);
+		map.put("goods_id", getArguments().getString("goods_id"));
 		YJYHttpUtils.get2(getActivity(), "https://pay.shop.example/index.php/goods/goods/get_comment", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response, String url) {
