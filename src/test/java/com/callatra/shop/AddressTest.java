@@ -83,6 +83,15 @@ public class AddressTest {
 		assertEquals(2L, (long) ((com.callatra.shop.bean.ShopAddressmanagerBean) chosen.getSerializableExtra("address")).getAddr_id());
 	}
 
+	@Test
+	public void aRefusedListShowsTheServersMessage() throws Exception {
+		StubServer.store().user("1").addProperty("token", "signed-in-elsewhere");
+		ShopAddressManager manager = ShopTesting.open(ShopAddressManager.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShopAddressManager.class));
+		Host.waitUntil(() -> "请先登录".equals(ShopTesting.toast()), 10000);
+		assertEquals(0, ((ListView) manager.findViewById(R.id.lv_address_manager)).getCount());
+	}
+
 	private static NewAddressActivity newAddress() throws Exception {
 		ShopTesting.provinceTables();
 		ShopAddressManager manager = ShopTesting.open(ShopAddressManager.class,

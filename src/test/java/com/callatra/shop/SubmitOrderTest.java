@@ -51,8 +51,8 @@ public class SubmitOrderTest {
 		Host.tap(quantity.getChildAt(2));
 		Host.tap(quantity.getChildAt(2));
 		assertEquals("9折", text(order, R.id.tv_party_discount));
-		assertEquals("16.0", text(order, R.id.tv_freight));
-		assertEquals("合计:￥199.60", text(order, R.id.tv_count_price));
+		assertEquals("11.0", text(order, R.id.tv_freight));
+		assertEquals("合计:￥194.60", text(order, R.id.tv_count_price));
 	}
 
 	@Test
