@@ -257,6 +257,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response, String encoding) {
+				hideProgressDialog();
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 					// optString yields "" for a missing code, so a reply without it falls into the
@@ -282,6 +283,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error, String encoding) {
+				hideProgressDialog();
 				AlertToast(error.getMessage());
 			}
 		});

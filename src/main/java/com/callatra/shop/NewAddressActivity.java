@@ -333,6 +333,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 		YJYHttpUtils.post(mContext,"https://pay.shop-service.example/index.php/Shop/Address/post", map, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s,String url) {
+						hideProgressDialog();
 						try {
 							JSONObject obj=new JSONObject(s);
 							// optString turns a numeric code into text and returns "" when the key
@@ -361,6 +362,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError arg0,String url) {
+						hideProgressDialog();
 						AlertToast(arg0.getMessage());	
 					}
 				});

@@ -109,15 +109,20 @@ public class AddressTest {
 		((EditText) form.findViewById(R.id.edt_post_code)).setText("310012");
 	}
 
-	@Test
-	public void addsAnAddressPickedOnTheAreaWheels() throws Exception {
-		NewAddressActivity form = newAddress();
+	/** Zhejiang, then its second city (Ningbo) on the picker's wheels, then OK. */
+	private static void pickArea(NewAddressActivity form) {
 		Host.tap(form.findViewById(R.id.tv_area));
 		PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		View wheels = picker.getContentView();
 		((WheelView) wheels.findViewById(R.id.wv_province)).setCurrentItem(1);
 		((WheelView) wheels.findViewById(R.id.wv_city)).setCurrentItem(1);
 		Host.tap(wheels.findViewById(R.id.tv_ok));
+	}
+
+	@Test
+	public void addsAnAddressPickedOnTheAreaWheels() throws Exception {
+		NewAddressActivity form = newAddress();
+		pickArea(form);
 		assertEquals("浙江省 宁波市 海曙区", SubmitOrderTest.text(form, R.id.tv_area));
 
 		fill(form, "李四", "13912345678");
@@ -130,6 +135,19 @@ public class AddressTest {
 		assertEquals(20201, added.get("region_id").getAsInt());
 		assertEquals(0, added.get("is_default").getAsInt());
 		assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+	}
+
+	@Test
+	public void aRefusedSaveLeavesTheFormUsable() throws Exception {
+		NewAddressActivity form = newAddress();
+		pickArea(form);
+		fill(form, "李四", "13912345678");
+		StubServer.store().user("1").addProperty("token", "signed-in-elsewhere");
+		Host.tap(form.findViewById(R.id.btn_save));
+		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_save));
+		Host.waitUntil(() -> "请先登录".equals(ShopTesting.toast()), 10000);
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(!form.isFinishing());
 	}
 
 	@Test
