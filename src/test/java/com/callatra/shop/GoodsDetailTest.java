@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -11,8 +12,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.callatra.newplayer.player.video.SampleVideo;
+import com.example.psygarden.newService.CustomerServiceDialog;
 import com.callatra.shop.bean.ShopSonBean;
 import com.callatra.testing.Host;
+import com.callatra.utils.CommonSkipActivity;
 import com.callatra.widget.FlowLayout;
 import com.google.gson.JsonObject;
 import com.lanjiyin.yaojishi.R;
@@ -21,8 +24,10 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -65,6 +70,19 @@ public class GoodsDetailTest {
 		assertEquals(View.VISIBLE, video.getVisibility());
 		assertEquals("http://pay.shop.example/files/shop/101.mp4", video.getUrl());
 		assertEquals("学员评价（3）", ((TextView) page.findViewById(R.id.tv_user_evaluate2)).getText().toString());
+
+		Host.tap(page.findViewById(R.id.iv_customer_service));
+		Host.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomerServiceDialog, 10000);
+	}
+
+	@Test
+	public void aCourseBannerOfGoodsOpensItsPage() throws Exception {
+		Activity course = Robolectric.buildActivity(Activity.class).setup().get();
+		CommonSkipActivity.SkipActivity("{\"type\":\"good\",\"goodsId\":\"201\"}", course);
+		GoodsDetailActivity page = (GoodsDetailActivity) ShopTesting.follow(course);
+		View header = header(page);
+		Host.waitUntil(() -> ((TextView) header.findViewById(R.id.tv_title)).getText().length() > 0, 10000);
+		assertEquals("药学综合知识与技能（教材）", ((TextView) header.findViewById(R.id.tv_title)).getText().toString());
 	}
 
 	@Test
