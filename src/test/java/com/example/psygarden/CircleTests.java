@@ -12,8 +12,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callatra.testing.Host;
+import com.example.psygarden.activity.CircleTopicDetailActivity;
+import com.example.psygarden.activity.CircleTopicListActivity;
+import com.example.psygarden.fragment.CircleChanceFragment;
+import com.lanjiyin.yaojishi.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -28,6 +34,32 @@ public final class CircleTests {
 	/** Signs in the seeded user 1 (follows circle 2, has collected topic 4) through the login screen. */
 	public static void signIn() throws InterruptedException {
 		Host.signIn("13800000001", "123456");
+	}
+
+	/** Signs in, opens the circle tab (its sync fills the device's circle tables) and taps the first circle, 执业药师. */
+	public static ActivityController<CircleTopicListActivity> openFirstCircle() throws InterruptedException {
+		signIn();
+		FragmentActivity tab = host(new CircleChanceFragment());
+		ListView circles = (ListView) tab.findViewById(R.id.lv_circle_chance);
+		Host.waitUntil(() -> rows(circles).size() == 3 && texts(circles).contains("执业药师"), 10000);
+		Host.tap(rows(circles).get(0));
+		ActivityController<CircleTopicListActivity> topics = Robolectric.buildActivity(CircleTopicListActivity.class,
+				shadowOf(tab).getNextStartedActivity()).setup();
+		ListView list = (ListView) topics.get().findViewById(R.id.lv_circle_topic_list);
+		Host.waitUntil(() -> rows(list).size() >= 10, 10000);
+		return topics;
+	}
+
+	/** Opens a topic as a row of its circle's list does (no stick, no elite flag). */
+	public static CircleTopicDetailActivity openTopic(String topicId, String cateId) throws InterruptedException {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleTopicDetailActivity.class);
+		intent.putExtra("topic_id", topicId);
+		intent.putExtra("bbs_cate_id", cateId);
+		intent.putExtra("type", "0");
+		intent.putExtra("is_elite", "0");
+		CircleTopicDetailActivity detail = Robolectric.buildActivity(CircleTopicDetailActivity.class, intent).setup().get();
+		Host.waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_topic_detail_page_indicator)).getText().toString().contains("/"), 10000);
+		return detail;
 	}
 
 	/** Shows the fragment in a host activity as HomePageActivity's goFragment does for a tab. */
