@@ -23,8 +23,10 @@ import java.util.List;
  * {user_id, question_id, is_right, answer}) and personal_notes {user_id, question_id, content},
  * personal_messages (user_id "" for everyone), personal_feedback, personal_register_data (the
  * pickers' trees), personal_points with personal_point_collects {uid, point_id} and
- * personal_point_comments, personal_faq (teachers, questions, follows, diggs). A caller is the
- * user that user_id (or uid) names with its token (Store.caller).
+ * personal_point_comments, personal_faq (teachers, questions, follows, diggs) and
+ * personal_faq_comments {faq_comment_id (from 9001), faq_content_id, user_id, content, location,
+ * publish_time, digg_users}. A caller is the user that user_id (or uid) names with its token
+ * (Store.caller).
  */
 final class PersonalRoutes implements Routes {
 
@@ -52,6 +54,9 @@ final class PersonalRoutes implements Routes {
 		server.on("/index.php/Faq/index/post_question", this::postFaqQuestion);
 		server.on("/index.php/Faq/index/add_follow", this::follow);
 		server.on("/index.php/Faq/index/digg_question", this::digg);
+		server.on("/index.php/Faq/index/get_faq_comment", this::faqComments);
+		server.on("/index.php/Faq/index/post_faq_comment", this::postFaqComment);
+		server.on("/index.php/Faq/index/digg_faq_comment", this::diggFaqComment);
 		server.on("/index.php/Faq/index/introduction", (q, s) -> Reply.ok(s.object("personal_center").get("faq_introduction")));
 	}
 
@@ -400,7 +405,7 @@ final class PersonalRoutes implements Routes {
 		out.addProperty("ctime_str", time(question.get("ctime").getAsLong()));
 		out.addProperty("actime_str", time(question.get("actime").getAsLong()));
 		out.addProperty("digg_count", str(question, "digg_count"));
-		out.addProperty("comment_count", str(question, "comment_count"));
+		out.addProperty("comment_count", String.valueOf(faqComments(s, str(question, "faq_content_id")).size()));
 		out.addProperty("is_digg", has(faq(s).getAsJsonArray("diggs"), userId, "faq_content_id", str(question, "faq_content_id")) ? "1" : "0");
 		out.addProperty("is_show_ask", "0");
 		return out;
@@ -464,7 +469,6 @@ final class PersonalRoutes implements Routes {
 		question.addProperty("ctime", System.currentTimeMillis() / 1000);
 		question.addProperty("actime", 0);
 		question.addProperty("digg_count", 0);
-		question.addProperty("comment_count", 0);
 		questions.add(question);
 		return Reply.ok("提问成功，请等待老师回复", null);
 	}
@@ -499,5 +503,101 @@ final class PersonalRoutes implements Routes {
 			}
 		}
 		return Reply.ok(added ? "点赞成功" : "已取消点赞", null);
+	}
+
+	/** A question's comments, oldest first. */
+	private static List<JsonObject> faqComments(Store s, String faqContentId) {
+		List<JsonObject> all = new ArrayList<>();
+		for (JsonElement e : s.list("personal_faq_comments")) {
+			if (str(e.getAsJsonObject(), "faq_content_id").equals(faqContentId)) {
+				all.add(e.getAsJsonObject());
+			}
+		}
+		return all;
+	}
+
+	/** A comment as the thread reads it, with its likes and the caller's is_digg. */
+	private static JsonObject faqComment(Store s, JsonObject c, String userId) {
+		JsonObject author = s.user(str(c, "user_id"));
+		JsonObject out = new JsonObject();
+		for (String k : new String[] {"faq_comment_id", "user_id", "content", "location", "publish_time"}) {
+			out.addProperty(k, str(c, k));
+		}
+		out.addProperty("nickname", author == null ? "" : str(author, "nickname"));
+		out.addProperty("avatar", author == null ? "" : str(author, "avatar"));
+		JsonArray diggs = c.getAsJsonArray("digg_users");
+		out.addProperty("digg_count", String.valueOf(diggs.size()));
+		out.addProperty("is_digg", diggs.contains(new com.google.gson.JsonPrimitive(userId)) ? "1" : "0");
+		return out;
+	}
+
+	/**
+	 * A question's comment thread (EBCommentListActivity): data.list the newest first, count per
+	 * page; on page 1 data.hot the three most liked that have likes; data.time the server's time.
+	 */
+	private Reply faqComments(Request q, Store s) {
+		JsonObject user = s.caller(q);
+		String userId = user == null ? "" : str(user, "user_id");
+		List<JsonObject> all = new ArrayList<>();
+		for (JsonObject c : faqComments(s, q.param("faq_content_id"))) {
+			all.add(0, faqComment(s, c, userId));
+		}
+		JsonObject data = new JsonObject();
+		data.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+		JsonArray hot = new JsonArray();
+		List<JsonObject> liked = new ArrayList<>(all);
+		liked.removeIf(c -> str(c, "digg_count").equals("0"));
+		liked.sort((a, b) -> Integer.parseInt(str(b, "digg_count")) - Integer.parseInt(str(a, "digg_count")));
+		for (int i = 0; i < Math.min(3, liked.size()) && !q.param("page").matches("[2-9]\\d*|1\\d+"); i++) {
+			hot.add(liked.get(i));
+		}
+		data.add("hot", hot);
+		data.add("list", page(all, q, "count"));
+		return Reply.ok(data);
+	}
+
+	private Reply postFaqComment(Request q, Store s) {
+		JsonObject user = s.caller(q);
+		if (user == null) {
+			return signedOut();
+		}
+		if (q.param("content").trim().isEmpty()) {
+			return Reply.fail("400", "请输入评论内容");
+		}
+		JsonArray comments = s.list("personal_faq_comments");
+		int id = 9000;
+		for (JsonElement e : comments) {
+			id = Math.max(id, e.getAsJsonObject().get("faq_comment_id").getAsInt());
+		}
+		JsonObject c = new JsonObject();
+		c.addProperty("faq_comment_id", String.valueOf(id + 1));
+		c.addProperty("faq_content_id", q.param("faq_content_id"));
+		c.addProperty("user_id", str(user, "user_id"));
+		c.addProperty("content", q.param("content"));
+		c.addProperty("location", q.param("province") + q.param("city"));
+		c.addProperty("publish_time", time(System.currentTimeMillis() / 1000));
+		c.add("digg_users", new JsonArray());
+		comments.add(c);
+		return Reply.ok("评论成功", null);
+	}
+
+	/** Likes a comment, or takes the like back. */
+	private Reply diggFaqComment(Request q, Store s) {
+		JsonObject user = s.caller(q);
+		if (user == null) {
+			return signedOut();
+		}
+		for (JsonElement e : s.list("personal_faq_comments")) {
+			JsonObject c = e.getAsJsonObject();
+			if (str(c, "faq_comment_id").equals(q.param("faq_comment_id"))) {
+				com.google.gson.JsonPrimitive me = new com.google.gson.JsonPrimitive(str(user, "user_id"));
+				JsonArray diggs = c.getAsJsonArray("digg_users");
+				if (!diggs.remove(me)) {
+					diggs.add(me);
+				}
+				return Reply.ok("", null);
+			}
+		}
+		return Reply.fail("400", "评论不存在");
 	}
 }
