@@ -288,7 +288,7 @@ public class MEPensonInfo extends BaseActivity {
      	params.put("token", SharePreferencesUtils.readStrConfig("token",mContext));
 		params.put("secret", SharePreferencesUtils.readStrConfig("secret",mContext));
 		params.put("user_id", SharePreferencesUtils.readStrConfig("user_id",mContext));
-		params.put("faq_content_id", list_AskBarPoseBean.get(postion).getFaq_content_id());
+		params.put("faq_content_id", shownList().get(postion).getFaq_content_id());
 		YJYHttpUtils.get(mContext, "http://faq-service.example/index.php/Faq/index/digg_question",params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
@@ -639,22 +639,22 @@ public class MEPensonInfo extends BaseActivity {
 				break;
 
 			case 4:
-			    AskBarPoseBean mAskBarPoseBean=list_AskBarPoseBean.get(msg.arg1);
+			    AskBarPoseBean mAskBarPoseBean=shownList().get(msg.arg1);
 			        if (mAskBarPoseBean.getIs_digg().equals("1")) {
 	                    mAskBarPoseBean.setDianzan(false);
 	                    mAskBarPoseBean.setIs_digg("0");
-	                    mAskBarPoseBean.setDigg_count(new BigDecimal(list_AskBarPoseBean.get(msg.arg1).getDigg_count()).subtract(new BigDecimal(1)).toString());
+	                    mAskBarPoseBean.setDigg_count(new BigDecimal(shownList().get(msg.arg1).getDigg_count()).subtract(new BigDecimal(1)).toString());
 	                } else {
 	                    mAskBarPoseBean.setDianzan(true);
 	                    mAskBarPoseBean.setIs_digg("1");
-	                    mAskBarPoseBean.setDigg_count(new BigDecimal(list_AskBarPoseBean.get(msg.arg1).getDigg_count()).add(new BigDecimal(1)).toString());
+	                    mAskBarPoseBean.setDigg_count(new BigDecimal(shownList().get(msg.arg1).getDigg_count()).add(new BigDecimal(1)).toString());
 	                }
 			        mePensonAdapter.notifyDataSetChanged();
 	                pushPraise(msg.arg1);
 				break;
 				//显示分享页面
 			case 5:
-				initSocialSDK("执药答疑",list_AskBarPoseBean.get(msg.arg1).getQuestion_content(),list_AskBarPoseBean.get(msg.arg1).getFaq_id());
+				initSocialSDK("执药答疑",shownList().get(msg.arg1).getQuestion_content(),shownList().get(msg.arg1).getFaq_id());
 				if (isLogin()) {
 					new DialogShare(mContext, new onDialogShareClickListener() {
 						
@@ -680,6 +680,10 @@ public class MEPensonInfo extends BaseActivity {
 			}
 		}
 	};
+	/** The list the adapter shows: the user's own questions in "my questions" mode. */
+	private List<AskBarPoseBean> shownList() {
+		return is_question.equals("1") ? list_AskBarPoseBean1 : list_AskBarPoseBean;
+	}
 	//初始化分享html
 	String shareUrl = null;
 
