@@ -33,6 +33,8 @@ import com.google.gson.JsonObject;
 import com.lanjiyin.yaojishi.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,10 +63,22 @@ public class PersonalCenterTest {
 		return shadowOf(tab.getActivity()).getNextStartedActivity();
 	}
 
+	/** The dialogs shown so far that are a one-time notice (the question tab's is off in the test). */
+	private static List<Dialog> notices() {
+		List<Dialog> found = new ArrayList<>();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.getWindow().findViewById(R.id.show_person_nomessage) != null) {
+				found.add(d);
+			}
+		}
+		return found;
+	}
+
 	@Test
 	public void headerShowsTheUserTheExamCountdownTheUnreadDotAndTheNoticeOnce() throws Exception {
 		Host.signIn("13800000001", "123456");
 		SharePreferencesUtils.writeBooleanConfig("my_message_new", true, app);
+		SharePreferencesUtils.writeBooleanConfig("show_main_switch_is", false, app);
 		View tab = Personal.openTab().getView();
 
 		assertEquals("示例用户", text(tab, R.id.tv_username));
@@ -76,12 +90,13 @@ public class PersonalCenterTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(String.format("%03d", left / (24 * 3600 * 1000)), text(tab, R.id.tv_day1) + text(tab, R.id.tv_day2) + text(tab, R.id.tv_day3));
 
-		Dialog notice = ShadowDialog.getLatestDialog();
-		assertTrue(notice.isShowing());
-		Host.tap(notice.getWindow().findViewById(R.id.show_person_nomessage));
-		assertFalse(notice.isShowing());
+		List<Dialog> notices = notices();
+		assertEquals(1, notices.size());
+		assertTrue(notices.get(0).isShowing());
+		Host.tap(notices.get(0).getWindow().findViewById(R.id.show_person_nomessage));
+		assertFalse(notices.get(0).isShowing());
 		Personal.openTab();
-		assertEquals(notice, ShadowDialog.getLatestDialog());
+		assertEquals(1, notices().size());
 	}
 
 	@Test

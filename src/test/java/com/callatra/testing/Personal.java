@@ -1,12 +1,13 @@
 package com.callatra.testing;
 
-import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.callatra.ProjectApp;
+import com.callatra.activity.HomePageActivity;
 import com.callatra.bean.QuestionInfoBean;
 import com.callatra.fragment.PersonalCenterFragment;
 import com.callatra.utils.CommonUtil;
+import com.lanjiyin.yaojishi.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,13 +46,11 @@ public final class Personal {
 		}
 	}
 
-	/** The personal tab, added as HomePageActivity adds it when its tab is tapped. */
+	/** The personal tab, as a user opens it: the home screen, then its 我的 tab. */
 	public static PersonalCenterFragment openTab() {
-		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		PersonalCenterFragment tab = new PersonalCenterFragment();
-		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab, "sPersonalCenterFragment").commit();
-		home.getSupportFragmentManager().executePendingTransactions();
-		return tab;
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		Host.tap(home.findViewById(R.id.rl_personal_center));
+		return (PersonalCenterFragment) home.getSupportFragmentManager().findFragmentByTag("sPersonalCenterFragment");
 	}
 
 	public static String text(android.view.View root, int id) {
