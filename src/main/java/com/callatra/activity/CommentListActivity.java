@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * 一道题（extra question_id）的评论：热门评论和最新评论两组，上拉加载下一页；登录后可发表评论。
- * commenttype 1001 时是考试资讯的评论（笔记服务器的 Api/Comment）
+ * commenttype 1001 时是考试资讯（question_id 为资讯 id，即 point_id）的评论（笔记服务器的 Api/Comment）
  */
 public class CommentListActivity extends BaseActivity {
 
@@ -124,6 +124,9 @@ public class CommentListActivity extends BaseActivity {
 		params.put("token", SharePreferencesUtils.readStrConfig("token", mContext));
 		params.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext));
 		params.put("question_id", "" + getIntent().getLongExtra("question_id", 0));
+		if (commentType == 1001) {
+			params.put("point_id", "" + getIntent().getLongExtra("question_id", 0));
+		}
 		params.put("count", "20");
 		params.put("page", "" + pageNum);
 		params.put("time", pageTime);
@@ -202,6 +205,9 @@ public class CommentListActivity extends BaseActivity {
 		map.put("token", SharePreferencesUtils.readStrConfig("token", mContext, ""));
 		map.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext, ""));
 		map.put("question_id", "" + getIntent().getLongExtra("question_id", 0));
+		if (commentType == 1001) {
+			map.put("point_id", "" + getIntent().getLongExtra("question_id", 0));
+		}
 		map.put("content", content);
 		map.put("province", province);
 		map.put("city", city);
