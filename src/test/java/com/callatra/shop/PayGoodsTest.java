@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 
 import com.alipay.sdk.app.PayTask;
 import com.callatra.testing.Host;
@@ -16,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -42,6 +43,16 @@ public class PayGoodsTest {
 		JsonArray orders = StubServer.store().list("shop_orders");
 		assertEquals(3, orders.size());
 		return orders.get(2).getAsJsonObject();
+	}
+
+	/** Whether an alert with this message is on screen. */
+	private static boolean shown(String message) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && d.isShowing() && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
@@ -78,9 +89,7 @@ public class PayGoodsTest {
 	public void unionPayCancelledAndWeChatMissingAreShown() throws Exception {
 		PayGoodsActivity pay = payScreen();
 		Host.tap(pay.findViewById(R.id.r4));
-		Host.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
-		AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("用户取消了支付", shadowOf(result).getMessage().toString());
+		Host.waitUntil(() -> shown("用户取消了支付"), 10000);
 		assertEquals("tn" + newOrder().get("orderid").getAsString(), com.unionpay.UPPayAssistEx.lastTn);
 
 		Host.tap(pay.findViewById(R.id.r5));
