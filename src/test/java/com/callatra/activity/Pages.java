@@ -41,6 +41,13 @@ final class Pages {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** A user's tap on a list row: a second after the last tap (the app's tap guard), then idle. */
+	static void tapRow(android.widget.AdapterView<?> list, int position) {
+		org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+		list.performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The resource a view's background was made from. */
 	static int background(View view) {
 		Drawable d = view.getBackground();
@@ -49,7 +56,11 @@ final class Pages {
 
 	/** Opens the 题库 tab (synced) and taps a button of its header; the screen it starts. */
 	static android.content.Intent fromTab(int button) throws InterruptedException {
-		QuestionSubjectFragment tab = QuestionTab.open();
+		return tapHeader(QuestionTab.open(), button);
+	}
+
+	/** Taps a button of the opened tab's list header; the screen it starts. */
+	static android.content.Intent tapHeader(QuestionSubjectFragment tab, int button) {
 		android.widget.ExpandableListView tree = QuestionTab.tree(tab);
 		Host.tap(tree.getAdapter().getView(0, null, tree).findViewById(button));
 		return QuestionTab.started(tab);
