@@ -9,12 +9,16 @@ import android.widget.EditText;
 
 import com.callatra.activity.LoginActivity;
 import com.callatra.db.SharePreferencesUtils;
+import com.callatra.utils.CommonUtil;
 import com.lanjiyin.yaojishi.R;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
@@ -82,5 +86,23 @@ public final class Host {
 
 	public static android.app.Application app() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/**
+	 * A new default EventBus (screens of earlier tests, never destroyed, stay subscribed to the
+	 * old one) and the tap guard's last tap forgotten (the clock starts again with each test, so an
+	 * earlier test's tap could fall within 500 ms of this test's first).
+	 */
+	private static void forgetEarlierTests() {
+		try {
+			Field bus = EventBus.class.getDeclaredField("defaultInstance");
+			bus.setAccessible(true);
+			bus.set(null, null);
+			Field tap = CommonUtil.class.getDeclaredField("lastClickTime");
+			tap.setAccessible(true);
+			tap.set(null, -500L);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
