@@ -180,7 +180,7 @@ public class CustomerServiceDialog extends AlertDialog {
 					} else {
 						// On a non-200 code the toast shows the server's text, and listBean keeps
 						// its previous value.
-						Toast.makeText(mContext, jsonObject.optString("meesage"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(mContext, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
