@@ -23,6 +23,7 @@ public class M3u8Server {
 	public static final int PORT = 30033;
 
 	private static ServerSocket serverSocket;
+	private static Thread thread;
 
 	/** 启动服务（已在运行则不动）。 */
 	public static synchronized void execute() {
@@ -32,7 +33,7 @@ public class M3u8Server {
 		try {
 			final ServerSocket socket = new ServerSocket(PORT, 50, InetAddress.getByName("127.0.0.1"));
 			serverSocket = socket;
-			Thread thread = new Thread(new Runnable() {
+			thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
 					while (!socket.isClosed()) {
@@ -51,12 +52,13 @@ public class M3u8Server {
 		}
 	}
 
-	/** 停止服务。 */
+	/** 停止服务，等端口放开后返回（之后可以立即再次 execute）。 */
 	public static synchronized void finish() {
 		if (serverSocket != null) {
 			try {
 				serverSocket.close();
-			} catch (IOException e) {
+				thread.join(1000);
+			} catch (IOException | InterruptedException e) {
 				e.printStackTrace();
 			}
 			serverSocket = null;
