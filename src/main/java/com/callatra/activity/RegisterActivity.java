@@ -30,9 +30,8 @@ import org.json.JSONObject;
  */
 public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 
-	private EditText edt_phone, edt_verify_code, edt_pwd;
-	private Button tv_send_code, bt_register;
-	private CountDownTimer mTimer;
+	protected EditText edt_phone, edt_verify_code, edt_pwd;
+	protected Button tv_send_code, bt_submit;
 
 	@Override
 	public void setContentView() {
@@ -46,13 +45,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		edt_verify_code = (EditText) findViewById(R.id.edt_verify_code);
 		edt_pwd = (EditText) findViewById(R.id.edt_pwd);
 		tv_send_code = (Button) findViewById(R.id.tv_send_code);
-		bt_register = (Button) findViewById(R.id.bt_register);
+		bt_submit = (Button) findViewById(R.id.bt_submit);
+		bt_submit.setText(getTitle());
 	}
 
 	@Override
 	public void setListenerForWidget() {
 		tv_send_code.setOnClickListener(this);
-		bt_register.setOnClickListener(this);
+		bt_submit.setOnClickListener(this);
 	}
 
 	@Override
@@ -70,41 +70,46 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		} else if (phone.length() != 11) {
 			AlertToast(R.string.toast_check_phone);
 		} else if (v.getId() == R.id.tv_send_code) {
-			sendVerify(this, phone, "1", tv_send_code);
+			sendVerify(phone);
 		} else if (edt_verify_code.getText().toString().trim().equals("")) {
 			AlertToast(R.string.toast_verify_code_empty);
 		} else if (edt_pwd.getText().toString().trim().length() < 6 || edt_pwd.getText().toString().trim().length() > 16) {
 			AlertToast(R.string.toast_pwd_format);
 		} else {
-			register(phone);
+			submit(phone);
 		}
 	}
 
+	/** 验证码用途：1 注册，2 找回密码 */
+	protected String verifyType() {
+		return "1";
+	}
+
 	/**
-	 * 发送短信验证码（type 1 注册，2 找回密码），成功后按钮倒计时 60 秒
+	 * 发送短信验证码，成功后按钮倒计时 60 秒
 	 */
-	static void sendVerify(final BaseActivity activity, String phone, String type, final Button button) {
+	private void sendVerify(String phone) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("mobile", phone);
-		map.put("type", type);
-		YJYHttpUtils.post(activity, NetworkRequestsURL.mSendVerifyURL, map, new Response.Listener<String>() {
+		map.put("type", verifyType());
+		YJYHttpUtils.post(mContext, NetworkRequestsURL.mSendVerifyURL, map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response, String tag) {
 				try {
 					JSONObject json = new JSONObject(response);
-					activity.AlertToast(json.optString("message"));
+					AlertToast(json.optString("message"));
 					if (json.optString("code").equals("200")) {
-						button.setEnabled(false);
+						tv_send_code.setEnabled(false);
 						new CountDownTimer(60000, 1000) {
 							@Override
 							public void onTick(long millisUntilFinished) {
-								button.setText(activity.getString(R.string.verify_code_wait, millisUntilFinished / 1000));
+								tv_send_code.setText(getString(R.string.verify_code_wait, millisUntilFinished / 1000));
 							}
 
 							@Override
 							public void onFinish() {
-								button.setEnabled(true);
-								button.setText(R.string.verify_code_send);
+								tv_send_code.setEnabled(true);
+								tv_send_code.setText(R.string.verify_code_send);
 							}
 						}.start();
 					}
@@ -115,12 +120,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error, String tag) {
-				activity.AlertToast(R.string.please_check_your_network);
+				AlertToast(R.string.please_check_your_network);
 			}
 		});
 	}
 
-	private void register(final String phone) {
+	/** 注册 */
+	protected void submit(final String phone) {
 		showProgressDialog(R.string.request);
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("mobile", phone);

@@ -51,13 +51,13 @@ public class AccountTest {
 		Host.waitUntil(() -> !register.findViewById(R.id.tv_send_code).isEnabled(), 5000);
 		type(register, R.id.edt_verify_code, "000000".equals(smsCode("1", "13912345678")) ? "111111" : "000000");
 		type(register, R.id.edt_pwd, "abc12345");
-		Host.tap(register.findViewById(R.id.bt_register));
+		Host.tap(register.findViewById(R.id.bt_submit));
 		Host.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
 
 		Host.tap(register.findViewById(R.id.tv_send_code));
 		Host.waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		type(register, R.id.edt_verify_code, smsCode("1", "13912345678"));
-		Host.tap(register.findViewById(R.id.bt_register));
+		Host.tap(register.findViewById(R.id.bt_submit));
 		Host.waitUntil(register::isFinishing, 5000);
 
 		assertEquals("3", SharePreferencesUtils.readStrConfig("user_id", register));
