@@ -71,6 +71,12 @@ public class HighFrequencyTest {
 		shadowOf(list).receiveResult(page, 10, shadowOf(detail).getResultIntent());
 		View cell = grid.getAdapter().getView(1, null, grid);
 		assertEquals(R.drawable.drawable_quetionlist_green, Pages.background(cell));
+
+		Host.tap(list.findViewById(R.id.btn_actionbar_right));
+		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+		Host.waitUntil(() -> "清除答题记录成功!".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertEquals("[]", kept.get("answer").toString());
+		assertEquals(R.drawable.drawable_gray, Pages.background(grid.getAdapter().getView(1, null, grid)));
 	}
 
 	/** A text of the latest dialog, or "" while another dialog (the progress) is the latest. */

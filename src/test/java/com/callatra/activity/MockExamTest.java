@@ -138,4 +138,17 @@ public class MockExamTest {
 		assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("201", ((ShopSonBean) goods.getSerializableExtra("shopBean")).getGoods_id());
 	}
+
+	@Test
+	public void paperIsHandedInWhenItsTimeRunsOut() throws Exception {
+		Intent sit = new Intent().putExtra("exam_id", "101").putExtra("exam_time", "1").putExtra("exam_type", "1");
+		SubQuestionCheshiActivity exam = Robolectric.buildActivity(SubQuestionCheshiActivity.class, sit).setup().get();
+		Host.waitUntil(() -> "1/5".equals(((TextView) exam.findViewById(R.id.tishu)).getText().toString()), 5000);
+		View first = Pages.page(exam.findViewById(R.id.questiondetails_viewPager), 1);
+		Pages.choose(first, "C");
+		Host.tap(first.findViewById(R.id.questiondetails_btn_pushAnswer));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+		Host.waitUntil(exam::isFinishing, 5000);
+		assertEquals("交卷成功，本次成绩20分", ShadowToast.getTextOfLatestToast());
+	}
 }

@@ -137,4 +137,14 @@ public class RandomQuestionSetTest {
 		assertEquals(View.GONE, third.findViewById(R.id.questiondetails_btn_pushAnswer).getVisibility());
 		assertTrue(((TextView) third.findViewById(R.id.questiondetails_tv_Answer)).getText().toString().startsWith("[正确答案]"));
 	}
+
+	@Test
+	public void startWithoutSubjectCountAndModeIsRefused() throws Exception {
+		RandomCreatePagerActivity a = openWithChoices(new Intent());
+		Host.tap(a.findViewById(R.id.radion_11));
+		Host.tap(a.findViewById(R.id.radion_31));
+		Host.tap(a.findViewById(R.id.btn_start));
+		assertEquals("请选择选项!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(1024, StubServer.store().object("practice_random").getAsJsonObject("join").get("1").getAsInt());
+	}
 }
