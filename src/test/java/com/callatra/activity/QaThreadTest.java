@@ -1,0 +1,91 @@
+package com.callatra.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.callatra.testing.Host;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.lanjiyin.yaojishi.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** 答疑: a question's comment thread (hot and latest) as user 1, whose answer 9001 is in it. */
+@RunWith(RobolectricTestRunner.class)
+public class QaThreadTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Host.start();
+		Host.signIn("13800000001", "123456");
+	}
+
+	private static JsonObject answer(String id) {
+		for (JsonElement e : StubServer.store().list("personal_faq_comments")) {
+			if (e.getAsJsonObject().get("faq_comment_id").getAsString().equals(id)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private static void input(String text) {
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_input)).setText(text);
+		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_input_send));
+	}
+
+	private static void popup(int action) {
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Host.tap(menu.findViewById(action));
+	}
+
+	@Test
+	public void threadIsListedAnsweredLikedEditedAndDeleted() throws Exception {
+		Intent open = new Intent().putExtra("point_id", "1").putExtra("type", "1");
+		EBCommentListActivity a = Robolectric.buildActivity(EBCommentListActivity.class, open).setup().get();
+		ExpandableListView tree = a.findViewById(R.id.refresh_listview_comment);
+		Host.waitUntil(() -> tree.getExpandableListAdapter() != null && tree.getExpandableListAdapter().getGroupCount() == 2, 5000);
+		ExpandableListAdapter groups = tree.getExpandableListAdapter();
+		assertEquals("热门评论", ((TextView) groups.getGroupView(0, true, null, tree).findViewById(R.id.group_name)).getText().toString());
+		assertEquals(1, groups.getChildrenCount(0));
+
+		Host.tap(a.findViewById(R.id.btn_comment));
+		input("半衰期和消除速率常数是什么关系？");
+		Host.waitUntil(() -> StubServer.store().list("personal_faq_comments").size() == 2
+				&& tree.getExpandableListAdapter().getChildrenCount(1) == 2, 5000);
+
+		ExpandableListAdapter latest = tree.getExpandableListAdapter();
+		View mine = latest.getChildView(1, 1, true, null, tree);
+		assertEquals("讲得很清楚，谢谢老师", ((TextView) mine.findViewById(R.id.commentList_item_tv_content)).getText().toString());
+		Host.tap(mine.findViewById(R.id.commentList_item_tv_praise));
+		Host.waitUntil(() -> answer("9001").getAsJsonArray("digg_users").size() == 2, 5000);
+
+		Host.tap(mine.findViewById(R.id.commentList_item_tv_content));
+		popup(R.id.sixin);
+		input("讲得很清楚，谢谢王老师");
+		Host.waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertEquals("讲得很清楚，谢谢王老师", answer("9001").get("content").getAsString());
+
+		Host.tap(mine.findViewById(R.id.commentList_item_tv_content));
+		popup(R.id.zan);
+		Host.waitUntil(() -> answer("9001") == null && tree.getExpandableListAdapter().getChildrenCount(1) == 1, 5000);
+		assertTrue(StubServer.store().list("personal_faq_comments").toString().contains("半衰期和消除速率常数"));
+	}
+}
