@@ -28,8 +28,6 @@ import stubserver.StubServer;
 /** What every area's Robolectric tests share: the stub server, the user's grants, bounded waits. */
 public final class Host {
 
-	private static int started;
-
 	private Host() {
 	}
 
@@ -37,14 +35,12 @@ public final class Host {
 	 * Starts the stub server once (pointing the JVM's proxy and trust settings at it), gives it
 	 * its seeded state again (each test is a new install against a fresh server) and grants the
 	 * storage permissions as the user would at the system prompt. Call it before the first
-	 * request, e.g. in @Before. Each test's clock starts a day later than the last one's: the
-	 * clock restarts per test while the app's tap guard (CommonUtil.isFastClick) keeps the time of
-	 * an earlier test's last tap, which would swallow a tap at the same moment.
+	 * request, e.g. in @Before.
 	 */
 	public static int start() {
-		ShadowSystemClock.advanceBy(Duration.ofDays(++started));
 		int port = StubServer.start();
 		StubServer.store().reset();
+		forgetEarlierTests();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		return port;
