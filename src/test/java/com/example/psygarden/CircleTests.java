@@ -96,8 +96,11 @@ public final class CircleTests {
 		return rows;
 	}
 
-	/** Every text shown under the view, joined by '|'. */
+	/** Every text shown under the view (a list laid out first), joined by '|'. */
 	public static String texts(View view) {
+		if (view instanceof ListView) {
+			rows((ListView) view);
+		}
 		StringBuilder b = new StringBuilder();
 		collect(view, b);
 		return b.toString();

@@ -413,10 +413,10 @@ public class CircleTopicDetailActivity extends BaseActivity implements View.OnCl
                             items.get(i).setTypeitem("0");
                         }
                         items_items.addAll(items);
-                        // The last flag is true only for a first-page load that follows a refresh,
-                        // a mode switch, a new reply or a "circlelist" event. Loading more pages
-                        // passes false.
-                        adapter.setData(items_items, items, currentPage == 1 && needClear);
+                        // The last flag is true for a load that follows a refresh, a mode switch, a
+                        // new reply, a "circlelist" event or a page picked in the page picker.
+                        // Loading more pages passes false.
+                        adapter.setData(items_items, items, needClear);
 
                     }
                     try {
