@@ -33,6 +33,7 @@ public final class CircleTests {
 
 	/** Signs in the seeded user 1 (follows circle 2, has collected topic 4) through the login screen. */
 	public static void signIn() throws InterruptedException {
+		forgetLastTap();
 		Host.signIn("13800000001", "123456");
 	}
 
@@ -59,7 +60,33 @@ public final class CircleTests {
 		intent.putExtra("is_elite", "0");
 		CircleTopicDetailActivity detail = Robolectric.buildActivity(CircleTopicDetailActivity.class, intent).setup().get();
 		Host.waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_topic_detail_page_indicator)).getText().toString().contains("/"), 10000);
+		rows((ListView) detail.findViewById(R.id.lv_topic_detail_list));
 		return detail;
+	}
+
+	/** User 1's session as LoginActivity stores it (for screens opened straight from a topic link). */
+	public static void signedIn() {
+		forgetLastTap();
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		com.callatra.db.SharePreferencesUtils.writeStrConfig("user_id", "1", app);
+		com.callatra.db.SharePreferencesUtils.writeStrConfig("token", "0f1e2d3c4b5a69788796a5b4c3d2e1f0", app);
+		com.callatra.db.SharePreferencesUtils.writeStrConfig("secret", "5d41402abc4b2a76b9719d911017c592", app);
+		com.callatra.db.SharePreferencesUtils.writeStrConfig("nickname", "示例用户", app);
+	}
+
+	/**
+	 * The app's tap guard (CommonUtil.isFastClick) keeps its last tap's time in a static field that
+	 * outlives a test, while each test's clock starts again: a first tap at the same time as the
+	 * previous test's would be taken for a double tap. A new install has no last tap.
+	 */
+	private static void forgetLastTap() {
+		try {
+			java.lang.reflect.Field last = com.callatra.utils.CommonUtil.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0L);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Shows the fragment in a host activity as HomePageActivity's goFragment does for a tab. */
