@@ -59,8 +59,10 @@ public final class CircleTests {
 		intent.putExtra("type", "0");
 		intent.putExtra("is_elite", "0");
 		CircleTopicDetailActivity detail = Robolectric.buildActivity(CircleTopicDetailActivity.class, intent).setup().get();
-		Host.waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_topic_detail_page_indicator)).getText().toString().contains("/"), 10000);
+		// the pull-to-refresh layout refreshes once when first laid out: wait until that load ends too
 		rows((ListView) detail.findViewById(R.id.lv_topic_detail_list));
+		Host.waitUntil(() -> detail.getString(R.string.refresh_succeed).equals(
+				((TextView) detail.findViewById(R.id.tv_refresh_state)).getText().toString()), 10000);
 		return detail;
 	}
 
