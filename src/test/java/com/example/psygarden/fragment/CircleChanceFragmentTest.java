@@ -45,11 +45,12 @@ public class CircleChanceFragmentTest {
 	}
 
 	@Test
-	public void showsTheSyncedCirclesWithTheFollowedOneStarred() {
+	public void showsTheSyncedCirclesAndOpensOne() throws Exception {
 		DaoSession db = ProjectApp.getDaoSession(activity);
+		// the schools sync after the categories, the list meanwhile
+		Host.waitUntil(() -> db.getCircleSchoolBeanDao().count() == 3, 10000);
 		assertEquals(4, db.getCircleCategoryBeanDao().count());
 		assertEquals(7, db.getCircleCategoryLableBeanDao().count());
-		assertEquals(3, db.getCircleSchoolBeanDao().count());
 		List<View> rows = CircleTests.rows(list);
 		assertEquals("执业药师|执业药师考试交流|", CircleTests.texts(rows.get(0)));
 		assertEquals("中药学|中药学专业讨论|", CircleTests.texts(rows.get(1)));
