@@ -252,9 +252,9 @@ public class CircleTopicDetailHeaderView extends RelativeLayout implements Heade
 									}catch (Exception e){
 
 									}
+									commentList_item_tv_praise.setText(detail.getPraise_num());
 									commentList_item_tv_praise.setCompoundDrawablesWithIntrinsicBounds(null, null, getContext().getResources().getDrawable(R.drawable.icon_praise_red), null);
-									//刷新帖子列表
-									EventBus.getDefault().post("circlelist");
+									// The lists refresh once the server has counted it (pushPraise)
 									// The request is sent through mHandler as message 0.
 									// handleMessage reads the "bbs_cate_id" and "topic_id" keys
 									// from the Bundle put here.
