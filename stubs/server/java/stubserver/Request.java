@@ -21,8 +21,8 @@ import java.util.regex.Pattern;
  */
 public final class Request {
 
-	/** The keys the app's two signing rules append (YJYHttpUtils, psygarden ApiRequestUtil). */
-	private static final String[] SIGN_KEYS = {"YOUR_APP_KEY", "YOUR_SIGN_SECRET"};
+	/** The keys the app's signing rules append (YJYHttpUtils, psygarden ApiRequestUtil, the circle's image upload). */
+	private static final String[] SIGN_KEYS = {"YOUR_APP_KEY", "YOUR_SIGN_SECRET", "YOUR_SIGN_KEY"};
 
 	public final String method;
 	public final String path;

@@ -76,6 +76,38 @@ public final class CircleTests {
 		com.callatra.db.SharePreferencesUtils.writeStrConfig("nickname", "示例用户", app);
 	}
 
+	/** User 2, the circle's admin, signed in on a device where pref ADMIN_CONTENT is "1" (nothing in the app writes it). */
+	public static void signedInAsAdmin() {
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		com.callatra.db.SharePreferencesUtils.writeStrConfig("user_id", "2", app);
+		com.callatra.db.SharePreferencesUtils.writeStrConfig("token", "a1b2c3d4e5f60718293a4b5c6d7e8f90", app);
+		com.callatra.db.SharePreferencesUtils.writeStrConfig("secret", "7d793037a0760186574b0282f2f435e7", app);
+		com.callatra.db.SharePreferencesUtils.writeStrConfig("ADMIN_CONTENT", "1", app);
+	}
+
+	/** The list's row showing this text. */
+	public static View row(ListView list, String text) {
+		for (View row : rows(list)) {
+			if (texts(row).contains(text)) {
+				return row;
+			}
+		}
+		throw new AssertionError(text + " not in " + texts(list));
+	}
+
+	/** The circle table's row with this id ("id", or "comment_id" for comments), as the server now holds it. */
+	public static com.google.gson.JsonObject stored(String table, String id) {
+		synchronized (stubserver.StubServer.store()) {
+			for (com.google.gson.JsonElement e : stubserver.StubServer.store().list(table)) {
+				com.google.gson.JsonObject o = e.getAsJsonObject();
+				if (id.equals(o.has("id") ? o.get("id").getAsString() : o.get("comment_id").getAsString())) {
+					return o.deepCopy();
+				}
+			}
+		}
+		return null;
+	}
+
 	/**
 	 * The app's tap guard (CommonUtil.isFastClick) keeps its last tap's time in a static field that
 	 * outlives a test, while each test's clock starts again: a first tap at the same time as the

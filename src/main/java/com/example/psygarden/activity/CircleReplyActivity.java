@@ -258,7 +258,6 @@ public class CircleReplyActivity extends BaseActivity implements View.OnClickLis
                 }else{
                     userId = data.getExtras().getString("id");
                 }
-                Toast_Show(mContext, userId+"1233");
                 if (TextUtils.isEmpty(toUserId) && TextUtils.isEmpty(floorNum)) {
                     ApiUtil.getInstance(this).sendRequest(
                             ApiRequestUtil.getTopicComment(cateId, topicLabelId, topicId, userId, content, images, this)

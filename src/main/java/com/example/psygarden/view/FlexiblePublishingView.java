@@ -176,7 +176,7 @@ public class FlexiblePublishingView extends RelativeLayout {
             uploading = true;
             Bitmap zip_bitmap=compressImageFromFile(image.getPath());
             //上传
-            String imgpath= CameraUtil.saveBitmap2file(zip_bitmap,new File(Environment.getExternalStorageDirectory().getAbsoluteFile() +"/circle_img.jpg"));
+            String imgpath= CameraUtil.saveBitmap2file(zip_bitmap,new File(Environment.getExternalStorageDirectory().getAbsoluteFile() +"/circle_img" + image.getImageId() + ".jpg"));
 
             AjaxParams params = new AjaxParams();
             try {

@@ -57,7 +57,8 @@ public class CircleTopicListActivityTest {
 	public void sortsByLatestPostAndEssenceFromTheTitleMenu() throws Exception {
 		Host.tap(activity.findViewById(R.id.include_title_layout));
 		Host.tap(activity.findViewById(R.id.tv_lastest_posting));
-		Host.waitUntil(() -> "模拟卷分数求分析".equals(firstTitle()), 10000);
+		// the screen takes no other sort while a page is loading: wait until the last page came
+		Host.waitUntil(() -> "模拟卷分数求分析".equals(firstTitle()) && "没有更多了".equals(((TextView) activity.findViewById(R.id.tv_footer)).getText().toString()), 10000);
 		assertEquals("最新发帖", ((TextView) activity.findViewById(R.id.include_title_center)).getText().toString());
 
 		Host.tap(activity.findViewById(R.id.include_title_layout));
