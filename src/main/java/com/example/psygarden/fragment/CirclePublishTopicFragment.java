@@ -20,11 +20,13 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.example.psygarden.activity.CircleGroupCurb;
+import com.example.psygarden.bean.ResponseBase;
 import com.example.psygarden.bean.PickerImage;
 import com.example.psygarden.http.ApiListener;
 import com.example.psygarden.http.ApiRequestUtil;
 import com.example.psygarden.http.ApiUtil;
 import com.example.psygarden.http.IApi;
+import com.example.psygarden.utils.JsonUtil;
 import com.example.psygarden.view.ActionSheet;
 import com.example.psygarden.view.FlexiblePublishingView;
 import com.example.psygarden.view.LabelPickerView;
@@ -171,6 +173,11 @@ public class CirclePublishTopicFragment extends BaseFragment implements ApiListe
         if (TextUtils.equals(requestType, IApi.getTestUrl(IApi.API.CIRCLE_CLASSIFY_LIST))) {
 
         } else if (TextUtils.equals(requestType, IApi.getTestUrl(IApi.API.CIRCLE_PUBLISH_TOPIC))) {
+            ResponseBase reply = (ResponseBase) JsonUtil.getObject(response, ResponseBase.class);
+            if (reply.isError()) {
+                showToast(reply.getMessage());
+                return;
+            }
             showToast(R.string.topic_publish_success);
             // RESULT_OK tells the calling screen a topic was published.
             getActivity().setResult(Activity.RESULT_OK);

@@ -17,10 +17,12 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.example.psygarden.activity.CircleGroupCurb;
+import com.example.psygarden.bean.ResponseBase;
 import com.example.psygarden.http.ApiListener;
 import com.example.psygarden.http.ApiRequestUtil;
 import com.example.psygarden.http.ApiUtil;
 import com.example.psygarden.http.IApi;
+import com.example.psygarden.utils.JsonUtil;
 import com.example.psygarden.view.CircleVoteItemView;
 import com.example.psygarden.view.LabelPickerView;
 import com.lanjiyin.yaojishi.R;
@@ -135,6 +137,11 @@ public class CirclePublishVoteFragment extends BaseFragment implements ApiListen
         if (TextUtils.equals(requestType, IApi.getTestUrl(IApi.API.CIRCLE_CLASSIFY_LIST))) {
 
         } else if (TextUtils.equals(requestType, IApi.getTestUrl(IApi.API.CIRCLE_PUBLISH_TOPIC))) {
+            ResponseBase reply = (ResponseBase) JsonUtil.getObject(response, ResponseBase.class);
+            if (reply.isError()) {
+                showToast(reply.getMessage());
+                return;
+            }
             showToast(R.string.topic_publish_success);
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
