@@ -165,6 +165,12 @@ public class CircleTopicDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("topic_id", topicId);
@@ -739,7 +745,7 @@ public class CircleTopicDetailActivity extends BaseActivity implements View.OnCl
     /**
      * EventBus delivers string events here on the main thread. "circle_comment_new" re-checks the
      * unread flag, "position_one" scrolls to the top, and "circlelist" reloads page 1 only when
-     * idle.
+     * idle and still open (a deleted topic's screen is finishing).
      */
     public void onEventMainThread(String str) {
         if (str.equals("circle_comment_new")) {
@@ -749,7 +755,7 @@ public class CircleTopicDetailActivity extends BaseActivity implements View.OnCl
         } else if (str.equals("position_one")) {
             //滚动到最顶部
             lvTopicList.setSelection(0);
-        } else if (str.equals("circlelist") && !isRunning) {
+        } else if (str.equals("circlelist") && !isRunning && !isFinishing()) {
             needClear = true;
             currentPage = 1;
             init();
