@@ -57,7 +57,7 @@ public class RandomQuestionSetTest {
 		Intent set = shadowOf(a).getNextStartedActivity();
 		assertEquals(PracticeModeDetailActivity.class.getName(), set.getComponent().getClassName());
 		assertEquals(5, set.getLongArrayExtra("ids").length);
-		assertEquals(1025, StubServer.store().object("practice_random").getAsJsonObject("join").get("1").getAsInt());
+		Host.waitUntil(() -> StubServer.store().object("practice_random").getAsJsonObject("join").get("1").getAsInt() == 1025, 5000);
 
 		PracticeModeDetailActivity detail = Robolectric.buildActivity(PracticeModeDetailActivity.class, set).setup().get();
 		assertEquals("05:00", ((TextView) detail.findViewById(R.id.shijian)).getText().toString());

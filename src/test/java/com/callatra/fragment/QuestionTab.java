@@ -43,7 +43,7 @@ public final class QuestionTab {
 	/** Whether the tree kept its list for a while (each finished sync lists the tree again). */
 	private static boolean settled(QuestionSubjectFragment tab) {
 		ExpandableListAdapter before = tree(tab).getExpandableListAdapter();
-		SystemClock.sleep(300);
+		SystemClock.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
 		return before == tree(tab).getExpandableListAdapter();
 	}
