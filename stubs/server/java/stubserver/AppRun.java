@@ -35,7 +35,7 @@ import java.time.Duration;
  * The README's start command (mvn -B -q test -Dtest=AppRun): the host's part. It starts the stub
  * server, launches the app's launcher activity under Robolectric as a new user would (guide,
  * privacy dialog, agree, home) and then a later launch (splash, home), printing each screen's
- * visible texts and writing a PNG of it under target/screens/.
+ * visible texts and writing a PNG of it under target/screens/; then it opens the other four tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +75,13 @@ public class AppRun {
 		Activity home2 = launch(shadowOf(welcome).getNextStartedActivity());
 		settle(5);
 		show("home-later", home2.getWindow().getDecorView());
+		int[] tabs = {R.id.rl_circle, R.id.rl_live_video, R.id.rl_shop, R.id.rl_personal_center};
+		String[] names = {"circle-tab", "courses-tab", "shop-tab", "me-tab"};
+		for (int i = 0; i < tabs.length; i++) {
+			tap(home2.findViewById(tabs[i]));
+			settle(3);
+			show(names[i], home2.getWindow().getDecorView());
+		}
 	}
 
 	@SuppressWarnings("unchecked")
