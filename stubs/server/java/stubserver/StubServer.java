@@ -1,3 +1,4 @@
+// Stub server (a stand-in for the app's servers, which cannot be had; see README): StubServer.
 package stubserver;
 
 import java.io.File;
