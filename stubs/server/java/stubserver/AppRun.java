@@ -1,4 +1,4 @@
-// Stub server (a stand-in for the app's servers, which cannot be had; see README): AppRun.
+// The README's start command, the host's part: Robolectric runs the app's launcher against the stub server.
 package stubserver;
 
 import static org.robolectric.Shadows.shadowOf;
