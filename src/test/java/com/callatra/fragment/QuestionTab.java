@@ -40,9 +40,14 @@ public final class QuestionTab {
 		return tab;
 	}
 
-	/** Whether the tree kept its list for a while (each finished sync lists the tree again). */
+	/** Whether the tree kept its list for a real and a clock's second (each finished sync lists the tree again). */
 	private static boolean settled(QuestionSubjectFragment tab) {
 		ExpandableListAdapter before = tree(tab).getExpandableListAdapter();
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 		SystemClock.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
 		return before == tree(tab).getExpandableListAdapter();
