@@ -1,55 +1,28 @@
 package com.callatra.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.lanjiyin.yaojishi.R;
 import com.callatra.bean.HighErrorBean;
+import com.callatra.shop.adapter.CommAdapter;
+import com.callatra.shop.adapter.ViewHolder;
 
 import java.util.List;
 
 /**
  * 高频错题的分类列表：一行一个分类，未到开通时间的标出“未开通”
  */
-public class HighErrorQuestionAdapter extends BaseAdapter {
-
-	private Context mContext;
-	private List<HighErrorBean> list;
+public class HighErrorQuestionAdapter extends CommAdapter<HighErrorBean> {
 
 	public HighErrorQuestionAdapter(Context context, List<HighErrorBean> list) {
-		this.mContext = context;
-		this.list = list;
+		super(list, context, R.layout.item_high_question_cate);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_high_question_cate, null);
-		}
-		HighErrorBean bean = list.get(position);
-		((TextView) convertView.findViewById(R.id.tv_title)).setText(bean.getTitle());
-		TextView tv_state = (TextView) convertView.findViewById(R.id.tv_state);
-		tv_state.setVisibility(bean.getTime() > System.currentTimeMillis() / 1000 ? View.VISIBLE : View.GONE);
-		convertView.findViewById(R.id.iv_lock).setVisibility(View.GONE);
-		return convertView;
+	protected void convert(ViewHolder vholder, HighErrorBean bean, int pos) {
+		vholder.setText(R.id.tv_title, bean.getTitle());
+		vholder.getView(R.id.tv_state).setVisibility(bean.getTime() > System.currentTimeMillis() / 1000 ? View.VISIBLE : View.GONE);
+		vholder.getView(R.id.iv_lock).setVisibility(View.GONE);
 	}
 }
