@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -87,13 +86,6 @@ public abstract class BaseActivity extends SwipeBackActivity {
 	public void setContentView(int layoutResID) {
 		mContentLayout.removeAllViews();
 		LayoutInflater.from(this).inflate(layoutResID, mContentLayout, true);
-	}
-
-	@Override
-	public void setContentView(View view) {
-		mContentLayout.removeAllViews();
-		mContentLayout.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	/** The title shown in the bar. */
