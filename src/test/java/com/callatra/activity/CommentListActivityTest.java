@@ -3,7 +3,6 @@ package com.callatra.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.callatra.testing.Host;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The comment list as exam news opens it (commenttype 1001): the news item's comments. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +30,10 @@ public class CommentListActivityTest {
 				new Intent().putExtra("question_id", 7L).putExtra("commenttype", 1001)).setup().get();
 		ExpandableListView list = (ExpandableListView) comments.findViewById(R.id.refresh_listview_comment);
 		Host.tap(comments.findViewById(R.id.btn_comment));
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_input)).setText("报名时间记下了");
-		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_input_send));
+		Pages.input("报名时间记下了");
 		Host.waitUntil(() -> Practice.settled() && list.getExpandableListAdapter().getGroupCount() == 1, 5000);
-		assertEquals("最新评论", Practice.text(list.getExpandableListAdapter().getGroupView(0, true, null, list), R.id.group_name));
-		assertEquals("报名时间记下了", Practice.text(list.getExpandableListAdapter().getChildView(0, 0, false, null, list),
+		assertEquals("最新评论", Host.text(list.getExpandableListAdapter().getGroupView(0, true, null, list), R.id.group_name));
+		assertEquals("报名时间记下了", Host.text(list.getExpandableListAdapter().getChildView(0, 0, false, null, list),
 				R.id.commentList_item_tv_content));
 	}
 }

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,17 +56,6 @@ public class CommentsTest {
 		return list.getAdapter().getView(0, null, list);
 	}
 
-	/** Taps an action of the comment popup that a tap on text opened. */
-	private static void popup(int action) {
-		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		Host.tap(menu.findViewById(action));
-	}
-
-	private static void input(String text) {
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_input)).setText(text);
-		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_input_send));
-	}
-
 	private static JsonObject comment(String id) {
 		for (JsonElement e : StubServer.store().list("question_comments")) {
 			if (e.getAsJsonObject().get("comment_id").getAsString().equals(id)) {
@@ -91,14 +79,14 @@ public class CommentsTest {
 		assertEquals("1", ((TextView) row(a).findViewById(R.id.commentList_item_tv_praise)).getText().toString());
 
 		Host.tap(row.findViewById(R.id.commentList_item_tv_content));
-		popup(R.id.copy);
+		Pages.popup(R.id.copy);
 		assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
 		ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("硝酸甘油舌下含服就是这个道理。", clip.getText().toString());
 
 		Host.tap(row.findViewById(R.id.commentList_item_tv_content));
-		popup(R.id.huifu);
-		input("谢谢解答");
+		Pages.popup(R.id.huifu);
+		Pages.input("谢谢解答");
 		Host.waitUntil(() -> StubServer.store().list("question_comments").size() == 4, 5000);
 		JsonObject reply = StubServer.store().list("question_comments").get(3).getAsJsonObject();
 		assertEquals("1001", reply.get("question_id").getAsString());
@@ -106,7 +94,7 @@ public class CommentsTest {
 		assertEquals("2", reply.get("to_comment_id").getAsString());
 
 		Host.tap(row.findViewById(R.id.commentList_item_tv_content));
-		popup(R.id.jubao);
+		Pages.popup(R.id.jubao);
 		assertEquals(ReportActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		Host.tap(row.findViewById(R.id.commentList_item_userIcon));
@@ -123,15 +111,15 @@ public class CommentsTest {
 	public void ownAnsweredCommentIsEditedThenDeleted() throws Exception {
 		CommentMeActivity a = commentsToMe();
 		Host.tap(row(a).findViewById(R.id.commentList_item_reply_tv_content));
-		popup(R.id.sixin);
+		Pages.popup(R.id.sixin);
 		assertEquals("舌下和直肠给药都能部分避开首过消除。",
 				((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_input)).getText().toString());
-		input("舌下给药可避开首过消除。");
+		Pages.input("舌下给药可避开首过消除。");
 		Host.waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertEquals("舌下给药可避开首过消除。", comment("1").get("content").getAsString());
 
 		Host.tap(row(a).findViewById(R.id.commentList_item_reply_tv_content));
-		popup(R.id.zan);
+		Pages.popup(R.id.zan);
 		Host.waitUntil(() -> comment("1") == null, 5000);
 		ListView list = a.findViewById(R.id.refresh_listview);
 		Host.waitUntil(() -> list.getAdapter().getView(0, null, list)

@@ -1,5 +1,6 @@
 package com.callatra.activity;
 
+import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +39,6 @@ public class EstimateAndHistoryTest {
 	public void setUp() throws Exception {
 		Host.start();
 		Host.signIn("13800000001", "123456");
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** User 1's earlier result in exam 101: 80 points, question 1016 answered wrong with B. */

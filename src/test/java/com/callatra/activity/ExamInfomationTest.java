@@ -1,11 +1,10 @@
 package com.callatra.activity;
 
-import static com.callatra.testing.Personal.text;
+import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
@@ -15,7 +14,6 @@ import android.widget.ListView;
 
 import com.callatra.bean.ExamInfomationBean;
 import com.callatra.testing.Host;
-import com.callatra.testing.Personal;
 import com.lanjiyin.yaojishi.R;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -36,7 +34,7 @@ public class ExamInfomationTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Personal.start();
+		Host.start();
 		Host.signIn("13800000001", "123456");
 	}
 
@@ -90,9 +88,7 @@ public class ExamInfomationTest {
 		assertEquals(1, ((ExamInfomationBean) list.getAdapter().getItem(1)).getIs_collect());
 
 		Host.tap(page.findViewById(R.id.btn_comment));
-		Dialog input = ShadowDialog.getLatestDialog();
-		((EditText) input.findViewById(R.id.et_dialog_input)).setText("报名别错过");
-		Host.tap(input.findViewById(R.id.btn_dialog_input_send));
+		Pages.input("报名别错过");
 		Host.waitUntil(() -> text(page.findViewById(android.R.id.content), R.id.atv_comment).equals("1"), 5000);
 		assertTrue(StubServer.store().list("personal_point_comments").toString().contains("报名别错过"));
 

@@ -1,6 +1,6 @@
 package com.callatra.activity;
 
-import static com.callatra.testing.Personal.text;
+import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +12,6 @@ import com.callatra.ProjectApp;
 import com.callatra.bean.SubmitNotesBean;
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.testing.Host;
-import com.callatra.testing.Personal;
 import com.lanjiyin.yaojishi.R;
 
 import org.junit.Test;
@@ -31,7 +30,7 @@ public class ExitLoginDialogActivityTest {
 
 	@Test
 	public void theScreenUploadsThePendingRecordsClearsTheSessionAndLeadsToLogin() throws Exception {
-		Personal.start();
+		Host.start();
 		Host.signIn("13800000001", "123456");
 		ProjectApp.getDaoSession(app).getSubmitNotesBeanDao().insert(new SubmitNotesBean(1005L, "换了手机"));
 		StubServer.store().login(StubServer.store().user("1"));

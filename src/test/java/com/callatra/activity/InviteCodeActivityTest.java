@@ -1,6 +1,6 @@
 package com.callatra.activity;
 
-import static com.callatra.testing.Personal.text;
+import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.callatra.testing.Host;
-import com.callatra.testing.Personal;
 import com.google.gson.JsonObject;
 import com.lanjiyin.yaojishi.R;
 import com.umeng.socialize.ShareAction;
@@ -32,7 +31,7 @@ public class InviteCodeActivityTest {
 
 	@Test
 	public void theCodeIsShownCopiedAndSharedToWeChat() throws Exception {
-		Personal.start();
+		Host.start();
 		Host.signIn("13800000001", "123456");
 		JsonObject friend = new JsonObject();
 		friend.addProperty("mobile", "13900000009");

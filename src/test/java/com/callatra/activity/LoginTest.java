@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.widget.EditText;
 
 import com.callatra.ProjectApp;
 import com.callatra.bean.DaoSession;
@@ -18,7 +17,6 @@ import com.lanjiyin.yaojishi.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,15 +31,7 @@ public class LoginTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Personal.start();
-	}
-
-	private LoginActivity login(String phone, String pwd) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.edt_pwd)).setText(pwd);
-		Host.tap(login.findViewById(R.id.bt_login));
-		return login;
+		Host.start();
 	}
 
 	private static void answered(String questionId, String answer) {
@@ -57,7 +47,7 @@ public class LoginTest {
 		Personal.bank(1001L, "C", 1002L, "B", 1003L, "A,B,C,E", 1004L, "A");
 		answered("1001", "C");
 		answered("1003", "A,B");
-		LoginActivity login = login("13800000001", "123456");
+		LoginActivity login = Host.login("13800000001", "123456");
 		Host.waitUntil(() -> login.isFinishing() && "1".equals(SharePreferencesUtils.readStrConfig("Xiyao1", app)), 10000);
 
 		assertEquals("1", SharePreferencesUtils.readStrConfig("user_id", app));
@@ -74,7 +64,7 @@ public class LoginTest {
 
 	@Test
 	public void aWrongPasswordShowsTheServersMessage() throws Exception {
-		LoginActivity login = login("13800000001", "999999");
+		LoginActivity login = Host.login("13800000001", "999999");
 		Host.waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertFalse(login.isFinishing());
 		assertEquals("", SharePreferencesUtils.readStrConfig("user_id", app));
@@ -82,11 +72,11 @@ public class LoginTest {
 
 	@Test
 	public void aPhoneOtherThanElevenDigitsOrAPasswordOutsideSixToSixteenIsRefusedBeforeAsking() throws Exception {
-		login("1380000001", "123456");
+		Host.login("1380000001", "123456");
 		assertEquals(app.getString(R.string.toast_check_phone), ShadowToast.getTextOfLatestToast());
-		login("13800000001", "12345");
+		Host.login("13800000001", "12345");
 		assertEquals(app.getString(R.string.toast_pwd_format), ShadowToast.getTextOfLatestToast());
-		login("13800000001", "12345678901234567");
+		Host.login("13800000001", "12345678901234567");
 		assertEquals(app.getString(R.string.toast_pwd_format), ShadowToast.getTextOfLatestToast());
 		assertTrue(SharePreferencesUtils.readStrConfig("user_id", app).isEmpty());
 	}

@@ -1,5 +1,6 @@
 package com.callatra.activity;
 
+import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,10 +101,6 @@ public class MockExamTest {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void examListOpensFromTheTabAndItsLocksOpenByShareOrLeadToTheGoods() throws Exception {
 		Intent open = Pages.fromTab(R.id.ll_subject_practice_test);
@@ -111,9 +108,9 @@ public class MockExamTest {
 		ListView categories = cates.findViewById(R.id.refresh_listview);
 		Host.waitUntil(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 2, 5000);
 		assertEquals("药学（师）全真模考", text(row(categories, 0), R.id.tv_mold_name));
-		Pages.tapRow(categories, 1);
+		Host.tapItem(categories, 1);
 		assertEquals("模考开通时间：2099-12-01 08:00", ShadowToast.getTextOfLatestToast());
-		Pages.tapRow(categories, 0);
+		Host.tapItem(categories, 0);
 		Intent list = shadowOf(cates).getNextStartedActivity();
 		assertEquals(CeshiTongjiActivity.class.getName(), list.getComponent().getClassName());
 

@@ -20,7 +20,7 @@ public class MyCircleNewActivityTest {
 	@Test
 	public void theFourTabsListTheSignedInUsersPosts() throws Exception {
 		Host.start();
-		CircleTests.signIn();
+		Host.signIn("13800000001", "123456");
 		MyCircleNewActivity activity = Robolectric.buildActivity(MyCircleNewActivity.class).setup().get();
 		ListView topics = (ListView) activity.findViewById(R.id.lv_my_topics_list);
 		Host.waitUntil(() -> CircleTests.texts(topics).contains("执业药师备考经验分享"), 10000);

@@ -1,10 +1,10 @@
 package com.callatra.activity;
 
+import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -41,16 +41,6 @@ public class OldShopTest {
 		ShopTesting.signedIn();
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, next).setup().get();
-	}
-
 	/** The list of the second category (books) once it has loaded. */
 	private static ListView booksList(ViewPager pager) throws InterruptedException {
 		ListView[] books = new ListView[1];
@@ -77,7 +67,7 @@ public class OldShopTest {
 		assertEquals("¥68", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_price)).getText().toString());
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 
-		GoodsDetailActivity page = follow(shop, GoodsDetailActivity.class);
+		GoodsDetailActivity page = Host.follow(shop, GoodsDetailActivity.class);
 		ListView detail = (ListView) page.findViewById(R.id.mlv_shop_detail);
 		View header = detail.getAdapter().getView(0, null, detail);
 		Host.waitUntil(() -> ((TextView) header.findViewById(R.id.tv_title)).getText().length() > 0, 10000);
@@ -85,16 +75,16 @@ public class OldShopTest {
 		assertEquals("68", ((TextView) header.findViewById(R.id.tv_scale_price)).getText().toString());
 		Host.tap(page.findViewById(R.id.btn_buy));
 
-		SubmitOrderActivity order = follow(page, SubmitOrderActivity.class);
+		SubmitOrderActivity order = Host.follow(page, SubmitOrderActivity.class);
 		Host.waitUntil(() -> text(order, R.id.tv_freight).equals("6.0"), 10000);
 		assertEquals("合计:￥74.00", text(order, R.id.tv_count_price));
 		Host.tap(order.findViewById(R.id.tv_address));
-		ShopAddressManager addresses = follow(order, ShopAddressManager.class);
+		ShopAddressManager addresses = Host.follow(order, ShopAddressManager.class);
 		ListView addressList = (ListView) addresses.findViewById(R.id.lv_address_manager);
 		Host.waitUntil(() -> addressList.getCount() == 2, 10000);
 
 		Host.tap(order.findViewById(R.id.btn_submit_order));
-		PayGoodsActivity pay = follow(order, PayGoodsActivity.class);
+		PayGoodsActivity pay = Host.follow(order, PayGoodsActivity.class);
 		assertEquals("￥74.00", text(pay, R.id.tv_paymonty));
 		Host.tap(pay.findViewById(R.id.r3));
 		Host.waitUntil(pay::isFinishing, 10000);
@@ -118,14 +108,14 @@ public class OldShopTest {
 		Host.waitUntil(() -> ((TextView) header.findViewById(R.id.tv_title)).getText().length() > 0, 10000);
 		Host.tap(page.findViewById(R.id.btn_buy));
 		View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		ShopTesting.settle();
+		Host.settle();
 		Host.tap(sheet.findViewById(41));
 		Host.tap(sheet.findViewById(411));
-		ShopTesting.settle();
+		Host.settle();
 		Host.tap(sheet.findViewById(4111));
 		assertEquals("已选择:纸质教材·药学专业知识一·教材", choice.getText().toString());
 		Host.tap(sheet.findViewById(R.id.btn_buy2));
-		SubmitOrderActivity order = follow(page, SubmitOrderActivity.class);
+		SubmitOrderActivity order = Host.follow(page, SubmitOrderActivity.class);
 		Host.waitUntil(() -> text(order, R.id.tv_freight).equals("6.0"), 10000);
 		assertEquals("合计:￥74.00", text(order, R.id.tv_count_price));
 	}
@@ -138,7 +128,7 @@ public class OldShopTest {
 		assertEquals("药学综合知识与技能（教材）", text(page, R.id.tv_title));
 		assertEquals("68", text(page, R.id.tv_scale_price));
 		Host.tap(page.findViewById(R.id.btn_buy));
-		SubmitOrderActivity order = follow(page, SubmitOrderActivity.class);
+		SubmitOrderActivity order = Host.follow(page, SubmitOrderActivity.class);
 		assertEquals("68", text(order, R.id.tv_shop_price));
 		assertTrue(!order.isFinishing());
 	}

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +15,10 @@ import com.callatra.fragment.QuestionTab;
 import com.callatra.testing.Host;
 import com.lanjiyin.yaojishi.R;
 
-/** The question-bank screens' shared moves in tests: the tab's header, question pages, options. */
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The question-bank screens' shared moves in tests: the tab's header, question pages, options, comments. */
 final class Pages {
 
 	private Pages() {
@@ -41,11 +45,16 @@ final class Pages {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A user's tap on a list row: a second after the last tap (the app's tap guard), then idle. */
-	static void tapRow(android.widget.AdapterView<?> list, int position) {
-		org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
-		list.performItemClick(null, position, position);
-		shadowOf(Looper.getMainLooper()).idle();
+	/** Types the text into the comment input dialog showing and sends it. */
+	static void input(String text) {
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_input)).setText(text);
+		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_input_send));
+	}
+
+	/** Taps an action of the comment popup that a tap on text opened. */
+	static void popup(int action) {
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Host.tap(menu.findViewById(action));
 	}
 
 	/** The resource a view's background was made from. */

@@ -1,6 +1,6 @@
 package com.callatra.activity;
 
-import static com.callatra.testing.Personal.text;
+import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.testing.Host;
-import com.callatra.testing.Personal;
 import com.google.gson.JsonObject;
 import com.lanjiyin.yaojishi.R;
 
@@ -43,20 +42,13 @@ public class PersonalInfoEditActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Personal.start();
+		Host.start();
 		Host.signIn("13800000001", "123456");
 		user = StubServer.store().user("1");
 		user.addProperty("school_id", "11");
 		edit = Robolectric.buildActivity(PersonalInfoEditActivity.class).setup().get();
 		Host.waitUntil(() -> edit.findViewById(R.id.tv_school).isEnabled()
 				&& text(edit.findViewById(android.R.id.content), R.id.tv_school).equals("北京大学"), 5000);
-	}
-
-	/** Starts the screen that the activity just asked for, as the system would. */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	/** Hands a finished picker's result back to the screen that started it. */
@@ -72,21 +64,21 @@ public class PersonalInfoEditActivityTest {
 		edit.findViewById(R.id.rb_female).performClick();
 
 		Host.tap(edit.findViewById(R.id.tv_school));
-		RegisterSelectOneActivity provinces = next(edit, RegisterSelectOneActivity.class);
+		RegisterSelectOneActivity provinces = Host.follow(edit, RegisterSelectOneActivity.class);
 		assertEquals(2, ((ListView) provinces.findViewById(R.id.lv_select)).getAdapter().getCount());
 		shadowOf((ListView) provinces.findViewById(R.id.lv_select)).performItemClick(1);
-		RegisterSelectTwoActivity schools = next(provinces, RegisterSelectTwoActivity.class);
+		RegisterSelectTwoActivity schools = Host.follow(provinces, RegisterSelectTwoActivity.class);
 		shadowOf((ListView) schools.findViewById(R.id.lv_select)).performItemClick(0);
 		back(provinces, schools);
 		back(edit, provinces);
 		assertEquals("中国药科大学", text(edit.findViewById(android.R.id.content), R.id.tv_school));
 
 		Host.tap(edit.findViewById(R.id.tv_major));
-		RegisterSelectOneActivity majors = next(edit, RegisterSelectOneActivity.class);
+		RegisterSelectOneActivity majors = Host.follow(edit, RegisterSelectOneActivity.class);
 		EditText search = (EditText) majors.findViewById(R.id.ed_search);
 		search.setText("临床药剂");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		RegisterSelectFourActivity found = next(majors, RegisterSelectFourActivity.class);
+		RegisterSelectFourActivity found = Host.follow(majors, RegisterSelectFourActivity.class);
 		ListView results = (ListView) found.findViewById(R.id.lv_select);
 		Host.waitUntil(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1, 5000);
 		shadowOf(results).performItemClick(0);

@@ -1,5 +1,6 @@
 package com.callatra.activity;
 
+import static com.callatra.testing.Host.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -7,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callatra.ProjectApp;
 import com.callatra.fragment.QuestionSubjectFragment;
@@ -40,16 +40,6 @@ final class Practice {
 		return Robolectric.buildActivity(SubjectQuestionListActivity.class, list).setup().get();
 	}
 
-	/** Taps an item of a list or grid as the user would. */
-	static void tapItem(AdapterView<?> list, int position) {
-		Host.tap(new View(list.getContext()) {
-			@Override
-			public boolean performClick() {
-				return list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-			}
-		});
-	}
-
 	/** Opens the answering screen a started intent names, with its statistics loaded. */
 	static SubjectQuestionDetailActivity answering(Intent intent) throws InterruptedException {
 		SubjectQuestionDetailActivity detail = Robolectric.buildActivity(SubjectQuestionDetailActivity.class, intent).setup().get();
@@ -60,7 +50,7 @@ final class Practice {
 
 	/** Opens question n of a chapter's list. */
 	static SubjectQuestionDetailActivity question(SubjectQuestionListActivity list, int n) throws InterruptedException {
-		tapItem((AdapterView<?>) list.findViewById(R.id.questionList_GridView), n);
+		Host.tapItem((AdapterView<?>) list.findViewById(R.id.questionList_GridView), n);
 		return answering(shadowOf(list).getNextStartedActivity());
 	}
 
@@ -87,13 +77,9 @@ final class Practice {
 	/** Picks the option (0 is A) on the shown page and submits it. */
 	static void answer(SubjectQuestionDetailActivity detail, int option) throws InterruptedException {
 		ListView options = (ListView) page(detail).findViewById(R.id.questiondetails_listView);
-		tapItem(options, option);
+		Host.tapItem(options, option);
 		Host.tap(page(detail).findViewById(R.id.questiondetails_btn_pushAnswer));
 		Host.waitUntil(() -> settled() && page(detail) != null
 				&& page(detail).findViewById(R.id.questiondetails_layout_answer).getVisibility() == View.VISIBLE, 5000);
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

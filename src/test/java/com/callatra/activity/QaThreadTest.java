@@ -2,11 +2,9 @@ package com.callatra.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -21,8 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -46,16 +42,6 @@ public class QaThreadTest {
 		return null;
 	}
 
-	private static void input(String text) {
-		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_input)).setText(text);
-		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_input_send));
-	}
-
-	private static void popup(int action) {
-		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		Host.tap(menu.findViewById(action));
-	}
-
 	@Test
 	public void threadIsListedAnsweredLikedEditedAndDeleted() throws Exception {
 		Intent open = new Intent().putExtra("point_id", "1").putExtra("type", "1");
@@ -67,7 +53,7 @@ public class QaThreadTest {
 		assertEquals(1, groups.getChildrenCount(0));
 
 		Host.tap(a.findViewById(R.id.btn_comment));
-		input("半衰期和消除速率常数是什么关系？");
+		Pages.input("半衰期和消除速率常数是什么关系？");
 		Host.waitUntil(() -> StubServer.store().list("personal_faq_comments").size() == 2
 				&& tree.getExpandableListAdapter().getChildrenCount(1) == 2, 5000);
 
@@ -78,13 +64,13 @@ public class QaThreadTest {
 		Host.waitUntil(() -> answer("9001").getAsJsonArray("digg_users").size() == 2, 5000);
 
 		Host.tap(mine.findViewById(R.id.commentList_item_tv_content));
-		popup(R.id.sixin);
-		input("讲得很清楚，谢谢王老师");
+		Pages.popup(R.id.sixin);
+		Pages.input("讲得很清楚，谢谢王老师");
 		Host.waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertEquals("讲得很清楚，谢谢王老师", answer("9001").get("content").getAsString());
 
 		Host.tap(mine.findViewById(R.id.commentList_item_tv_content));
-		popup(R.id.zan);
+		Pages.popup(R.id.zan);
 		Host.waitUntil(() -> answer("9001") == null && tree.getExpandableListAdapter().getChildrenCount(1) == 1, 5000);
 		assertTrue(StubServer.store().list("personal_faq_comments").toString().contains("半衰期和消除速率常数"));
 	}

@@ -46,15 +46,15 @@ public class SearchQuestionActivityTest {
 		ListView hits = (ListView) search.findViewById(R.id.lv_search);
 		assertEquals(1, hits.getAdapter().getCount());
 		View hit = hits.getAdapter().getView(0, null, hits);
-		assertEquals("1 . 青霉素类抗生素的作用机制是", Practice.text(hit, R.id.tv_search_title));
-		Practice.tapItem(hits, 0);
+		assertEquals("1 . 青霉素类抗生素的作用机制是", Host.text(hit, R.id.tv_search_title));
+		Host.tapItem(hits, 0);
 		Host.waitUntil(() -> shadowOf(search).peekNextStartedActivity() != null, 5000);
 		Intent detail = shadowOf(search).getNextStartedActivity();
 		assertEquals("search", detail.getStringExtra("from"));
 		assertEquals("抗菌药物", detail.getStringExtra("chapter_name"));
 		assertEquals("药学专业知识（一）", detail.getStringExtra("subject_name"));
 		SubjectQuestionDetailActivity answering = Practice.answering(detail);
-		assertEquals("1.A1 青霉素类抗生素的作用机制是", Practice.text(Practice.page(answering), R.id.questiondetails_tv_childTitle));
+		assertEquals("1.A1 青霉素类抗生素的作用机制是", Host.text(Practice.page(answering), R.id.questiondetails_tv_childTitle));
 
 		search((EditText) search.findViewById(R.id.ed_search), "胰岛素");
 		assertEquals(0, hits.getAdapter().getCount());

@@ -1,6 +1,6 @@
 package com.callatra.activity;
 
-import static com.callatra.testing.Personal.text;
+import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +42,7 @@ public class SetActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Personal.start();
+		Host.start();
 		Host.signIn("13800000001", "123456");
 	}
 

@@ -1,5 +1,6 @@
 package com.callatra.activity;
 
+import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -41,10 +42,6 @@ public class StatisticsTest {
 			a.addProperty("is_right", r[2]);
 			answers.add(a);
 		}
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

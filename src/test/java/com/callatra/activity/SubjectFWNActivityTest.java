@@ -50,23 +50,23 @@ public class SubjectFWNActivityTest {
 		Practice.answer(detail, 2);
 
 		SubjectFWNActivity book = book(R.id.ll_subject_error, "error");
-		assertEquals("我的错题", Practice.text(book.getWindow().getDecorView(), R.id.tv_actionbar_title));
+		assertEquals("我的错题", Host.text(book.getWindow().getDecorView(), R.id.tv_actionbar_title));
 		ListView subjects = (ListView) book.findViewById(R.id.lv_subject_fwn);
 		assertEquals(1, subjects.getAdapter().getCount());
 		ViewGroup subject = (ViewGroup) subjects.getAdapter().getView(0, null, subjects);
-		assertEquals("药学专业知识（一）", Practice.text(subject, R.id.mycollect_groups_tv_name));
-		assertEquals("错1题", Practice.text(subject, R.id.mycollect_groups_tv_num));
+		assertEquals("药学专业知识（一）", Host.text(subject, R.id.mycollect_groups_tv_name));
+		assertEquals("错1题", Host.text(subject, R.id.mycollect_groups_tv_num));
 		Host.tap(subject.getChildAt(0));
 		assertEquals(View.VISIBLE, subject.getChildAt(1).getVisibility());
 		ListView chapters = (ListView) subject.findViewById(R.id.main_groups_item_content_listview);
-		assertEquals("抗菌药物", Practice.text(chapters.getAdapter().getView(0, null, chapters), R.id.main_child_tv_name));
+		assertEquals("抗菌药物", Host.text(chapters.getAdapter().getView(0, null, chapters), R.id.main_child_tv_name));
 
-		Practice.tapItem(chapters, 0);
+		Host.tapItem(chapters, 0);
 		Intent practice = shadowOf(book).getNextStartedActivity();
 		assertEquals("error", practice.getStringExtra("title"));
 		assertArrayEquals(new long[] {1006L}, practice.getLongArrayExtra("list"));
 		SubjectQuestionListActivity list = Robolectric.buildActivity(SubjectQuestionListActivity.class, practice).setup().get();
-		assertEquals("抗菌药物", Practice.text(list.getWindow().getDecorView(), R.id.tv_actionbar_title));
+		assertEquals("抗菌药物", Host.text(list.getWindow().getDecorView(), R.id.tv_actionbar_title));
 	}
 
 	@Test
@@ -75,7 +75,7 @@ public class SubjectFWNActivityTest {
 		Host.tap(detail.findViewById(R.id.questiondetails_btn_collect));
 		SubjectFWNActivity book = book(R.id.iv_subject_collect, "collect");
 		ListView subjects = (ListView) book.findViewById(R.id.lv_subject_fwn);
-		assertEquals("收藏1题", Practice.text(subjects.getAdapter().getView(0, null, subjects), R.id.mycollect_groups_tv_num));
+		assertEquals("收藏1题", Host.text(subjects.getAdapter().getView(0, null, subjects), R.id.mycollect_groups_tv_num));
 
 		Host.tap(detail.findViewById(R.id.questiondetails_btn_collect));
 		Host.waitUntil(() -> Practice.settled() && subjects.getAdapter().getCount() == 0, 5000);

@@ -56,17 +56,13 @@ public class SubjectQuestionDetailActivityTest {
 		tab = QuestionTab.open();
 	}
 
-	private static int background(View cell) {
-		return shadowOf(cell.getBackground()).getCreatedFromResId();
-	}
-
 	@Test
 	public void answersAreGradedAndKeptAndTheChapterShowsItsProgress() throws Exception {
 		SubjectQuestionListActivity list = Practice.chapter(tab, 0, 1);
-		assertEquals("抗菌药物", Practice.text(list.getWindow().getDecorView(), R.id.tv_actionbar_title));
+		assertEquals("抗菌药物", Host.text(list.getWindow().getDecorView(), R.id.tv_actionbar_title));
 		GridView grid = (GridView) list.findViewById(R.id.questionList_GridView);
 		assertEquals(3, grid.getAdapter().getCount());
-		assertEquals("2", Practice.text(grid.getAdapter().getView(1, null, grid), R.id.questionList_item_tv));
+		assertEquals("2", Host.text(grid.getAdapter().getView(1, null, grid), R.id.questionList_item_tv));
 
 		SubjectQuestionDetailActivity detail = Practice.question(list, 1);
 		Dialog tips = null;
@@ -77,13 +73,13 @@ public class SubjectQuestionDetailActivityTest {
 		Host.tap(tips.findViewById(R.id.answer_tips_btn));
 		assertTrue(SharePreferencesUtils.readBooleanConfig("is_show_frist_answer", false, detail));
 		View page = Practice.page(detail);
-		assertEquals("2.A1 氨基糖苷类抗生素的主要不良反应是", Practice.text(page, R.id.questiondetails_tv_childTitle));
-		assertEquals("0评论", Practice.text(page, R.id.questiondetails_btn_commentNum));
+		assertEquals("2.A1 氨基糖苷类抗生素的主要不良反应是", Host.text(page, R.id.questiondetails_tv_childTitle));
+		assertEquals("0评论", Host.text(page, R.id.questiondetails_btn_commentNum));
 		Practice.answer(detail, 1);
 		page = Practice.page(detail);
-		assertEquals("[正确答案] B", Practice.text(page, R.id.questiondetails_tv_Answer));
+		assertEquals("[正确答案] B", Host.text(page, R.id.questiondetails_tv_Answer));
 		assertEquals("统计：全部考生答401次,对351次,正确率87.5%,本人答1次,对1次,正确率100%",
-				Practice.text(page, R.id.questiondetails_tv_statistics));
+				Host.text(page, R.id.questiondetails_tv_statistics));
 
 		((ViewPagerCompat) detail.findViewById(R.id.questiondetails_viewPager)).setCurrentItem(2);
 		Practice.settled();
@@ -96,25 +92,23 @@ public class SubjectQuestionDetailActivityTest {
 		assertNotNull("a wrong answer goes to the wrong-question book", records.getWrongBeanDao().load(1006L));
 		assertEquals(2, records.getSubmitAnsweredQuestionBeanDao().count());
 
-		assertEquals(R.drawable.drawable_gray, background(grid.getAdapter().getView(0, null, grid)));
-		assertEquals(R.drawable.drawable_quetionlist_green, background(grid.getAdapter().getView(1, null, grid)));
-		assertEquals(R.drawable.drawable_quetionlist_red, background(grid.getAdapter().getView(2, null, grid)));
-		assertEquals("2/3", QuestionTab.text(QuestionTab.chapter(tab, 0, 1), R.id.main_child_tv_num));
+		assertEquals(R.drawable.drawable_gray, Pages.background(grid.getAdapter().getView(0, null, grid)));
+		assertEquals(R.drawable.drawable_quetionlist_green, Pages.background(grid.getAdapter().getView(1, null, grid)));
+		assertEquals(R.drawable.drawable_quetionlist_red, Pages.background(grid.getAdapter().getView(2, null, grid)));
+		assertEquals("2/3", Host.text(QuestionTab.chapter(tab, 0, 1), R.id.main_child_tv_num));
 	}
 
 	@Test
 	public void aCommentIsPostedWithTheLocationAndListedWithTheQuestionsComments() throws Exception {
 		SubjectQuestionDetailActivity detail = Practice.question(Practice.chapter(tab, 0, 0), 0);
-		assertEquals("2评论", Practice.text(Practice.page(detail), R.id.questiondetails_btn_commentNum));
+		assertEquals("2评论", Host.text(Practice.page(detail), R.id.questiondetails_btn_commentNum));
 		Host.tap(detail.findViewById(R.id.btn_comment));
-		Dialog input = ShadowDialog.getLatestDialog();
-		((EditText) input.findViewById(R.id.et_dialog_input)).setText("静脉注射没有首过消除");
-		Host.tap(input.findViewById(R.id.btn_dialog_input_send));
+		Pages.input("静脉注射没有首过消除");
 		Host.waitUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		JsonObject posted = StubServer.store().list("question_comments").get(3).getAsJsonObject();
 		assertEquals("1001", posted.get("question_id").getAsString());
 		assertEquals("北京市 北京市", posted.get("location").getAsString());
-		Host.waitUntil(() -> Practice.settled() && "3评论".equals(Practice.text(Practice.page(detail), R.id.questiondetails_btn_commentNum)), 5000);
+		Host.waitUntil(() -> Practice.settled() && "3评论".equals(Host.text(Practice.page(detail), R.id.questiondetails_btn_commentNum)), 5000);
 
 		Host.tap(Practice.page(detail).findViewById(R.id.questiondetails_btn_commentNum));
 		Intent open = shadowOf(detail).getNextStartedActivity();
@@ -123,15 +117,15 @@ public class SubjectQuestionDetailActivityTest {
 		ExpandableListView list = (ExpandableListView) comments.findViewById(R.id.refresh_listview_comment);
 		Host.waitUntil(() -> Practice.settled() && list.getExpandableListAdapter().getGroupCount() == 2, 5000);
 		ExpandableListAdapter groups = list.getExpandableListAdapter();
-		assertEquals("热门评论", Practice.text(groups.getGroupView(0, true, null, list), R.id.group_name));
+		assertEquals("热门评论", Host.text(groups.getGroupView(0, true, null, list), R.id.group_name));
 		assertEquals("舌下和直肠给药都能部分避开首过消除。",
-				Practice.text(groups.getChildView(0, 0, false, null, list), R.id.commentList_item_tv_content));
+				Host.text(groups.getChildView(0, 0, false, null, list), R.id.commentList_item_tv_content));
 		assertEquals(3, groups.getChildrenCount(1));
 		View newest = groups.getChildView(1, 0, false, null, list);
-		assertEquals("静脉注射没有首过消除", Practice.text(newest, R.id.commentList_item_tv_content));
-		assertEquals("示例用户", Practice.text(newest, R.id.commentList_item_tv_userName));
+		assertEquals("静脉注射没有首过消除", Host.text(newest, R.id.commentList_item_tv_content));
+		assertEquals("示例用户", Host.text(newest, R.id.commentList_item_tv_userName));
 		View reply = groups.getChildView(1, 1, false, null, list);
-		assertEquals("answers comment 1", "小药师", Practice.text(reply, R.id.commentList_item_reply_tv_userName));
+		assertEquals("answers comment 1", "小药师", Host.text(reply, R.id.commentList_item_reply_tv_userName));
 	}
 
 	@Test
@@ -143,7 +137,7 @@ public class SubjectQuestionDetailActivityTest {
 		DaoSession records = ProjectApp.getDaoSession(detail);
 		assertEquals("102", records.getFavoritesBeanDao().load(1004L).getChapter_id());
 		assertNotNull(records.getSubmitFavoritesBeanDao().load(1004L));
-		assertEquals(R.drawable.icon_collect_yes, background(collect));
+		assertEquals(R.drawable.icon_collect_yes, Pages.background(collect));
 		Host.tap(collect);
 		assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
 		assertNull(records.getFavoritesBeanDao().load(1004L));
@@ -158,11 +152,11 @@ public class SubjectQuestionDetailActivityTest {
 		assertTrue(note.isFinishing());
 		assertEquals("青霉素：抑制细胞壁合成", records.getNotesBeanDao().load(1004L).getContent());
 		assertEquals("青霉素：抑制细胞壁合成", records.getSubmitNotesBeanDao().load(1004L).getContent());
-		assertEquals(R.drawable.btn_edited, background(detail.findViewById(R.id.questiondetails_btn_edit)));
+		assertEquals(R.drawable.btn_edited, Pages.background(detail.findViewById(R.id.questiondetails_btn_edit)));
 
 		Host.tap(detail.findViewById(R.id.questiondetails_btn_edit));
 		View shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		assertEquals("青霉素：抑制细胞壁合成", Practice.text(shown, R.id.tv_note_content));
+		assertEquals("青霉素：抑制细胞壁合成", Host.text(shown, R.id.tv_note_content));
 	}
 
 	@Test
@@ -173,10 +167,10 @@ public class SubjectQuestionDetailActivityTest {
 		Host.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		GridView labels = (GridView) popup.findViewById(R.id.gv_lable);
-		assertEquals("重点 2", Practice.text(labels.getAdapter().getView(1, null, labels), R.id.tv_lable));
-		Practice.tapItem(labels, 0);
-		Practice.tapItem(labels, 2);
-		Practice.tapItem(labels, 3);
+		assertEquals("重点 2", Host.text(labels.getAdapter().getView(1, null, labels), R.id.tv_lable));
+		Host.tapItem(labels, 0);
+		Host.tapItem(labels, 2);
+		Host.tapItem(labels, 3);
 		Host.tap(popup.findViewById(R.id.bt_commit));
 		Host.waitUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		List<String> mine = new ArrayList<>();

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.testing.Host;
-import com.callatra.testing.Personal;
 import com.lanjiyin.yaojishi.R;
 
 import org.junit.Test;
@@ -26,7 +25,7 @@ public class SystemMessageActivityTest {
 
 	@Test
 	public void theUsersMessagesAndEveryonesAreListedNewestFirst() throws Exception {
-		Personal.start();
+		Host.start();
 		Host.signIn("13800000001", "123456");
 		SharePreferencesUtils.writeBooleanConfig("my_message_new", true, app);
 		SystemMessageActivity messages = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();

@@ -52,7 +52,7 @@ public class VideoLivingActivityTest {
 	}
 
 	private int badge(int position) {
-		return shadowOf(Courses.row(list, position).findViewById(R.id.tv_time_warn).getBackground()).getCreatedFromResId();
+		return Pages.background(Courses.row(list, position).findViewById(R.id.tv_time_warn));
 	}
 
 	/** Taps a room and goes on past the not-on-WiFi question; returns the screen it opened. */

@@ -1,5 +1,6 @@
 package com.callatra.activity;
 
+import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,10 +35,6 @@ public class YearPapersTest {
 		QuestionTab.open();
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void wrongBookByYearOpensAUnitAndItsQuestion() throws Exception {
 		ProjectApp.getDaoSession(RuntimeEnvironment.getApplication()).getWrongBeanDao()
@@ -57,7 +54,7 @@ public class YearPapersTest {
 		YearQuestionListActivity list = Robolectric.buildActivity(YearQuestionListActivity.class, unit).setup().get();
 		GridView grid = list.findViewById(R.id.questionList_GridView);
 		assertEquals("1", ((TextView) grid.getAdapter().getView(0, null, grid)).getText().toString());
-		Pages.tapRow(grid, 0);
+		Host.tapItem(grid, 0);
 		Intent page = shadowOf(list).getNextStartedActivity();
 		assertEquals(YearQuestionDetailActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(1001L, page.getLongArrayExtra("list")[0]);

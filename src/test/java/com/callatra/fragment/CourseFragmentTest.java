@@ -1,10 +1,10 @@
 package com.callatra.fragment;
 
+import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -39,13 +39,9 @@ public class CourseFragmentTest {
 		Host.start();
 	}
 
-	private static String text(android.app.Activity root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void showsBannerCategoriesAndTabsAndOpensAClass() throws Exception {
-		FragmentActivity tab = Courses.host(new CourseFragment(), "sVideoBaseFragment");
+		FragmentActivity tab = Host.host(new CourseFragment(), "sVideoBaseFragment");
 		Host.waitUntil(() -> text(tab, R.id.tv_course_zhi).equals("直播间"), 5000);
 		assertEquals("精讲班", text(tab, R.id.tv_course_jing));
 		assertEquals("冲刺班", text(tab, R.id.tv_course_chong));
@@ -80,7 +76,7 @@ public class CourseFragmentTest {
 	@Test
 	public void aFreeListPagesAndRoutesEachTap() throws Exception {
 		Host.signIn("13800000001", "123456");
-		FragmentActivity tab = Courses.host(new CourseFragment(), "sVideoBaseFragment");
+		FragmentActivity tab = Host.host(new CourseFragment(), "sVideoBaseFragment");
 		ListView list = freeList(tab);
 		Courses.pullUp(list);
 		Host.waitUntil(() -> list.getAdapter().getCount() == 17, 5000);
@@ -104,7 +100,7 @@ public class CourseFragmentTest {
 
 	@Test
 	public void aSignedOutTapOpensLogin() throws Exception {
-		FragmentActivity tab = Courses.host(new CourseFragment(), "sVideoBaseFragment");
+		FragmentActivity tab = Host.host(new CourseFragment(), "sVideoBaseFragment");
 		Host.tap(Courses.row(freeList(tab), 0));
 		assertEquals(LoginActivity.class.getName(), Courses.started(tab).getComponent().getClassName());
 	}
@@ -112,7 +108,7 @@ public class CourseFragmentTest {
 	@Test
 	public void aBannerFollowsItsLink() throws Exception {
 		Host.signIn("13800000001", "123456");
-		FragmentActivity tab = Courses.host(new CourseFragment(), "sVideoBaseFragment");
+		FragmentActivity tab = Host.host(new CourseFragment(), "sVideoBaseFragment");
 		Host.waitUntil(() -> ((ViewGroup) tab.findViewById(R.id.linearLayout2)).getChildCount() == 2, 5000);
 		DetailGallery banner = (DetailGallery) tab.findViewById(R.id.detailGallery1);
 		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));

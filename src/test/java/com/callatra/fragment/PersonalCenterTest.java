@@ -1,6 +1,6 @@
 package com.callatra.fragment;
 
-import static com.callatra.testing.Personal.text;
+import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -55,7 +55,7 @@ public class PersonalCenterTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Personal.start();
+		Host.start();
 	}
 
 	private Intent tapAndNext(PersonalCenterFragment tab, int id) {

@@ -1,5 +1,6 @@
 package com.callatra.fragment;
 
+import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,10 +46,6 @@ public class QuestionSubjectFragmentTest {
 		Host.start();
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void openingTheTabSyncsTheBankAndListsItsSubjectsWithProgress() throws Exception {
 		Host.signIn("13800000001", "123456");
@@ -68,14 +65,14 @@ public class QuestionSubjectFragmentTest {
 		assertNull("the deleted question is not kept", ProjectApp.getTiKuDaoSession(tab.getActivity()).getQuestionInfoBeanDao().load(1099L));
 		assertEquals(4, QuestionTab.tree(tab).getExpandableListAdapter().getGroupCount());
 		View subject = QuestionTab.subject(tab, 0);
-		assertEquals("药学专业知识（一）", QuestionTab.text(subject, R.id.main_groups_tv_name));
-		assertEquals("6题", QuestionTab.text(subject, R.id.main_groups_tv_num));
+		assertEquals("药学专业知识（一）", Host.text(subject, R.id.main_groups_tv_name));
+		assertEquals("6题", Host.text(subject, R.id.main_groups_tv_num));
 
 		QuestionTab.tapSubject(tab, 0);
 		assertTrue(QuestionTab.tree(tab).isGroupExpanded(0));
 		View chapter = QuestionTab.chapter(tab, 0, 1);
-		assertEquals("抗菌药物", QuestionTab.text(chapter, R.id.main_child_tv_name));
-		assertEquals("0/3", QuestionTab.text(chapter, R.id.main_child_tv_num));
+		assertEquals("抗菌药物", Host.text(chapter, R.id.main_child_tv_name));
+		assertEquals("0/3", Host.text(chapter, R.id.main_child_tv_num));
 
 		assertEquals("the address picker's provinces, cities and counties", 13,
 				ProjectApp.getDaoSessionPcc(tab.getActivity()).getProvinceCityCountryBeanDao().count());
@@ -94,8 +91,8 @@ public class QuestionSubjectFragmentTest {
 		Host.waitUntil(() -> QuestionTab.listed(tab) && QuestionTab.tree(tab).getExpandableListAdapter().getGroupCount() == 2, 5000);
 		assertEquals("yaoxuezhong", SharePreferencesUtils.readStrConfig(CommonParameter.MARKCHILD, tab.getActivity()));
 		assertEquals("药学（中级）", text(tab.getView(), R.id.titledata));
-		assertEquals("基础知识", QuestionTab.text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_name));
-		assertEquals("6题", QuestionTab.text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_num));
+		assertEquals("基础知识", Host.text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_name));
+		assertEquals("6题", Host.text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_num));
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("the headlines are shown again, once each", 2,

@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.callatra.ProjectApp;
 import com.callatra.activity.HomePageActivity;
@@ -86,10 +85,6 @@ public final class QuestionTab {
 	public static View chapter(QuestionSubjectFragment tab, int group, int child) {
 		ExpandableListView tree = tree(tab);
 		return tree.getExpandableListAdapter().getChildView(group, child, false, null, tree);
-	}
-
-	public static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Taps a subject row. */

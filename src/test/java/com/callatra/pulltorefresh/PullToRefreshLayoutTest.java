@@ -2,23 +2,18 @@ package com.callatra.pulltorefresh;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.callatra.testing.Host;
 import com.lanjiyin.yaojishi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 /**
  * The pull layout as CeshiTongjiActivity's layout places it: it refreshes once when first shown,
@@ -47,7 +42,7 @@ public class PullToRefreshLayoutTest {
                 loads++;
             }
         });
-        settle();
+        Host.settle();
         assertEquals(1, refreshes);
         int headerHeight = ((View) state.getParent()).getHeight();
         assertTrue(headerHeight > 0);
@@ -56,31 +51,15 @@ public class PullToRefreshLayoutTest {
 
         layout.refreshFinish(0);
         assertEquals(activity.getString(R.string.refresh_succeed), state.getText().toString());
-        settle();
+        Host.settle();
         assertEquals(0, list.getTop());
         assertEquals(1, refreshes);
 
         // A drag down well past the header's height, then release.
-        drag(layout, 100, 100 + 4 * headerHeight);
-        settle();
+        Host.drag(layout, 100, 100 + 4 * headerHeight);
+        Host.settle();
         assertEquals(2, refreshes);
         assertEquals(0, loads);
         assertTrue(list.getTop() > 0);
-    }
-
-    private void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50,
-                    fromY + (toY - fromY) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
-    }
-
-    private void settle() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
     }
 }

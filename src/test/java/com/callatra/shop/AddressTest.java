@@ -39,7 +39,7 @@ public class AddressTest {
 
 	private static ShopAddressManager manager(SubmitOrderActivity order) throws Exception {
 		Host.tap(order.findViewById(R.id.tv_address));
-		ShopAddressManager manager = (ShopAddressManager) ShopTesting.follow(order);
+		ShopAddressManager manager = Host.follow(order, ShopAddressManager.class);
 		ListView list = (ListView) manager.findViewById(R.id.lv_address_manager);
 		Host.waitUntil(() -> list.getCount() == 2, 10000);
 		return manager;
@@ -68,7 +68,7 @@ public class AddressTest {
 
 		tapInRow(manager, 1, R.id.tv_set_default);
 		Host.waitUntil(() -> addresses().get(1).getAsJsonObject().get("is_default").getAsInt() == 1, 10000);
-		Host.waitUntil(() -> SubmitOrderTest.text(order, R.id.tv_address).contains("北京市"), 10000);
+		Host.waitUntil(() -> Host.text(order, R.id.tv_address).contains("北京市"), 10000);
 		assertEquals(0, addresses().get(0).getAsJsonObject().get("is_default").getAsInt());
 
 		tapInRow(manager, 0, R.id.tv_delete);
@@ -76,7 +76,7 @@ public class AddressTest {
 		Host.waitUntil(() -> list.getCount() == 1, 10000);
 		assertEquals(1, addresses().size());
 
-		ShopTesting.tapRow(list, 0);
+		Host.tapItem(list, 0);
 		confirm();
 		assertTrue(manager.isFinishing());
 		Intent chosen = shadowOf(manager).getResultIntent();
@@ -97,7 +97,7 @@ public class AddressTest {
 		ShopAddressManager manager = ShopTesting.open(ShopAddressManager.class,
 				new Intent(RuntimeEnvironment.getApplication(), ShopAddressManager.class));
 		Host.tap(manager.findViewById(R.id.btn_new_address));
-		NewAddressActivity form = (NewAddressActivity) ShopTesting.follow(manager);
+		NewAddressActivity form = Host.follow(manager, NewAddressActivity.class);
 		Thread.sleep(500); // the form reads the area tables on a thread of its own
 		return form;
 	}
@@ -123,7 +123,7 @@ public class AddressTest {
 	public void addsAnAddressPickedOnTheAreaWheels() throws Exception {
 		NewAddressActivity form = newAddress();
 		pickArea(form);
-		assertEquals("浙江省 宁波市 海曙区", SubmitOrderTest.text(form, R.id.tv_area));
+		assertEquals("浙江省 宁波市 海曙区", Host.text(form, R.id.tv_area));
 
 		fill(form, "李四", "13912345678");
 		Host.tap(form.findViewById(R.id.btn_save));

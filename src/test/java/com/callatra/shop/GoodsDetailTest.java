@@ -79,7 +79,7 @@ public class GoodsDetailTest {
 	public void aCourseBannerOfGoodsOpensItsPage() throws Exception {
 		Activity course = Robolectric.buildActivity(Activity.class).setup().get();
 		CommonSkipActivity.SkipActivity("{\"type\":\"good\",\"goodsId\":\"201\"}", course);
-		GoodsDetailActivity page = (GoodsDetailActivity) ShopTesting.follow(course);
+		GoodsDetailActivity page = Host.follow(course, GoodsDetailActivity.class);
 		View header = header(page);
 		Host.waitUntil(() -> ((TextView) header.findViewById(R.id.tv_title)).getText().length() > 0, 10000);
 		assertEquals("药学综合知识与技能（教材）", ((TextView) header.findViewById(R.id.tv_title)).getText().toString());
@@ -92,10 +92,10 @@ public class GoodsDetailTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		View sheet = popup.getContentView();
-		ShopTesting.settle();
+		Host.settle();
 		Host.tap(sheet.findViewById(41));
 		Host.tap(sheet.findViewById(411));
-		ShopTesting.settle();
+		Host.settle();
 		FlowLayout disciplines = (FlowLayout) sheet.findViewById(R.id.flowl_discipline);
 		assertEquals(2, disciplines.getChildCount());
 		Host.tap(sheet.findViewById(4112));
@@ -123,9 +123,9 @@ public class GoodsDetailTest {
 		assertEquals("2", share.get("share_type").getAsString());
 
 		Host.tap(page.findViewById(R.id.btn_buy));
-		SubmitOrderActivity order = (SubmitOrderActivity) ShopTesting.follow(page);
-		assertEquals("-¥ 15.0", SubmitOrderTest.text(order, R.id.tv_share_money));
-		assertEquals("合计:￥144.00", SubmitOrderTest.text(order, R.id.tv_count_price));
+		SubmitOrderActivity order = Host.follow(page, SubmitOrderActivity.class);
+		assertEquals("-¥ 15.0", Host.text(order, R.id.tv_share_money));
+		assertEquals("合计:￥144.00", Host.text(order, R.id.tv_count_price));
 		assertEquals(View.VISIBLE, order.findViewById(R.id.rl_effective_time).getVisibility());
 	}
 
@@ -133,7 +133,7 @@ public class GoodsDetailTest {
 	public void reviewsOpenWithTheirCounts() throws Exception {
 		GoodsDetailActivity page = page("101");
 		Host.tap(page.findViewById(R.id.tv_user_evaluate2));
-		GoodsCommentActivity reviews = (GoodsCommentActivity) ShopTesting.follow(page);
+		GoodsCommentActivity reviews = Host.follow(page, GoodsCommentActivity.class);
 		ListView list = (ListView) reviews.findViewById(R.id.lv_comment);
 		Host.waitUntil(() -> list.getCount() == 3, 10000);
 		assertEquals("全部(3)　有图(1)　好评(1)　中评(1)　差评(1)",

@@ -24,7 +24,7 @@ public class MyOrdersTest {
 		ShopTesting.signedIn();
 		PersonalCenterFragment tab = Personal.openTab();
 		Host.tap(tab.getView().findViewById(R.id.ll_order));
-		GouMaiXiangQingActivity orders = (GouMaiXiangQingActivity) ShopTesting.follow(tab.getActivity());
+		GouMaiXiangQingActivity orders = Host.follow(tab.getActivity(), GouMaiXiangQingActivity.class);
 		ListView list = (ListView) orders.findViewById(R.id.lv_order);
 		Host.waitUntil(() -> list.getCount() == 2, 10000);
 		View book = list.getAdapter().getView(1, null, list);
@@ -33,12 +33,12 @@ public class MyOrdersTest {
 		assertEquals("(含运费8.0)", ((TextView) book.findViewById(R.id.tv_order_fee_str)).getText().toString());
 		assertEquals("查看物流", ((TextView) book.findViewById(R.id.tv_wuliu)).getText().toString());
 
-		ShopTesting.tapRow(list, 1);
-		OrderDetailsActivity detail = (OrderDetailsActivity) ShopTesting.follow(orders);
-		Host.waitUntil(() -> SubmitOrderTest.text(detail, R.id.tv_order_num).equals("201903150001"), 10000);
-		assertEquals("张三\t13800000001\n浙江省杭州市西湖区文三路100号", SubmitOrderTest.text(detail, R.id.tv_address));
-		assertEquals("SF1234567890", SubmitOrderTest.text(detail, R.id.tv_fee_order_num));
-		assertEquals("x2", SubmitOrderTest.text(detail, R.id.tv_number));
-		assertEquals("¥144.00", SubmitOrderTest.text(detail, R.id.tv_last_money));
+		Host.tapItem(list, 1);
+		OrderDetailsActivity detail = Host.follow(orders, OrderDetailsActivity.class);
+		Host.waitUntil(() -> Host.text(detail, R.id.tv_order_num).equals("201903150001"), 10000);
+		assertEquals("张三\t13800000001\n浙江省杭州市西湖区文三路100号", Host.text(detail, R.id.tv_address));
+		assertEquals("SF1234567890", Host.text(detail, R.id.tv_fee_order_num));
+		assertEquals("x2", Host.text(detail, R.id.tv_number));
+		assertEquals("¥144.00", Host.text(detail, R.id.tv_last_money));
 	}
 }

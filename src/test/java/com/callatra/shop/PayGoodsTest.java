@@ -33,8 +33,8 @@ public class PayGoodsTest {
 	private static PayGoodsActivity payScreen() throws Exception {
 		SubmitOrderActivity order = SubmitOrderTest.orderBook();
 		Host.tap(order.findViewById(R.id.btn_submit_order));
-		PayGoodsActivity pay = (PayGoodsActivity) ShopTesting.follow(order);
-		assertEquals("￥74.00", SubmitOrderTest.text(pay, R.id.tv_paymonty));
+		PayGoodsActivity pay = Host.follow(order, PayGoodsActivity.class);
+		assertEquals("￥74.00", Host.text(pay, R.id.tv_paymonty));
 		return pay;
 	}
 

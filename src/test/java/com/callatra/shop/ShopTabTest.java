@@ -41,11 +41,11 @@ public class ShopTabTest {
 
 		// pull up at the end of the list: the next page is added
 		list.setSelection(19);
-		ShopTesting.settle();
-		ShopTesting.drag(pager.getChildAt(0).findViewById(R.id.refresh_view), 400, 50);
+		Host.settle();
+		Host.drag(pager.getChildAt(0).findViewById(R.id.refresh_view), 400, 50);
 		Host.waitUntil(() -> list.getCount() == 21, 10000);
 
-		ShopTesting.tapRow(list, 0);
+		Host.tapItem(list, 0);
 		Intent page = shadowOf(home).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("101", ((ShopSonBean) page.getSerializableExtra("shopBean")).getGoods_id());

@@ -1,9 +1,9 @@
 package com.callatra.shop;
 
+import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.callatra.ProjectApp;
 import com.callatra.bean.DeliveryPriceBean;
@@ -32,13 +32,9 @@ public class SubmitOrderTest {
 	static SubmitOrderActivity orderBook() throws Exception {
 		GoodsDetailActivity page = GoodsDetailTest.page("201");
 		Host.tap(page.findViewById(R.id.btn_buy));
-		SubmitOrderActivity order = (SubmitOrderActivity) ShopTesting.follow(page);
+		SubmitOrderActivity order = Host.follow(page, SubmitOrderActivity.class);
 		Host.waitUntil(() -> text(order, R.id.tv_freight).equals("6.0"), 10000);
 		return order;
-	}
-
-	static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -66,7 +62,7 @@ public class SubmitOrderTest {
 
 		GoodsDetailActivity page = GoodsDetailTest.page("201");
 		Host.tap(page.findViewById(R.id.btn_buy));
-		SubmitOrderActivity order = (SubmitOrderActivity) ShopTesting.follow(page);
+		SubmitOrderActivity order = Host.follow(page, SubmitOrderActivity.class);
 		Host.waitUntil(() -> text(order, R.id.tv_freight).equals("12.0"), 10000);
 		assertEquals("合计:￥80.00", text(order, R.id.tv_count_price));
 	}

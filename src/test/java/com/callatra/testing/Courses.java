@@ -5,36 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
-import com.lanjiyin.yaojishi.R;
-
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** The course tab's shared moves in tests: host a tab as HomePageActivity does, reach list rows, pull up. */
+/** The course tab's shared moves in tests: reach list rows, pull up. */
 public final class Courses {
 
 	private Courses() {
-	}
-
-	/** A bare activity holding the fragment in HomePageActivity's container, under the tag it uses. */
-	public static FragmentActivity host(Fragment fragment, String tag) {
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		FrameLayout frame = new FrameLayout(activity);
-		frame.setId(R.id.framlayout_main);
-		activity.setContentView(frame);
-		activity.getSupportFragmentManager().beginTransaction().add(R.id.framlayout_main, fragment, tag).commit();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
 	}
 
 	/** The list row shown for an adapter position, scrolled into view. */
@@ -58,13 +39,7 @@ public final class Courses {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		row(list, list.getCount() - 1);
 		View layout = (View) list.getParent();
-		long t = SystemClock.uptimeMillis();
-		float from = layout.getHeight() - 10, to = from - 2 * layout.getHeight();
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
-		for (int i = 1; i <= 10; i++) {
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, from + (to - from) * i / 10, 0));
-		}
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, to, 0));
+		Host.drag(layout, layout.getHeight() - 10, -layout.getHeight() - 10);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 

@@ -3,9 +3,18 @@ package com.callatra.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.callatra.activity.LoginActivity;
 import com.callatra.db.SharePreferencesUtils;
@@ -68,12 +77,70 @@ public final class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Signs in through LoginActivity as a user would, waiting until its records sync ends. */
-	public static void signIn(String phone, String password) throws InterruptedException {
+	/** A user's tap on an item of a list or grid (the row its adapter binds), as tap() times it. */
+	public static void tapItem(AdapterView<?> list, int position) {
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A finger dragged over the view from one height to another. */
+	public static void drag(View view, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 10, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, toY, 0));
+	}
+
+	/** Lets two seconds of the app's time pass (animations, delayed posts), a frame at a time. */
+	public static void settle() {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		}
+	}
+
+	/** The screen the activity started last, which must be this one, opened as the system would. */
+	public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null || !screen.getName().equals(next.getComponent().getClassName())) {
+			throw new AssertionError("expected " + screen.getName() + " to start, not " + next);
+		}
+		return Robolectric.buildActivity(screen, next).setup().get();
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** LoginActivity with the phone and password typed and 登录 tapped. */
+	public static LoginActivity login(String phone, String password) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.edt_phone)).setText(phone);
 		((EditText) login.findViewById(R.id.edt_pwd)).setText(password);
 		tap(login.findViewById(R.id.bt_login));
+		return login;
+	}
+
+	/** A bare activity holding the tab's fragment in HomePageActivity's container, under the tag it uses. */
+	public static FragmentActivity host(Fragment fragment, String tag) {
+		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FrameLayout frame = new FrameLayout(activity);
+		frame.setId(R.id.framlayout_main);
+		activity.setContentView(frame);
+		activity.getSupportFragmentManager().beginTransaction().add(R.id.framlayout_main, fragment, tag).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** Signs in through LoginActivity as a user would, waiting until its records sync ends. */
+	public static void signIn(String phone, String password) throws InterruptedException {
+		LoginActivity login = login(phone, password);
 		waitUntil(login::isFinishing, 10000);
 		if (SharePreferencesUtils.readStrConfig("user_id", login).isEmpty()) {
 			throw new AssertionError("sign-in refused");

@@ -1,40 +1,18 @@
 package com.callatra.testing;
 
-import android.widget.TextView;
-
 import com.callatra.ProjectApp;
 import com.callatra.activity.HomePageActivity;
 import com.callatra.bean.QuestionInfoBean;
 import com.callatra.fragment.PersonalCenterFragment;
-import com.callatra.utils.CommonUtil;
 import com.lanjiyin.yaojishi.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-
-import de.greenrobot.event.EventBus;
-
 /** Shared setup of the personal tab's tests. */
 public final class Personal {
 
 	private Personal() {
-	}
-
-	/**
-	 * Host.start(), a new default EventBus (screens of earlier tests, never destroyed, stay
-	 * subscribed to the old one) and the tap guard's last tap forgotten (the clock starts again
-	 * with each test, so an earlier test's tap could fall within 500 ms of this test's first).
-	 */
-	public static void start() throws Exception {
-		Host.start();
-		Field bus = EventBus.class.getDeclaredField("defaultInstance");
-		bus.setAccessible(true);
-		bus.set(null, null);
-		Field tap = CommonUtil.class.getDeclaredField("lastClickTime");
-		tap.setAccessible(true);
-		tap.set(null, -500L);
 	}
 
 	/** Puts questions in the local question bank (as its sync would), id with its answer: 1004, "A". */
@@ -51,9 +29,5 @@ public final class Personal {
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		Host.tap(home.findViewById(R.id.rl_personal_center));
 		return (PersonalCenterFragment) home.getSupportFragmentManager().findFragmentByTag("sPersonalCenterFragment");
-	}
-
-	public static String text(android.view.View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

@@ -2,9 +2,7 @@ package com.example.psygarden;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,22 +23,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What the circle tests share: the tab's host, screens started as their callers start them, rows and texts on screen. */
+/** What the circle tests share: screens started as their callers start them, sessions, rows and texts on screen. */
 public final class CircleTests {
 
 	private CircleTests() {
 	}
 
-	/** Signs in the seeded user 1 (follows circle 2, has collected topic 4) through the login screen. */
-	public static void signIn() throws InterruptedException {
-		forgetLastTap();
-		Host.signIn("13800000001", "123456");
-	}
-
-	/** Signs in, opens the circle tab (its sync fills the device's circle tables) and taps the first circle, 执业药师. */
+	/** Signs in user 1 (follows circle 2, has collected topic 4), opens the circle tab (its sync fills the device's circle tables) and taps the first circle, 执业药师. */
 	public static ActivityController<CircleTopicListActivity> openFirstCircle() throws InterruptedException {
-		signIn();
-		FragmentActivity tab = host(new CircleChanceFragment());
+		Host.signIn("13800000001", "123456");
+		FragmentActivity tab = Host.host(new CircleChanceFragment(), "sQuestionFindFragment");
 		ListView circles = (ListView) tab.findViewById(R.id.lv_circle_chance);
 		Host.waitUntil(() -> rows(circles).size() == 3 && texts(circles).contains("执业药师"), 10000);
 		Host.tap(rows(circles).get(0));
@@ -68,7 +60,6 @@ public final class CircleTests {
 
 	/** User 1's session as LoginActivity stores it (for screens opened straight from a topic link). */
 	public static void signedIn() {
-		forgetLastTap();
 		android.content.Context app = RuntimeEnvironment.getApplication();
 		com.callatra.db.SharePreferencesUtils.writeStrConfig("user_id", "1", app);
 		com.callatra.db.SharePreferencesUtils.writeStrConfig("token", "0f1e2d3c4b5a69788796a5b4c3d2e1f0", app);
@@ -106,41 +97,6 @@ public final class CircleTests {
 			}
 		}
 		return null;
-	}
-
-	/**
-	 * The app's tap guard (CommonUtil.isFastClick) keeps its last tap's time in a static field that
-	 * outlives a test, while each test's clock starts again: a first tap at the same time as the
-	 * previous test's would be taken for a double tap. A new install has no last tap.
-	 */
-	private static void forgetLastTap() {
-		try {
-			java.lang.reflect.Field last = com.callatra.utils.CommonUtil.class.getDeclaredField("lastClickTime");
-			last.setAccessible(true);
-			last.setLong(null, 0L);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/** Shows the fragment in a host activity as HomePageActivity's goFragment does for a tab. */
-	public static FragmentActivity host(Fragment fragment) throws InterruptedException {
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		Host.waitUntil(() -> fragment.getView() != null, 5000);
-		return activity;
-	}
-
-	/** Starts the activity a tap asked for (the intent the app built), resumed and visible. */
-	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T follow(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		try {
-			Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
-			return Robolectric.buildActivity(type, next).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	/** The list's rows on screen (header and footer views left out), after a layout pass. */

@@ -1,6 +1,6 @@
 package com.callatra.activity.askbar;
 
-import static com.callatra.testing.Personal.text;
+import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,6 @@ import android.widget.ListView;
 import com.callatra.activity.EBCommentListActivity;
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.testing.Host;
-import com.callatra.testing.Personal;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanjiyin.yaojishi.R;
@@ -42,7 +41,7 @@ public class MEPensonInfoTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Personal.start();
+		Host.start();
 		Host.signIn("13800000002", "654321");
 		SharePreferencesUtils.writeStrConfig("mark", "Xiyao", RuntimeEnvironment.getApplication());
 		page = Robolectric.buildActivity(MEPensonInfo.class).setup().get();

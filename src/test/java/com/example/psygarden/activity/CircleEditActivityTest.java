@@ -31,7 +31,7 @@ public class CircleEditActivityTest {
 	private static CircleEditActivity edit(CircleTopicDetailActivity detail, android.view.View post) {
 		Host.tap(post);
 		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rl_edit_layout));
-		return CircleTests.follow(detail);
+		return Host.follow(detail, CircleEditActivity.class);
 	}
 
 	private static void save(CircleEditActivity edit, String toast) throws InterruptedException {

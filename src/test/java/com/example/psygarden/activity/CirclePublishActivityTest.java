@@ -41,7 +41,7 @@ public class CirclePublishActivityTest {
 	private void open(int entry) throws Exception {
 		Host.tap(topics.findViewById(R.id.tv_right_button));
 		Host.tap(topics.findViewById(entry));
-		publish = CircleTests.follow(topics);
+		publish = Host.follow(topics, CirclePublishActivity.class);
 		send("请选择标签");
 		Host.tap(publish.findViewById(R.id.tv_classify));
 		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.view_wheeltime_sure_btn));

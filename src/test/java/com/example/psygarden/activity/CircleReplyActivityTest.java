@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -43,7 +42,7 @@ public class CircleReplyActivityTest {
 		CircleTests.signedIn();
 		CircleTopicDetailActivity detail = CircleTests.openTopic("2", "1");
 		Host.tap(detail.findViewById(R.id.tv_topic_detail_add_comment));
-		CircleReplyActivity reply = CircleTests.follow(detail);
+		CircleReplyActivity reply = Host.follow(detail, CircleReplyActivity.class);
 		Host.tap(reply.findViewById(R.id.include_btn_right_tv));
 		CircleTests.toast("请输入回复内容");
 
@@ -70,11 +69,11 @@ public class CircleReplyActivityTest {
 		CircleTopicDetailActivity detail = CircleTests.openTopic("2", "1");
 		Host.tap(CircleTests.row((ListView) detail.findViewById(R.id.lv_topic_detail_list), "我觉得选C")
 				.findViewById(R.id.tv_circle_topic_detail_reply));
-		CircleReplyActivity reply = CircleTests.follow(detail);
+		CircleReplyActivity reply = Host.follow(detail, CircleReplyActivity.class);
 		((EditText) reply.findViewById(R.id.et_comment_content)).setText("答案是C");
 		Host.tap(reply.findViewById(R.id.include_btn_right_tv));
 
-		CircleGroupCurb curb = CircleTests.follow(reply);
+		CircleGroupCurb curb = Host.follow(reply, CircleGroupCurb.class);
 		ListView members = (ListView) curb.findViewById(R.id.listView1);
 		Host.waitUntil(() -> CircleTests.texts(members).equals("药学小助手|考试君|"), 10000);
 		Host.tap(curb.findViewById(R.id.include_title_layout));

@@ -33,7 +33,7 @@ public class CircleTopicDetailActivityTest {
 		Host.start();
 		CircleTopicListActivity topics = CircleTests.openFirstCircle().get();
 		Host.tap(CircleTests.rows((ListView) topics.findViewById(R.id.lv_circle_topic_list)).get(0));
-		detail = CircleTests.follow(topics);
+		detail = Host.follow(topics, CircleTopicDetailActivity.class);
 		list = (ListView) detail.findViewById(R.id.lv_topic_detail_list);
 		Host.waitUntil(() -> CircleTests.texts(list).contains("最新评论"), 10000);
 	}

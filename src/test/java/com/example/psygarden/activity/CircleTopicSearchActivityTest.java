@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callatra.testing.Host;
 import com.example.psygarden.CircleTests;
@@ -25,7 +24,7 @@ public class CircleTopicSearchActivityTest {
 		Host.start();
 		CircleTopicListActivity topics = CircleTests.openFirstCircle().get();
 		Host.tap(topics.findViewById(R.id.rl_circle_topic_list_search));
-		CircleTopicSearchActivity search = CircleTests.follow(topics);
+		CircleTopicSearchActivity search = Host.follow(topics, CircleTopicSearchActivity.class);
 		EditText keyword = (EditText) search.findViewById(R.id.et_search_keyword);
 		ListView list = (ListView) search.findViewById(R.id.lv_circle_topic_list);
 
@@ -41,7 +40,7 @@ public class CircleTopicSearchActivityTest {
 		assertTrue(shown, shown.contains("执业药师备考经验分享"));
 
 		Host.tap(CircleTests.rows(list).get(0));
-		CircleTopicDetailActivity detail = CircleTests.follow(search);
+		CircleTopicDetailActivity detail = Host.follow(search, CircleTopicDetailActivity.class);
 		assertEquals("1", detail.getIntent().getStringExtra("bbs_cate_id"));
 	}
 }

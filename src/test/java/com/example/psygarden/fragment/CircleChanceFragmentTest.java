@@ -37,8 +37,8 @@ public class CircleChanceFragmentTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.start();
-		CircleTests.signIn();
-		activity = CircleTests.host(new CircleChanceFragment());
+		Host.signIn("13800000001", "123456");
+		activity = Host.host(new CircleChanceFragment(), "sQuestionFindFragment");
 		list = (ListView) activity.findViewById(R.id.lv_circle_chance);
 		Host.waitUntil(() -> CircleTests.rows(list).size() == 3
 				&& CircleTests.texts(list).contains("执业药师"), 10000);
@@ -58,7 +58,7 @@ public class CircleChanceFragmentTest {
 		assertEquals(R.drawable.ic_circle_no_collect, shadowDrawable(rows.get(0)));
 
 		Host.tap(rows.get(0));
-		CircleTopicListActivity topics = CircleTests.follow(activity);
+		CircleTopicListActivity topics = Host.follow(activity, CircleTopicListActivity.class);
 		assertEquals("1", topics.getIntent().getStringExtra("bbs_cate_id"));
 		assertFalse(topics.getIntent().getBooleanExtra("isCollect", true));
 	}

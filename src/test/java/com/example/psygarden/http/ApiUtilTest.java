@@ -2,7 +2,6 @@ package com.example.psygarden.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -10,6 +9,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.callatra.testing.Host;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -94,10 +94,7 @@ public class ApiUtilTest {
                         return map;
                     }
                 });
-        for (long end = System.currentTimeMillis() + 10000; requestType == null && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Host.waitUntil(() -> requestType != null, 10000);
         return url;
     }
 

@@ -37,17 +37,6 @@ public class CircleTopicDetailHeaderViewTest {
 		}
 	}
 
-	private static String topicField(String id, String field) {
-		synchronized (StubServer.store()) {
-			for (com.google.gson.JsonElement t : StubServer.store().list("circle_topics")) {
-				if (t.getAsJsonObject().get("id").getAsString().equals(id)) {
-					return t.getAsJsonObject().get(field).getAsString();
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void aVoteIsCountedAndTheOptionsShowTheirShares() throws Exception {
 		CircleTopicDetailActivity detail = CircleTests.openTopic("3", "1");
@@ -69,9 +58,9 @@ public class CircleTopicDetailHeaderViewTest {
 		Host.tap(praise);
 		assertEquals("4", praise.getText().toString());
 		CircleTests.toast("点赞成功");
-		assertEquals("4", topicField("1", "praise_num"));
+		assertEquals("4", CircleTests.stored("circle_topics", "1").get("praise_num").getAsString());
 		Host.tap(praise);
-		assertEquals("4", topicField("1", "praise_num"));
+		assertEquals("4", CircleTests.stored("circle_topics", "1").get("praise_num").getAsString());
 
 		View firstHot = CircleTests.rows(list).get(1);
 		Host.tap(firstHot.findViewById(R.id.commentList_item_tv_praise));

@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.callatra.shop.ShopTesting;
 import com.callatra.testing.Host;
-import com.callatra.testing.Personal;
 import com.lanjiyin.yaojishi.R;
 
 import org.junit.Test;
@@ -22,7 +21,7 @@ public class TianjiashouhuodizhiActivityTest {
 
 	@Test
 	public void checksTheFieldsInOrder() throws Exception {
-		Personal.start();
+		Host.start();
 		TianjiashouhuodizhiActivity form = Robolectric.buildActivity(TianjiashouhuodizhiActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), TianjiashouhuodizhiActivity.class).putExtra("is_edit", "0")).setup().get();
 		((EditText) form.findViewById(R.id.tv_shouhuoren)).setText("李四");
