@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.callatra.ProjectApp;
@@ -47,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import kankan.wheel.widget.WheelView;
 import stubserver.StubServer;
 
-/** The personal tab (jobs 1, 5-8, 10, 11): its header and what its rows open. */
+/** The personal tab (jobs 1, 5-7, 10, 11): its header and what its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 
@@ -164,17 +163,6 @@ public class PersonalCenterTest {
 		assertEquals("Xiyao", SharePreferencesUtils.readStrConfig("mark", app));
 		assertEquals("1Xiyao", SharePreferencesUtils.readStrConfig("login_database_uid", app));
 		assertEquals(3, SharePreferencesUtils.readIntConfig("unlock_one", app, 0));
-	}
-
-	@Test
-	public void customerServiceShowsTheServersEntries() throws Exception {
-		PersonalCenterFragment tab = Personal.openTab();
-		Host.tap(tab.getView().findViewById(R.id.ll_consent_service));
-		Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
-		Dialog service = ShadowDialog.getLatestDialog();
-		assertEquals("工作时间：每天 9:00-21:00", text(service.getWindow().getDecorView(), R.id.tv_content));
-		ListView entries = (ListView) service.getWindow().findViewById(R.id.lv_list);
-		assertEquals(4, entries.getAdapter().getCount());
 	}
 
 	@Test

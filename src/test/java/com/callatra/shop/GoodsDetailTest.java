@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,7 +14,6 @@ import com.callatra.newplayer.player.video.SampleVideo;
 import com.example.psygarden.newService.CustomerServiceDialog;
 import com.callatra.shop.bean.ShopSonBean;
 import com.callatra.testing.Host;
-import com.callatra.utils.CommonSkipActivity;
 import com.callatra.widget.FlowLayout;
 import com.google.gson.JsonObject;
 import com.lanjiyin.yaojishi.R;
@@ -24,7 +22,6 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,16 +70,6 @@ public class GoodsDetailTest {
 
 		Host.tap(page.findViewById(R.id.iv_customer_service));
 		Host.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomerServiceDialog, 10000);
-	}
-
-	@Test
-	public void aCourseBannerOfGoodsOpensItsPage() throws Exception {
-		Activity course = Robolectric.buildActivity(Activity.class).setup().get();
-		CommonSkipActivity.SkipActivity("{\"type\":\"good\",\"goodsId\":\"201\"}", course);
-		GoodsDetailActivity page = Host.follow(course, GoodsDetailActivity.class);
-		View header = header(page);
-		Host.waitUntil(() -> ((TextView) header.findViewById(R.id.tv_title)).getText().length() > 0, 10000);
-		assertEquals("药学综合知识与技能（教材）", ((TextView) header.findViewById(R.id.tv_title)).getText().toString());
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.callatra.activity.CourseDianActivity;
 import com.callatra.activity.CourseJingActivity;
 import com.callatra.activity.HighQuestionActivity;
 import com.callatra.activity.LoginActivity;
@@ -88,6 +87,7 @@ public class CommonSkipActivityTest {
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
 		assertEquals("http://www.example/live.html", browser.getDataString());
 		Intent goods = follow("{\"type\":\"good\",\"goodsId\":\"103\"}");
+		assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("103", ((ShopSonBean) goods.getSerializableExtra("shopBean")).getGoods_id());
 	}
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The customer-service dialog of the personal tab: phone, QQ, QQ group, and WeChat's QR card with its countdown. */
+/** Job 8, the customer-service dialog of the personal tab: the server's entries; phone, QQ, QQ group, and WeChat's QR card with its countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerServiceDialogTest {
 
@@ -57,9 +57,12 @@ public class CustomerServiceDialogTest {
 	}
 
 	@Test
-	public void phoneQqAndQqGroupOpenTheirApps() throws Exception {
+	public void theServersEntriesAreShownAndPhoneQqAndQqGroupOpenTheirApps() throws Exception {
 		shadowOf(Host.app()).grantPermissions(Manifest.permission.CALL_PHONE);
 		choose("电话客服");
+		Dialog service = ShadowDialog.getLatestDialog();
+		assertEquals("工作时间：每天 9:00-21:00", text(service, R.id.tv_content));
+		assertEquals(4, ((ListView) service.findViewById(R.id.lv_list)).getAdapter().getCount());
 		assertEquals(Intent.ACTION_CALL + " tel:4000000000", next());
 		choose("QQ客服");
 		assertEquals(Intent.ACTION_VIEW + " mqq://im/chat?chat_type=wpa&uin=100000010", next());
