@@ -17,9 +17,6 @@ public class ShopSonBean implements Serializable {
 	private String label_img_url;
 	private String from = "0";
 
-	public ShopSonBean() {
-	}
-
 	public ShopSonBean(JSONObject json) {
 		if (json != null) {
 			goods_id = json.optString("goods_id");
@@ -33,10 +30,6 @@ public class ShopSonBean implements Serializable {
 
 	public String getGoods_id() {
 		return goods_id;
-	}
-
-	public void setGoods_id(String goods_id) {
-		this.goods_id = goods_id;
 	}
 
 	public String getTitle() {

@@ -20,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanjiyin.yaojishi.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,8 +99,7 @@ public class OldShopTest {
 
 	@Test
 	public void theOldPickerChoosesBookSubjectAndDiscipline() throws Exception {
-		ShopSonBean row = new ShopSonBean();
-		row.setGoods_id("302");
+		ShopSonBean row = new ShopSonBean(new JSONObject("{\"goods_id\":\"302\"}"));
 		GoodsDetailActivity page = Robolectric.buildActivity(GoodsDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("shopBean", row)).setup().get();
 		ListView detail = (ListView) page.findViewById(R.id.mlv_shop_detail);
