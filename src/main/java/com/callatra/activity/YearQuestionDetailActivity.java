@@ -859,7 +859,7 @@ private void setQuestionExplan111()
                         } else {
                             questiondetails_btn_collect.setBackgroundResource(R.drawable.icon_collect_yes);
                         }
-                        if(SharePreferencesUtils.readBooleanConfig("is_show_frist_answer", false, mContext))
+                        if(!SharePreferencesUtils.readBooleanConfig("is_show_frist_answer", false, mContext))
                         {
                             DialogAnswerTips mDialogAnswerTips = new DialogAnswerTips(mContext);
                             mDialogAnswerTips.show();

@@ -2,6 +2,7 @@ package com.callatra.activity;
 
 import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.callatra.ProjectApp;
 import com.callatra.bean.WrongBean;
 import com.callatra.fragment.QuestionTab;
 import com.callatra.testing.Host;
+import com.callatra.widget.DialogAnswerTips;
 import com.lanjiyin.yaojishi.R;
 
 import org.junit.Before;
@@ -67,6 +69,7 @@ public class YearPapersTest {
 				.putExtra("list", new long[] {1001, 1002}).putExtra("title", "2017年真题").putExtra("json_question_data", "");
 		YearQuestionDetailActivity a = Robolectric.buildActivity(YearQuestionDetailActivity.class, paper).setup().get();
 		assertEquals("第一单元", ((TextView) a.findViewById(R.id.questiondetails_tv_title_gufen)).getText().toString());
+		assertTrue("first time: how to answer", ShadowDialog.getLatestDialog() instanceof DialogAnswerTips);
 		Host.tap(a.findViewById(R.id.btn_actionbar_right));
 		assertEquals("您还有27题没做，确定要交卷吗？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_custom_dialog_message));
 		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_dialog_positive));
