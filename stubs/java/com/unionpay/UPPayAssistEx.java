@@ -1,6 +1,6 @@
 // Stand-in for UnionPay's payment plug-in launcher (com.unionpay; no registry serves the UnionPay
-// SDK). Billing is a service this project does not rebuild: startPay() keeps the trade number and
-// mode it is given and, on the main thread, hands the activity's onActivityResult an Intent whose
+// SDK). Billing is a service this project does not rebuild: startPay() keeps the trade number it
+// is given and, on the main thread, hands the activity's onActivityResult an Intent whose
 // extra "pay_result" is `answer`: "cancel" (unpaid). Only a test may set `answer` to "success";
 // nothing here ever does.
 package com.unionpay;
@@ -15,12 +15,11 @@ import java.lang.reflect.Method;
 public class UPPayAssistEx {
 
     public static String answer = "cancel";
-    public static String lastTn, lastMode;
+    public static String lastTn;
 
     public static void startPay(final Activity activity, String spId, String sysProvider, String tn,
                                 String mode) {
         lastTn = tn;
-        lastMode = mode;
         final Intent data = new Intent().putExtra("pay_result", answer);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -2,7 +2,7 @@
 // location SDK). Locating the device is not rebuilt: after each start() it reports, once and on
 // the main thread, the province, city and district given by the Java system properties
 // stub.location.province, stub.location.city and stub.location.district (defaults below) to every
-// registered listener, unless stop() comes first. It keeps the options it was given.
+// registered listener, unless stop() comes first. It needs none of the options it is given.
 package com.baidu.location;
 
 import android.content.Context;
@@ -16,7 +16,6 @@ public class LocationClient {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-    private LocationClientOption option;
 
     private final Runnable report = new Runnable() {
         @Override
@@ -38,11 +37,6 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
     }
 
     public void start() {

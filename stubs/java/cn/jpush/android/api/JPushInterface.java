@@ -1,25 +1,20 @@
 // Stand-in for the JPush push service's JPushInterface (cn.jpush.android.api; no registry serves
 // JPush's Android SDK). Push is a service this project does not rebuild: nothing registers with a
-// push server and no message ever arrives. It only keeps what the app gives it (debug mode, start,
-// stop and resume, the alias), so a test or a run can see it. onResume/onPause feed JPush's usage
-// statistics and have nothing to keep.
+// push server and no message ever arrives. It only keeps whether push is stopped and the alias, so
+// a test can see them; debug mode, init and onResume/onPause have nothing to keep.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
 public class JPushInterface {
 
-    public static boolean debugMode;
-    public static boolean initialized;
     public static boolean stopped;
     public static String alias;
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
-        initialized = true;
     }
 
     public static void onResume(Context context) {

@@ -1,6 +1,6 @@
 // Replacement for the swipe-back activity (com.actionbarsherlock.widget.swipeback, not served by
 // any registry), the base of both BaseActivity classes: a support-v4 FragmentActivity with the
-// members they call. The swipe-to-go-back gesture itself is not drawn; its switch is kept.
+// members they call. The swipe-to-go-back gesture itself is not drawn, so its switch does nothing.
 package com.actionbarsherlock.widget.swipeback;
 
 import android.support.v4.app.FragmentActivity;
@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 public class SwipeBackActivity extends FragmentActivity {
 
     private final ActionBar supportActionBar = new ActionBar();
-    private boolean swipeBackEnable = true;
 
     /** Never null: it acts on the window's action bar when the theme gives one. */
     public ActionBar getSupportActionBar() {
@@ -16,7 +15,6 @@ public class SwipeBackActivity extends FragmentActivity {
     }
 
     public void setSwipeBackEnable(boolean enable) {
-        swipeBackEnable = enable;
     }
 
     /** The action bar as the subclasses use it. */

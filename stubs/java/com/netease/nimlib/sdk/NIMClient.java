@@ -1,8 +1,8 @@
 // Stand-in for NetEase IM's NIMClient (com.netease.nimlib.sdk; no registry serves the NIM SDK).
 // IM sign-in is a service this project does not rebuild: the AuthService it hands out accepts any
 // account, keeps the LoginInfo it is given as the signed-in one and answers onSuccess with it on
-// the main thread once a callback is set. It also keeps the notification switch and settings it
-// is given, so a test or a run can see them.
+// the main thread once a callback is set. It posts no notification, so the notification switch
+// and settings have nothing to act on.
 package com.netease.nimlib.sdk;
 
 import android.os.Handler;
@@ -14,8 +14,6 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 public class NIMClient {
 
     public static LoginInfo loginInfo;
-    public static boolean notificationOn;
-    public static StatusBarNotificationConfig notificationConfig;
 
     private static final AuthService AUTH = new AuthService() {
         @Override
@@ -40,10 +38,8 @@ public class NIMClient {
     }
 
     public static void toggleNotification(boolean on) {
-        notificationOn = on;
     }
 
     public static void updateStatusBarNotificationConfig(StatusBarNotificationConfig config) {
-        notificationConfig = config;
     }
 }
