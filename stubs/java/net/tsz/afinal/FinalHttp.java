@@ -1,6 +1,6 @@
 // Replacement for afinal's FinalHttp (net.tsz.afinal, not served by any registry), with only the
-// members this app calls: real HTTP through java.net.HttpURLConnection on a background thread,
-// the AjaxCallBack callbacks delivered on the main thread.
+// members this app calls: real HTTP handed to the served okhttp3, the AjaxCallBack callbacks
+// delivered on the main thread.
 package net.tsz.afinal;
 
 import android.os.Handler;
@@ -11,27 +11,28 @@ import net.tsz.afinal.http.AjaxParams;
 
 import org.apache.http.Header;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
+import java.io.IOException;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
 
 public class FinalHttp {
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "FinalHttp");
-        t.setDaemon(true);
-        return t;
-    });
-    private static final Pattern CHARSET = Pattern.compile("charset=\"?([^\";\\s]+)", Pattern.CASE_INSENSITIVE);
+    private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int timeout = 10000;
@@ -45,97 +46,102 @@ public class FinalHttp {
     public <T> void get(String url, Header[] headers, String contentType, AjaxParams params, AjaxCallBack<T> callBack) {
         String query = params == null ? "" : params.toString();
         String full = query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
-        send("GET", full, headers, null, callBack);
+        send(full, headers, null, callBack);
     }
 
     /** POST params as a url-encoded form, or as multipart/form-data when a file was put. */
     public <T> void post(String url, Header[] headers, String contentType, AjaxParams params, AjaxCallBack<T> callBack) {
-        send("POST", url, headers, params == null ? new AjaxParams() : params, callBack);
+        send(url, headers, params == null ? new AjaxParams() : params, callBack);
     }
 
-    private <T> void send(String method, String url, Header[] headers, AjaxParams body, AjaxCallBack<T> callBack) {
+    private <T> void send(String url, Header[] headers, AjaxParams body, AjaxCallBack<T> callBack) {
         mainHandler.post(callBack::onStart);
-        EXECUTOR.execute(() -> {
-            try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                conn.setConnectTimeout(timeout);
-                conn.setReadTimeout(timeout);
-                conn.setRequestMethod(method);
-                if (headers != null) {
-                    for (Header h : headers) {
-                        if (h != null) {
-                            conn.setRequestProperty(h.getName(), h.getValue());
-                        }
+        Request.Builder request;
+        try {
+            request = new Request.Builder().url(url);
+            if (headers != null) {
+                for (Header h : headers) {
+                    if (h != null) {
+                        request.header(h.getName(), h.getValue());
                     }
                 }
-                if (body != null) {
-                    writeBody(conn, body, callBack);
-                }
-                int code = conn.getResponseCode();
-                InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-                String text = read(in, conn.getContentType());
-                if (code >= 200 && code < 300) {
-                    @SuppressWarnings("unchecked")
-                    T t = (T) text;
-                    mainHandler.post(() -> callBack.onSuccess(t));
-                } else {
-                    String msg = "HTTP " + code + " " + conn.getResponseMessage();
-                    mainHandler.post(() -> callBack.onFailure(new Exception(msg), code, msg));
-                }
-            } catch (Exception e) {
+            }
+            if (body != null) {
+                request.post(counted(body(body), callBack));
+            }
+        } catch (Exception e) {
+            mainHandler.post(() -> callBack.onFailure(e, 0, String.valueOf(e.getMessage())));
+            return;
+        }
+        OkHttpClient client = CLIENT.newBuilder().connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                .readTimeout(timeout, TimeUnit.MILLISECONDS).build();
+        client.newCall(request.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
                 mainHandler.post(() -> callBack.onFailure(e, 0, String.valueOf(e.getMessage())));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                try (Response r = response) {
+                    String text = r.body().string();
+                    if (r.isSuccessful()) {
+                        @SuppressWarnings("unchecked")
+                        T t = (T) text;
+                        mainHandler.post(() -> callBack.onSuccess(t));
+                    } else {
+                        int code = r.code();
+                        String msg = "HTTP " + code + " " + r.message();
+                        mainHandler.post(() -> callBack.onFailure(new Exception(msg), code, msg));
+                    }
+                }
             }
         });
     }
 
-    private void writeBody(HttpURLConnection conn, AjaxParams params, AjaxCallBack<?> callBack) throws Exception {
-        byte[] data;
-        if (params.getFiles().isEmpty()) {
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            data = params.toString().getBytes("UTF-8");
-        } else {
-            String boundary = "----FinalHttp" + System.nanoTime();
-            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            for (Map.Entry<String, String> e : params.getParam().entrySet()) {
-                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
-                        + "\"\r\n\r\n" + e.getValue() + "\r\n").getBytes("UTF-8"));
-            }
-            for (Map.Entry<String, File> e : params.getFiles().entrySet()) {
-                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + e.getKey()
-                        + "\"; filename=\"" + e.getValue().getName()
-                        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-                out.write(Files.readAllBytes(e.getValue().toPath()));
-                out.write("\r\n".getBytes("UTF-8"));
-            }
-            out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-            data = out.toByteArray();
+    private static RequestBody body(AjaxParams params) {
+        FormBody.Builder form = new FormBody.Builder();
+        MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (Map.Entry<String, String> e : params.getParam().entrySet()) {
+            form.add(e.getKey(), e.getValue());
+            multipart.addFormDataPart(e.getKey(), e.getValue());
         }
-        conn.setDoOutput(true);
-        conn.setFixedLengthStreamingMode(data.length);
-        OutputStream os = conn.getOutputStream();
-        for (int sent = 0; sent < data.length; ) {
-            int n = Math.min(64 * 1024, data.length - sent);
-            os.write(data, sent, n);
-            sent += n;
-            long done = sent;
-            mainHandler.post(() -> callBack.onLoading(data.length, done));
+        for (Map.Entry<String, File> e : params.getFiles().entrySet()) {
+            multipart.addFormDataPart(e.getKey(), e.getValue().getName(),
+                    RequestBody.create(MediaType.get("application/octet-stream"), e.getValue()));
         }
-        os.close();
+        return params.getFiles().isEmpty() ? form.build() : multipart.build();
     }
 
-    /** The reply in its Content-Type charset, UTF-8 when none is given. */
-    private static String read(InputStream in, String contentType) throws Exception {
-        if (in == null) {
-            return "";
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) != -1; ) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        Matcher m = CHARSET.matcher(contentType == null ? "" : contentType);
-        return out.toString(m.find() ? m.group(1) : "UTF-8");
+    /** The body, telling onLoading the total and the bytes sent so far as it is written. */
+    private RequestBody counted(RequestBody body, AjaxCallBack<?> callBack) {
+        return new RequestBody() {
+            @Override
+            public MediaType contentType() {
+                return body.contentType();
+            }
+
+            @Override
+            public long contentLength() throws IOException {
+                return body.contentLength();
+            }
+
+            @Override
+            public void writeTo(BufferedSink sink) throws IOException {
+                long total = contentLength();
+                BufferedSink out = Okio.buffer(new ForwardingSink(sink) {
+                    long sent;
+
+                    @Override
+                    public void write(Buffer source, long count) throws IOException {
+                        super.write(source, count);
+                        long done = sent += count;
+                        mainHandler.post(() -> callBack.onLoading(total, done));
+                    }
+                });
+                body.writeTo(out);
+                out.flush();
+            }
+        };
     }
 }
