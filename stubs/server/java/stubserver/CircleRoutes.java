@@ -1,6 +1,8 @@
 // Stub server (a stand-in for the app's servers, which cannot be had; see README): CircleRoutes.
 package stubserver;
 
+import static stubserver.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -122,10 +124,6 @@ final class CircleRoutes implements Routes {
 				a.remove(i);
 			}
 		}
-	}
-
-	private static String str(JsonObject o, String k) {
-		return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
 	}
 
 	private static int num(JsonObject o, String k) {

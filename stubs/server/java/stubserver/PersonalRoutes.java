@@ -1,6 +1,8 @@
 // Stub server (a stand-in for the app's servers, which cannot be had; see README): PersonalRoutes.
 package stubserver;
 
+import static stubserver.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -59,10 +61,6 @@ final class PersonalRoutes implements Routes {
 		server.on("/index.php/Faq/index/post_faq_comment", this::postFaqComment);
 		server.on("/index.php/Faq/index/digg_faq_comment", this::diggFaqComment);
 		server.on("/index.php/Faq/index/introduction", (q, s) -> Reply.ok(s.object("personal_center").get("faq_introduction")));
-	}
-
-	private static String str(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 
 	private static Reply signedOut() {

@@ -1,6 +1,8 @@
 // Stub server (a stand-in for the app's servers, which cannot be had; see README): QuestionMoreRoutes.
 package stubserver;
 
+import static stubserver.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -61,10 +63,6 @@ final class QuestionMoreRoutes implements Routes {
 		server.on("/index.php/Operation/Comment/digg", this::commentDigg);
 		server.on("/index.php/Operation/Comment/edit", this::commentEdit);
 		server.on("/index.php/Operation/Comment/delete", this::commentDelete);
-	}
-
-	private static String str(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
 	}
 
 	private static String bank(Request q) {

@@ -1,6 +1,8 @@
 // Stub server (a stand-in for the app's servers, which cannot be had; see README): QuestionRoutes.
 package stubserver;
 
+import static stubserver.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -51,10 +53,6 @@ final class QuestionRoutes implements Routes {
 
 	private static long time(Request q) {
 		return q.param("time").isEmpty() ? 0 : Long.parseLong(q.param("time"));
-	}
-
-	private static String str(JsonObject o, String key) {
-		return o.has(key) ? o.get(key).getAsString() : "";
 	}
 
 	/** The question with this id in either bank, or null. */

@@ -1,6 +1,8 @@
 // Stub server (a stand-in for the app's servers, which cannot be had; see README): ShopRoutes.
 package stubserver;
 
+import static stubserver.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -64,7 +66,7 @@ final class ShopRoutes implements Routes {
 		int index = 0;
 		for (JsonElement e : shop.getAsJsonArray("goods")) {
 			JsonObject g = e.getAsJsonObject();
-			if (!text(g, "cate_id").equals(q.param("category_id")) || index++ < (page - 1) * size || rows.size() >= size) {
+			if (!str(g, "cate_id").equals(q.param("category_id")) || index++ < (page - 1) * size || rows.size() >= size) {
 				continue;
 			}
 			JsonObject row = new JsonObject();
@@ -72,8 +74,8 @@ final class ShopRoutes implements Routes {
 				row.add(k, g.get(k));
 			}
 			row.addProperty("thumb_url", thumb(g));
-			row.addProperty("price_range", "¥" + text(g, "price"));
-			row.addProperty("price_discount_range", discounted(g) ? "¥" + text(g, "price_discount") : "");
+			row.addProperty("price_range", "¥" + str(g, "price"));
+			row.addProperty("price_discount_range", discounted(g) ? "¥" + str(g, "price_discount") : "");
 			row.addProperty("discount_range", discount(g));
 			row.add("label_img_url", array(g, "label_img_url"));
 			rows.add(row);
@@ -112,19 +114,19 @@ final class ShopRoutes implements Routes {
 			d.add(k, array(g, k));
 		}
 		d.add("one_list", options(g));
-		d.addProperty("service_type", text(g, "service_type", "1"));
-		d.addProperty("type", text(g, "type", "1"));
+		d.addProperty("service_type", str(g, "service_type", "1"));
+		d.addProperty("type", str(g, "type", "1"));
 		d.addProperty("thumb_url", thumb(g));
-		d.addProperty("price_range", "¥" + text(g, "price"));
-		d.addProperty("price_discount_range", discounted(g) ? "¥" + text(g, "price_discount") : "");
+		d.addProperty("price_range", "¥" + str(g, "price"));
+		d.addProperty("price_discount_range", discounted(g) ? "¥" + str(g, "price_discount") : "");
 		d.addProperty("discount_range", discount(g));
-		d.addProperty("comment_count", String.valueOf(comments(store, text(g, "goods_id")).size()));
+		d.addProperty("comment_count", String.valueOf(comments(store, str(g, "goods_id")).size()));
 		for (String k : new String[] {"cate_label_str", "grounp_rule_str", "valid_time", "valid_date", "is_coupon",
 				"share_type", "coupon", "coupon_info", "alert_title", "alert_content", "share_title", "share_content",
 				"share_url", "fee_rule_label", "offline_coupons"}) {
-			d.addProperty(k, text(g, k));
+			d.addProperty(k, str(g, k));
 		}
-		d.addProperty("is_date_add", text(g, "is_date_add", "0"));
+		d.addProperty("is_date_add", str(g, "is_date_add", "0"));
 		return d;
 	}
 
@@ -139,8 +141,8 @@ final class ShopRoutes implements Routes {
 		d.add("title", g.get("goods_name"));
 		d.add("sale", g.get("sale"));
 		d.addProperty("thumb_url", thumb(g));
-		d.addProperty("price", text(g, "price"));
-		d.addProperty("price_discount", discounted(g) ? text(g, "price_discount") : text(g, "price"));
+		d.addProperty("price", str(g, "price"));
+		d.addProperty("price_discount", discounted(g) ? str(g, "price_discount") : str(g, "price"));
 		d.addProperty("discount", discounted(g) ? discount(g) : "10");
 		d.add("label_data", array(g, "label_set"));
 		JsonArray img = new JsonArray();
@@ -149,8 +151,8 @@ final class ShopRoutes implements Routes {
 		}
 		d.add("img", img);
 		d.add("content_img_url", array(g, "content_img_url"));
-		d.addProperty("type", text(g, "type", "1"));
-		String type = text(g, "service_type", "1");
+		d.addProperty("type", str(g, "type", "1"));
+		String type = str(g, "service_type", "1");
 		JsonArray list = options(g);
 		JsonArray meal = new JsonArray();
 		if (type.equals("1")) {
@@ -201,8 +203,8 @@ final class ShopRoutes implements Routes {
 		c.add("cid", o.get("property_id"));
 		c.add("cname", o.get("property_name"));
 		c.add("price", o.get("price"));
-		c.addProperty("price_discount", text(o, "price_discount").isEmpty() ? text(o, "price") : text(o, "price_discount"));
-		c.addProperty("discount", text(o, "discount").isEmpty() ? "10" : text(o, "discount"));
+		c.addProperty("price_discount", str(o, "price_discount").isEmpty() ? str(o, "price") : str(o, "price_discount"));
+		c.addProperty("discount", str(o, "discount").isEmpty() ? "10" : str(o, "discount"));
 		c.add("is_address", o.get("is_address"));
 		c.add("is_delivery", o.get("is_delivery_price"));
 		c.add("is_count", o.get("is_count"));
@@ -239,7 +241,7 @@ final class ShopRoutes implements Routes {
 		if (user == null) {
 			return Reply.fail("400", "请先登录");
 		}
-		if (g == null || !text(g, "is_coupon").equals("1")) {
+		if (g == null || !str(g, "is_coupon").equals("1")) {
 			return Reply.fail("204", "该商品没有分享优惠");
 		}
 		JsonObject share = new JsonObject();
@@ -247,7 +249,7 @@ final class ShopRoutes implements Routes {
 		share.add("goods_id", g.get("goods_id"));
 		share.addProperty("share_type", q.param("share_type"));
 		store.list("shop_shares").add(share);
-		return Reply.ok(text(g, "share_coupon", text(g, "coupon")));
+		return Reply.ok(str(g, "share_coupon", str(g, "coupon")));
 	}
 
 	/**
@@ -311,7 +313,7 @@ final class ShopRoutes implements Routes {
 		JsonArray orders = store.list("shop_orders");
 		for (int i = orders.size() - 1; i >= 0; i--) {
 			JsonObject o = orders.get(i).getAsJsonObject();
-			if (!text(o, "uid").equals(text(user, "user_id")) || !text(o, "status").equals("1")) {
+			if (!str(o, "uid").equals(str(user, "user_id")) || !str(o, "status").equals("1")) {
 				continue;
 			}
 			JsonObject row = new JsonObject();
@@ -319,9 +321,9 @@ final class ShopRoutes implements Routes {
 					"is_evaluate", "send_status", "valid_time", "delivery_code"}) {
 				row.add(k, o.get(k));
 			}
-			row.addProperty("order_amount", "¥" + text(o, "order_amount"));
+			row.addProperty("order_amount", "¥" + str(o, "order_amount"));
 			row.addProperty("utime_str", time(o));
-			JsonObject g = goods(store, text(o, "goods_id"));
+			JsonObject g = goods(store, str(o, "goods_id"));
 			row.addProperty("img_url", g == null ? "" : thumb(g));
 			row.addProperty("evaluate_str", o.get("is_evaluate").getAsInt() == 0 ? "评价晒单" : "已评价");
 			logistics(row, o);
@@ -335,26 +337,26 @@ final class ShopRoutes implements Routes {
 		JsonObject user = store.caller(q);
 		JsonObject o = null;
 		for (JsonElement e : store.list("shop_orders")) {
-			if (text(e.getAsJsonObject(), "orderid").equals(q.param("orderid"))) {
+			if (str(e.getAsJsonObject(), "orderid").equals(q.param("orderid"))) {
 				o = e.getAsJsonObject();
 			}
 		}
-		if (user == null || o == null || !text(o, "uid").equals(text(user, "user_id"))) {
+		if (user == null || o == null || !str(o, "uid").equals(str(user, "user_id"))) {
 			return Reply.fail("204", "订单不存在");
 		}
 		JsonObject d = new JsonObject();
 		for (String k : new String[] {"orderid", "goods_name", "goods_quantity", "order_amount", "delivery_code", "coupon",
 				"valid_time", "type", "fee"}) {
-			d.addProperty(k, text(o, k));
+			d.addProperty(k, str(o, k));
 		}
 		d.addProperty("utime", time(o));
-		JsonObject g = goods(store, text(o, "goods_id"));
+		JsonObject g = goods(store, str(o, "goods_id"));
 		d.addProperty("thumb_img", g == null ? "" : thumb(g));
-		JsonObject a = address(store, user, text(o, "addr_id"));
+		JsonObject a = address(store, user, str(o, "addr_id"));
 		d.addProperty("is_address", a == null ? "0" : "1");
-		d.addProperty("name", a == null ? "" : text(a, "addr_name"));
-		d.addProperty("phone", a == null ? "" : text(a, "addr_mobile"));
-		d.addProperty("address", a == null ? "" : text(a, "addr_province") + text(a, "addr_city") + text(a, "addr_region") + text(a, "addr_detail"));
+		d.addProperty("name", a == null ? "" : str(a, "addr_name"));
+		d.addProperty("phone", a == null ? "" : str(a, "addr_mobile"));
+		d.addProperty("address", a == null ? "" : str(a, "addr_province") + str(a, "addr_city") + str(a, "addr_region") + str(a, "addr_detail"));
 		logistics(d, o);
 		return Reply.ok(d);
 	}
@@ -374,7 +376,7 @@ final class ShopRoutes implements Routes {
 	private Reply deliveryPrice(Request q, Store store) {
 		JsonObject rate = null;
 		for (JsonElement e : store.list("question_delivery_price")) {
-			if (text(e.getAsJsonObject(), "province_id").equals(q.param("province_id"))) {
+			if (str(e.getAsJsonObject(), "province_id").equals(q.param("province_id"))) {
 				rate = e.getAsJsonObject();
 			}
 		}
@@ -387,8 +389,8 @@ final class ShopRoutes implements Routes {
 		JsonObject g = goods(store, q.param("goods_id"));
 		JsonObject price = new JsonObject();
 		price.add("price", rate.get("price"));
-		price.addProperty("first_weight", g == null ? "1" : text(g, "first_weight", "1"));
-		price.addProperty("additional_price", g == null ? "0" : text(g, "additional_price", "0"));
+		price.addProperty("first_weight", g == null ? "1" : str(g, "first_weight", "1"));
+		price.addProperty("additional_price", g == null ? "0" : str(g, "additional_price", "0"));
 		return Reply.ok(price);
 	}
 
@@ -473,7 +475,7 @@ final class ShopRoutes implements Routes {
 	private static List<JsonObject> addresses(Store store, JsonObject user) {
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonElement e : store.list("shop_addresses")) {
-			if (user != null && text(e.getAsJsonObject(), "user_id").equals(text(user, "user_id"))) {
+			if (user != null && str(e.getAsJsonObject(), "user_id").equals(str(user, "user_id"))) {
 				out.add(e.getAsJsonObject());
 			}
 		}
@@ -482,7 +484,7 @@ final class ShopRoutes implements Routes {
 
 	private static JsonObject address(Store store, JsonObject user, String id) {
 		for (JsonObject a : addresses(store, user)) {
-			if (text(a, "addr_id").equals(id)) {
+			if (str(a, "addr_id").equals(id)) {
 				return a;
 			}
 		}
@@ -491,7 +493,7 @@ final class ShopRoutes implements Routes {
 
 	private static JsonObject goods(Store store, String id) {
 		for (JsonElement e : store.object("shop_goods").getAsJsonArray("goods")) {
-			if (text(e.getAsJsonObject(), "goods_id").equals(id)) {
+			if (str(e.getAsJsonObject(), "goods_id").equals(id)) {
 				return e.getAsJsonObject();
 			}
 		}
@@ -501,7 +503,7 @@ final class ShopRoutes implements Routes {
 	private static JsonArray comments(Store store, String goodsId) {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : store.list("shop_comments")) {
-			if (text(e.getAsJsonObject(), "goods_id").equals(goodsId)) {
+			if (str(e.getAsJsonObject(), "goods_id").equals(goodsId)) {
 				out.add(e);
 			}
 		}
@@ -517,16 +519,16 @@ final class ShopRoutes implements Routes {
 		o.add("property_id", g.get("goods_id"));
 		o.add("property_name", g.get("goods_name"));
 		o.add("price", g.get("price"));
-		o.addProperty("price_discount", text(g, "price_discount"));
+		o.addProperty("price_discount", str(g, "price_discount"));
 		o.addProperty("discount", discount(g));
 		for (String k : new String[] {"is_address", "is_delivery_price", "is_count"}) {
 			o.addProperty(k, "0");
 		}
 		o.addProperty("count", 0);
 		o.addProperty("count_alert", "");
-		o.addProperty("type", text(g, "type", "1"));
+		o.addProperty("type", str(g, "type", "1"));
 		o.addProperty("weight", "0");
-		o.addProperty("valid_time", text(g, "valid_time", "365天"));
+		o.addProperty("valid_time", str(g, "valid_time", "365天"));
 		o.addProperty("valid_date", "");
 		JsonArray list = new JsonArray();
 		list.add(o);
@@ -536,7 +538,7 @@ final class ShopRoutes implements Routes {
 	private static void logistics(JsonObject row, JsonObject order) {
 		boolean sent = order.get("send_status").getAsInt() > 0;
 		row.addProperty("view_title", sent ? "查看物流" : "");
-		row.addProperty("view_url", sent ? "http://www.example/express?no=" + text(order, "delivery_code") : "");
+		row.addProperty("view_url", sent ? "http://www.example/express?no=" + str(order, "delivery_code") : "");
 		row.addProperty("view_type", sent ? "1" : "0");
 	}
 
@@ -547,34 +549,25 @@ final class ShopRoutes implements Routes {
 	}
 
 	private static boolean discounted(JsonObject g) {
-		return !text(g, "price_discount").isEmpty();
+		return !str(g, "price_discount").isEmpty();
 	}
 
 	/** The discount in tenths ("8.0" for 80%), "" without one. */
 	private static String discount(JsonObject g) {
 		return discounted(g) ? String.format(Locale.ROOT, "%.1f",
-				10 * Double.parseDouble(text(g, "price_discount")) / Double.parseDouble(text(g, "price"))) : "";
+				10 * Double.parseDouble(str(g, "price_discount")) / Double.parseDouble(str(g, "price"))) : "";
 	}
 
 	private static String realPrice(JsonObject g) {
-		return discounted(g) ? text(g, "price_discount") : text(g, "price");
+		return discounted(g) ? str(g, "price_discount") : str(g, "price");
 	}
 
 	private static String thumb(JsonObject g) {
-		return "http://pay.shop.example/files/shop/" + text(g, "goods_id") + ".png";
+		return "http://pay.shop.example/files/shop/" + str(g, "goods_id") + ".png";
 	}
 
 	private static JsonArray array(JsonObject o, String key) {
 		return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
-	}
-
-	private static String text(JsonObject o, String key) {
-		return text(o, key, "");
-	}
-
-	private static String text(JsonObject o, String key, String absent) {
-		JsonElement e = o.get(key);
-		return e == null || e.isJsonNull() ? absent : e.getAsString();
 	}
 
 	private static int number(String s, int absent) {

@@ -116,6 +116,16 @@ public final class Store {
 		return String.format("%032x", new BigInteger(128, random));
 	}
 
+	/** The field as a string, "" when absent or null (as the app's optString reads it). */
+	static String str(JsonObject o, String key) {
+		return str(o, key, "");
+	}
+
+	static String str(JsonObject o, String key, String absent) {
+		JsonElement e = o.get(key);
+		return e == null || e.isJsonNull() ? absent : e.getAsString();
+	}
+
 	/** md5 as lower-case hex of the UTF-8 bytes, as the app's Md5Util gives it. */
 	public static String md5(String s) {
 		try {

@@ -1,6 +1,8 @@
 // Stub server (a stand-in for the app's servers, which cannot be had; see README): UserRoutes.
 package stubserver;
 
+import static stubserver.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -119,10 +121,10 @@ final class UserRoutes implements Routes {
 		}
 		JsonObject data = new JsonObject();
 		for (String k : new String[] {"nickname", "sex", "sex_str", "avatar", "mobile", "exam_time"}) {
-			data.addProperty(k, u.has(k) ? u.get(k).getAsString() : "");
+			data.addProperty(k, str(u, k));
 		}
 		for (String[] p : PICKED) {
-			String id = u.has(p[0] + "_id") ? u.get(p[0] + "_id").getAsString() : "";
+			String id = str(u, p[0] + "_id");
 			data.addProperty(p[0] + "_id", id);
 			data.addProperty(p[0], PersonalRoutes.registerTitle(store, p[1], p[2], id));
 		}
