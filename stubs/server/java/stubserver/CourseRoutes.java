@@ -5,15 +5,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
 
 /**
  * The course tab's server (CourseFragment, FragmentCourseFree/Chong/Dian, CourseChong/Dian/Jing,
@@ -84,7 +78,7 @@ final class CourseRoutes implements Routes {
 			for (int i = from; i < all.size() && i - from < size; i++) {
 				JsonObject v = all.get(i).getAsJsonObject();
 				v.addProperty("img_url", "http://files.example/Public/course/video.png");
-				v.addProperty("vod_high_url", des(VIDEO_KEY, "http://vod.example/course/" + v.get("id").getAsString() + ".m3u8"));
+				v.addProperty("vod_high_url", Store.des(VIDEO_KEY, "http://vod.example/course/" + v.get("id").getAsString() + ".m3u8"));
 				v.addProperty("category_id", group.get("id").getAsString());
 				String mine = owned.contains(v.get("service_id")) ? "1" : "0";
 				v.addProperty("is_buy", mine);
@@ -252,7 +246,7 @@ final class CourseRoutes implements Routes {
 		if (refused != null) {
 			return address(null, null, refused);
 		}
-		return address("rtmpPullUrl", des(LIVE_KEY, "rtmp://live.example/live/" + room.get("room_id").getAsString()), null);
+		return address("rtmpPullUrl", Store.des(LIVE_KEY, "rtmp://live.example/live/" + room.get("room_id").getAsString()), null);
 	}
 
 	/** A teacher's way in to a room they host: the push address. */
@@ -261,7 +255,7 @@ final class CourseRoutes implements Routes {
 		if (account == null || room(q, store) == null || !account.get("room_id").getAsString().contains("\"" + q.param("room_id") + "\"")) {
 			return address(null, null, "不是该直播间的主播");
 		}
-		return address("pushUrl", des(LIVE_KEY, "rtmp://push.example/live/" + q.param("room_id")), null);
+		return address("pushUrl", Store.des(LIVE_KEY, "rtmp://push.example/live/" + q.param("room_id")), null);
 	}
 
 	/** {"res":"200","msg":{"live":{name:url}}}, or {"res":"400","errmsg":...}. */
@@ -287,13 +281,5 @@ final class CourseRoutes implements Routes {
 		o.addProperty("code", code);
 		o.addProperty("message", message);
 		return o;
-	}
-
-	/** DES as the app's DesUtil decodes it: DES/ECB/PKCS5Padding, the key's first 8 bytes, Base64. */
-	private static String des(String key, String plain) throws Exception {
-		Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
-		c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
-				.generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
-		return Base64.getEncoder().encodeToString(c.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
 	}
 }

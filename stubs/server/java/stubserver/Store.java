@@ -15,8 +15,13 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 /**
  * The stub server's state, all in memory. Each table is seeded from a plain JSON file in
@@ -134,5 +139,13 @@ public final class Store {
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** DES as the app's DesUtil does it: DES/ECB/PKCS5Padding, the key's first 8 bytes, Base64. */
+	static String des(String key, String plain) throws Exception {
+		Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
+		c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
+				.generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
+		return Base64.getEncoder().encodeToString(c.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
 	}
 }

@@ -7,13 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.Base64;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
 
 /**
  * The account server: SMS codes, register, log in, reset the password (RegisterActivity,
@@ -83,7 +77,7 @@ final class UserRoutes implements Routes {
 		JsonObject user = null;
 		for (JsonElement e : store.list("users")) {
 			JsonObject u = e.getAsJsonObject();
-			if (Store.md5(des("SALT_PLACEHOLDER" + u.get("mobile").getAsString())).equals(q.param("mobile_desc"))) {
+			if (Store.md5(Store.des("DES_KEY_PLACEHO", "SALT_PLACEHOLDER" + u.get("mobile").getAsString())).equals(q.param("mobile_desc"))) {
 				user = u;
 			}
 		}
@@ -193,13 +187,5 @@ final class UserRoutes implements Routes {
 			data.add(k, u.has(k) ? u.get(k) : new JsonArray());
 		}
 		return data;
-	}
-
-	/** DES as the app's DesUtil does it: DES/ECB/PKCS5Padding, the key's first 8 bytes, Base64. */
-	private static String des(String plain) throws Exception {
-		Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
-		c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
-				.generateSecret(new DESKeySpec("DES_KEY_PLACEHO".getBytes(StandardCharsets.UTF_8))));
-		return Base64.getEncoder().encodeToString(c.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
 	}
 }
