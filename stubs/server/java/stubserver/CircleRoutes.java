@@ -67,20 +67,11 @@ final class CircleRoutes implements Routes {
 	// ---- replies and state ----
 
 	private static Reply ok(String message, JsonElement data) {
-		JsonObject o = new JsonObject();
-		o.addProperty("code", "1");
-		o.addProperty("message", message);
-		if (data != null) {
-			o.add("data", data);
-		}
-		return Reply.json(o);
+		return Reply.of("1", message, data);
 	}
 
 	private static Reply fail(String message) {
-		JsonObject o = new JsonObject();
-		o.addProperty("code", "0");
-		o.addProperty("message", message);
-		return Reply.json(o);
+		return Reply.fail("0", message);
 	}
 
 	/** A sync reply: the changed rows and the time to ask from next. */

@@ -148,7 +148,7 @@ final class CourseRoutes implements Routes {
 			room.addProperty("app_type", "Xiyao");
 			data.add(room);
 		}
-		JsonObject reply = im("1", "成功");
+		JsonObject reply = Reply.shape("1", "成功");
 		reply.add("data", data);
 		reply.addProperty("time", String.valueOf(now));
 		return Reply.json(reply);
@@ -170,20 +170,20 @@ final class CourseRoutes implements Routes {
 
 	private Reply bookRoom(Request q, Store store) {
 		if (store.caller(q) == null) {
-			return Reply.json(im("0", "请先登录"));
+			return Reply.fail("0", "请先登录");
 		}
 		JsonObject room = room(q, store);
 		if (room == null) {
-			return Reply.json(im("0", "直播间不存在"));
+			return Reply.fail("0", "直播间不存在");
 		}
 		if (!owned(q, store).contains(room.get("service_id"))) {
-			return Reply.json(im("0", "请先购买该课程"));
+			return Reply.fail("0", "请先购买该课程");
 		}
 		JsonArray booked = books(q, store);
 		if (!booked.contains(room.get("room_id"))) {
 			booked.add(room.get("room_id"));
 		}
-		return Reply.json(im("1", "预约成功"));
+		return Reply.of("1", "预约成功", null);
 	}
 
 	private static JsonObject room(Request q, Store store) {
@@ -199,25 +199,21 @@ final class CourseRoutes implements Routes {
 	private Reply imUser(Request q, Store store) {
 		JsonObject account = imAccount(q, store);
 		if (account == null) {
-			return Reply.json(im("0", "请先登录"));
+			return Reply.fail("0", "请先登录");
 		}
-		JsonObject reply = im("1", "成功");
-		reply.add("data", account);
-		return Reply.json(reply);
+		return Reply.of("1", "成功", account);
 	}
 
 	/** A new IM token for the user (an IM sign-in refused the old one). */
 	private Reply refreshToken(Request q, Store store) {
 		JsonObject account = imAccount(q, store);
 		if (account == null) {
-			JsonObject reply = im("0", "用户不存在");
+			JsonObject reply = Reply.shape("0", "用户不存在");
 			reply.addProperty("errmsg", "用户不存在");
 			return Reply.json(reply);
 		}
 		account.addProperty("token", String.format("im%08x", random.nextInt()));
-		JsonObject reply = im("1", "成功");
-		reply.add("data", account);
-		return Reply.json(reply);
+		return Reply.of("1", "成功", account);
 	}
 
 	/** The caller's IM account, made on first use; null when signed out. */
@@ -273,13 +269,5 @@ final class CourseRoutes implements Routes {
 		reply.addProperty("res", "200");
 		reply.add("msg", msg);
 		return Reply.json(reply);
-	}
-
-	/** The IM server's shape: {"code":code,"message":message}. */
-	private static JsonObject im(String code, String message) {
-		JsonObject o = new JsonObject();
-		o.addProperty("code", code);
-		o.addProperty("message", message);
-		return o;
 	}
 }

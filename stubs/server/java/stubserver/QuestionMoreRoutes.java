@@ -58,7 +58,7 @@ final class QuestionMoreRoutes implements Routes {
 		server.on("/index.php/Operation/Satisfy/getStatistics", this::statistics);
 		server.on("/index.php/test/statistics/line", this::examHistory);
 		server.on("/index.php/test/exam/entrance", this::estimateEntrance);
-		server.on("/app/index.php/Appv2/Setting/setting", (q, store) -> codeOne(new JsonObject()));
+		server.on("/app/index.php/Appv2/Setting/setting", (q, store) -> Reply.of("1", "成功", new JsonObject()));
 		server.on("/index.php/Appv2/QuestionBase/getAssessmentTest", this::assessment);
 		server.on("/index.php/Operation/Comment/digg", this::commentDigg);
 		server.on("/index.php/Operation/Comment/edit", this::commentEdit);
@@ -625,11 +625,7 @@ final class QuestionMoreRoutes implements Routes {
 		}
 		String message = review ? "本次成绩" + score(mine.get("score").getAsDouble()) + "分" : str(exam, "name");
 		if (older) {
-			JsonObject reply = new JsonObject();
-			reply.addProperty("code", "1");
-			reply.addProperty("message", message);
-			reply.add("data", data);
-			return Reply.json(reply);
+			return Reply.of("1", message, data);
 		}
 		if (!review) {
 			JsonObject sitting = store.object("practice_exams").getAsJsonObject("sittings");
@@ -729,15 +725,6 @@ final class QuestionMoreRoutes implements Routes {
 		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(seconds * 1000));
 	}
 
-	/** {"code":"1","data":data}: the shape the estimate and history screens read. */
-	private static Reply codeOne(JsonElement data) {
-		JsonObject reply = new JsonObject();
-		reply.addProperty("code", "1");
-		reply.addProperty("message", "成功");
-		reply.add("data", data);
-		return Reply.json(reply);
-	}
-
 	/** The caller's mock-exam history, exam by exam: the takers' average and, if taken, own result. */
 	private Reply examHistory(Request q, Store store) {
 		JsonObject user = store.caller(q);
@@ -765,7 +752,7 @@ final class QuestionMoreRoutes implements Routes {
 			row.add("user_exam_info", info);
 			data.add(row);
 		}
-		return codeOne(data);
+		return Reply.of("1", "成功", data);
 	}
 
 	/**
@@ -778,7 +765,7 @@ final class QuestionMoreRoutes implements Routes {
 		data.remove("question_ids");
 		boolean done = user != null && result(store, str(data, "exam_id"), str(user, "user_id")) != null;
 		data.addProperty("user_status", done ? "1" : "0");
-		return codeOne(data);
+		return Reply.of("1", "成功", data);
 	}
 
 	/** The questions of the score-estimate paper (ids of the local bank). */
@@ -789,7 +776,7 @@ final class QuestionMoreRoutes implements Routes {
 			row.add("id", id);
 			data.add(row);
 		}
-		return codeOne(data);
+		return Reply.of("1", "成功", data);
 	}
 
 	// ---- statistics ----

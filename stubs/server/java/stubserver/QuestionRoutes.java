@@ -116,9 +116,7 @@ final class QuestionRoutes implements Routes {
 				list.add(copy);
 			}
 		}
-		JsonObject reply = new JsonObject();
-		reply.addProperty("code", "200");
-		reply.addProperty("message", "成功");
+		JsonObject reply = Reply.shape("200", "成功");
 		reply.addProperty("time", String.valueOf(newest));
 		reply.add("data", list);
 		return Reply.json(reply);

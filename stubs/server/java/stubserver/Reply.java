@@ -14,8 +14,9 @@ import java.nio.file.Files;
 
 /**
  * A reply of the stub server. JSON replies are UTF-8 with "application/json; charset=utf-8".
- * Most of the app's calls read {"code":"200","message":...,"data":...} ({@link #ok}, {@link #fail});
- * other shapes (code "1", res/msg) are built as a JsonObject and sent with {@link #json}.
+ * Most of the app's calls read {"code":"200","message":...,"data":...} ({@link #ok}, {@link #fail}),
+ * some the same with another code ({@link #of}); other shapes (res/msg) are built as a JsonObject
+ * and sent with {@link #json}.
  */
 public final class Reply {
 
@@ -42,7 +43,12 @@ public final class Reply {
 	}
 
 	public static Reply ok(String message, Object data) {
-		JsonObject o = shape("200", message);
+		return of("200", message, data);
+	}
+
+	/** {"code":code,"message":message,"data":data} (a null data left out): the paths whose success is another code. */
+	public static Reply of(String code, String message, Object data) {
+		JsonObject o = shape(code, message);
 		o.add("data", GSON.toJsonTree(data));
 		return json(o);
 	}
@@ -52,7 +58,8 @@ public final class Reply {
 		return json(shape(code, message));
 	}
 
-	private static JsonObject shape(String code, String message) {
+	/** {"code":code,"message":message}, for a reply that adds more fields (e.g. a time) before {@link #json}. */
+	static JsonObject shape(String code, String message) {
 		JsonObject o = new JsonObject();
 		o.addProperty("code", code);
 		o.addProperty("message", message);
