@@ -1,6 +1,7 @@
 // Stub server (a stand-in for the app's servers, which cannot be had; see README): QuestionMoreRoutes.
 package stubserver;
 
+import static stubserver.QuestionRoutes.bank;
 import static stubserver.Store.str;
 
 import com.google.gson.JsonArray;
@@ -63,10 +64,6 @@ final class QuestionMoreRoutes implements Routes {
 		server.on("/index.php/Operation/Comment/digg", this::commentDigg);
 		server.on("/index.php/Operation/Comment/edit", this::commentEdit);
 		server.on("/index.php/Operation/Comment/delete", this::commentDelete);
-	}
-
-	private static String bank(Request q) {
-		return q.param("app_type").equals("Zhongyao") ? "Zhongyao" : "Xiyao";
 	}
 
 	private static int num(String s, int otherwise) {

@@ -47,7 +47,8 @@ final class QuestionRoutes implements Routes {
 		server.on("/index.php/Shop/Address/delivery_price", (q, store) -> Reply.ok(store.table("question_delivery_price")));
 	}
 
-	private static String bank(Request q) {
+	/** The bank asked for (app_type): Zhongyao, else Xiyao. */
+	static String bank(Request q) {
 		return q.param("app_type").equals("Zhongyao") ? "Zhongyao" : "Xiyao";
 	}
 
