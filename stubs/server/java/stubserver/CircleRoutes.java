@@ -173,14 +173,6 @@ final class CircleRoutes implements Routes {
 		return out;
 	}
 
-	/** Page `page` (from 1) of page_num items. */
-	private static <T> List<T> page(List<T> all, Request q) {
-		int page = Math.max(1, Integer.parseInt(q.param("page").isEmpty() ? "1" : q.param("page")));
-		int size = Integer.parseInt(q.param("page_num").isEmpty() ? "10" : q.param("page_num"));
-		int from = Math.min(all.size(), (page - 1) * size);
-		return all.subList(from, Math.min(all.size(), from + size));
-	}
-
 	private static JsonArray images(JsonObject o) {
 		JsonArray out = new JsonArray();
 		for (JsonElement e : o.getAsJsonArray("img")) {
@@ -284,7 +276,7 @@ final class CircleRoutes implements Routes {
 		String by = type.equals("0") ? "created" : "updated";
 		other.sort(Comparator.comparingLong((JsonObject t) -> Long.parseLong(str(t, by))).reversed());
 		JsonArray page = new JsonArray();
-		for (JsonObject t : page(other, q)) {
+		for (JsonObject t : q.page(other, "page_num", 10)) {
 			page.add(row(s, t, "id"));
 		}
 		JsonObject data = new JsonObject();
@@ -303,7 +295,7 @@ final class CircleRoutes implements Routes {
 				&& (str(t, "title").contains(word) || str(t, "content").contains(word)));
 		found.sort(Comparator.comparingLong((JsonObject t) -> Long.parseLong(str(t, "created"))).reversed());
 		JsonArray data = new JsonArray();
-		for (JsonObject t : page(found, q)) {
+		for (JsonObject t : q.page(found, "page_num", 10)) {
 			data.add(row(s, t, "topic_id"));
 		}
 		return ok("成功", data);
@@ -377,7 +369,7 @@ final class CircleRoutes implements Routes {
 		Comparator<JsonObject> byFloor = Comparator.comparingInt(c -> num(c, "floor_num"));
 		all.sort(q.param("order").equals("desc") ? byFloor.reversed() : byFloor);
 		JsonArray comments = new JsonArray();
-		for (JsonObject c : page(all, q)) {
+		for (JsonObject c : q.page(all, "page_num", 10)) {
 			comments.add(commentRow(s, c, viewer));
 		}
 		List<JsonObject> hot = where(s.list("circle_comments"), c -> str(c, "topic_id").equals(str(t, "id")) && num(c, "praise_num") > 0);
@@ -687,7 +679,7 @@ final class CircleRoutes implements Routes {
 		List<JsonObject> mine = where(s.list("circle_topics"), t -> str(t, "user_id").equals(q.param("user_id")));
 		mine.sort(Comparator.comparingLong((JsonObject t) -> Long.parseLong(str(t, "created"))).reversed());
 		JsonArray data = new JsonArray();
-		for (JsonObject t : page(mine, q)) {
+		for (JsonObject t : q.page(mine, "page_num", 10)) {
 			data.add(row(s, t, "topic_id"));
 		}
 		return ok("成功", data);
@@ -703,7 +695,7 @@ final class CircleRoutes implements Routes {
 				rows.add(row(s, t, "topic_id"));
 			}
 		}
-		page(rows, q).forEach(data::add);
+		q.page(rows, "page_num", 10).forEach(data::add);
 		return ok("成功", data);
 	}
 
@@ -724,7 +716,7 @@ final class CircleRoutes implements Routes {
 		});
 		found.sort(Comparator.comparingLong((JsonObject c) -> Long.parseLong(str(c, "created"))).reversed());
 		JsonArray data = new JsonArray();
-		for (JsonObject c : page(found, q)) {
+		for (JsonObject c : q.page(found, "page_num", 10)) {
 			JsonObject r = commentRow(s, c, user);
 			JsonObject t = topic(s, str(c, "topic_id"));
 			r.addProperty("title", t == null ? "" : str(t, "title"));

@@ -67,14 +67,10 @@ final class PersonalRoutes implements Routes {
 		return Reply.fail("400", "请先登录");
 	}
 
-	/** Items page (1-based) of count, or all when count is absent. */
+	/** The request's page of the items, countKey a page, or all when it has no countKey. */
 	private static JsonArray page(List<JsonObject> all, Request q, String countKey) {
-		int count = q.param(countKey).isEmpty() ? all.size() : Integer.parseInt(q.param(countKey));
-		int page = q.param("page").isEmpty() ? 1 : Integer.parseInt(q.param("page"));
 		JsonArray out = new JsonArray();
-		for (int i = (page - 1) * count; i < Math.min(all.size(), page * count); i++) {
-			out.add(all.get(i));
-		}
+		q.page(all, countKey, Integer.MAX_VALUE).forEach(out::add);
 		return out;
 	}
 
@@ -547,7 +543,7 @@ final class PersonalRoutes implements Routes {
 		List<JsonObject> liked = new ArrayList<>(all);
 		liked.removeIf(c -> str(c, "digg_count").equals("0"));
 		liked.sort((a, b) -> Integer.parseInt(str(b, "digg_count")) - Integer.parseInt(str(a, "digg_count")));
-		for (int i = 0; i < Math.min(3, liked.size()) && !q.param("page").matches("[2-9]\\d*|1\\d+"); i++) {
+		for (int i = 0; i < Math.min(3, liked.size()) && q.page() == 1; i++) {
 			hot.add(liked.get(i));
 		}
 		data.add("hot", hot);

@@ -308,14 +308,12 @@ final class QuestionRoutes implements Routes {
 			}
 		}
 		found.sort((a, b) -> Long.compare(b.get("comment_id").getAsLong(), a.get("comment_id").getAsLong()));
-		int count = q.param("count").isEmpty() ? 20 : Integer.parseInt(q.param("count"));
-		int page = q.param("page").isEmpty() ? 1 : Integer.parseInt(q.param("page"));
 		JsonArray list = new JsonArray();
-		for (int i = (page - 1) * count; i < Math.min(found.size(), page * count); i++) {
-			list.add(row(store, found.get(i), user));
+		for (JsonObject c : q.page(found, "count", 20)) {
+			list.add(row(store, c, user));
 		}
 		JsonArray hot = new JsonArray();
-		if (byQuestion && page == 1) {
+		if (byQuestion && q.page() == 1) {
 			found.sort((a, b) -> b.getAsJsonArray("digg_users").size() - a.getAsJsonArray("digg_users").size());
 			for (JsonObject c : found.subList(0, Math.min(3, found.size()))) {
 				if (c.getAsJsonArray("digg_users").size() > 0) {
@@ -338,12 +336,8 @@ final class QuestionRoutes implements Routes {
 				found.add(0, e.getAsJsonObject());
 			}
 		}
-		int count = q.param("count").isEmpty() ? 20 : Integer.parseInt(q.param("count"));
-		int page = q.param("page").isEmpty() ? 1 : Integer.parseInt(q.param("page"));
 		JsonArray list = new JsonArray();
-		for (int i = (page - 1) * count; i < Math.min(found.size(), page * count); i++) {
-			list.add(found.get(i));
-		}
+		q.page(found, "count", 20).forEach(list::add);
 		JsonObject data = new JsonObject();
 		data.addProperty("time", "0");
 		data.add("hot", new JsonArray());

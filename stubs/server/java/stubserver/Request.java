@@ -9,6 +9,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
@@ -49,6 +50,18 @@ public final class Request {
 	public String param(String name) {
 		String v = params.get(name);
 		return v == null ? "" : v;
+	}
+
+	/** The page asked for: param page, from 1 (1 when absent). */
+	public int page() {
+		return Math.max(1, param("page").isEmpty() ? 1 : Integer.parseInt(param("page")));
+	}
+
+	/** That page of the list, of sizeKey's count of items (size when the request has none). */
+	public <T> List<T> page(List<T> all, String sizeKey, int size) {
+		long count = param(sizeKey).isEmpty() ? size : Integer.parseInt(param(sizeKey));
+		int from = (int) Math.min(all.size(), (page() - 1) * count);
+		return all.subList(from, (int) Math.min(all.size(), from + count));
 	}
 
 	/** Reads the request line and headers; null at the end of the stream. */
