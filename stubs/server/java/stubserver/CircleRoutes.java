@@ -1,6 +1,8 @@
 // Stub server (a stand-in for the app's servers, which cannot be had; see README): CircleRoutes.
 package stubserver;
 
+import static stubserver.Store.arrayIn;
+import static stubserver.Store.find;
 import static stubserver.Store.str;
 
 import com.google.gson.JsonArray;
@@ -40,7 +42,7 @@ final class CircleRoutes implements Routes {
 		server.on(BASE + "/user/cancel_cate", (q, s) -> follow(q, s, false));
 		server.on(BASE + "/app/bbs/label_list", this::labels);
 		server.on(BASE + "/bbs/topics", this::topics);
-		server.on(BASE + "/bbs/find", this::find);
+		server.on(BASE + "/bbs/find", this::search);
 		server.on(BASE + "/bbs/detail", this::detail);
 		server.on(BASE + "/bbs/vote_to_topic", this::vote);
 		server.on(BASE + "/bbs/up_topic", (q, s) -> praise(q, s, "t" + q.param("topic_id")));
@@ -93,11 +95,7 @@ final class CircleRoutes implements Routes {
 
 	/** The user's list under state[key] (follows, collects, praises), made when absent. */
 	private static JsonArray mine(Store s, String key, String userId) {
-		JsonObject all = state(s).getAsJsonObject(key);
-		if (!all.has(userId)) {
-			all.add(userId, new JsonArray());
-		}
-		return all.getAsJsonArray(userId);
+		return arrayIn(state(s).getAsJsonObject(key), userId);
 	}
 
 	private static boolean has(JsonArray a, String v) {
@@ -152,15 +150,6 @@ final class CircleRoutes implements Routes {
 
 	private static JsonObject commentById(Store s, String id) {
 		return find(s.list("circle_comments"), "comment_id", id);
-	}
-
-	private static JsonObject find(JsonArray a, String k, String v) {
-		for (JsonElement e : a) {
-			if (str(e.getAsJsonObject(), k).equals(v)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 
 	private static List<JsonObject> where(JsonArray a, Predicate<JsonObject> p) {
@@ -286,7 +275,7 @@ final class CircleRoutes implements Routes {
 	}
 
 	/** A circle's topics whose title or content holds the keyword, latest post first. */
-	private Reply find(Request q, Store s) {
+	private Reply search(Request q, Store s) {
 		String word = q.param("keyword").trim();
 		if (word.isEmpty()) {
 			return fail("请输入搜索内容");

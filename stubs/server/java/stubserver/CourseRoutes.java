@@ -1,6 +1,9 @@
 // Stub server (a stand-in for the app's servers, which cannot be had; see README): CourseRoutes.
 package stubserver;
 
+import static stubserver.Store.arrayIn;
+import static stubserver.Store.find;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -161,11 +164,7 @@ final class CourseRoutes implements Routes {
 		if (user == null) {
 			return new JsonArray();
 		}
-		String id = user.get("user_id").getAsString();
-		if (!books.has(id)) {
-			books.add(id, new JsonArray());
-		}
-		return books.getAsJsonArray(id);
+		return arrayIn(books, user.get("user_id").getAsString());
 	}
 
 	private Reply bookRoom(Request q, Store store) {
@@ -187,12 +186,7 @@ final class CourseRoutes implements Routes {
 	}
 
 	private static JsonObject room(Request q, Store store) {
-		for (JsonElement e : store.object("course_live").getAsJsonArray("rooms")) {
-			if (e.getAsJsonObject().get("room_id").getAsString().equals(q.param("room_id"))) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return find(store.object("course_live").getAsJsonArray("rooms"), "room_id", q.param("room_id"));
 	}
 
 	/** The caller's IM account: acc_id, token and, for a teacher, the rooms they host. */

@@ -2,6 +2,9 @@
 package stubserver;
 
 import static stubserver.QuestionRoutes.bank;
+import static stubserver.Store.arrayIn;
+import static stubserver.Store.find;
+import static stubserver.Store.num;
 import static stubserver.Store.str;
 
 import com.google.gson.JsonArray;
@@ -66,24 +69,8 @@ final class QuestionMoreRoutes implements Routes {
 		server.on("/index.php/Operation/Comment/delete", this::commentDelete);
 	}
 
-	private static int num(String s, int otherwise) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
-	}
-
 	private static long now() {
 		return System.currentTimeMillis() / 1000;
-	}
-
-	/** The array under key in object o, made if absent. */
-	private static JsonArray arrayIn(JsonObject o, String key) {
-		if (!o.has(key)) {
-			o.add(key, new JsonArray());
-		}
-		return o.getAsJsonArray(key);
 	}
 
 	/** A bank question as the exam-style screens read it: items, right_answer without commas. */
@@ -472,12 +459,7 @@ final class QuestionMoreRoutes implements Routes {
 	}
 
 	private static JsonObject exam(Store store, String examId) {
-		for (JsonElement e : store.object("practice_exams").getAsJsonArray("exams")) {
-			if (str(e.getAsJsonObject(), "exam_id").equals(examId)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return find(store.object("practice_exams").getAsJsonArray("exams"), "exam_id", examId);
 	}
 
 	private static JsonObject result(Store store, String examId, String userId) {
@@ -847,17 +829,8 @@ final class QuestionMoreRoutes implements Routes {
 
 	/** A question's comment (comment_id), or an answer in a Q&A thread (PersonalRoutes' faq_comment_id). */
 	private static JsonObject comment(Store store, String id) {
-		for (JsonElement e : store.list("question_comments")) {
-			if (str(e.getAsJsonObject(), "comment_id").equals(id)) {
-				return e.getAsJsonObject();
-			}
-		}
-		for (JsonElement e : store.list("personal_faq_comments")) {
-			if (str(e.getAsJsonObject(), "faq_comment_id").equals(id)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		JsonObject c = find(store.list("question_comments"), "comment_id", id);
+		return c != null ? c : find(store.list("personal_faq_comments"), "faq_comment_id", id);
 	}
 
 	/** Likes a comment once per user. */

@@ -1,6 +1,8 @@
 // Stub server (a stand-in for the app's servers, which cannot be had; see README): QuestionRoutes.
 package stubserver;
 
+import static stubserver.Store.arrayIn;
+import static stubserver.Store.find;
 import static stubserver.Store.str;
 
 import com.google.gson.JsonArray;
@@ -58,14 +60,8 @@ final class QuestionRoutes implements Routes {
 
 	/** The question with this id in either bank, or null. */
 	static JsonObject question(Store store, String id) {
-		for (String bank : new String[] {"Xiyao", "Zhongyao"}) {
-			for (JsonElement e : store.object("question_bank").getAsJsonArray(bank)) {
-				if (str(e.getAsJsonObject(), "question_id").equals(id)) {
-					return e.getAsJsonObject();
-				}
-			}
-		}
-		return null;
+		JsonObject found = find(store.object("question_bank").getAsJsonArray("Xiyao"), "question_id", id);
+		return found != null ? found : find(store.object("question_bank").getAsJsonArray("Zhongyao"), "question_id", id);
 	}
 
 	private Reply getIcon(Request q, Store store) {
@@ -141,10 +137,7 @@ final class QuestionRoutes implements Routes {
 			user.add("unlocked", new JsonObject());
 		}
 		JsonObject unlocked = user.getAsJsonObject("unlocked");
-		if (!unlocked.has(bank)) {
-			unlocked.add(bank, new JsonArray());
-		}
-		JsonArray set = unlocked.getAsJsonArray(bank);
+		JsonArray set = arrayIn(unlocked, bank);
 		if (!set.contains(new JsonPrimitive(q.param("chapter_id")))) {
 			set.add(q.param("chapter_id"));
 		}

@@ -1,6 +1,8 @@
 // Stub server (a stand-in for the app's servers, which cannot be had; see README): ShopRoutes.
 package stubserver;
 
+import static stubserver.Store.find;
+import static stubserver.Store.num;
 import static stubserver.Store.str;
 
 import com.google.gson.JsonArray;
@@ -59,8 +61,8 @@ final class ShopRoutes implements Routes {
 			c.add("name", c.get("cate_name"));
 			categories.add(c);
 		}
-		int page = Math.max(1, number(q.param("page"), 1));
-		int size = number(q.param("pagesize"), 20);
+		int page = Math.max(1, num(q.param("page"), 1));
+		int size = num(q.param("pagesize"), 20);
 		JsonArray rows = new JsonArray();
 		JsonArray oldRows = new JsonArray();
 		int index = 0;
@@ -265,7 +267,7 @@ final class ShopRoutes implements Routes {
 		if (g == null) {
 			return Reply.fail("204", "商品不存在");
 		}
-		if (number(q.param("goods_quantity"), 0) < 1 || !q.param("order_amount").matches("\\d+(\\.\\d+)?")) {
+		if (num(q.param("goods_quantity"), 0) < 1 || !q.param("order_amount").matches("\\d+(\\.\\d+)?")) {
 			return Reply.fail("400", "订单信息有误");
 		}
 		long now = System.currentTimeMillis();
@@ -335,12 +337,7 @@ final class ShopRoutes implements Routes {
 	/** One of the caller's orders, with its shipping address when it has one. */
 	private Reply orderInfo(Request q, Store store) {
 		JsonObject user = store.caller(q);
-		JsonObject o = null;
-		for (JsonElement e : store.list("shop_orders")) {
-			if (str(e.getAsJsonObject(), "orderid").equals(q.param("orderid"))) {
-				o = e.getAsJsonObject();
-			}
-		}
+		JsonObject o = find(store.list("shop_orders"), "orderid", q.param("orderid"));
 		if (user == null || o == null || !str(o, "uid").equals(str(user, "user_id"))) {
 			return Reply.fail("204", "订单不存在");
 		}
@@ -461,7 +458,7 @@ final class ShopRoutes implements Routes {
 			a.addProperty(k, q.param(k));
 		}
 		for (String k : new String[] {"province_id", "city_id", "region_id"}) {
-			a.addProperty(k, number(q.param(k), 0));
+			a.addProperty(k, num(q.param(k), 0));
 		}
 		a.addProperty("is_default", q.param("default").equals("1") || !hasDefault ? 1 : 0);
 		if (a.get("is_default").getAsInt() == 1) {
@@ -492,12 +489,7 @@ final class ShopRoutes implements Routes {
 	}
 
 	private static JsonObject goods(Store store, String id) {
-		for (JsonElement e : store.object("shop_goods").getAsJsonArray("goods")) {
-			if (str(e.getAsJsonObject(), "goods_id").equals(id)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return find(store.object("shop_goods").getAsJsonArray("goods"), "goods_id", id);
 	}
 
 	private static JsonArray comments(Store store, String goodsId) {
@@ -568,13 +560,5 @@ final class ShopRoutes implements Routes {
 
 	private static JsonArray array(JsonObject o, String key) {
 		return o.has(key) ? o.getAsJsonArray(key) : new JsonArray();
-	}
-
-	private static int number(String s, int absent) {
-		try {
-			return Integer.parseInt(s);
-		} catch (NumberFormatException e) {
-			return absent;
-		}
 	}
 }

@@ -74,13 +74,7 @@ public final class Store {
 
 	/** The first user whose field has this value, or null. */
 	public synchronized JsonObject userWhere(String field, String value) {
-		for (JsonElement e : list("users")) {
-			JsonObject u = e.getAsJsonObject();
-			if (u.has(field) && u.get(field).getAsString().equals(value)) {
-				return u;
-			}
-		}
-		return null;
+		return find(list("users"), field, value);
 	}
 
 	public JsonObject user(String userId) {
@@ -129,6 +123,33 @@ public final class Store {
 	static String str(JsonObject o, String key, String absent) {
 		JsonElement e = o.get(key);
 		return e == null || e.isJsonNull() ? absent : e.getAsString();
+	}
+
+	/** The first object of the array whose field (as {@link #str} reads it) has this value, or null. */
+	static JsonObject find(JsonArray a, String key, String value) {
+		for (JsonElement e : a) {
+			if (str(e.getAsJsonObject(), key).equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The array under key in o, made when absent. */
+	static JsonArray arrayIn(JsonObject o, String key) {
+		if (!o.has(key)) {
+			o.add(key, new JsonArray());
+		}
+		return o.getAsJsonArray(key);
+	}
+
+	/** s as a whole number (spaces aside), or otherwise when it is none. */
+	static int num(String s, int otherwise) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
 	}
 
 	/** md5 as lower-case hex of the UTF-8 bytes, as the app's Md5Util gives it. */
