@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.time.ZoneId;
@@ -522,7 +523,7 @@ final class PersonalRoutes implements Routes {
 		out.addProperty("avatar", author == null ? "" : str(author, "avatar"));
 		JsonArray diggs = c.getAsJsonArray("digg_users");
 		out.addProperty("digg_count", String.valueOf(diggs.size()));
-		out.addProperty("is_digg", diggs.contains(new com.google.gson.JsonPrimitive(userId)) ? "1" : "0");
+		out.addProperty("is_digg", diggs.contains(new JsonPrimitive(userId)) ? "1" : "0");
 		return out;
 	}
 
@@ -585,7 +586,7 @@ final class PersonalRoutes implements Routes {
 		for (JsonElement e : s.list("personal_faq_comments")) {
 			JsonObject c = e.getAsJsonObject();
 			if (str(c, "faq_comment_id").equals(q.param("faq_comment_id"))) {
-				com.google.gson.JsonPrimitive me = new com.google.gson.JsonPrimitive(str(user, "user_id"));
+				JsonPrimitive me = new JsonPrimitive(str(user, "user_id"));
 				JsonArray diggs = c.getAsJsonArray("digg_users");
 				if (!diggs.remove(me)) {
 					diggs.add(me);

@@ -38,7 +38,7 @@ import javax.net.ssl.SSLSocketFactory;
  * hosts), compared without case and without a trailing slash; see {@link Routes}. A GET of a path
  * that no route takes is served from stubs/server/files (images the data files name). Requests
  * that carry a "sign" are refused unless it is the app's: md5 of the sorted key=value pairs plus
- * one of the app's two keys. Requests are handled one at a time under the {@link Store}'s lock.
+ * one of the app's keys (Request.signOk). Requests are handled one at a time under the {@link Store}'s lock.
  *
  * The key stores were made with (password stubpass):
  * keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 36500 -dname "CN=stub server"
