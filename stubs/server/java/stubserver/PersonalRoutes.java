@@ -51,6 +51,7 @@ final class PersonalRoutes implements Routes {
 		server.on("/index.php/Api/Point/getMyCollectList", (q, s) -> points(q, s, true));
 		server.on("/index.php/Api/Point/point_collect", this::pointCollect);
 		server.on("/index.php/Api/Point/get_point_info", this::pointInfo);
+		server.on("/index.php/Api/Comment/get", this::pointComments);
 		server.on("/index.php/Api/Comment/post", this::pointComment);
 		server.on("/index.php/Faq/index/getList", this::teachers);
 		server.on("/index.php/Faq/index/get_question", this::faqQuestions);
@@ -295,6 +296,23 @@ final class PersonalRoutes implements Routes {
 		JsonObject data = new JsonObject();
 		data.addProperty("commentCount", String.valueOf(commentCount(s, q.param("point_id"))));
 		data.addProperty("is_collect", pointCollected(s, q.param("uid"), q.param("point_id")) ? 1 : 0);
+		return Reply.ok(data);
+	}
+
+	/** An exam news item's comments, newest first, paged. */
+	private Reply pointComments(Request q, Store s) {
+		List<JsonObject> found = new ArrayList<>();
+		for (JsonElement e : s.list("personal_point_comments")) {
+			if (str(e.getAsJsonObject(), "point_id").equals(q.param("point_id"))) {
+				found.add(0, e.getAsJsonObject());
+			}
+		}
+		JsonArray list = new JsonArray();
+		q.page(found, "count", 20).forEach(list::add);
+		JsonObject data = new JsonObject();
+		data.addProperty("time", "0");
+		data.add("hot", new JsonArray());
+		data.add("list", list);
 		return Reply.ok(data);
 	}
 

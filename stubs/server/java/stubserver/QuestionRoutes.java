@@ -43,7 +43,6 @@ final class QuestionRoutes implements Routes {
 		server.on("/index.php/Operation/Collection/clear_batch", this::clearCollection);
 		server.on("/index.php/Operation/Comment/get", this::comments);
 		server.on("/index.php/Operation/Comment/post", this::postComment);
-		server.on("/index.php/Api/Comment/get", this::pointComments);
 		server.on("/index.php/Operation/common/questionfeedback", this::feedback);
 		server.on("/index.php/Data/Data/get_citydata", (q, store) -> Reply.ok(store.table("question_citydata")));
 		server.on("/index.php/Shop/Address/delivery_price", (q, store) -> Reply.ok(store.table("question_delivery_price")));
@@ -317,23 +316,6 @@ final class QuestionRoutes implements Routes {
 		JsonObject data = new JsonObject();
 		data.addProperty("time", String.valueOf(mark));
 		data.add("hot", hot);
-		data.add("list", list);
-		return Reply.ok(data);
-	}
-
-	/** An exam news item's comments (PersonalRoutes keeps them as they are posted), newest first, paged. */
-	private Reply pointComments(Request q, Store store) {
-		List<JsonObject> found = new ArrayList<>();
-		for (JsonElement e : store.list("personal_point_comments")) {
-			if (str(e.getAsJsonObject(), "point_id").equals(q.param("point_id"))) {
-				found.add(0, e.getAsJsonObject());
-			}
-		}
-		JsonArray list = new JsonArray();
-		q.page(found, "count", 20).forEach(list::add);
-		JsonObject data = new JsonObject();
-		data.addProperty("time", "0");
-		data.add("hot", new JsonArray());
 		data.add("list", list);
 		return Reply.ok(data);
 	}
