@@ -12,8 +12,10 @@ package stubserver;
  * - A route is (Request q, Store store) -> Reply: read params with q.param("x") (query and form
  *   fields alike; uploads in q.files), find the caller with store.caller(q), keep state in
  *   store.table("name") (seeded from stubs/server/data/name.json, changed in memory), and answer
- *   Reply.ok(data) / Reply.fail(code, message) for the {"code":"200",...} shape or Reply.json(...)
- *   for the others. Requests run one at a time, so a route needs no locking.
+ *   Reply.ok(data) / Reply.fail(code, message) for the {"code":"200",...} shape, Reply.of(code, ...)
+ *   for another code, or Reply.json(...) for the others. Requests run one at a time, so a route
+ *   needs no locking. Shared helpers: q.page(list, sizeKey, size) pages a list; Store.str, find,
+ *   arrayIn and num read and make the tables' JSON; Store.md5 and des as the app computes them.
  * - Add one line for the class to ALL below. Images the data name go under stubs/server/files/
  *   at their URL's path.
  */
