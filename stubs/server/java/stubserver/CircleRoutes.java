@@ -1,6 +1,10 @@
 // Stub server (a stand-in for the app's servers, which cannot be had; see README): CircleRoutes.
 package stubserver;
 
+import static stubserver.Store.arrayIn;
+import static stubserver.Store.find;
+import static stubserver.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,7 +42,7 @@ final class CircleRoutes implements Routes {
 		server.on(BASE + "/user/cancel_cate", (q, s) -> follow(q, s, false));
 		server.on(BASE + "/app/bbs/label_list", this::labels);
 		server.on(BASE + "/bbs/topics", this::topics);
-		server.on(BASE + "/bbs/find", this::find);
+		server.on(BASE + "/bbs/find", this::search);
 		server.on(BASE + "/bbs/detail", this::detail);
 		server.on(BASE + "/bbs/vote_to_topic", this::vote);
 		server.on(BASE + "/bbs/up_topic", (q, s) -> praise(q, s, "t" + q.param("topic_id")));
@@ -65,20 +69,11 @@ final class CircleRoutes implements Routes {
 	// ---- replies and state ----
 
 	private static Reply ok(String message, JsonElement data) {
-		JsonObject o = new JsonObject();
-		o.addProperty("code", "1");
-		o.addProperty("message", message);
-		if (data != null) {
-			o.add("data", data);
-		}
-		return Reply.json(o);
+		return Reply.of("1", message, data);
 	}
 
 	private static Reply fail(String message) {
-		JsonObject o = new JsonObject();
-		o.addProperty("code", "0");
-		o.addProperty("message", message);
-		return Reply.json(o);
+		return Reply.fail("0", message);
 	}
 
 	/** A sync reply: the changed rows and the time to ask from next. */
@@ -100,11 +95,7 @@ final class CircleRoutes implements Routes {
 
 	/** The user's list under state[key] (follows, collects, praises), made when absent. */
 	private static JsonArray mine(Store s, String key, String userId) {
-		JsonObject all = state(s).getAsJsonObject(key);
-		if (!all.has(userId)) {
-			all.add(userId, new JsonArray());
-		}
-		return all.getAsJsonArray(userId);
+		return arrayIn(state(s).getAsJsonObject(key), userId);
 	}
 
 	private static boolean has(JsonArray a, String v) {
@@ -122,10 +113,6 @@ final class CircleRoutes implements Routes {
 				a.remove(i);
 			}
 		}
-	}
-
-	private static String str(JsonObject o, String k) {
-		return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
 	}
 
 	private static int num(JsonObject o, String k) {
@@ -165,15 +152,6 @@ final class CircleRoutes implements Routes {
 		return find(s.list("circle_comments"), "comment_id", id);
 	}
 
-	private static JsonObject find(JsonArray a, String k, String v) {
-		for (JsonElement e : a) {
-			if (str(e.getAsJsonObject(), k).equals(v)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	private static List<JsonObject> where(JsonArray a, Predicate<JsonObject> p) {
 		List<JsonObject> out = new ArrayList<>();
 		for (JsonElement e : a) {
@@ -182,14 +160,6 @@ final class CircleRoutes implements Routes {
 			}
 		}
 		return out;
-	}
-
-	/** Page `page` (from 1) of page_num items. */
-	private static <T> List<T> page(List<T> all, Request q) {
-		int page = Math.max(1, Integer.parseInt(q.param("page").isEmpty() ? "1" : q.param("page")));
-		int size = Integer.parseInt(q.param("page_num").isEmpty() ? "10" : q.param("page_num"));
-		int from = Math.min(all.size(), (page - 1) * size);
-		return all.subList(from, Math.min(all.size(), from + size));
 	}
 
 	private static JsonArray images(JsonObject o) {
@@ -295,7 +265,7 @@ final class CircleRoutes implements Routes {
 		String by = type.equals("0") ? "created" : "updated";
 		other.sort(Comparator.comparingLong((JsonObject t) -> Long.parseLong(str(t, by))).reversed());
 		JsonArray page = new JsonArray();
-		for (JsonObject t : page(other, q)) {
+		for (JsonObject t : q.page(other, "page_num", 10)) {
 			page.add(row(s, t, "id"));
 		}
 		JsonObject data = new JsonObject();
@@ -305,7 +275,7 @@ final class CircleRoutes implements Routes {
 	}
 
 	/** A circle's topics whose title or content holds the keyword, latest post first. */
-	private Reply find(Request q, Store s) {
+	private Reply search(Request q, Store s) {
 		String word = q.param("keyword").trim();
 		if (word.isEmpty()) {
 			return fail("请输入搜索内容");
@@ -314,7 +284,7 @@ final class CircleRoutes implements Routes {
 				&& (str(t, "title").contains(word) || str(t, "content").contains(word)));
 		found.sort(Comparator.comparingLong((JsonObject t) -> Long.parseLong(str(t, "created"))).reversed());
 		JsonArray data = new JsonArray();
-		for (JsonObject t : page(found, q)) {
+		for (JsonObject t : q.page(found, "page_num", 10)) {
 			data.add(row(s, t, "topic_id"));
 		}
 		return ok("成功", data);
@@ -388,7 +358,7 @@ final class CircleRoutes implements Routes {
 		Comparator<JsonObject> byFloor = Comparator.comparingInt(c -> num(c, "floor_num"));
 		all.sort(q.param("order").equals("desc") ? byFloor.reversed() : byFloor);
 		JsonArray comments = new JsonArray();
-		for (JsonObject c : page(all, q)) {
+		for (JsonObject c : q.page(all, "page_num", 10)) {
 			comments.add(commentRow(s, c, viewer));
 		}
 		List<JsonObject> hot = where(s.list("circle_comments"), c -> str(c, "topic_id").equals(str(t, "id")) && num(c, "praise_num") > 0);
@@ -698,7 +668,7 @@ final class CircleRoutes implements Routes {
 		List<JsonObject> mine = where(s.list("circle_topics"), t -> str(t, "user_id").equals(q.param("user_id")));
 		mine.sort(Comparator.comparingLong((JsonObject t) -> Long.parseLong(str(t, "created"))).reversed());
 		JsonArray data = new JsonArray();
-		for (JsonObject t : page(mine, q)) {
+		for (JsonObject t : q.page(mine, "page_num", 10)) {
 			data.add(row(s, t, "topic_id"));
 		}
 		return ok("成功", data);
@@ -714,7 +684,7 @@ final class CircleRoutes implements Routes {
 				rows.add(row(s, t, "topic_id"));
 			}
 		}
-		page(rows, q).forEach(data::add);
+		q.page(rows, "page_num", 10).forEach(data::add);
 		return ok("成功", data);
 	}
 
@@ -735,7 +705,7 @@ final class CircleRoutes implements Routes {
 		});
 		found.sort(Comparator.comparingLong((JsonObject c) -> Long.parseLong(str(c, "created"))).reversed());
 		JsonArray data = new JsonArray();
-		for (JsonObject c : page(found, q)) {
+		for (JsonObject c : q.page(found, "page_num", 10)) {
 			JsonObject r = commentRow(s, c, user);
 			JsonObject t = topic(s, str(c, "topic_id"));
 			r.addProperty("title", t == null ? "" : str(t, "title"));

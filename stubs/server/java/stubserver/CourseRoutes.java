@@ -1,19 +1,16 @@
 // Stub server (a stand-in for the app's servers, which cannot be had; see README): CourseRoutes.
 package stubserver;
 
+import static stubserver.Store.arrayIn;
+import static stubserver.Store.find;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
 
 /**
  * The course tab's server (CourseFragment, FragmentCourseFree/Chong/Dian, CourseChong/Dian/Jing,
@@ -84,7 +81,7 @@ final class CourseRoutes implements Routes {
 			for (int i = from; i < all.size() && i - from < size; i++) {
 				JsonObject v = all.get(i).getAsJsonObject();
 				v.addProperty("img_url", "http://files.example/Public/course/video.png");
-				v.addProperty("vod_high_url", des(VIDEO_KEY, "http://vod.example/course/" + v.get("id").getAsString() + ".m3u8"));
+				v.addProperty("vod_high_url", Store.des(VIDEO_KEY, "http://vod.example/course/" + v.get("id").getAsString() + ".m3u8"));
 				v.addProperty("category_id", group.get("id").getAsString());
 				String mine = owned.contains(v.get("service_id")) ? "1" : "0";
 				v.addProperty("is_buy", mine);
@@ -154,7 +151,7 @@ final class CourseRoutes implements Routes {
 			room.addProperty("app_type", "Xiyao");
 			data.add(room);
 		}
-		JsonObject reply = im("1", "成功");
+		JsonObject reply = Reply.shape("1", "成功");
 		reply.add("data", data);
 		reply.addProperty("time", String.valueOf(now));
 		return Reply.json(reply);
@@ -167,63 +164,50 @@ final class CourseRoutes implements Routes {
 		if (user == null) {
 			return new JsonArray();
 		}
-		String id = user.get("user_id").getAsString();
-		if (!books.has(id)) {
-			books.add(id, new JsonArray());
-		}
-		return books.getAsJsonArray(id);
+		return arrayIn(books, user.get("user_id").getAsString());
 	}
 
 	private Reply bookRoom(Request q, Store store) {
 		if (store.caller(q) == null) {
-			return Reply.json(im("0", "请先登录"));
+			return Reply.fail("0", "请先登录");
 		}
 		JsonObject room = room(q, store);
 		if (room == null) {
-			return Reply.json(im("0", "直播间不存在"));
+			return Reply.fail("0", "直播间不存在");
 		}
 		if (!owned(q, store).contains(room.get("service_id"))) {
-			return Reply.json(im("0", "请先购买该课程"));
+			return Reply.fail("0", "请先购买该课程");
 		}
 		JsonArray booked = books(q, store);
 		if (!booked.contains(room.get("room_id"))) {
 			booked.add(room.get("room_id"));
 		}
-		return Reply.json(im("1", "预约成功"));
+		return Reply.of("1", "预约成功", null);
 	}
 
 	private static JsonObject room(Request q, Store store) {
-		for (JsonElement e : store.object("course_live").getAsJsonArray("rooms")) {
-			if (e.getAsJsonObject().get("room_id").getAsString().equals(q.param("room_id"))) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return find(store.object("course_live").getAsJsonArray("rooms"), "room_id", q.param("room_id"));
 	}
 
 	/** The caller's IM account: acc_id, token and, for a teacher, the rooms they host. */
 	private Reply imUser(Request q, Store store) {
 		JsonObject account = imAccount(q, store);
 		if (account == null) {
-			return Reply.json(im("0", "请先登录"));
+			return Reply.fail("0", "请先登录");
 		}
-		JsonObject reply = im("1", "成功");
-		reply.add("data", account);
-		return Reply.json(reply);
+		return Reply.of("1", "成功", account);
 	}
 
 	/** A new IM token for the user (an IM sign-in refused the old one). */
 	private Reply refreshToken(Request q, Store store) {
 		JsonObject account = imAccount(q, store);
 		if (account == null) {
-			JsonObject reply = im("0", "用户不存在");
+			JsonObject reply = Reply.shape("0", "用户不存在");
 			reply.addProperty("errmsg", "用户不存在");
 			return Reply.json(reply);
 		}
 		account.addProperty("token", String.format("im%08x", random.nextInt()));
-		JsonObject reply = im("1", "成功");
-		reply.add("data", account);
-		return Reply.json(reply);
+		return Reply.of("1", "成功", account);
 	}
 
 	/** The caller's IM account, made on first use; null when signed out. */
@@ -252,7 +236,7 @@ final class CourseRoutes implements Routes {
 		if (refused != null) {
 			return address(null, null, refused);
 		}
-		return address("rtmpPullUrl", des(LIVE_KEY, "rtmp://live.example/live/" + room.get("room_id").getAsString()), null);
+		return address("rtmpPullUrl", Store.des(LIVE_KEY, "rtmp://live.example/live/" + room.get("room_id").getAsString()), null);
 	}
 
 	/** A teacher's way in to a room they host: the push address. */
@@ -261,7 +245,7 @@ final class CourseRoutes implements Routes {
 		if (account == null || room(q, store) == null || !account.get("room_id").getAsString().contains("\"" + q.param("room_id") + "\"")) {
 			return address(null, null, "不是该直播间的主播");
 		}
-		return address("pushUrl", des(LIVE_KEY, "rtmp://push.example/live/" + q.param("room_id")), null);
+		return address("pushUrl", Store.des(LIVE_KEY, "rtmp://push.example/live/" + q.param("room_id")), null);
 	}
 
 	/** {"res":"200","msg":{"live":{name:url}}}, or {"res":"400","errmsg":...}. */
@@ -279,21 +263,5 @@ final class CourseRoutes implements Routes {
 		reply.addProperty("res", "200");
 		reply.add("msg", msg);
 		return Reply.json(reply);
-	}
-
-	/** The IM server's shape: {"code":code,"message":message}. */
-	private static JsonObject im(String code, String message) {
-		JsonObject o = new JsonObject();
-		o.addProperty("code", code);
-		o.addProperty("message", message);
-		return o;
-	}
-
-	/** DES as the app's DesUtil decodes it: DES/ECB/PKCS5Padding, the key's first 8 bytes, Base64. */
-	private static String des(String key, String plain) throws Exception {
-		Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
-		c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
-				.generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
-		return Base64.getEncoder().encodeToString(c.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
 	}
 }

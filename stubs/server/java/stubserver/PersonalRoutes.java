@@ -1,10 +1,13 @@
 // Stub server (a stand-in for the app's servers, which cannot be had; see README): PersonalRoutes.
 package stubserver;
 
+import static stubserver.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.time.ZoneId;
@@ -48,6 +51,7 @@ final class PersonalRoutes implements Routes {
 		server.on("/index.php/Api/Point/getMyCollectList", (q, s) -> points(q, s, true));
 		server.on("/index.php/Api/Point/point_collect", this::pointCollect);
 		server.on("/index.php/Api/Point/get_point_info", this::pointInfo);
+		server.on("/index.php/Api/Comment/get", this::pointComments);
 		server.on("/index.php/Api/Comment/post", this::pointComment);
 		server.on("/index.php/Faq/index/getList", this::teachers);
 		server.on("/index.php/Faq/index/get_question", this::faqQuestions);
@@ -61,22 +65,14 @@ final class PersonalRoutes implements Routes {
 		server.on("/index.php/Faq/index/introduction", (q, s) -> Reply.ok(s.object("personal_center").get("faq_introduction")));
 	}
 
-	private static String str(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-	}
-
 	private static Reply signedOut() {
 		return Reply.fail("400", "请先登录");
 	}
 
-	/** Items page (1-based) of count, or all when count is absent. */
+	/** The request's page of the items, countKey a page, or all when it has no countKey. */
 	private static JsonArray page(List<JsonObject> all, Request q, String countKey) {
-		int count = q.param(countKey).isEmpty() ? all.size() : Integer.parseInt(q.param(countKey));
-		int page = q.param("page").isEmpty() ? 1 : Integer.parseInt(q.param("page"));
 		JsonArray out = new JsonArray();
-		for (int i = (page - 1) * count; i < Math.min(all.size(), page * count); i++) {
-			out.add(all.get(i));
-		}
+		q.page(all, countKey, Integer.MAX_VALUE).forEach(out::add);
 		return out;
 	}
 
@@ -300,6 +296,23 @@ final class PersonalRoutes implements Routes {
 		JsonObject data = new JsonObject();
 		data.addProperty("commentCount", String.valueOf(commentCount(s, q.param("point_id"))));
 		data.addProperty("is_collect", pointCollected(s, q.param("uid"), q.param("point_id")) ? 1 : 0);
+		return Reply.ok(data);
+	}
+
+	/** An exam news item's comments, newest first, paged. */
+	private Reply pointComments(Request q, Store s) {
+		List<JsonObject> found = new ArrayList<>();
+		for (JsonElement e : s.list("personal_point_comments")) {
+			if (str(e.getAsJsonObject(), "point_id").equals(q.param("point_id"))) {
+				found.add(0, e.getAsJsonObject());
+			}
+		}
+		JsonArray list = new JsonArray();
+		q.page(found, "count", 20).forEach(list::add);
+		JsonObject data = new JsonObject();
+		data.addProperty("time", "0");
+		data.add("hot", new JsonArray());
+		data.add("list", list);
 		return Reply.ok(data);
 	}
 
@@ -528,7 +541,7 @@ final class PersonalRoutes implements Routes {
 		out.addProperty("avatar", author == null ? "" : str(author, "avatar"));
 		JsonArray diggs = c.getAsJsonArray("digg_users");
 		out.addProperty("digg_count", String.valueOf(diggs.size()));
-		out.addProperty("is_digg", diggs.contains(new com.google.gson.JsonPrimitive(userId)) ? "1" : "0");
+		out.addProperty("is_digg", diggs.contains(new JsonPrimitive(userId)) ? "1" : "0");
 		return out;
 	}
 
@@ -549,7 +562,7 @@ final class PersonalRoutes implements Routes {
 		List<JsonObject> liked = new ArrayList<>(all);
 		liked.removeIf(c -> str(c, "digg_count").equals("0"));
 		liked.sort((a, b) -> Integer.parseInt(str(b, "digg_count")) - Integer.parseInt(str(a, "digg_count")));
-		for (int i = 0; i < Math.min(3, liked.size()) && !q.param("page").matches("[2-9]\\d*|1\\d+"); i++) {
+		for (int i = 0; i < Math.min(3, liked.size()) && q.page() == 1; i++) {
 			hot.add(liked.get(i));
 		}
 		data.add("hot", hot);
@@ -591,7 +604,7 @@ final class PersonalRoutes implements Routes {
 		for (JsonElement e : s.list("personal_faq_comments")) {
 			JsonObject c = e.getAsJsonObject();
 			if (str(c, "faq_comment_id").equals(q.param("faq_comment_id"))) {
-				com.google.gson.JsonPrimitive me = new com.google.gson.JsonPrimitive(str(user, "user_id"));
+				JsonPrimitive me = new JsonPrimitive(str(user, "user_id"));
 				JsonArray diggs = c.getAsJsonArray("digg_users");
 				if (!diggs.remove(me)) {
 					diggs.add(me);

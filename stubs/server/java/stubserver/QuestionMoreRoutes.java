@@ -1,14 +1,22 @@
 // Stub server (a stand-in for the app's servers, which cannot be had; see README): QuestionMoreRoutes.
 package stubserver;
 
+import static stubserver.QuestionRoutes.bank;
+import static stubserver.Store.arrayIn;
+import static stubserver.Store.find;
+import static stubserver.Store.num;
+import static stubserver.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -56,39 +64,15 @@ final class QuestionMoreRoutes implements Routes {
 		server.on("/index.php/Operation/Satisfy/getStatistics", this::statistics);
 		server.on("/index.php/test/statistics/line", this::examHistory);
 		server.on("/index.php/test/exam/entrance", this::estimateEntrance);
-		server.on("/app/index.php/Appv2/Setting/setting", (q, store) -> codeOne(new JsonObject()));
+		server.on("/app/index.php/Appv2/Setting/setting", (q, store) -> Reply.of("1", "成功", new JsonObject()));
 		server.on("/index.php/Appv2/QuestionBase/getAssessmentTest", this::assessment);
 		server.on("/index.php/Operation/Comment/digg", this::commentDigg);
 		server.on("/index.php/Operation/Comment/edit", this::commentEdit);
 		server.on("/index.php/Operation/Comment/delete", this::commentDelete);
 	}
 
-	private static String str(JsonObject o, String key) {
-		return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-	}
-
-	private static String bank(Request q) {
-		return q.param("app_type").equals("Zhongyao") ? "Zhongyao" : "Xiyao";
-	}
-
-	private static int num(String s, int otherwise) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return otherwise;
-		}
-	}
-
 	private static long now() {
 		return System.currentTimeMillis() / 1000;
-	}
-
-	/** The array under key in object o, made if absent. */
-	private static JsonArray arrayIn(JsonObject o, String key) {
-		if (!o.has(key)) {
-			o.add(key, new JsonArray());
-		}
-		return o.getAsJsonArray(key);
 	}
 
 	/** A bank question as the exam-style screens read it: items, right_answer without commas. */
@@ -477,12 +461,7 @@ final class QuestionMoreRoutes implements Routes {
 	}
 
 	private static JsonObject exam(Store store, String examId) {
-		for (JsonElement e : store.object("practice_exams").getAsJsonArray("exams")) {
-			if (str(e.getAsJsonObject(), "exam_id").equals(examId)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return find(store.object("practice_exams").getAsJsonArray("exams"), "exam_id", examId);
 	}
 
 	private static JsonObject result(Store store, String examId, String userId) {
@@ -627,11 +606,7 @@ final class QuestionMoreRoutes implements Routes {
 		}
 		String message = review ? "本次成绩" + score(mine.get("score").getAsDouble()) + "分" : str(exam, "name");
 		if (older) {
-			JsonObject reply = new JsonObject();
-			reply.addProperty("code", "1");
-			reply.addProperty("message", message);
-			reply.add("data", data);
-			return Reply.json(reply);
+			return Reply.of("1", message, data);
 		}
 		if (!review) {
 			JsonObject sitting = store.object("practice_exams").getAsJsonObject("sittings");
@@ -728,16 +703,7 @@ final class QuestionMoreRoutes implements Routes {
 	}
 
 	private static String date(long seconds) {
-		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(seconds * 1000));
-	}
-
-	/** {"code":"1","data":data}: the shape the estimate and history screens read. */
-	private static Reply codeOne(JsonElement data) {
-		JsonObject reply = new JsonObject();
-		reply.addProperty("code", "1");
-		reply.addProperty("message", "成功");
-		reply.add("data", data);
-		return Reply.json(reply);
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(seconds * 1000));
 	}
 
 	/** The caller's mock-exam history, exam by exam: the takers' average and, if taken, own result. */
@@ -767,7 +733,7 @@ final class QuestionMoreRoutes implements Routes {
 			row.add("user_exam_info", info);
 			data.add(row);
 		}
-		return codeOne(data);
+		return Reply.of("1", "成功", data);
 	}
 
 	/**
@@ -780,7 +746,7 @@ final class QuestionMoreRoutes implements Routes {
 		data.remove("question_ids");
 		boolean done = user != null && result(store, str(data, "exam_id"), str(user, "user_id")) != null;
 		data.addProperty("user_status", done ? "1" : "0");
-		return codeOne(data);
+		return Reply.of("1", "成功", data);
 	}
 
 	/** The questions of the score-estimate paper (ids of the local bank). */
@@ -791,7 +757,7 @@ final class QuestionMoreRoutes implements Routes {
 			row.add("id", id);
 			data.add(row);
 		}
-		return codeOne(data);
+		return Reply.of("1", "成功", data);
 	}
 
 	// ---- statistics ----
@@ -865,17 +831,8 @@ final class QuestionMoreRoutes implements Routes {
 
 	/** A question's comment (comment_id), or an answer in a Q&A thread (PersonalRoutes' faq_comment_id). */
 	private static JsonObject comment(Store store, String id) {
-		for (JsonElement e : store.list("question_comments")) {
-			if (str(e.getAsJsonObject(), "comment_id").equals(id)) {
-				return e.getAsJsonObject();
-			}
-		}
-		for (JsonElement e : store.list("personal_faq_comments")) {
-			if (str(e.getAsJsonObject(), "faq_comment_id").equals(id)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		JsonObject c = find(store.list("question_comments"), "comment_id", id);
+		return c != null ? c : find(store.list("personal_faq_comments"), "faq_comment_id", id);
 	}
 
 	/** Likes a comment once per user. */

@@ -1,6 +1,10 @@
 // Stub server (a stand-in for the app's servers, which cannot be had; see README): QuestionRoutes.
 package stubserver;
 
+import static stubserver.Store.arrayIn;
+import static stubserver.Store.find;
+import static stubserver.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,13 +43,13 @@ final class QuestionRoutes implements Routes {
 		server.on("/index.php/Operation/Collection/clear_batch", this::clearCollection);
 		server.on("/index.php/Operation/Comment/get", this::comments);
 		server.on("/index.php/Operation/Comment/post", this::postComment);
-		server.on("/index.php/Api/Comment/get", this::pointComments);
 		server.on("/index.php/Operation/common/questionfeedback", this::feedback);
 		server.on("/index.php/Data/Data/get_citydata", (q, store) -> Reply.ok(store.table("question_citydata")));
 		server.on("/index.php/Shop/Address/delivery_price", (q, store) -> Reply.ok(store.table("question_delivery_price")));
 	}
 
-	private static String bank(Request q) {
+	/** The bank asked for (app_type): Zhongyao, else Xiyao. */
+	static String bank(Request q) {
 		return q.param("app_type").equals("Zhongyao") ? "Zhongyao" : "Xiyao";
 	}
 
@@ -53,20 +57,10 @@ final class QuestionRoutes implements Routes {
 		return q.param("time").isEmpty() ? 0 : Long.parseLong(q.param("time"));
 	}
 
-	private static String str(JsonObject o, String key) {
-		return o.has(key) ? o.get(key).getAsString() : "";
-	}
-
 	/** The question with this id in either bank, or null. */
 	static JsonObject question(Store store, String id) {
-		for (String bank : new String[] {"Xiyao", "Zhongyao"}) {
-			for (JsonElement e : store.object("question_bank").getAsJsonArray(bank)) {
-				if (str(e.getAsJsonObject(), "question_id").equals(id)) {
-					return e.getAsJsonObject();
-				}
-			}
-		}
-		return null;
+		JsonObject found = find(store.object("question_bank").getAsJsonArray("Xiyao"), "question_id", id);
+		return found != null ? found : find(store.object("question_bank").getAsJsonArray("Zhongyao"), "question_id", id);
 	}
 
 	private Reply getIcon(Request q, Store store) {
@@ -118,9 +112,7 @@ final class QuestionRoutes implements Routes {
 				list.add(copy);
 			}
 		}
-		JsonObject reply = new JsonObject();
-		reply.addProperty("code", "200");
-		reply.addProperty("message", "成功");
+		JsonObject reply = Reply.shape("200", "成功");
 		reply.addProperty("time", String.valueOf(newest));
 		reply.add("data", list);
 		return Reply.json(reply);
@@ -144,10 +136,7 @@ final class QuestionRoutes implements Routes {
 			user.add("unlocked", new JsonObject());
 		}
 		JsonObject unlocked = user.getAsJsonObject("unlocked");
-		if (!unlocked.has(bank)) {
-			unlocked.add(bank, new JsonArray());
-		}
-		JsonArray set = unlocked.getAsJsonArray(bank);
+		JsonArray set = arrayIn(unlocked, bank);
 		if (!set.contains(new JsonPrimitive(q.param("chapter_id")))) {
 			set.add(q.param("chapter_id"));
 		}
@@ -311,14 +300,12 @@ final class QuestionRoutes implements Routes {
 			}
 		}
 		found.sort((a, b) -> Long.compare(b.get("comment_id").getAsLong(), a.get("comment_id").getAsLong()));
-		int count = q.param("count").isEmpty() ? 20 : Integer.parseInt(q.param("count"));
-		int page = q.param("page").isEmpty() ? 1 : Integer.parseInt(q.param("page"));
 		JsonArray list = new JsonArray();
-		for (int i = (page - 1) * count; i < Math.min(found.size(), page * count); i++) {
-			list.add(row(store, found.get(i), user));
+		for (JsonObject c : q.page(found, "count", 20)) {
+			list.add(row(store, c, user));
 		}
 		JsonArray hot = new JsonArray();
-		if (byQuestion && page == 1) {
+		if (byQuestion && q.page() == 1) {
 			found.sort((a, b) -> b.getAsJsonArray("digg_users").size() - a.getAsJsonArray("digg_users").size());
 			for (JsonObject c : found.subList(0, Math.min(3, found.size()))) {
 				if (c.getAsJsonArray("digg_users").size() > 0) {
@@ -329,27 +316,6 @@ final class QuestionRoutes implements Routes {
 		JsonObject data = new JsonObject();
 		data.addProperty("time", String.valueOf(mark));
 		data.add("hot", hot);
-		data.add("list", list);
-		return Reply.ok(data);
-	}
-
-	/** An exam news item's comments (PersonalRoutes keeps them as they are posted), newest first, paged. */
-	private Reply pointComments(Request q, Store store) {
-		List<JsonObject> found = new ArrayList<>();
-		for (JsonElement e : store.list("personal_point_comments")) {
-			if (str(e.getAsJsonObject(), "point_id").equals(q.param("point_id"))) {
-				found.add(0, e.getAsJsonObject());
-			}
-		}
-		int count = q.param("count").isEmpty() ? 20 : Integer.parseInt(q.param("count"));
-		int page = q.param("page").isEmpty() ? 1 : Integer.parseInt(q.param("page"));
-		JsonArray list = new JsonArray();
-		for (int i = (page - 1) * count; i < Math.min(found.size(), page * count); i++) {
-			list.add(found.get(i));
-		}
-		JsonObject data = new JsonObject();
-		data.addProperty("time", "0");
-		data.add("hot", new JsonArray());
 		data.add("list", list);
 		return Reply.ok(data);
 	}

@@ -15,8 +15,13 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 /**
  * The stub server's state, all in memory. Each table is seeded from a plain JSON file in
@@ -69,13 +74,7 @@ public final class Store {
 
 	/** The first user whose field has this value, or null. */
 	public synchronized JsonObject userWhere(String field, String value) {
-		for (JsonElement e : list("users")) {
-			JsonObject u = e.getAsJsonObject();
-			if (u.has(field) && u.get(field).getAsString().equals(value)) {
-				return u;
-			}
-		}
-		return null;
+		return find(list("users"), field, value);
 	}
 
 	public JsonObject user(String userId) {
@@ -116,6 +115,43 @@ public final class Store {
 		return String.format("%032x", new BigInteger(128, random));
 	}
 
+	/** The field as a string, "" when absent or null (as the app's optString reads it). */
+	static String str(JsonObject o, String key) {
+		return str(o, key, "");
+	}
+
+	static String str(JsonObject o, String key, String absent) {
+		JsonElement e = o.get(key);
+		return e == null || e.isJsonNull() ? absent : e.getAsString();
+	}
+
+	/** The first object of the array whose field (as {@link #str} reads it) has this value, or null. */
+	static JsonObject find(JsonArray a, String key, String value) {
+		for (JsonElement e : a) {
+			if (str(e.getAsJsonObject(), key).equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The array under key in o, made when absent. */
+	static JsonArray arrayIn(JsonObject o, String key) {
+		if (!o.has(key)) {
+			o.add(key, new JsonArray());
+		}
+		return o.getAsJsonArray(key);
+	}
+
+	/** s as a whole number (spaces aside), or otherwise when it is none. */
+	static int num(String s, int otherwise) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (NumberFormatException e) {
+			return otherwise;
+		}
+	}
+
 	/** md5 as lower-case hex of the UTF-8 bytes, as the app's Md5Util gives it. */
 	public static String md5(String s) {
 		try {
@@ -124,5 +160,13 @@ public final class Store {
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** DES as the app's DesUtil does it: DES/ECB/PKCS5Padding, the key's first 8 bytes, Base64. */
+	static String des(String key, String plain) throws Exception {
+		Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
+		c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
+				.generateSecret(new DESKeySpec(key.getBytes(StandardCharsets.UTF_8))));
+		return Base64.getEncoder().encodeToString(c.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
 	}
 }

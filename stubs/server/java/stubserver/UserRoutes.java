@@ -1,17 +1,13 @@
 // Stub server (a stand-in for the app's servers, which cannot be had; see README): UserRoutes.
 package stubserver;
 
+import static stubserver.Store.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.Base64;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
 
 /**
  * The account server: SMS codes, register, log in, reset the password (RegisterActivity,
@@ -81,7 +77,7 @@ final class UserRoutes implements Routes {
 		JsonObject user = null;
 		for (JsonElement e : store.list("users")) {
 			JsonObject u = e.getAsJsonObject();
-			if (Store.md5(des("SALT_PLACEHOLDER" + u.get("mobile").getAsString())).equals(q.param("mobile_desc"))) {
+			if (Store.md5(Store.des("DES_KEY_PLACEHO", "SALT_PLACEHOLDER" + u.get("mobile").getAsString())).equals(q.param("mobile_desc"))) {
 				user = u;
 			}
 		}
@@ -119,10 +115,10 @@ final class UserRoutes implements Routes {
 		}
 		JsonObject data = new JsonObject();
 		for (String k : new String[] {"nickname", "sex", "sex_str", "avatar", "mobile", "exam_time"}) {
-			data.addProperty(k, u.has(k) ? u.get(k).getAsString() : "");
+			data.addProperty(k, str(u, k));
 		}
 		for (String[] p : PICKED) {
-			String id = u.has(p[0] + "_id") ? u.get(p[0] + "_id").getAsString() : "";
+			String id = str(u, p[0] + "_id");
 			data.addProperty(p[0] + "_id", id);
 			data.addProperty(p[0], PersonalRoutes.registerTitle(store, p[1], p[2], id));
 		}
@@ -191,13 +187,5 @@ final class UserRoutes implements Routes {
 			data.add(k, u.has(k) ? u.get(k) : new JsonArray());
 		}
 		return data;
-	}
-
-	/** DES as the app's DesUtil does it: DES/ECB/PKCS5Padding, the key's first 8 bytes, Base64. */
-	private static String des(String plain) throws Exception {
-		Cipher c = Cipher.getInstance("DES/ECB/PKCS5Padding");
-		c.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES")
-				.generateSecret(new DESKeySpec("DES_KEY_PLACEHO".getBytes(StandardCharsets.UTF_8))));
-		return Base64.getEncoder().encodeToString(c.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
 	}
 }
