@@ -430,6 +430,7 @@ final class CircleRoutes implements Routes {
 		}
 		JsonArray uploads = state(s).getAsJsonArray("uploads");
 		String url = "http://social.example:8023/pharmic/uploads/circle/" + (uploads.size() + 1) + ".jpg";
+		s.keep(url, image);
 		JsonObject u = new JsonObject();
 		u.addProperty("url", url);
 		u.addProperty("size", image.length);

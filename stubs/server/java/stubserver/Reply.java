@@ -70,6 +70,10 @@ public final class Reply {
 		return new Reply(status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
 	}
 
+	static Reply image(byte[] jpeg) {
+		return new Reply(200, "image/jpeg", jpeg);
+	}
+
 	static Reply file(File f) throws IOException {
 		String name = f.getName().toLowerCase();
 		String type = name.endsWith(".png") ? "image/png"

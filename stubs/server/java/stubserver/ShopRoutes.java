@@ -554,8 +554,10 @@ final class ShopRoutes implements Routes {
 		return discounted(g) ? str(g, "price_discount") : str(g, "price");
 	}
 
+	/** The goods' first picture, or the shop's plain one when it has none. */
 	private static String thumb(JsonObject g) {
-		return "http://pay.shop.example/files/shop/" + str(g, "goods_id") + ".png";
+		JsonArray img = g.getAsJsonArray("img");
+		return img != null && img.size() > 0 ? str(img.get(0).getAsJsonObject(), "url") : "http://pay.shop.example/files/shop/goods.png";
 	}
 
 	private static JsonArray array(JsonObject o, String key) {

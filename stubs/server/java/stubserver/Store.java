@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.math.BigInteger;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -38,6 +39,7 @@ public final class Store {
 
 	private final File dir;
 	private final Map<String, JsonElement> tables = new HashMap<>();
+	private final Map<String, byte[]> uploads = new HashMap<>();
 	private final SecureRandom random = new SecureRandom();
 
 	Store(File dir) {
@@ -47,6 +49,17 @@ public final class Store {
 	/** Drops every change: each table is read again from its file when next asked for. */
 	public synchronized void reset() {
 		tables.clear();
+		uploads.clear();
+	}
+
+	/** Keeps an uploaded file, served again at the address's path. */
+	synchronized void keep(String url, byte[] bytes) {
+		uploads.put(URI.create(url).getPath(), bytes);
+	}
+
+	/** An uploaded file by its path, or null. */
+	synchronized byte[] uploaded(String path) {
+		return uploads.get(path);
 	}
 
 	/** The table from data/NAME.json, as kept in memory. */

@@ -36,9 +36,10 @@ import javax.net.ssl.SSLSocketFactory;
  *
  * Routing: by the path alone (host, port and scheme ignored, since one path stands under several
  * hosts), compared without case and without a trailing slash; see {@link Routes}. A GET of a path
- * that no route takes is served from stubs/server/files (images the data files name). Requests
- * that carry a "sign" are refused unless it is the app's: md5 of the sorted key=value pairs plus
- * one of the app's keys (Request.signOk). Requests are handled one at a time under the {@link Store}'s lock.
+ * that no route takes is served from stubs/server/files (images the data files name), or is an
+ * image uploaded since the last reset. Requests that carry a "sign" are refused unless it is the
+ * app's: md5 of the sorted key=value pairs plus one of the app's keys (Request.signOk). Requests
+ * are handled one at a time under the {@link Store}'s lock.
  *
  * The key stores were made with (password stubpass):
  * keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 36500 -dname "CN=stub server"
@@ -173,6 +174,9 @@ public final class StubServer {
 			File file = new File(DIR, "files" + q.path);
 			if (q.method.equals("GET") && file.isFile()) {
 				return Reply.file(file);
+			}
+			if (q.method.equals("GET") && store.uploaded(q.path) != null) {
+				return Reply.image(store.uploaded(q.path));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -170,6 +170,7 @@ final class UserRoutes implements Routes {
 		u.addProperty("avatar_count", n);
 		u.addProperty("avatar_bytes", image.length);
 		u.addProperty("avatar", "http://user.service.example/Uploads/avatar/" + u.get("user_id").getAsString() + "_" + n + ".jpg");
+		store.keep(u.get("avatar").getAsString(), image);
 		JsonObject data = new JsonObject();
 		data.add("avatar", u.get("avatar"));
 		return Reply.ok("头像已更新", data);
