@@ -23,7 +23,7 @@ public class AdPagesTest {
 	@Test
 	public void theAdOpensItsPageAndTheNoticeIsRemembered() {
 		Host.start();
-		Intent ad = new Intent().putExtra("img_url", "http://pharmacist.example/start.png")
+		Intent ad = new Intent().putExtra("img_url", "http://pharmacist.example/Public/default/start.png")
 				.putExtra("web_url", "http://pharmacist.example/notice.html");
 		ADActivity page = Robolectric.buildActivity(ADActivity.class, ad).setup().get();
 		Host.tap(page.findViewById(R.id.iv_ad_image));
