@@ -39,8 +39,7 @@ public class CommonUtil {
 	}
 
 	public static int dip2px(Context context, int dpValue) {
-		float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (dpValue * scale + 0.5f);
+		return DensityUtil.dip2px(context, dpValue);
 	}
 
 	/** 是否有可用的网络 */

@@ -13,6 +13,6 @@ public class DensityUtils {
 
 	/** 屏幕宽度（像素） */
 	public static float getScreenWidth(Context context) {
-		return context.getResources().getDisplayMetrics().widthPixels;
+		return CommonUtil.getScreenWidth(context);
 	}
 }

@@ -5,8 +5,5 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 /** ImageLoader 的通用显示选项（内存与磁盘缓存） */
 public class ImageLoaderHelper {
 
-	public static DisplayImageOptions options = new DisplayImageOptions.Builder()
-			.cacheInMemory(true)
-			.cacheOnDisk(true)
-			.build();
+	public static DisplayImageOptions options = DisplayImageOptionsHelper.getNullDisplayImageOptions();
 }

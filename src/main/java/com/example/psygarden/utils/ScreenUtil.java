@@ -2,13 +2,15 @@ package com.example.psygarden.utils;
 
 import android.content.Context;
 
+import com.callatra.utils.DensityUtil;
+
 /**
  * 屏幕单位换算
  */
 public class ScreenUtil {
 
 	public static int getPxByDp(Context context, int dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+		return DensityUtil.dip2px(context, dp);
 	}
 
 	public static float pxToSp(Context context, float px) {

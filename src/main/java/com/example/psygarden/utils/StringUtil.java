@@ -1,7 +1,7 @@
 package com.example.psygarden.utils;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
+import com.callatra.utils.CommonUtil;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -18,6 +18,6 @@ public class StringUtil {
 
 	/** 最多一位小数，如 25、33.3 */
 	public static String formatNumber(float number) {
-		return new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US)).format(number);
+		return CommonUtil.getNumber2(number);
 	}
 }
