@@ -160,7 +160,7 @@ public class PullToRefreshLayout extends ViewGroup {
 				loadStateTextView.setText(R.string.release_to_load);
 				break;
 			case LOADING:
-				loadStateTextView.setText(R.string.loading);
+				loadStateTextView.setText(R.string.footer_loading_state);
 				break;
 			default:
 				break;
