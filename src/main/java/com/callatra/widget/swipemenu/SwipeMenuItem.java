@@ -6,15 +6,14 @@ import android.content.Context;
  * One button of a SwipeMenu: its background, width in pixels and title.
  */
 public class SwipeMenuItem {
-	final Context context;
 	int background;
 	int width;
 	String title;
 	int titleSize;
 	int titleColor;
 
+	/** The callers hand in their context; the list makes the button with its own. */
 	public SwipeMenuItem(Context context) {
-		this.context = context;
 	}
 
 	/** A colour or drawable resource. */
