@@ -21,7 +21,7 @@ public class SubjectQuestionListActivity extends BaseActivity {
 	public void setContentView() {
 		list_questionid = getIntent().getLongArrayExtra("list");
 		setTitle(getIntent().getStringExtra("chapter_name"));
-		setContentView(R.layout.activity_subject_question_list);
+		setContentView(R.layout.activity_recitation_mode_list);
 	}
 
 	@Override
