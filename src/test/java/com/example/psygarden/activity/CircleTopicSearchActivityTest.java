@@ -2,7 +2,9 @@ package com.example.psygarden.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,8 +31,9 @@ public class CircleTopicSearchActivityTest {
 		ListView list = (ListView) search.findViewById(R.id.lv_circle_topic_list);
 
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Host.waitUntil(() -> true, 300);
-		assertEquals(null, list.getAdapter());
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("an empty keyword sends nothing", null, list.getAdapter());
 
 		keyword.setText("真题");
 		keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
