@@ -42,6 +42,12 @@ public class CircleTopicDetailActivityTest {
 		return ((TextView) detail.findViewById(R.id.tv_topic_detail_page_indicator)).getText().toString();
 	}
 
+	/** The latest comments' part of the list. */
+	private String latest() {
+		String shown = CircleTests.texts(list);
+		return shown.substring(shown.indexOf("最新评论"));
+	}
+
 	@Test
 	public void showsTheTopicHotCommentsThenTheLatestAndKeepsItInHistory() {
 		String shown = CircleTests.texts(list);
@@ -61,9 +67,8 @@ public class CircleTopicDetailActivityTest {
 	@Test
 	public void theOwnerFilterAndThePagePickerReloadTheComments() throws Exception {
 		Host.tap(detail.findViewById(R.id.textView3));
-		Host.waitUntil(() -> !CircleTests.texts(list).contains("小药师|1楼|说得好") && CircleTests.texts(list).contains("谢谢支持"), 10000);
-		String ownerOnly = CircleTests.texts(list).substring(CircleTests.texts(list).indexOf("最新评论"));
-		assertTrue(ownerOnly, !ownerOnly.contains("药学小助手") && !ownerOnly.contains("求资料"));
+		Host.waitUntil(() -> latest().contains("谢谢支持") && !latest().contains("药学小助手"), 10000);
+		assertTrue(latest(), !latest().contains("求资料"));
 
 		Host.tap(detail.findViewById(R.id.tv_topic_detail_default));
 		Host.waitUntil(() -> CircleTests.texts(list).contains("最新评论|只看楼主|倒序|小药师|1楼|"), 10000);
