@@ -22,6 +22,7 @@ import com.callatra.bean.CourseAdBean;
 import com.callatra.bean.VideoJingBean;
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.fragment.FindFragment;
+import com.callatra.fragment.FragmentCourseChong;
 import com.callatra.http.YJYHttpUtils;
 import com.callatra.utils.CommonParameter;
 import com.callatra.utils.CommonSkipActivity;
@@ -96,6 +97,9 @@ public class CourseJingActivity extends BaseActivity {
             mTopNavigationTabStrip.setTitles(new String[]{"中药一", "中药二", "中药综", "法规"});
         }
         List<Fragment> fragments = new ArrayList<>();
+        for (String which : new String[]{"1", "2", "3", "4"}) {
+            fragments.add(new FragmentCourseChong(which, getIntent().getStringExtra("is_chapter"), cate_id));
+        }
         CourseFragmentPagerAdapter adapter = new CourseFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
         mTopNavigationTabStrip.setViewPager(mViewPager, 0);

@@ -88,5 +88,6 @@ public class CourseClassesTest {
 		assertEquals("精讲班", ((TextView) jing.findViewById(R.id.tv_actionbar_title)).getText().toString());
 		assertEquals("药一", tab(jing, 0));
 		assertEquals("法规", tab(jing, 3));
+		assertEquals("药一精讲第1讲", ((TextView) Courses.row(firstChapter(jing), 0).findViewById(R.id.tv_course_free_title)).getText().toString());
 	}
 }
