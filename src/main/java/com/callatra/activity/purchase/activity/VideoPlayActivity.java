@@ -304,11 +304,7 @@ public class VideoPlayActivity extends BaseActivity implements UniversalVideoVie
     @Override
     @SuppressLint("NewApi")
     public void onBackPressed() {
-        if (this.isFullscreen) {
-            mVideoView.setFullscreen(false);
-        } else {
-            super.onBackPressed();
-        }
+        super.onBackPressed();
     }
 
 

@@ -63,6 +63,10 @@ public class VideoPlayActivityTest {
 		assertTrue(video.isPlaying());
 		assertEquals(View.GONE, playButton.getVisibility());
 
+		// Back leaves the player, which is always full screen.
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+
 		// Leaving the screen pauses where it was.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		controller.pause();
