@@ -85,6 +85,12 @@ public class VideoShareDialog extends Dialog {
                         }
                     }
                 });
+                iv_living_share_cancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dismiss();
+                    }
+                });
             }
 
             public void isOutTouchDismiss(boolean isOutTouchDismiss) {

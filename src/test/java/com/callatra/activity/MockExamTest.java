@@ -125,6 +125,10 @@ public class MockExamTest {
 		Host.tap(row(rows, 1));
 		Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.bt_living_share_commit) != null, 5000);
+		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_living_share_cancel));
+		assertEquals("the X closes the card", false, ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.iv_test_lock).getVisibility());
+		Host.tap(row(rows, 1));
 		assertEquals("分享到微信", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bt_living_share_commit)).getText().toString());
 		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_living_share_commit));
 		Host.waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
