@@ -138,6 +138,23 @@ public class HomePageActivity extends BaseActivity {
         if (!"".equals(SharePreferencesUtils.readStrConfig("user_id", mContext, ""))) {
             mHandler.sendEmptyMessage(1);
         }
+        // A tap on the splash ad (isshow) opens its link, as ADActivity does.
+        if (getIntent().getBooleanExtra("isshow", false) && !"".equals(getIntent().getStringExtra("url"))) {
+            Intent ad = new Intent(mContext, WebViewActivity.class);
+            ad.putExtra("url", getIntent().getStringExtra("url"));
+            ad.putExtra("title", getIntent().getStringExtra("title"));
+            startActivity(ad);
+        }
+        // The notice opens when it is not the one ADWebActivity last showed for this MARK, or when
+        // notice_second seconds have passed since it showed it.
+        String notice = getIntent().getStringExtra("notice");
+        String key = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, mContext).equals("Xiyao") ? "xi_notice_" : "zhong_notice_";
+        if (notice != null && !notice.equals("") && (!notice.equals(SharePreferencesUtils.readStrConfig(key + "url", mContext, ""))
+                || System.currentTimeMillis() / 1000 - SharePreferencesUtils.readLongConfig(key + "new_time", mContext, 0) >= getIntent().getLongExtra("notice_second", 0))) {
+            Intent web = new Intent(mContext, ADWebActivity.class);
+            web.putExtra("url", notice);
+            startActivity(web);
+        }
     }
 
 
@@ -155,7 +172,6 @@ public class HomePageActivity extends BaseActivity {
         if (!SharePreferencesUtils.readStrConfig("user_id", mContext, "").equals("")) {
             LogUtils.e("testtest", "===== Jpush Alis===set==" + alias);
             JPushUtils.setAlias(mContext, alias);
-            mHandler.sendEmptyMessage(1);
         } else {
             LogUtils.e("testtest", "===== Jpush Alis= no ==set==" + alias);
         }

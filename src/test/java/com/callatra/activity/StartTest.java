@@ -3,11 +3,13 @@ package com.callatra.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Process;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -110,6 +112,21 @@ public class StartTest {
 	}
 
 	@Test
+	public void aTapOnTheSplashAdOpensItsLinkAndTheNewNoticeShowsOnce() throws Exception {
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		View ad = welcome.findViewById(R.id.image_top);
+		Host.waitUntil(ad::isEnabled, 5000);
+		Host.tap(ad);
+		Intent main = shadowOf(welcome).getNextStartedActivity();
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, main).setup().get();
+		assertEquals("http://share.example/notice/zhongyao.html", Host.follow(home, ADWebActivity.class).getIntent().getStringExtra("url"));
+		assertEquals("http://share.example/zhiyeyaoshi/index.html", Host.follow(home, WebViewActivity.class).getIntent().getStringExtra("url"));
+		HomePageActivity again = Robolectric.buildActivity(HomePageActivity.class, main).setup().get();
+		assertEquals(WebViewActivity.class.getName(), started(again));
+		assertNull("the notice just seen stays shut", shadowOf(again).getNextStartedActivity());
+	}
+
+	@Test
 	public void homeTabsSwitchByTapAndByEventAndTheDotFollowsTheFlags() throws Exception {
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		Host.waitUntil(() -> shown(home, "sQuestionSubjectFragment"), 5000);
@@ -165,6 +182,9 @@ public class StartTest {
 		Host.waitUntil(() -> (exit[0] = shadowOf(home).getNextStartedActivity()) != null
 				&& exit[0].getComponent().getClassName().equals(ExitLoginDialogActivity.class.getName()), 5000);
 		assertEquals("您的账号已在其他设备登录", exit[0].getStringExtra("message"));
+		Thread.sleep(1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull("one check, one notice", shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test
