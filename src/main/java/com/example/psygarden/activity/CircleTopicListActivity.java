@@ -91,8 +91,8 @@ public class CircleTopicListActivity extends BaseActivity implements View.OnClic
      */
     private String topic_show_type = "1";// 选择显示的类型
     /**
-     * One-shot override of topic_show_type. When non-empty, init() sends it for one request and
-     * then resets it to "", so later pages go back to topic_show_type.
+     * Override of topic_show_type set by the 精华帖 tag. When non-empty, init() sends it instead,
+     * until another tag or sort clears it.
      */
     private String topic_show_lable_type = "";// 选择显示的类型
     private CircleTopicListAdapter adapter;
@@ -124,10 +124,11 @@ public class CircleTopicListActivity extends BaseActivity implements View.OnClic
         super.onNewIntent(intent);
 
         String newTopicLabelId = intent.getStringExtra("topic_label_id");
+        topic_show_lable_type = "";
         // A missing label, the literal string "null", an empty string, or the label already shown
         // all clear topicLabelId to null.
         if (newTopicLabelId != null && !newTopicLabelId.equals("null") && !newTopicLabelId.equals("") && !TextUtils.equals(newTopicLabelId, topicLabelId)) {
-            // "-100" keeps the current topicLabelId and only forces type "2" for the next request.
+            // "-100" keeps the current topicLabelId and only forces type "2" until another tag or sort.
             if (newTopicLabelId.equals("-100")) {
                 topic_show_lable_type = "2";
             } else {
@@ -244,8 +245,6 @@ public class CircleTopicListActivity extends BaseActivity implements View.OnClic
         } else {
             ApiUtil.getInstance(this).sendRequest(ApiRequestUtil.getTopicsListRequest(SharePreferencesUtils.readStrConfig("user_id", ProjectApp.instance()),
                     cateId, currentPage, 10, topicLabelId, topic_show_lable_type, this));
-            // Cleared right after sending, so the override applies to this single request only.
-            topic_show_lable_type = "";
         }
     }
 
@@ -371,6 +370,7 @@ public class CircleTopicListActivity extends BaseActivity implements View.OnClic
                 // 请求数据的方法；
                 if (!isRunning) {
                     topic_show_type = "2";
+                    topic_show_lable_type = "";
                     needClear = true;
                     currentPage = 1;
                     footerView.setState(FooterView.State.NORMAL);
@@ -385,6 +385,7 @@ public class CircleTopicListActivity extends BaseActivity implements View.OnClic
                 // 请求数据的方法；
                 if (!isRunning) {
                     topic_show_type = "0";
+                    topic_show_lable_type = "";
                     needClear = true;
                     currentPage = 1;
                     footerView.setState(FooterView.State.NORMAL);
@@ -399,6 +400,7 @@ public class CircleTopicListActivity extends BaseActivity implements View.OnClic
                 // 请求数据的方法；
                 if (!isRunning) {
                     topic_show_type = "1";
+                    topic_show_lable_type = "";
                     needClear = true;
                     currentPage = 1;
                     footerView.setState(FooterView.State.NORMAL);

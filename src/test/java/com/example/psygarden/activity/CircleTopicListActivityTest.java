@@ -81,4 +81,13 @@ public class CircleTopicListActivityTest {
 			assertEquals("真题讨论", ((TextView) row.findViewById(R.id.tv_circle_topic_item_label)).getText().toString());
 		}
 	}
+
+	@Test
+	public void theEssenceTagKeepsToEssenceTopicsOnLaterPages() throws Exception {
+		Host.tap(((TagGroupLayout) activity.findViewById(R.id.view_topic_list_header_tag_group)).getChildAt(1));
+		controller.newIntent(shadowOf(activity).getNextStartedActivity());
+		// the tall screen asks for the next pages until one is empty
+		Host.waitUntil(() -> CircleTests.texts(list).endsWith("没有更多了|"), 10000);
+		assertEquals(3, CircleTests.rows(list).size());
+	}
 }
