@@ -1,6 +1,7 @@
 // Stub server (a stand-in for the app's servers, which cannot be had; see README): PersonalRoutes.
 package stubserver;
 
+import static stubserver.Store.arrayIn;
 import static stubserver.Store.str;
 
 import com.google.gson.JsonArray;
@@ -42,6 +43,7 @@ final class PersonalRoutes implements Routes {
 			server.on("/index.php/Operation/" + kind + "/post_batch", (q, s) -> postBatch(kind, q, s));
 		}
 		server.on("/index.php/Message/index/getMessageList", this::messages);
+		server.on("/index.php/Message/index/deleteMessage", this::deleteMessages);
 		server.on("/index.php/Home/Index/getActivity", this::invite);
 		server.on("/index.php/home/index/getNewService", (q, s) -> Reply.ok(s.object("personal_center").get("new_service")));
 		server.on("/index.php/Shop/CustomService/getServiceNew", (q, s) -> Reply.ok(s.object("personal_center").get("service_new")));
@@ -145,7 +147,7 @@ final class PersonalRoutes implements Routes {
 		return Reply.ok("上传成功", null);
 	}
 
-	/** The caller's messages and everyone's, newest first, count per page. */
+	/** The caller's messages and everyone's, but those the caller deleted, newest first, count per page. */
 	private Reply messages(Request q, Store s) {
 		JsonObject user = s.caller(q);
 		if (user == null) {
@@ -154,11 +156,24 @@ final class PersonalRoutes implements Routes {
 		List<JsonObject> mine = new ArrayList<>();
 		for (JsonElement e : s.list("personal_messages")) {
 			JsonObject m = e.getAsJsonObject();
-			if (str(m, "user_id").isEmpty() || str(m, "user_id").equals(str(user, "user_id"))) {
+			if ((str(m, "user_id").isEmpty() || str(m, "user_id").equals(str(user, "user_id")))
+					&& !arrayIn(user, "deleted_messages").contains(m.get("message_id"))) {
 				mine.add(0, m);
 			}
 		}
 		return Reply.ok(page(mine, q, "count"));
+	}
+
+	/** Takes the messages message_id names (comma-separated) off the caller's list: the user's deleted_messages. */
+	private Reply deleteMessages(Request q, Store s) {
+		JsonObject user = s.caller(q);
+		if (user == null) {
+			return signedOut();
+		}
+		for (String id : q.param("message_id").split(",")) {
+			arrayIn(user, "deleted_messages").add(id);
+		}
+		return Reply.ok("删除成功", null);
 	}
 
 	/** The caller's invite code ("YJ" + user id), the users who signed up with it and the rules. */

@@ -248,7 +248,40 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_select_all:
                 mAdapter.selectAll();
                 break;
+            case R.id.tv_delete:
+                if (!TextUtils.isEmpty(getDeleteId())) {
+                    deleteMessage();
+                }
+                break;
         }
+    }
+
+    // 删除选中的消息，成功后从第一页重新加载
+    private void deleteMessage() {
+        AjaxParams params = new AjaxParams();
+        params.put("token", SharePreferencesUtils.readStrConfig("token", mContext));
+        params.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext));
+        params.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
+        params.put("message_id", getDeleteId());
+        YJYHttpUtils.get(mContext, "https://api.example/index.php/Message/index/deleteMessage", params, new AjaxCallBack<String>() {
+            @Override
+            public void onSuccess(String success) {
+                try {
+                    JSONObject jsonObject = new JSONObject(success);
+                    if (jsonObject.optString("code").equals("200")) {
+                        mList.clear();
+                        mIndexList.clear();
+                        cb_right.setChecked(false);
+                        currentPage = 1;
+                        getMessageList();
+                    } else {
+                        AlertToast(jsonObject.optString("message"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 
     // 返回最终选择的选项列表

@@ -36,5 +36,12 @@ public class SystemMessageActivityTest {
 		assertEquals(0, shadowOf(list).findIndexOfItemContainingText("您的邀请码已被好友使用"));
 		assertEquals(2, shadowOf(list).findIndexOfItemContainingText("欢迎使用题库"));
 		assertEquals(-1, shadowOf(list).findIndexOfItemContainingText("您的反馈已收到"));
+
+		Host.tap(messages.findViewById(R.id.cb_right));
+		Host.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.cb_selected));
+		Host.tap(list.getAdapter().getView(2, null, list).findViewById(R.id.cb_selected));
+		Host.tap(messages.findViewById(R.id.tv_delete));
+		Host.waitUntil(() -> list.getAdapter().getCount() == 2, 5000);
+		assertEquals(0, shadowOf(list).findIndexOfItemContainingText("新一年的考试大纲已更新"));
 	}
 }
