@@ -563,6 +563,7 @@ final class PersonalRoutes implements Routes {
 	/**
 	 * A question's comment thread (EBCommentListActivity): data.list the newest first, count per
 	 * page; on page 1 data.hot the three most liked that have likes; data.time the server's time.
+	 * MEReplceActivity asks host app.example, and reads data as that page alone.
 	 */
 	private Reply faqComments(Request q, Store s) {
 		JsonObject user = s.caller(q);
@@ -570,6 +571,9 @@ final class PersonalRoutes implements Routes {
 		List<JsonObject> all = new ArrayList<>();
 		for (JsonObject c : faqComments(s, q.param("faq_content_id"))) {
 			all.add(0, faqComment(s, c, userId));
+		}
+		if ("app.example".equals(q.headers.get("host"))) {
+			return Reply.ok(page(all, q, "count"));
 		}
 		JsonObject data = new JsonObject();
 		data.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));

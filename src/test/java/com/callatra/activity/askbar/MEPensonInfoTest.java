@@ -13,6 +13,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.callatra.activity.EBCommentListActivity;
+import com.callatra.bean.AskBarPoseBean;
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.testing.Host;
 import com.google.gson.JsonElement;
@@ -108,5 +109,14 @@ public class MEPensonInfoTest {
 		Host.tap(row(0).findViewById(R.id.tv_praise));
 		Host.waitUntil(() -> question("1").get("digg_count").getAsInt() == 4, 5000);
 		assertEquals(1, question("2").get("digg_count").getAsInt());
+	}
+
+	@Test
+	public void aQuestionsRepliesOpenByIntent() throws Exception {
+		Intent intent = new Intent(page, MEReplceActivity.class).putExtra("nickname", "李老师")
+				.putExtra("AskBarPoseBean", (AskBarPoseBean) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(1));
+		ListView replies = (ListView) Robolectric.buildActivity(MEReplceActivity.class, intent).setup().get().findViewById(R.id.merelist);
+		Host.waitUntil(() -> replies.getAdapter() != null, 5000);
+		assertEquals(1, shadowOf(replies).findIndexOfItemContainingText("讲得很清楚，谢谢老师"));
 	}
 }
