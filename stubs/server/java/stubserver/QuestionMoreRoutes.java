@@ -668,11 +668,42 @@ final class QuestionMoreRoutes implements Routes {
 		return Reply.ok("交卷成功", data);
 	}
 
-	/** The caller's score and rank (a1) in an exam. */
+	/**
+	 * The exam's results, best first, among the users of the caller's province (rank_type 1, the
+	 * province whose schools hold the user's school_id), school (2, school_id) or major (3,
+	 * major_id); everyone's for 0.
+	 */
+	private static List<JsonObject> ranked(Request q, Store store) {
+		List<JsonObject> taken = results(store, q.param("exam_id"));
+		String type = q.param("rank_type");
+		if (!type.isEmpty() && !type.equals("0")) {
+			String mine = rankGroup(store, store.caller(q), type);
+			taken.removeIf(r -> mine.isEmpty() || !mine.equals(rankGroup(store, store.user(str(r, "user_id")), type)));
+		}
+		return taken;
+	}
+
+	/** The user's province, school_id or major_id for rank_type 1, 2 or 3; "" when unknown. */
+	private static String rankGroup(Store store, JsonObject user, String type) {
+		if (user == null) {
+			return "";
+		}
+		if (!type.equals("1")) {
+			return str(user, type.equals("2") ? "school_id" : "major_id");
+		}
+		for (JsonElement p : store.object("personal_register_data").getAsJsonArray("province")) {
+			if (find(p.getAsJsonObject().getAsJsonArray("school"), "school_id", str(user, "school_id")) != null) {
+				return str(p.getAsJsonObject(), "title");
+			}
+		}
+		return "";
+	}
+
+	/** The caller's score and rank (a1) in an exam, among those rank_type names. */
 	private Reply examRank(Request q, Store store) {
 		JsonObject user = store.caller(q);
 		String userId = user == null ? "" : str(user, "user_id");
-		List<JsonObject> taken = results(store, q.param("exam_id"));
+		List<JsonObject> taken = ranked(q, store);
 		JsonObject data = new JsonObject();
 		data.addProperty("score", "");
 		data.addProperty("a1", "未参加");
@@ -685,10 +716,10 @@ final class QuestionMoreRoutes implements Routes {
 		return Reply.ok(data);
 	}
 
-	/** Everyone's results in an exam, best first. */
+	/** The results in an exam, best first, among those rank_type names. */
 	private Reply examRanking(Request q, Store store) {
 		JsonArray list = new JsonArray();
-		List<JsonObject> taken = results(store, q.param("exam_id"));
+		List<JsonObject> taken = ranked(q, store);
 		for (int i = 0; i < taken.size(); i++) {
 			JsonObject row = new JsonObject();
 			row.addProperty("head_img", str(taken.get(i), "head_img"));

@@ -127,6 +127,7 @@ private RelativeLayout rl_paiming_di;
         params.put("exam_id",  ""+getIntent().getExtras().getString("exam_id"));
         String type = getIntent().getExtras().getString("exam_type");
         params.put("exam_type", type);
+        params.put("rank_type", "" + rankType);
         YJYHttpUtils.get(getBaseContext(), "https://api.example/index.php/Exam/Statistics/rank", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
@@ -185,6 +186,7 @@ private RelativeLayout rl_paiming_di;
 
         String type = getIntent().getExtras().getString("exam_type");
         params.put("exam_type", type);
+        params.put("rank_type", "" + rankType);
         YJYHttpUtils.get(getApplicationContext(), "https://api.example/index.php/Exam/Statistics/get_user_exam_rank", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {

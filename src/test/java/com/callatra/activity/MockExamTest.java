@@ -95,6 +95,10 @@ public class MockExamTest {
 		assertEquals("80", ((TextView) ranking.findViewById(R.id.tv_score)).getText().toString());
 		ListView everyone = ranking.findViewById(R.id.listView1);
 		Host.waitUntil(() -> everyone.getAdapter() != null && everyone.getAdapter().getCount() == 4, 5000);
+		Host.tap(ranking.findViewById(R.id.tv_s)); // 同校: 北京大学 has only this user
+		Host.waitUntil(() -> everyone.getAdapter().getCount() == 1 && "1".equals(place.getText().toString()), 5000);
+		Host.tap(ranking.findViewById(R.id.tv_sc)); // 本省: 北京 also has 小药师's school, with 80 too
+		Host.waitUntil(() -> everyone.getAdapter().getCount() == 2 && "2".equals(place.getText().toString()), 5000);
 	}
 
 	private static View row(ListView list, int position) {
