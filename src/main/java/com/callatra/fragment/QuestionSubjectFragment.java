@@ -554,7 +554,9 @@ import org.json.JSONObject;
 			}
 		}
 
-		SharePreferencesUtils.writeStrConfig(CommonParameter.MARK, "Xiyao", getActivity());
+		if (SharePreferencesUtils.readStrConfig(CommonParameter.MARK, getActivity()).equals("")) {
+			SharePreferencesUtils.writeStrConfig(CommonParameter.MARK, "Xiyao", getActivity());
+		}
 		mHandler.sendEmptyMessage(0);
 		mHandler.sendEmptyMessage(1);
 		new ProgressBarAsyncTask().execute();
@@ -1526,6 +1528,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		@Override
 		protected void onPostExecute(String result) {
 			sListDb = list;
+			sign = -1;
 			adapter = new SubjectExpandableListAdapter(getActivity(), sListDb);
 			elv_subject.setAdapter(adapter);
 			hideProgressDialog();

@@ -99,6 +99,21 @@ public class QuestionSubjectFragmentTest {
 				((UPMarqueeView) tab.getView().findViewById(R.id.tv_app_top_title)).getChildCount());
 	}
 
+	@Test
+	public void theBankChosenEarlierStaysAndItsOwnQuestionsAreSyncedAndListed() throws Exception {
+		Host.signIn("13800000001", "123456");
+		SharePreferencesUtils.writeStrConfig(CommonParameter.MARK, "Zhongyao", Host.app());
+		QuestionSubjectFragment tab = QuestionTab.open(6, 6);
+		assertEquals("中药学（师）", text(tab.getView(), R.id.titledata));
+		assertEquals("中药学专业知识（一）", Host.text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_name));
+		QuestionTab.tapSubject(tab, 0);
+		Host.tap(tab.getView().findViewById(R.id.titledata));
+		Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_switch));
+		Host.waitUntil(() -> QuestionTab.listed(tab) && "中药学基础知识".equals(Host.text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_name)), 5000);
+		QuestionTab.tapSubject(tab, 0);
+		assertTrue("the rebuilt list's first tap opens the subject", QuestionTab.tree(tab).isGroupExpanded(0));
+	}
+
 	/** The locked subject's share card, after a tap on the subject. */
 	private static View shareCard(QuestionSubjectFragment tab, int group) {
 		QuestionTab.tapSubject(tab, group);

@@ -31,11 +31,16 @@ public final class QuestionTab {
 
 	/** Opens the home screen on its first tab and waits until the synced subjects of the current level are listed. */
 	public static QuestionSubjectFragment open() throws InterruptedException {
+		return open(27, 15);
+	}
+
+	/** The same, once the bank's sync has stored that many questions and chapters. */
+	public static QuestionSubjectFragment open(int questions, int chapters) throws InterruptedException {
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		Host.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("sQuestionSubjectFragment") != null, 5000);
 		QuestionSubjectFragment tab = (QuestionSubjectFragment) home.getSupportFragmentManager().findFragmentByTag("sQuestionSubjectFragment");
-		Host.waitUntil(() -> ProjectApp.getTiKuDaoSession(home).getQuestionInfoBeanDao().count() == 27
-				&& ProjectApp.getTiKuDaoSession(home).getSectionBeanDao().count() == 15 && listed(tab) && settled(tab), 20000);
+		Host.waitUntil(() -> ProjectApp.getTiKuDaoSession(home).getQuestionInfoBeanDao().count() == questions
+				&& ProjectApp.getTiKuDaoSession(home).getSectionBeanDao().count() == chapters && listed(tab) && settled(tab), 20000);
 		return tab;
 	}
 
