@@ -1131,6 +1131,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			showAdAppTop();
 			sListDb.clear();
 			new ProgressBarAsyncTask().execute();
+			mHandler.sendEmptyMessage(0);
+			mHandler.sendEmptyMessage(1);
 		}
 
 		if (str.equals("QuestionSubjectFragment")) {
