@@ -75,6 +75,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     private String is_show_num;
     private String delivery_txt;
     private String is_delivery;
+    private String is_address;
+    private String service_type;
+    private String goodsInfo;
     /**
      * This stays "0.0" until the details load, which makes goBuy reload instead of ordering.
      */
@@ -117,7 +120,6 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.tv_user_evaluate2).setOnClickListener(this);
         tv_selector_subject.setOnClickListener(this);
         btn_buy.setOnClickListener(this);
-        tv_selector_subject.setText("已选择:" + getIntent().getStringExtra("shopTitle"));
         scroll.setOnScrollListener(this);
         // A layout pass puts ll_top back at its XML position, so the pinned position is reapplied
         // after every global layout.
@@ -206,8 +208,12 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                         is_show_num = data.optString("is_show_num");
                         delivery_txt = data.optString("delivery_txt");
                         is_delivery = data.optString("is_delivery");
+                        is_address = data.optString("is_address");
+                        service_type = data.optString("service_type");
+                        goodsInfo = data.optString("set_meal_array");
                         count = data.optInt("count");
                         tv_title.setText(data.optString("title"));
+                        tv_selector_subject.setText("已选择:" + data.optString("title"));
                         tv_sold_out.setText(data.optString("sale"));
                         tv_original_price.setText(data.optString("price"));
                         // A missing or non-numeric discount gives NaN. Since NaN < 10 is false,
@@ -320,12 +326,15 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             bundle.putString("type", type);
             bundle.putString("is_show_num", is_show_num);
             bundle.putString("is_delivery", is_delivery);
+            bundle.putString("is_address", is_address);
+            bundle.putString("service_type", service_type);
+            bundle.putString("goodsInfo", goodsInfo);
             bundle.putString("delivery_txt", delivery_txt);
             bundle.putString("urlimage", imageUrl);
             bundle.putString("scale", scale + "");
             bundle.putInt("count", count);
             bundle.putString("title", tv_title.getText().toString());
-            // This passes the "已选择:" text set in init, prefix included.
+            // This passes the "已选择:" text set on load, prefix included.
             bundle.putString("selected", tv_selector_subject.getText().toString());
             intent.putExtras(bundle);
             startActivity(intent);

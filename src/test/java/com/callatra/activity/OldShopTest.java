@@ -127,9 +127,19 @@ public class OldShopTest {
 		Host.waitUntil(() -> text(page, R.id.tv_title).length() > 0, 10000);
 		assertEquals("药学综合知识与技能（教材）", text(page, R.id.tv_title));
 		assertEquals("68", text(page, R.id.tv_scale_price));
+		assertEquals("已选择:药学综合知识与技能（教材）", text(page, R.id.tv_selector_subject));
 		Host.tap(page.findViewById(R.id.btn_buy));
 		SubmitOrderActivity order = Host.follow(page, SubmitOrderActivity.class);
 		assertEquals("68", text(order, R.id.tv_shop_price));
-		assertTrue(!order.isFinishing());
+		Host.waitUntil(() -> text(order, R.id.tv_freight).equals("6.0"), 10000);
+		Host.tap(order.findViewById(R.id.btn_submit_order));
+		PayGoodsActivity pay = Host.follow(order, PayGoodsActivity.class);
+		Host.tap(pay.findViewById(R.id.r3));
+		Host.waitUntil(pay::isFinishing, 10000);
+		JsonArray orders = StubServer.store().list("shop_orders");
+		JsonObject placed = orders.get(orders.size() - 1).getAsJsonObject();
+		assertEquals("201", placed.get("goods_id").getAsString());
+		assertTrue(placed.get("goods_info").getAsString().contains("2011"));
+		assertEquals("0", placed.get("status").getAsString());
 	}
 }
