@@ -156,7 +156,7 @@ final class UserRoutes implements Routes {
 		return Reply.ok("保存成功", data);
 	}
 
-	/** Keeps the uploaded picture (file part mFile[]) as the caller's avatar and answers its address. */
+	/** Keeps the uploaded picture (file part mFile[]) as the caller's avatar, also at its full-size (_b) address, and answers its address. */
 	private Reply avatar(Request q, Store store) {
 		JsonObject u = store.caller(q);
 		byte[] image = q.files.get("mFile[]");
@@ -171,6 +171,7 @@ final class UserRoutes implements Routes {
 		u.addProperty("avatar_bytes", image.length);
 		u.addProperty("avatar", "http://user.service.example/Uploads/avatar/" + u.get("user_id").getAsString() + "_" + n + ".jpg");
 		store.keep(u.get("avatar").getAsString(), image);
+		store.keep(u.get("avatar").getAsString().replace(".jpg", "_b.jpg"), image);
 		JsonObject data = new JsonObject();
 		data.add("avatar", u.get("avatar"));
 		return Reply.ok("头像已更新", data);

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 
 import stubserver.StubServer;
@@ -116,5 +117,6 @@ public class PersonalInfoEditActivityTest {
 		Host.waitUntil(() -> !SharePreferencesUtils.readStrConfig("avatar", app).isEmpty(), 5000);
 		assertEquals(user.get("avatar").getAsString(), SharePreferencesUtils.readStrConfig("avatar", app));
 		assertEquals(5, user.get("avatar_bytes").getAsInt());
+		assertEquals(5, new URL(user.get("avatar").getAsString().replace(".jpg", "_b.jpg")).openStream().readAllBytes().length);
 	}
 }
