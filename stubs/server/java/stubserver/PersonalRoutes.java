@@ -20,9 +20,10 @@ import java.util.List;
  * The personal tab's endpoints and what it opens: the exam countdown, the signed-in user's records
  * (favourites, notes, answers: get_batch after a login or a bank switch, post_batch before a
  * logout), system messages, the invitation, customer service, feedback, the school/major lists,
- * exam news (list, search, favourites, comments) and the Q&A teachers (questions, follows, likes).
+ * exam news (list, search, favourites, comments), the Q&A teachers (questions, follows, likes) and
+ * the user agreement page.
  *
- * Tables: personal_center (fixed texts: exam time, invitation rules, service entries), the
+ * Tables: personal_center (fixed texts: exam time, invitation rules, service entries, agreement), the
  * records shared with QuestionRoutes (question_collect {user_id, question_id}, question_answers
  * {user_id, question_id, is_right, answer}) and personal_notes {user_id, question_id, content},
  * personal_messages (user_id "" for everyone), personal_feedback, personal_register_data (the
@@ -63,6 +64,7 @@ final class PersonalRoutes implements Routes {
 		server.on("/index.php/Faq/index/post_faq_comment", this::postFaqComment);
 		server.on("/index.php/Faq/index/digg_faq_comment", this::diggFaqComment);
 		server.on("/index.php/Faq/index/introduction", (q, s) -> Reply.ok(s.object("personal_center").get("faq_introduction")));
+		server.on("/index.php/central/app/user_agreement", (q, s) -> Reply.html(str(s.object("personal_center"), "user_agreement")));
 	}
 
 	private static Reply signedOut() {

@@ -70,6 +70,11 @@ public final class Reply {
 		return new Reply(status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** A web page: UTF-8 HTML. */
+	static Reply html(String page) {
+		return new Reply(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+	}
+
 	static Reply image(byte[] jpeg) {
 		return new Reply(200, "image/jpeg", jpeg);
 	}

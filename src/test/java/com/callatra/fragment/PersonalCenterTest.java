@@ -31,6 +31,8 @@ import com.callatra.testing.Personal;
 import com.google.gson.JsonObject;
 import com.lanjiyin.yaojishi.R;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,6 +124,7 @@ public class PersonalCenterTest {
 		assertEquals(WebViewActivity.class.getName(), agreement.getComponent().getClassName());
 		assertEquals("用户协议及隐私政策", agreement.getStringExtra("title"));
 		assertTrue(agreement.getStringExtra("url").contains("user_agreement"));
+		assertTrue(new String(new URL(agreement.getStringExtra("url")).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h3>用户协议及隐私政策</h3>"));
 	}
 
 	@Test
