@@ -4,6 +4,7 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -46,7 +47,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		edt_pwd = (EditText) findViewById(R.id.edt_pwd);
 		tv_send_code = (Button) findViewById(R.id.tv_send_code);
 		bt_submit = (Button) findViewById(R.id.bt_submit);
-		bt_submit.setText(getTitle());
+		bt_submit.setText(((TextView) findViewById(R.id.tv_actionbar_title)).getText());
 	}
 
 	@Override

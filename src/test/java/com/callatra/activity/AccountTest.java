@@ -46,6 +46,7 @@ public class AccountTest {
 		assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
 
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
+		assertEquals("注册", Host.text(register, R.id.bt_submit));
 		type(register, R.id.edt_phone, "13912345678");
 		Host.tap(register.findViewById(R.id.tv_send_code));
 		Host.waitUntil(() -> !register.findViewById(R.id.tv_send_code).isEnabled(), 5000);
@@ -69,6 +70,7 @@ public class AccountTest {
 	public void aNewPasswordIsTheOneThatSignsIn() throws Exception {
 		Intent intent = new Intent().putExtra("type", 1);
 		ForgetPwdPhoneActivity forget = Robolectric.buildActivity(ForgetPwdPhoneActivity.class, intent).setup().get();
+		assertEquals("找回密码", Host.text(forget, R.id.bt_submit));
 		type(forget, R.id.edt_phone, "1380000000");
 		Host.tap(forget.findViewById(R.id.tv_send_code));
 		assertEquals(forget.getString(R.string.toast_check_phone), ShadowToast.getTextOfLatestToast());
