@@ -1,10 +1,12 @@
 package com.callatra.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -88,6 +90,8 @@ public class GoodsDetailTest {
 		Host.tap(sheet.findViewById(4112));
 		assertEquals("已售罄", ShopTesting.toast());
 		Host.tap(sheet.findViewById(4111));
+		TextView chosen = (TextView) sheet.findViewById(4111);
+		assertNotEquals(chosen.getCurrentTextColor(), ((ColorDrawable) chosen.getBackground()).getColor());
 		View header = header(page);
 		assertEquals("已选商品 ：纸质教材·药学专业知识一·教材", ((TextView) header.findViewById(R.id.tv_selector_subject)).getText().toString());
 
