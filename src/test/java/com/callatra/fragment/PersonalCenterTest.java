@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.callatra.ProjectApp;
@@ -42,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +79,8 @@ public class PersonalCenterTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void headerShowsTheUserTheExamCountdownTheUnreadDotAndTheNoticeOnce() throws Exception {
 		Host.signIn("13800000001", "123456");
 		SharePreferencesUtils.writeBooleanConfig("my_message_new", true, app);
@@ -90,6 +95,11 @@ public class PersonalCenterTest {
 		assertTrue(left > 0 && left < 366L * 24 * 3600 * 1000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(String.format("%03d", left / (24 * 3600 * 1000)), text(tab, R.id.tv_day1) + text(tab, R.id.tv_day2) + text(tab, R.id.tv_day3));
+		ViewGroup digits = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.tv_exam_day)).getChildAt(0);
+		View seconds = digits.getChildAt(digits.getChildCount() - 1);
+		int[] at = new int[2];
+		seconds.getLocationInWindow(at);
+		assertTrue(seconds.getWidth() > 0 && at[0] + seconds.getWidth() <= tab.getWidth());
 
 		List<Dialog> notices = notices();
 		assertEquals(1, notices.size());
