@@ -103,6 +103,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         mlv_shop_detail = (MyListView) findViewById(R.id.mlv_shop_detail);
         ll_top = (LinearLayout) findViewById(R.id.ll_top);
         ll_table = (LinearLayout) findViewById(R.id.ll_tablle);
+        // ll_top is pinned over ll_table, so the place it leaves is as tall as the row itself.
+        ll_table.getLayoutParams().height = ll_top.getLayoutParams().height;
         iv_top_detail = (ImageView) findViewById(R.id.iv_top_detail);
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_sold_out = (TextView) findViewById(R.id.tv_sold_out);

@@ -128,6 +128,8 @@ public class OldShopTest {
 		assertEquals("药学综合知识与技能（教材）", text(page, R.id.tv_title));
 		assertEquals("68", text(page, R.id.tv_scale_price));
 		assertEquals("已选择:药学综合知识与技能（教材）", text(page, R.id.tv_selector_subject));
+		Host.settle();
+		assertEquals(page.findViewById(R.id.mlv_shop_detail).getTop(), page.findViewById(R.id.ll_top).getBottom());
 		Host.tap(page.findViewById(R.id.btn_buy));
 		SubmitOrderActivity order = Host.follow(page, SubmitOrderActivity.class);
 		assertEquals("68", text(order, R.id.tv_shop_price));
