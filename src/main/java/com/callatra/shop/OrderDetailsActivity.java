@@ -152,6 +152,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 ll_delivery.setVisibility(View.VISIBLE);
             } else {
                 ll_delivery.setVisibility(View.GONE);
+                rl_freight.setVisibility(View.GONE);
             }
 
             // An empty or "0" delivery code means there is no tracking number, so the row and its

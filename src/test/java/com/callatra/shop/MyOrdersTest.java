@@ -1,6 +1,7 @@
 package com.callatra.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
@@ -40,5 +41,13 @@ public class MyOrdersTest {
 		assertEquals("SF1234567890", Host.text(detail, R.id.tv_fee_order_num));
 		assertEquals("x2", Host.text(detail, R.id.tv_number));
 		assertEquals("¥144.00", Host.text(detail, R.id.tv_last_money));
+		assertEquals("¥8.00", Host.text(detail, R.id.tv_freight));
+
+		Host.tapItem(list, 0);
+		OrderDetailsActivity course = Host.follow(orders, OrderDetailsActivity.class);
+		Host.waitUntil(() -> Host.text(course, R.id.tv_order_num).equals("201903160002"), 10000);
+		assertEquals(View.GONE, course.findViewById(R.id.rl_freight).getVisibility());
+		assertNull(course.findViewById(R.id.rl_original_price));
+		assertNull(course.findViewById(R.id.rl_party_discount));
 	}
 }
