@@ -75,6 +75,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     private String is_show_num;
     private String delivery_txt;
     private String is_delivery;
+    private String is_address;
+    private String service_type;
+    private String goodsInfo;
     /**
      * This stays "0.0" until the details load, which makes goBuy reload instead of ordering.
      */
@@ -100,6 +103,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         mlv_shop_detail = (MyListView) findViewById(R.id.mlv_shop_detail);
         ll_top = (LinearLayout) findViewById(R.id.ll_top);
         ll_table = (LinearLayout) findViewById(R.id.ll_tablle);
+        // ll_top is pinned over ll_table, so the place it leaves is as tall as the row itself.
+        ll_table.getLayoutParams().height = ll_top.getLayoutParams().height;
         iv_top_detail = (ImageView) findViewById(R.id.iv_top_detail);
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_sold_out = (TextView) findViewById(R.id.tv_sold_out);
@@ -117,7 +122,6 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.tv_user_evaluate2).setOnClickListener(this);
         tv_selector_subject.setOnClickListener(this);
         btn_buy.setOnClickListener(this);
-        tv_selector_subject.setText("已选择:" + getIntent().getStringExtra("shopTitle"));
         scroll.setOnScrollListener(this);
         // A layout pass puts ll_top back at its XML position, so the pinned position is reapplied
         // after every global layout.
@@ -206,8 +210,12 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                         is_show_num = data.optString("is_show_num");
                         delivery_txt = data.optString("delivery_txt");
                         is_delivery = data.optString("is_delivery");
+                        is_address = data.optString("is_address");
+                        service_type = data.optString("service_type");
+                        goodsInfo = data.optString("set_meal_array");
                         count = data.optInt("count");
                         tv_title.setText(data.optString("title"));
+                        tv_selector_subject.setText("已选择:" + data.optString("title"));
                         tv_sold_out.setText(data.optString("sale"));
                         tv_original_price.setText(data.optString("price"));
                         // A missing or non-numeric discount gives NaN. Since NaN < 10 is false,
@@ -320,12 +328,15 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             bundle.putString("type", type);
             bundle.putString("is_show_num", is_show_num);
             bundle.putString("is_delivery", is_delivery);
+            bundle.putString("is_address", is_address);
+            bundle.putString("service_type", service_type);
+            bundle.putString("goodsInfo", goodsInfo);
             bundle.putString("delivery_txt", delivery_txt);
             bundle.putString("urlimage", imageUrl);
             bundle.putString("scale", scale + "");
             bundle.putInt("count", count);
             bundle.putString("title", tv_title.getText().toString());
-            // This passes the "已选择:" text set in init, prefix included.
+            // This passes the "已选择:" text set on load, prefix included.
             bundle.putString("selected", tv_selector_subject.getText().toString());
             intent.putExtras(bundle);
             startActivity(intent);

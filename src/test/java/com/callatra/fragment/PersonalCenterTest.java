@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.callatra.ProjectApp;
@@ -31,6 +32,8 @@ import com.callatra.testing.Personal;
 import com.google.gson.JsonObject;
 import com.lanjiyin.yaojishi.R;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +79,8 @@ public class PersonalCenterTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void headerShowsTheUserTheExamCountdownTheUnreadDotAndTheNoticeOnce() throws Exception {
 		Host.signIn("13800000001", "123456");
 		SharePreferencesUtils.writeBooleanConfig("my_message_new", true, app);
@@ -88,6 +95,11 @@ public class PersonalCenterTest {
 		assertTrue(left > 0 && left < 366L * 24 * 3600 * 1000);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(String.format("%03d", left / (24 * 3600 * 1000)), text(tab, R.id.tv_day1) + text(tab, R.id.tv_day2) + text(tab, R.id.tv_day3));
+		ViewGroup digits = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.tv_exam_day)).getChildAt(0);
+		View seconds = digits.getChildAt(digits.getChildCount() - 1);
+		int[] at = new int[2];
+		seconds.getLocationInWindow(at);
+		assertTrue(seconds.getWidth() > 0 && at[0] + seconds.getWidth() <= tab.getWidth());
 
 		List<Dialog> notices = notices();
 		assertEquals(1, notices.size());
@@ -122,6 +134,7 @@ public class PersonalCenterTest {
 		assertEquals(WebViewActivity.class.getName(), agreement.getComponent().getClassName());
 		assertEquals("用户协议及隐私政策", agreement.getStringExtra("title"));
 		assertTrue(agreement.getStringExtra("url").contains("user_agreement"));
+		assertTrue(new String(new URL(agreement.getStringExtra("url")).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h3>用户协议及隐私政策</h3>"));
 	}
 
 	@Test
