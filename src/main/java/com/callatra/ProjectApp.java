@@ -13,11 +13,14 @@ import com.callatra.bean.DaoSession;
 import com.callatra.bean.DaoSessionPCC;
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.utils.CommonParameter;
+import com.callatra.utils.TableUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The application: the activity stack, the request queue, image loading and the local databases
@@ -38,7 +41,7 @@ public class ProjectApp extends Application {
 
 	private final List<Activity> activities = new ArrayList<Activity>();
 	private RequestQueue requestQueue;
-	private DaoSession tiKuDaoSession;
+	private final Map<String, DaoSession> tiKuDaoSessions = new HashMap<String, DaoSession>();
 	private DaoSession daoSession;
 	private DaoMasterPCC daoMasterPcc;
 	private DaoSessionPCC daoSessionPcc;
@@ -79,13 +82,14 @@ public class ProjectApp extends Application {
 		return instance.requestQueue;
 	}
 
-	/** The question bank; it starts empty and the app fills it by its sync with the server. */
+	/** The current bank's questions (MARK: 药学 in tiku, 中药学 in tikuZhongyao); each starts empty and the app fills it by its sync with the server. */
 	public static synchronized DaoSession getTiKuDaoSession(Context context) {
-		if (instance.tiKuDaoSession == null) {
-			instance.tiKuDaoSession = new DaoMaster(new DaoMaster.DevOpenHelper(instance, TIKU_DATABASE, null)
-					.getWritableDatabase()).newSession();
+		String name = TableUtils.getXiYaoOrZhongYao(instance) == 1 ? TIKU_DATABASE : TIKU_DATABASE + CommonParameter.ZhongYao;
+		if (!instance.tiKuDaoSessions.containsKey(name)) {
+			instance.tiKuDaoSessions.put(name, new DaoMaster(new DaoMaster.DevOpenHelper(instance, name, null)
+					.getWritableDatabase()).newSession());
 		}
-		return instance.tiKuDaoSession;
+		return instance.tiKuDaoSessions.get(name);
 	}
 
 	/**

@@ -139,7 +139,10 @@ public class PersonalCenterTest {
 
 	@Test
 	public void switchingTheBankUploadsPendingRecordsAndResyncsTheOtherBank() throws Exception {
-		Personal.bank(1001L, "C", 1004L, "A", 5001L, "A");
+		SharePreferencesUtils.writeStrConfig("mark", "Zhongyao", app);
+		Personal.bank(5001L, "A");
+		SharePreferencesUtils.writeStrConfig("mark", "Xiyao", app);
+		Personal.bank(1001L, "C", 1004L, "A");
 		Host.signIn("13800000001", "123456");
 		ProjectApp.getDaoSession(app).getSubmitAnsweredQuestionBeanDao().insert(new SubmitAnsweredQuestionBean(1001L, "C", "1"));
 		JsonObject collected = new JsonObject();
@@ -158,6 +161,7 @@ public class PersonalCenterTest {
 		assertEquals("1Zhongyao", SharePreferencesUtils.readStrConfig("login_database_uid", app));
 		Host.waitUntil(() -> ProjectApp.getDaoSession(app).getFavoritesBeanDao().load(5001L) != null
 				&& SharePreferencesUtils.readStrConfig("Zhongyao11", app).equals("0"), 5000);
+		Host.waitUntil(() -> ProjectApp.getTiKuDaoSession(app).getQuestionInfoBeanDao().count() == 6, 20000);
 		assertTrue(StubServer.store().list("question_answers").toString().contains("\"question_id\":\"1001\""));
 	}
 
