@@ -1,12 +1,12 @@
 package com.callatra.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -91,7 +91,7 @@ public class GoodsDetailTest {
 		assertEquals("已售罄", ShopTesting.toast());
 		Host.tap(sheet.findViewById(4111));
 		TextView chosen = (TextView) sheet.findViewById(4111);
-		assertNotEquals(chosen.getCurrentTextColor(), ((ColorDrawable) chosen.getBackground()).getColor());
+		assertTrue("the chosen option's red text reads on its background", Color.luminance(((BitmapDrawable) chosen.getBackground()).getBitmap().getPixel(24, 24)) - Color.luminance(chosen.getCurrentTextColor()) > 0.5f);
 		View header = header(page);
 		assertEquals("已选商品 ：纸质教材·药学专业知识一·教材", ((TextView) header.findViewById(R.id.tv_selector_subject)).getText().toString());
 
