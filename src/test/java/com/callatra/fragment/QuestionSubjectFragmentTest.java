@@ -109,7 +109,7 @@ public class QuestionSubjectFragmentTest {
 		QuestionTab.tapSubject(tab, 0);
 		Host.tap(tab.getView().findViewById(R.id.titledata));
 		Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_switch));
-		Host.waitUntil(() -> QuestionTab.listed(tab) && "中药学基础知识".equals(Host.text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_name)), 5000);
+		Host.waitUntil(() -> QuestionTab.listed(tab) && "中药学基础知识".equals(Host.text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_name)) && QuestionTab.settled(tab), 10000);
 		QuestionTab.tapSubject(tab, 0);
 		assertTrue("the rebuilt list's first tap opens the subject", QuestionTab.tree(tab).isGroupExpanded(0));
 	}

@@ -45,7 +45,7 @@ public final class QuestionTab {
 	}
 
 	/** Whether the tree kept its list for a real and a clock's second (each finished sync lists the tree again). */
-	private static boolean settled(QuestionSubjectFragment tab) {
+	static boolean settled(QuestionSubjectFragment tab) {
 		ExpandableListAdapter before = tree(tab).getExpandableListAdapter();
 		try {
 			Thread.sleep(1000);
