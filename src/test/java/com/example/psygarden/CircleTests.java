@@ -58,22 +58,10 @@ public final class CircleTests {
 		return detail;
 	}
 
-	/** User 1's session as LoginActivity stores it (for screens opened straight from a topic link). */
-	public static void signedIn() {
-		android.content.Context app = RuntimeEnvironment.getApplication();
-		com.callatra.db.SharePreferencesUtils.writeStrConfig("user_id", "1", app);
-		com.callatra.db.SharePreferencesUtils.writeStrConfig("token", "0f1e2d3c4b5a69788796a5b4c3d2e1f0", app);
-		com.callatra.db.SharePreferencesUtils.writeStrConfig("secret", "5d41402abc4b2a76b9719d911017c592", app);
-		com.callatra.db.SharePreferencesUtils.writeStrConfig("nickname", "示例用户", app);
-	}
-
 	/** User 2, the circle's admin, signed in on a device where pref ADMIN_CONTENT is "1" (nothing in the app writes it). */
-	public static void signedInAsAdmin() {
-		android.content.Context app = RuntimeEnvironment.getApplication();
-		com.callatra.db.SharePreferencesUtils.writeStrConfig("user_id", "2", app);
-		com.callatra.db.SharePreferencesUtils.writeStrConfig("token", "a1b2c3d4e5f60718293a4b5c6d7e8f90", app);
-		com.callatra.db.SharePreferencesUtils.writeStrConfig("secret", "7d793037a0760186574b0282f2f435e7", app);
-		com.callatra.db.SharePreferencesUtils.writeStrConfig("ADMIN_CONTENT", "1", app);
+	public static void signedInAsAdmin() throws InterruptedException {
+		Host.signIn("13800000002", "654321");
+		com.callatra.db.SharePreferencesUtils.writeStrConfig("ADMIN_CONTENT", "1", RuntimeEnvironment.getApplication());
 	}
 
 	/** The list's row showing this text. */

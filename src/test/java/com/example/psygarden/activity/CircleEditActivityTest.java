@@ -22,9 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class CircleEditActivityTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		Host.start();
-		CircleTests.signedIn();
+		Host.signIn("13800000001", "123456");
 	}
 
 	/** Taps the post, then 编辑 in its menu, and opens the edit screen asked for. */

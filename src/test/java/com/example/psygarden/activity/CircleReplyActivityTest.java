@@ -39,7 +39,7 @@ public class CircleReplyActivityTest {
 
 	@Test
 	public void aCommentWithAGalleryPictureIsUploadedSentAndListed() throws Exception {
-		CircleTests.signedIn();
+		Host.signIn("13800000001", "123456");
 		CircleTopicDetailActivity detail = CircleTests.openTopic("2", "1");
 		Host.tap(detail.findViewById(R.id.tv_topic_detail_add_comment));
 		CircleReplyActivity reply = Host.follow(detail, CircleReplyActivity.class);

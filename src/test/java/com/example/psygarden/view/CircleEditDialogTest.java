@@ -48,7 +48,7 @@ public class CircleEditDialogTest {
 
 	@Test
 	public void theAuthorDeletesACommentThenTheTopic() throws Exception {
-		CircleTests.signedIn();
+		Host.signIn("13800000001", "123456");
 		CircleTopicDetailActivity detail = CircleTests.openTopic("2", "1");
 		menu(CircleTests.row((ListView) detail.findViewById(R.id.lv_topic_detail_list), "我觉得选C"), R.id.rl_delete_layout);
 		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_dialog_positive));

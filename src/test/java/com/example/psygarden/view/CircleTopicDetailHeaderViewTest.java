@@ -28,7 +28,7 @@ public class CircleTopicDetailHeaderViewTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.start();
-		CircleTests.signedIn();
+		Host.signIn("13800000001", "123456");
 	}
 
 	private static JsonObject state() {
