@@ -1,6 +1,5 @@
 package com.callatra.activity.purchase.activity;
 
-import android.annotation.SuppressLint;
 import android.app.Service;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -299,12 +298,6 @@ public class VideoPlayActivity extends BaseActivity implements UniversalVideoVie
     @Override
     public void onBufferingEnd(MediaPlayer mediaPlayer) {
         LogUtils.e(TAG, "onBufferingEnd UniversalVideoView callback"  );
-    }
-
-    @Override
-    @SuppressLint("NewApi")
-    public void onBackPressed() {
-        super.onBackPressed();
     }
 
 
