@@ -2,8 +2,10 @@ package com.callatra.activity;
 
 import android.content.Intent;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.ClipboardManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,7 @@ import com.callatra.http.YJYHttpUtils;
 import com.callatra.interfaceclass.LocationUtil;
 import com.callatra.interfaceclass.MyLocationListener;
 import com.callatra.interfaceclass.onDialogClickListener;
+import com.callatra.interfaceclass.onDialogShareClickListener;
 import com.callatra.pulltorefresh.IphoneTreeView;
 import com.callatra.pulltorefresh.PullToRefreshLayout;
 import com.callatra.utils.CommonParameter;
@@ -41,9 +44,6 @@ import com.callatra.widget.CircleImageView;
 import com.callatra.widget.DialogInput;
 import com.callatra.widget.JustifyTextView;
 import com.callatra.widget.PopupWin5Comment;
-import com.callatra.interfaceclass.onDialogShareClickListener;
-import android.text.ClipboardManager;
-import android.os.Bundle;
 
 import de.greenrobot.event.EventBus;
 
