@@ -774,7 +774,6 @@ final class QuestionMoreRoutes implements Routes {
 	private Reply estimateEntrance(Request q, Store store) {
 		JsonObject user = store.caller(q);
 		JsonObject data = store.object("practice_exams").getAsJsonObject("estimate").deepCopy();
-		data.remove("question_ids");
 		boolean done = user != null && result(store, str(data, "exam_id"), str(user, "user_id")) != null;
 		data.addProperty("user_status", done ? "1" : "0");
 		return Reply.of("1", "成功", data);
