@@ -622,17 +622,15 @@ final class PersonalRoutes implements Routes {
 		if (user == null) {
 			return signedOut();
 		}
-		for (JsonElement e : s.list("personal_faq_comments")) {
-			JsonObject c = e.getAsJsonObject();
-			if (str(c, "faq_comment_id").equals(q.param("faq_comment_id"))) {
-				JsonPrimitive me = new JsonPrimitive(str(user, "user_id"));
-				JsonArray diggs = c.getAsJsonArray("digg_users");
-				if (!diggs.remove(me)) {
-					diggs.add(me);
-				}
-				return Reply.ok("", null);
-			}
+		JsonObject c = Store.find(s.list("personal_faq_comments"), "faq_comment_id", q.param("faq_comment_id"));
+		if (c == null) {
+			return Reply.fail("400", "评论不存在");
 		}
-		return Reply.fail("400", "评论不存在");
+		JsonPrimitive me = new JsonPrimitive(str(user, "user_id"));
+		JsonArray diggs = c.getAsJsonArray("digg_users");
+		if (!diggs.remove(me)) {
+			diggs.add(me);
+		}
+		return Reply.ok("", null);
 	}
 }
