@@ -31,7 +31,9 @@ import java.util.List;
  * PersonalRoutes' personal_faq_comments. Tables of its own:
  * practice_random (counts and modes), practice_high (categories with their question ids, the
  * users' unlocks, share credits and answers), practice_exams (categories, exams with their
- * question ids, results, share unlocks and the goods a user has paid for, by user_id).
+ * question ids, results, share unlocks and the goods a user has paid for, by user_id; sittings,
+ * when each user opened each exam; estimate, the estimate entrance; assessment, the estimate
+ * paper's question ids).
  */
 final class QuestionMoreRoutes implements Routes {
 
