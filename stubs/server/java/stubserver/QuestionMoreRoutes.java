@@ -31,7 +31,9 @@ import java.util.List;
  * PersonalRoutes' personal_faq_comments. Tables of its own:
  * practice_random (counts and modes), practice_high (categories with their question ids, the
  * users' unlocks, share credits and answers), practice_exams (categories, exams with their
- * question ids, results, share unlocks and the goods a user has paid for, by user_id).
+ * question ids, results, share unlocks and the goods a user has paid for, by user_id; sittings,
+ * when each user opened each exam; estimate, the estimate entrance; assessment, the estimate
+ * paper's question ids).
  */
 final class QuestionMoreRoutes implements Routes {
 
@@ -774,7 +776,6 @@ final class QuestionMoreRoutes implements Routes {
 	private Reply estimateEntrance(Request q, Store store) {
 		JsonObject user = store.caller(q);
 		JsonObject data = store.object("practice_exams").getAsJsonObject("estimate").deepCopy();
-		data.remove("question_ids");
 		boolean done = user != null && result(store, str(data, "exam_id"), str(user, "user_id")) != null;
 		data.addProperty("user_status", done ? "1" : "0");
 		return Reply.of("1", "成功", data);
