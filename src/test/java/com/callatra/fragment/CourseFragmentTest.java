@@ -26,9 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 /** The course tab: banner, categories and free-video tabs; a free list pages and routes each tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,8 +108,7 @@ public class CourseFragmentTest {
 		FragmentActivity tab = Host.host(new CourseFragment(), "sVideoBaseFragment");
 		Host.waitUntil(() -> ((ViewGroup) tab.findViewById(R.id.linearLayout2)).getChildCount() == 2, 5000);
 		DetailGallery banner = (DetailGallery) tab.findViewById(R.id.detailGallery1);
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-		banner.performItemClick(banner.getSelectedView(), banner.getSelectedItemPosition(), 0);
+		Host.tapItem(banner, banner.getSelectedItemPosition());
 		Intent next = Courses.started(tab);
 		assertEquals(CourseChongActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("3", next.getStringExtra("cate_id"));

@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import org.robolectric.shadows.ShadowSystemClock;
-
 import java.time.Duration;
 
 /** The course tab's shared moves in tests: reach list rows, pull up. */
@@ -25,13 +23,6 @@ public final class Courses {
 				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
 		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
 		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	/** A user's tap on a list item that the list itself handles (group headers, children). */
-	public static void tapItem(ListView list, int position) {
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Scrolls the list to its end and drags the pull layout up past its footer, as a user asks for more. */

@@ -29,7 +29,7 @@ public class PurchaseCourseLiveActivityTest {
 		PurchaseCourseLiveActivity buy = Robolectric.buildActivity(PurchaseCourseLiveActivity.class).setup().get();
 		ExpandableListView groups = (ExpandableListView) buy.findViewById(R.id.elv_re_purchase_live);
 		Host.waitUntil(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 2, 5000);
-		Courses.tapItem(groups, 0);
+		Host.tapItem(groups, 0);
 		assertEquals("药一直播课", ((TextView) Courses.row(groups, 1).findViewById(R.id.tv_relive_child_tv_Name)).getText().toString());
 		assertEquals(View.INVISIBLE, Courses.row(groups, 1).findViewById(R.id.tv_relive_child_buy).getVisibility());
 
@@ -37,7 +37,7 @@ public class PurchaseCourseLiveActivityTest {
 		Intent goods = Courses.started(buy);
 		assertEquals(GoodsHomeActivity.class.getName(), goods.getComponent().getClassName());
 		assertEquals("107", goods.getStringExtra("goods_id"));
-		Courses.tapItem(groups, 1);
+		Host.tapItem(groups, 1);
 		assertEquals("106", Courses.started(buy).getStringExtra("goods_id"));
 
 		GoodsHomeActivity home = Robolectric.buildActivity(GoodsHomeActivity.class, goods).setup().get();
