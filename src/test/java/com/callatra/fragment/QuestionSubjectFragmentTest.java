@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.TextView;
@@ -87,16 +86,16 @@ public class QuestionSubjectFragmentTest {
 		assertEquals("药学（师）", text(popup, R.id.titledata2));
 		assertEquals("药学（中级）", text(popup, R.id.tv_switch));
 
+		UPMarqueeView headlines = (UPMarqueeView) tab.getView().findViewById(R.id.tv_app_top_title);
+		View shown = headlines.getChildAt(0);
 		Host.tap(popup.findViewById(R.id.tv_switch));
 		Host.waitUntil(() -> QuestionTab.listed(tab) && QuestionTab.tree(tab).getExpandableListAdapter().getGroupCount() == 2, 5000);
 		assertEquals("yaoxuezhong", SharePreferencesUtils.readStrConfig(CommonParameter.MARKCHILD, tab.getActivity()));
 		assertEquals("药学（中级）", text(tab.getView(), R.id.titledata));
 		assertEquals("基础知识", Host.text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_name));
 		assertEquals("6题", Host.text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_num));
-		Thread.sleep(1000);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("the headlines are shown again, once each", 2,
-				((UPMarqueeView) tab.getView().findViewById(R.id.tv_app_top_title)).getChildCount());
+		Host.waitUntil(() -> headlines.getChildAt(0) != shown, 5000);
+		assertEquals("the headlines are shown again, once each", 2, headlines.getChildCount());
 	}
 
 	@Test
