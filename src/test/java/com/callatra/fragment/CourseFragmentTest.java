@@ -77,7 +77,7 @@ public class CourseFragmentTest {
 		ListView list = freeList(tab);
 		Courses.pullUp(list);
 		Host.waitUntil(() -> list.getAdapter().getCount() == 17, 5000);
-		assertEquals("免费试听第13讲", ((TextView) Courses.row(list, 16).findViewById(R.id.tv_course_free_title)).getText().toString());
+		assertEquals("免费试听第13讲", text(Courses.row(list, 16), R.id.tv_course_free_title));
 
 		Host.tap(Courses.row(list, 0));
 		assertPlays(tab, "http://vod.example/course/1.m3u8");

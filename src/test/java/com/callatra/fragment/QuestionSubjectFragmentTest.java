@@ -64,14 +64,14 @@ public class QuestionSubjectFragmentTest {
 		assertNull("the deleted question is not kept", ProjectApp.getTiKuDaoSession(tab.getActivity()).getQuestionInfoBeanDao().load(1099L));
 		assertEquals(4, QuestionTab.tree(tab).getExpandableListAdapter().getGroupCount());
 		View subject = QuestionTab.subject(tab, 0);
-		assertEquals("药学专业知识（一）", Host.text(subject, R.id.main_groups_tv_name));
-		assertEquals("6题", Host.text(subject, R.id.main_groups_tv_num));
+		assertEquals("药学专业知识（一）", text(subject, R.id.main_groups_tv_name));
+		assertEquals("6题", text(subject, R.id.main_groups_tv_num));
 
 		QuestionTab.tapSubject(tab, 0);
 		assertTrue(QuestionTab.tree(tab).isGroupExpanded(0));
 		View chapter = QuestionTab.chapter(tab, 0, 1);
-		assertEquals("抗菌药物", Host.text(chapter, R.id.main_child_tv_name));
-		assertEquals("0/3", Host.text(chapter, R.id.main_child_tv_num));
+		assertEquals("抗菌药物", text(chapter, R.id.main_child_tv_name));
+		assertEquals("0/3", text(chapter, R.id.main_child_tv_num));
 
 		assertEquals("the address picker's provinces, cities and counties", 13,
 				ProjectApp.getDaoSessionPcc(tab.getActivity()).getProvinceCityCountryBeanDao().count());
@@ -92,8 +92,8 @@ public class QuestionSubjectFragmentTest {
 		Host.waitUntil(() -> QuestionTab.listed(tab) && QuestionTab.tree(tab).getExpandableListAdapter().getGroupCount() == 2, 5000);
 		assertEquals("yaoxuezhong", SharePreferencesUtils.readStrConfig(CommonParameter.MARKCHILD, tab.getActivity()));
 		assertEquals("药学（中级）", text(tab.getView(), R.id.titledata));
-		assertEquals("基础知识", Host.text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_name));
-		assertEquals("6题", Host.text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_num));
+		assertEquals("基础知识", text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_name));
+		assertEquals("6题", text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_num));
 		Host.waitUntil(() -> headlines.getChildAt(0) != shown, 5000);
 		assertEquals("the headlines are shown again, once each", 2, headlines.getChildCount());
 	}
@@ -104,11 +104,11 @@ public class QuestionSubjectFragmentTest {
 		SharePreferencesUtils.writeStrConfig(CommonParameter.MARK, "Zhongyao", Host.app());
 		QuestionSubjectFragment tab = QuestionTab.open(6, 6);
 		assertEquals("中药学（师）", text(tab.getView(), R.id.titledata));
-		assertEquals("中药学专业知识（一）", Host.text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_name));
+		assertEquals("中药学专业知识（一）", text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_name));
 		QuestionTab.tapSubject(tab, 0);
 		Host.tap(tab.getView().findViewById(R.id.titledata));
 		Host.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_switch));
-		Host.waitUntil(() -> QuestionTab.listed(tab) && "中药学基础知识".equals(Host.text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_name)) && QuestionTab.settled(tab), 10000);
+		Host.waitUntil(() -> QuestionTab.listed(tab) && "中药学基础知识".equals(text(QuestionTab.subject(tab, 0), R.id.main_groups_tv_name)) && QuestionTab.settled(tab), 10000);
 		QuestionTab.tapSubject(tab, 0);
 		assertTrue("the rebuilt list's first tap opens the subject", QuestionTab.tree(tab).isGroupExpanded(0));
 	}

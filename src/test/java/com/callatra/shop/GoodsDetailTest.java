@@ -46,7 +46,7 @@ public class GoodsDetailTest {
 		GoodsDetailActivity page = ShopTesting.open(GoodsDetailActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("shopBean", row));
 		View header = header(page);
-		Host.waitUntil(() -> ((TextView) header.findViewById(R.id.tv_title)).getText().length() > 0, 10000);
+		Host.waitUntil(() -> Host.text(header, R.id.tv_title).length() > 0, 10000);
 		return page;
 	}
 
@@ -59,16 +59,16 @@ public class GoodsDetailTest {
 	public void showsTheGoodsWithItsVideoPricesLabelsAndReviewCount() throws Exception {
 		GoodsDetailActivity page = page("101");
 		View header = header(page);
-		assertEquals("执业药师全程班", ((TextView) header.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("¥159", ((TextView) header.findViewById(R.id.tv_scale_price_one)).getText().toString());
-		assertEquals("¥199", ((TextView) header.findViewById(R.id.tv_original_price)).getText().toString());
-		assertEquals("8.0折", ((TextView) header.findViewById(R.id.tv_scale)).getText().toString());
+		assertEquals("执业药师全程班", Host.text(header, R.id.tv_title));
+		assertEquals("¥159", Host.text(header, R.id.tv_scale_price_one));
+		assertEquals("¥199", Host.text(header, R.id.tv_original_price));
+		assertEquals("8.0折", Host.text(header, R.id.tv_scale));
 		assertEquals(2, ((android.view.ViewGroup) header.findViewById(R.id.ll_description)).getChildCount());
-		assertEquals("已选商品 ：全程班（一年）", ((TextView) header.findViewById(R.id.tv_selector_subject)).getText().toString());
+		assertEquals("已选商品 ：全程班（一年）", Host.text(header, R.id.tv_selector_subject));
 		SampleVideo video = (SampleVideo) header.findViewById(R.id.ad_goods_videoview);
 		assertEquals(View.VISIBLE, video.getVisibility());
 		assertEquals("http://pay.shop.example/files/shop/101.mp4", video.getUrl());
-		assertEquals("学员评价（3）", ((TextView) page.findViewById(R.id.tv_user_evaluate2)).getText().toString());
+		assertEquals("学员评价（3）", Host.text(page, R.id.tv_user_evaluate2));
 
 		Host.tap(page.findViewById(R.id.iv_customer_service));
 		Host.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomerServiceDialog, 10000);
@@ -93,7 +93,7 @@ public class GoodsDetailTest {
 		TextView chosen = (TextView) sheet.findViewById(4111);
 		assertTrue("the chosen option's red text reads on its background", Color.luminance(((BitmapDrawable) chosen.getBackground()).getBitmap().getPixel(24, 24)) - Color.luminance(chosen.getCurrentTextColor()) > 0.5f);
 		View header = header(page);
-		assertEquals("已选商品 ：纸质教材·药学专业知识一·教材", ((TextView) header.findViewById(R.id.tv_selector_subject)).getText().toString());
+		assertEquals("已选商品 ：纸质教材·药学专业知识一·教材", Host.text(header, R.id.tv_selector_subject));
 
 		Host.tap(sheet.findViewById(R.id.btn_buy2));
 		Intent order = shadowOf(page).getNextStartedActivity();
@@ -128,8 +128,7 @@ public class GoodsDetailTest {
 		ListView list = (ListView) reviews.findViewById(R.id.lv_comment);
 		Host.waitUntil(() -> list.getCount() == 3, 10000);
 		assertEquals("全部(3)　有图(1)　好评(1)　中评(1)　差评(1)",
-				((TextView) reviews.findViewById(R.id.tv_comment_count)).getText().toString());
-		TextView content = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content);
-		assertEquals("老师讲得很清楚，重点突出。", content.getText().toString());
+				Host.text(reviews, R.id.tv_comment_count));
+		assertEquals("老师讲得很清楚，重点突出。", Host.text(list.getAdapter().getView(0, null, list), R.id.tv_content));
 	}
 }

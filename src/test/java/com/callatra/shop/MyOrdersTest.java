@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callatra.fragment.PersonalCenterFragment;
 import com.callatra.testing.Host;
@@ -29,10 +28,10 @@ public class MyOrdersTest {
 		ListView list = (ListView) orders.findViewById(R.id.lv_order);
 		Host.waitUntil(() -> list.getCount() == 2, 10000);
 		View book = list.getAdapter().getView(1, null, list);
-		assertEquals("订单编号:201903150001", ((TextView) book.findViewById(R.id.tv_dingdanhao)).getText().toString());
-		assertEquals("144", ((TextView) book.findViewById(R.id.tv_order_price1)).getText().toString());
-		assertEquals("(含运费8.0)", ((TextView) book.findViewById(R.id.tv_order_fee_str)).getText().toString());
-		assertEquals("查看物流", ((TextView) book.findViewById(R.id.tv_wuliu)).getText().toString());
+		assertEquals("订单编号:201903150001", Host.text(book, R.id.tv_dingdanhao));
+		assertEquals("144", Host.text(book, R.id.tv_order_price1));
+		assertEquals("(含运费8.0)", Host.text(book, R.id.tv_order_fee_str));
+		assertEquals("查看物流", Host.text(book, R.id.tv_wuliu));
 
 		Host.tapItem(list, 1);
 		OrderDetailsActivity detail = Host.follow(orders, OrderDetailsActivity.class);

@@ -54,7 +54,7 @@ public final class CircleTests {
 		// the pull-to-refresh layout refreshes once when first laid out: wait until that load ends too
 		rows((ListView) detail.findViewById(R.id.lv_topic_detail_list));
 		Host.waitUntil(() -> detail.getString(R.string.refresh_succeed).equals(
-				((TextView) detail.findViewById(R.id.tv_refresh_state)).getText().toString()), 10000);
+				Host.text(detail, R.id.tv_refresh_state)), 10000);
 		return detail;
 	}
 

@@ -45,7 +45,7 @@ public class CirclePublishActivityTest {
 		send("请选择标签");
 		Host.tap(publish.findViewById(R.id.tv_classify));
 		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.view_wheeltime_sure_btn));
-		assertEquals("备考经验", ((TextView) publish.findViewById(R.id.tv_classify)).getText().toString());
+		assertEquals("备考经验", Host.text(publish, R.id.tv_classify));
 	}
 
 	private void type(int field, String text) {
@@ -82,7 +82,7 @@ public class CirclePublishActivityTest {
 		shadowOf(topics).receiveResult(shadowOf(topics).getNextStartedActivityForResult().intent,
 				shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
 		ListView list = (ListView) topics.findViewById(R.id.lv_circle_topic_list);
-		Host.waitUntil(() -> ((TextView) CircleTests.rows(list).get(0).findViewById(R.id.tv_circle_topic_item_title)).getText().toString().equals("新人报到"), 10000);
+		Host.waitUntil(() -> Host.text(CircleTests.rows(list).get(0), R.id.tv_circle_topic_item_title).equals("新人报到"), 10000);
 	}
 
 	@Test

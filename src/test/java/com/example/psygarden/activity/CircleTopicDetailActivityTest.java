@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callatra.ProjectApp;
 import com.callatra.bean.CircleTopicHistoryBean;
@@ -39,7 +38,7 @@ public class CircleTopicDetailActivityTest {
 	}
 
 	private String page() {
-		return ((TextView) detail.findViewById(R.id.tv_topic_detail_page_indicator)).getText().toString();
+		return Host.text(detail, R.id.tv_topic_detail_page_indicator);
 	}
 
 	/** The latest comments' part of the list. */

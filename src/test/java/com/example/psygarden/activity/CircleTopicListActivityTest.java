@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callatra.testing.Host;
 import com.example.psygarden.CircleTests;
@@ -36,11 +35,11 @@ public class CircleTopicListActivityTest {
 		list = (ListView) activity.findViewById(R.id.lv_circle_topic_list);
 		// the list's footer shows on a tall screen, which asks for the next pages until one is empty
 		Host.waitUntil(() -> CircleTests.rows(list).size() == 14
-				&& "没有更多了".equals(((TextView) activity.findViewById(R.id.tv_footer)).getText().toString()), 10000);
+				&& "没有更多了".equals(Host.text(activity, R.id.tv_footer)), 10000);
 	}
 
 	private String firstTitle() {
-		return ((TextView) CircleTests.rows(list).get(0).findViewById(R.id.tv_circle_topic_item_title)).getText().toString();
+		return Host.text(CircleTests.rows(list).get(0), R.id.tv_circle_topic_item_title);
 	}
 
 	@Test
@@ -58,8 +57,8 @@ public class CircleTopicListActivityTest {
 		Host.tap(activity.findViewById(R.id.include_title_layout));
 		Host.tap(activity.findViewById(R.id.tv_lastest_posting));
 		// the screen takes no other sort while a page is loading: wait until the last page came
-		Host.waitUntil(() -> "模拟卷分数求分析".equals(firstTitle()) && "没有更多了".equals(((TextView) activity.findViewById(R.id.tv_footer)).getText().toString()), 10000);
-		assertEquals("最新发帖", ((TextView) activity.findViewById(R.id.include_title_center)).getText().toString());
+		Host.waitUntil(() -> "模拟卷分数求分析".equals(firstTitle()) && "没有更多了".equals(Host.text(activity, R.id.tv_footer)), 10000);
+		assertEquals("最新发帖", Host.text(activity, R.id.include_title_center));
 
 		Host.tap(activity.findViewById(R.id.include_title_layout));
 		Host.tap(activity.findViewById(R.id.tv_essence));
@@ -78,7 +77,7 @@ public class CircleTopicListActivityTest {
 		controller.newIntent(again);
 		Host.waitUntil(() -> CircleTests.rows(list).size() == 4, 10000);
 		for (View row : CircleTests.rows(list)) {
-			assertEquals("真题讨论", ((TextView) row.findViewById(R.id.tv_circle_topic_item_label)).getText().toString());
+			assertEquals("真题讨论", Host.text(row, R.id.tv_circle_topic_item_label));
 		}
 	}
 

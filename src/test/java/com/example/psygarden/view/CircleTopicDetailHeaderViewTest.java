@@ -41,13 +41,13 @@ public class CircleTopicDetailHeaderViewTest {
 	public void aVoteIsCountedAndTheOptionsShowTheirShares() throws Exception {
 		CircleTopicDetailActivity detail = CircleTests.openTopic("3", "1");
 		ViewGroup options = (ViewGroup) detail.findViewById(R.id.ll_circle_topic_detail_vote_container);
-		assertEquals("共8人投票", ((TextView) detail.findViewById(R.id.tv_circle_topic_detail_vote_total)).getText().toString());
+		assertEquals("共8人投票", Host.text(detail, R.id.tv_circle_topic_detail_vote_total));
 		Host.tap(options.getChildAt(1));
 		CircleTests.toast("投票成功");
 		assertEquals("32", state().getAsJsonObject("votes").getAsJsonObject("1").get("3").getAsString());
-		Host.waitUntil(() -> "共9人投票".equals(((TextView) detail.findViewById(R.id.tv_circle_topic_detail_vote_total)).getText().toString()), 10000);
+		Host.waitUntil(() -> "共9人投票".equals(Host.text(detail, R.id.tv_circle_topic_detail_vote_total)), 10000);
 		assertTrue(options.getChildAt(1) instanceof CircleTopicVoteItemViewVoted);
-		assertEquals("66.7%", ((TextView) options.getChildAt(1).findViewById(R.id.tv_vote_item_option_percent)).getText().toString());
+		assertEquals("66.7%", Host.text(options.getChildAt(1), R.id.tv_vote_item_option_percent));
 	}
 
 	@Test
