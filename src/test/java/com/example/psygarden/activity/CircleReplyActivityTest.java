@@ -79,9 +79,9 @@ public class CircleReplyActivityTest {
 		Host.tap(curb.findViewById(R.id.include_title_layout));
 		ListView groups = (ListView) curb.findViewById(R.id.listView2);
 		assertEquals("运营马甲|老师马甲|", CircleTests.texts(groups));
-		groups.performItemClick(CircleTests.rows(groups).get(1), 1, 1);
+		Host.tapItem(groups, 1);
 		Host.waitUntil(() -> CircleTests.texts(members).equals("王老师|"), 10000);
-		members.performItemClick(CircleTests.rows(members).get(0), 0, 0);
+		Host.tapItem(members, 0);
 		assertTrue(curb.isFinishing());
 
 		shadowOf(reply).receiveResult(shadowOf(reply).getNextStartedActivityForResult().intent,

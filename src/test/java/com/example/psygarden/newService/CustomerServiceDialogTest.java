@@ -46,9 +46,7 @@ public class CustomerServiceDialogTest {
 		Host.tap(home.findViewById(R.id.ll_consent_service));
 		Host.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomerServiceDialog && ShadowDialog.getLatestDialog().isShowing(), 10000);
 		ListView entries = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_list);
-		android.view.View row = CircleTests.row(entries, entry);
-		entries.performItemClick(row, entries.getPositionForView(row), 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.tapItem(entries, entries.getPositionForView(CircleTests.row(entries, entry)));
 	}
 
 	private String next() {
