@@ -3,8 +3,6 @@ package com.example.psygarden.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.callatra.ProjectApp;
@@ -73,17 +71,9 @@ public class CircleTopicDetailActivityTest {
 		Host.waitUntil(() -> CircleTests.texts(list).contains("最新评论|只看楼主|倒序|小药师|1楼|"), 10000);
 		Host.tap(detail.findViewById(R.id.ll_topic_detail_page_indicator));
 		LoopView pages = (LoopView) ShadowDialog.getLatestDialog().findViewById(R.id.view_page_picker_pages);
-		drag(pages, -pages.getResources().getDisplayMetrics().density * 40);
+		Host.drag(pages, 100, 100 - pages.getResources().getDisplayMetrics().density * 40);
 		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.view_wheeltime_sure_btn));
 		Host.waitUntil(() -> CircleTests.texts(list).contains("最新评论|只看楼主|倒序|示例用户|11楼|"), 10000);
 		assertEquals("2/2", page());
-	}
-
-	/** A finger dragging the wheel by dy pixels. */
-	private static void drag(LoopView view, float dy) {
-		long t = SystemClock.uptimeMillis();
-		view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
-		view.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 100 + dy, 0));
-		view.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 100 + dy, 0));
 	}
 }
