@@ -54,11 +54,11 @@ public class CourseClassesTest {
 		Host.signIn("13800000001", "123456");
 		CourseChongActivity chong = Robolectric.buildActivity(CourseChongActivity.class, cate("3", "0")).setup().get();
 		Host.waitUntil(() -> ((ViewGroup) chong.findViewById(R.id.nts_top)).getChildCount() == 4, 5000);
-		assertEquals("冲刺班", ((TextView) chong.findViewById(R.id.tv_actionbar_title)).getText().toString());
+		assertEquals("冲刺班", Host.text(chong, R.id.tv_actionbar_title));
 		assertEquals("法规冲刺", tab(chong, 3));
 		assertEquals(1, dots(chong));
 		ListView list = firstChapter(chong);
-		assertEquals("药一冲刺第1讲", ((TextView) Courses.row(list, 0).findViewById(R.id.tv_course_free_title)).getText().toString());
+		assertEquals("药一冲刺第1讲", Host.text(Courses.row(list, 0), R.id.tv_course_free_title));
 
 		Host.tap(Courses.row(list, 0));
 		assertEquals(VideoPlayActivity.class.getName(), Courses.started(chong).getComponent().getClassName());
@@ -74,7 +74,7 @@ public class CourseClassesTest {
 	public void keyPointsClassShowsItsChapters() throws Exception {
 		CourseDianActivity dian = Robolectric.buildActivity(CourseDianActivity.class, cate("4", "0")).setup().get();
 		Host.waitUntil(() -> ((ViewGroup) dian.findViewById(R.id.nts_top)).getChildCount() == 4, 5000);
-		assertEquals("点睛班", ((TextView) dian.findViewById(R.id.tv_actionbar_title)).getText().toString());
+		assertEquals("点睛班", Host.text(dian, R.id.tv_actionbar_title));
 		assertEquals("药二点睛", tab(dian, 1));
 		assertEquals(1, dots(dian));
 		ListView list = firstChapter(dian);
@@ -85,9 +85,9 @@ public class CourseClassesTest {
 	public void intensiveClassShowsBannerAndBankTitles() throws Exception {
 		CourseJingActivity jing = Robolectric.buildActivity(CourseJingActivity.class, cate("2", "1")).setup().get();
 		Host.waitUntil(() -> dots(jing) == 1, 5000);
-		assertEquals("精讲班", ((TextView) jing.findViewById(R.id.tv_actionbar_title)).getText().toString());
+		assertEquals("精讲班", Host.text(jing, R.id.tv_actionbar_title));
 		assertEquals("药一", tab(jing, 0));
 		assertEquals("法规", tab(jing, 3));
-		assertEquals("药一精讲第1讲", ((TextView) Courses.row(firstChapter(jing), 0).findViewById(R.id.tv_course_free_title)).getText().toString());
+		assertEquals("药一精讲第1讲", Host.text(Courses.row(firstChapter(jing), 0), R.id.tv_course_free_title));
 	}
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.testing.Host;
@@ -62,11 +61,11 @@ public class EstimateAndHistoryTest {
 		LinearLayout rows = a.findViewById(R.id.llay_data);
 		Host.waitUntil(() -> rows.getChildCount() == 5, 5000);
 		View first = rows.getChildAt(0);
-		assertEquals("2024-05-01", ((TextView) first.findViewById(R.id.tv_date)).getText().toString());
-		assertEquals("80", ((TextView) first.findViewById(R.id.tv_score)).getText().toString());
-		assertEquals("0:25:30", ((TextView) first.findViewById(R.id.tv_use_time)).getText().toString());
-		assertEquals("第2名", ((TextView) first.findViewById(R.id.tv_rate)).getText().toString());
-		assertEquals("", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_score)).getText().toString());
+		assertEquals("2024-05-01", text(first, R.id.tv_date));
+		assertEquals("80", text(first, R.id.tv_score));
+		assertEquals("0:25:30", text(first, R.id.tv_use_time));
+		assertEquals("第2名", text(first, R.id.tv_rate));
+		assertEquals("", text(rows.getChildAt(1), R.id.tv_score));
 	}
 
 	@Test

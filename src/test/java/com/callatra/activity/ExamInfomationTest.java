@@ -81,7 +81,7 @@ public class ExamInfomationTest {
 		shadowOf(list).performItemClick(1);
 		ExamInfomationDetailActivity page = Robolectric.buildActivity(ExamInfomationDetailActivity.class,
 				shadowOf(news).getNextStartedActivity()).setup().get();
-		Host.waitUntil(() -> text(page.findViewById(android.R.id.content), R.id.atv_comment).equals("0"), 5000);
+		Host.waitUntil(() -> text(page, R.id.atv_comment).equals("0"), 5000);
 
 		Host.tap(page.findViewById(R.id.aiv_collect));
 		Host.waitUntil(() -> page.findViewById(R.id.aiv_collect).isSelected(), 5000);
@@ -89,7 +89,7 @@ public class ExamInfomationTest {
 
 		Host.tap(page.findViewById(R.id.btn_comment));
 		Pages.input("报名别错过");
-		Host.waitUntil(() -> text(page.findViewById(android.R.id.content), R.id.atv_comment).equals("1"), 5000);
+		Host.waitUntil(() -> text(page, R.id.atv_comment).equals("1"), 5000);
 		assertTrue(StubServer.store().list("personal_point_comments").toString().contains("报名别错过"));
 
 		Host.tap(page.findViewById(R.id.aiv_comment));

@@ -38,7 +38,7 @@ public class ExitLoginDialogActivityTest {
 		Intent forced = new Intent(app, ExitLoginDialogActivity.class).putExtra("message", "您的账号已在其他设备登录")
 				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ExitLoginDialogActivity exit = Robolectric.buildActivity(ExitLoginDialogActivity.class, forced).setup().get();
-		assertEquals("您的账号已在其他设备登录", text(exit.findViewById(android.R.id.content), R.id.tv_message));
+		assertEquals("您的账号已在其他设备登录", text(exit, R.id.tv_message));
 		Host.waitUntil(() -> StubServer.store().list("personal_notes").toString().contains("换了手机"), 5000);
 
 		Host.tap(exit.findViewById(R.id.btn_re_login));

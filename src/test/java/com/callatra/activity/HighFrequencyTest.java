@@ -59,7 +59,7 @@ public class HighFrequencyTest {
 		PracticeModeDetailActivity detail = Robolectric.buildActivity(PracticeModeDetailActivity.class, page).setup().get();
 		ViewPager pager = detail.findViewById(R.id.questiondetails_viewPager);
 		View second = Pages.page(pager, 2);
-		assertEquals("2.影响药物体内分布的因素有(多选)", ((TextView) second.findViewById(R.id.questiondetails_tv_childTitle)).getText().toString());
+		assertEquals("2.影响药物体内分布的因素有(多选)", Host.text(second, R.id.questiondetails_tv_childTitle));
 		Pages.choose(second, "ABCE");
 		Host.tap(second.findViewById(R.id.questiondetails_btn_pushAnswer));
 		assertEquals(View.VISIBLE, second.findViewById(R.id.questiondetails_layout_answer).getVisibility());
@@ -114,9 +114,9 @@ public class HighFrequencyTest {
 				shadowOf(sets).getNextStartedActivity()).setup().get();
 		TextView address = order.findViewById(R.id.tv_address);
 		Host.waitUntil(() -> address.getText().toString().contains("文三路100号"), 5000);
-		assertEquals("药学专业知识 · 第三期 药物化学", ((TextView) order.findViewById(R.id.tv_select)).getText().toString());
+		assertEquals("药学专业知识 · 第三期 药物化学", Host.text(order, R.id.tv_select));
 		Host.tap(order.findViewById(R.id.cb_privilege));
-		assertEquals("合计:￥26.73", ((TextView) order.findViewById(R.id.tv_count_price)).getText().toString());
+		assertEquals("合计:￥26.73", Host.text(order, R.id.tv_count_price));
 		Host.tap(order.findViewById(R.id.btn_submit_order));
 		Intent pay = shadowOf(order).getNextStartedActivity();
 		assertEquals(PayGoodsActivity.class.getName(), pay.getComponent().getClassName());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -39,9 +38,8 @@ public class InviteCodeActivityTest {
 		StubServer.store().addUser(friend);
 
 		InviteCodeActivity invite = Robolectric.buildActivity(InviteCodeActivity.class).setup().get();
-		View screen = invite.findViewById(android.R.id.content);
-		Host.waitUntil(() -> text(screen, R.id.tv_invite_code).equals("YJ0001"), 5000);
-		assertEquals("1", text(screen, R.id.tv_invied_number));
+		Host.waitUntil(() -> text(invite, R.id.tv_invite_code).equals("YJ0001"), 5000);
+		assertEquals("1", text(invite, R.id.tv_invied_number));
 		assertEquals(2, ((LinearLayout) invite.findViewById(R.id.ll_text)).getChildCount());
 		assertEquals(3, ((ListView) invite.findViewById(R.id.mlv_table)).getAdapter().getCount());
 

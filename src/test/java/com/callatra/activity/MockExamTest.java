@@ -59,7 +59,7 @@ public class MockExamTest {
 		SubQuestionCheshiActivity exam = Robolectric.buildActivity(SubQuestionCheshiActivity.class, sit).setup().get();
 		TextView count = exam.findViewById(R.id.tishu);
 		Host.waitUntil(() -> "1/5".equals(count.getText().toString()), 5000);
-		assertTrue(((TextView) exam.findViewById(R.id.shijian)).getText().toString().matches("30:00|29:\\d\\d"));
+		assertTrue(text(exam, R.id.shijian).matches("30:00|29:\\d\\d"));
 		ViewPager pager = exam.findViewById(R.id.questiondetails_viewPager);
 		// exam 101: 1001 C, 1003 A,B,C,E, 1007 A, 1013 A, 1016 C; the last one answered wrong
 		String[] answers = {"C", "ABCE", "A", "A", "B"};
@@ -148,7 +148,7 @@ public class MockExamTest {
 	public void paperIsHandedInWhenItsTimeRunsOut() throws Exception {
 		Intent sit = new Intent().putExtra("exam_id", "101").putExtra("exam_time", "1").putExtra("exam_type", "1");
 		SubQuestionCheshiActivity exam = Robolectric.buildActivity(SubQuestionCheshiActivity.class, sit).setup().get();
-		Host.waitUntil(() -> "1/5".equals(((TextView) exam.findViewById(R.id.tishu)).getText().toString()), 5000);
+		Host.waitUntil(() -> "1/5".equals(text(exam, R.id.tishu)), 5000);
 		View first = Pages.page(exam.findViewById(R.id.questiondetails_viewPager), 1);
 		Pages.choose(first, "C");
 		Host.tap(first.findViewById(R.id.questiondetails_btn_pushAnswer));

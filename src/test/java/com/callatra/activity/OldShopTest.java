@@ -65,15 +65,15 @@ public class OldShopTest {
 		assertEquals(View.VISIBLE, shop.findViewById(R.id.iv_left_back).getVisibility());
 		pager.setCurrentItem(1);
 		ListView list = booksList(pager);
-		assertEquals("¥68", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_price)).getText().toString());
+		assertEquals("¥68", text(list.getAdapter().getView(0, null, list), R.id.tv_price));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 
 		GoodsDetailActivity page = Host.follow(shop, GoodsDetailActivity.class);
 		ListView detail = (ListView) page.findViewById(R.id.mlv_shop_detail);
 		View header = detail.getAdapter().getView(0, null, detail);
-		Host.waitUntil(() -> ((TextView) header.findViewById(R.id.tv_title)).getText().length() > 0, 10000);
-		assertEquals("药学综合知识与技能（教材）", ((TextView) header.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals("68", ((TextView) header.findViewById(R.id.tv_scale_price)).getText().toString());
+		Host.waitUntil(() -> text(header, R.id.tv_title).length() > 0, 10000);
+		assertEquals("药学综合知识与技能（教材）", text(header, R.id.tv_title));
+		assertEquals("68", text(header, R.id.tv_scale_price));
 		Host.tap(page.findViewById(R.id.btn_buy));
 
 		SubmitOrderActivity order = Host.follow(page, SubmitOrderActivity.class);
@@ -105,7 +105,7 @@ public class OldShopTest {
 		ListView detail = (ListView) page.findViewById(R.id.mlv_shop_detail);
 		View header = detail.getAdapter().getView(0, null, detail);
 		TextView choice = (TextView) header.findViewById(R.id.tv_selector_subject);
-		Host.waitUntil(() -> ((TextView) header.findViewById(R.id.tv_title)).getText().length() > 0, 10000);
+		Host.waitUntil(() -> text(header, R.id.tv_title).length() > 0, 10000);
 		Host.tap(page.findViewById(R.id.btn_buy));
 		View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		Host.settle();

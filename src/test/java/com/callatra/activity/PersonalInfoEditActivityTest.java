@@ -49,7 +49,7 @@ public class PersonalInfoEditActivityTest {
 		user.addProperty("school_id", "11");
 		edit = Robolectric.buildActivity(PersonalInfoEditActivity.class).setup().get();
 		Host.waitUntil(() -> edit.findViewById(R.id.tv_school).isEnabled()
-				&& text(edit.findViewById(android.R.id.content), R.id.tv_school).equals("北京大学"), 5000);
+				&& text(edit, R.id.tv_school).equals("北京大学"), 5000);
 	}
 
 	/** Hands a finished picker's result back to the screen that started it. */
@@ -72,7 +72,7 @@ public class PersonalInfoEditActivityTest {
 		shadowOf((ListView) schools.findViewById(R.id.lv_select)).performItemClick(0);
 		back(provinces, schools);
 		back(edit, provinces);
-		assertEquals("中国药科大学", text(edit.findViewById(android.R.id.content), R.id.tv_school));
+		assertEquals("中国药科大学", text(edit, R.id.tv_school));
 
 		Host.tap(edit.findViewById(R.id.tv_major));
 		RegisterSelectOneActivity majors = Host.follow(edit, RegisterSelectOneActivity.class);
@@ -85,7 +85,7 @@ public class PersonalInfoEditActivityTest {
 		shadowOf(results).performItemClick(0);
 		back(majors, found);
 		back(edit, majors);
-		assertEquals("药物制剂（临床药剂）", text(edit.findViewById(android.R.id.content), R.id.tv_major));
+		assertEquals("药物制剂（临床药剂）", text(edit, R.id.tv_major));
 
 		Host.tap(edit.findViewById(R.id.bt_save));
 		Host.waitUntil(edit::isFinishing, 5000);

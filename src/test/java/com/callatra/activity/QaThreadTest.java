@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.callatra.testing.Host;
 import com.google.gson.JsonElement;
@@ -49,7 +48,7 @@ public class QaThreadTest {
 		ExpandableListView tree = a.findViewById(R.id.refresh_listview_comment);
 		Host.waitUntil(() -> tree.getExpandableListAdapter() != null && tree.getExpandableListAdapter().getGroupCount() == 2, 5000);
 		ExpandableListAdapter groups = tree.getExpandableListAdapter();
-		assertEquals("热门评论", ((TextView) groups.getGroupView(0, true, null, tree).findViewById(R.id.group_name)).getText().toString());
+		assertEquals("热门评论", Host.text(groups.getGroupView(0, true, null, tree), R.id.group_name));
 		assertEquals(1, groups.getChildrenCount(0));
 
 		Host.tap(a.findViewById(R.id.btn_comment));
@@ -59,7 +58,7 @@ public class QaThreadTest {
 
 		ExpandableListAdapter latest = tree.getExpandableListAdapter();
 		View mine = latest.getChildView(1, 1, true, null, tree);
-		assertEquals("讲得很清楚，谢谢老师", ((TextView) mine.findViewById(R.id.commentList_item_tv_content)).getText().toString());
+		assertEquals("讲得很清楚，谢谢老师", Host.text(mine, R.id.commentList_item_tv_content));
 		Host.tap(mine.findViewById(R.id.commentList_item_tv_praise));
 		Host.waitUntil(() -> answer("9001").getAsJsonArray("digg_users").size() == 2, 5000);
 

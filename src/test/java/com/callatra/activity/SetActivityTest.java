@@ -54,7 +54,7 @@ public class SetActivityTest {
 	@Test
 	public void theRowsSwitchPushAndOpenTheirPages() throws Exception {
 		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
-		assertEquals("1.0", text(set.findViewById(android.R.id.content), R.id.tv_version));
+		assertEquals("1.0", text(set, R.id.tv_version));
 		Host.tap(set.findViewById(R.id.checkBox_msg));
 		assertFalse(SharePreferencesUtils.readBooleanConfig("is_jpush", true, app));
 		assertTrue(JPushInterface.stopped);
@@ -85,8 +85,8 @@ public class SetActivityTest {
 	public void aboutShowsANewerVersionAndOpensTheUpdate() throws Exception {
 		StubServer.store().object("version").addProperty("new_version", 2);
 		AboutAppActivity about = Robolectric.buildActivity(AboutAppActivity.class).setup().get();
-		Host.waitUntil(() -> text(about.findViewById(android.R.id.content), R.id.tv_app_version).contains("有可升级版本"), 5000);
-		assertTrue(text(about.findViewById(android.R.id.content), R.id.tv_xiyao_qq_chart).contains("西药交流群"));
+		Host.waitUntil(() -> text(about, R.id.tv_app_version).contains("有可升级版本"), 5000);
+		assertTrue(text(about, R.id.tv_xiyao_qq_chart).contains("西药交流群"));
 
 		Intent update = tapAndNext(about, R.id.rl_check_version);
 		assertEquals(ForceUpdateActivity.class.getName(), update.getComponent().getClassName());

@@ -50,7 +50,7 @@ public class SubjectFWNActivityTest {
 		Practice.answer(detail, 2);
 
 		SubjectFWNActivity book = book(R.id.ll_subject_error, "error");
-		assertEquals("我的错题", Host.text(book.getWindow().getDecorView(), R.id.tv_actionbar_title));
+		assertEquals("我的错题", Host.text(book, R.id.tv_actionbar_title));
 		ListView subjects = (ListView) book.findViewById(R.id.lv_subject_fwn);
 		assertEquals(1, subjects.getAdapter().getCount());
 		ViewGroup subject = (ViewGroup) subjects.getAdapter().getView(0, null, subjects);
@@ -66,7 +66,7 @@ public class SubjectFWNActivityTest {
 		assertEquals("error", practice.getStringExtra("title"));
 		assertArrayEquals(new long[] {1006L}, practice.getLongArrayExtra("list"));
 		SubjectQuestionListActivity list = Robolectric.buildActivity(SubjectQuestionListActivity.class, practice).setup().get();
-		assertEquals("抗菌药物", Host.text(list.getWindow().getDecorView(), R.id.tv_actionbar_title));
+		assertEquals("抗菌药物", Host.text(list, R.id.tv_actionbar_title));
 	}
 
 	@Test

@@ -59,7 +59,7 @@ public class SubjectQuestionDetailActivityTest {
 	@Test
 	public void answersAreGradedAndKeptAndTheChapterShowsItsProgress() throws Exception {
 		SubjectQuestionListActivity list = Practice.chapter(tab, 0, 1);
-		assertEquals("抗菌药物", Host.text(list.getWindow().getDecorView(), R.id.tv_actionbar_title));
+		assertEquals("抗菌药物", Host.text(list, R.id.tv_actionbar_title));
 		GridView grid = (GridView) list.findViewById(R.id.questionList_GridView);
 		assertEquals(3, grid.getAdapter().getCount());
 		assertEquals("2", Host.text(grid.getAdapter().getView(1, null, grid), R.id.questionList_item_tv));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.interfaceclass.NotifiService;
@@ -71,7 +70,7 @@ public class VideoLivingActivityTest {
 	@Test
 	public void roomsShowTheirStateAndABookedReminder() throws Exception {
 		open("13800000001", "123456");
-		assertEquals("药一直播：药物化学", ((TextView) Courses.row(list, 2).findViewById(R.id.tv_live_title)).getText().toString());
+		assertEquals("药一直播：药物化学", Host.text(Courses.row(list, 2), R.id.tv_live_title));
 		assertEquals(R.drawable.kqtx, badge(2));
 		assertEquals(R.drawable.zzzb, badge(3));
 		assertEquals(R.drawable.zbjs, badge(4));
@@ -95,7 +94,7 @@ public class VideoLivingActivityTest {
 		assertFalse(room.getBooleanExtra("is_anchor", true));
 
 		ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, room).setup().get();
-		assertEquals("直播间 1002 · 观看直播", ((TextView) chat.findViewById(R.id.tv_chat_room)).getText().toString());
+		assertEquals("直播间 1002 · 观看直播", Host.text(chat, R.id.tv_chat_room));
 		UniversalVideoView video = (UniversalVideoView) chat.findViewById(R.id.videoView);
 		assertEquals("rtmp://live.example/live/1002", video.getVideoPath());
 		assertTrue(video.isPlaying());

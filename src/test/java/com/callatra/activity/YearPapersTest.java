@@ -68,7 +68,7 @@ public class YearPapersTest {
 		Intent paper = new Intent().putExtra("position", 0).putExtra("year", "2017").putExtra("unit", "U1")
 				.putExtra("list", new long[] {1001, 1002}).putExtra("title", "2017年真题").putExtra("json_question_data", "");
 		YearQuestionDetailActivity a = Robolectric.buildActivity(YearQuestionDetailActivity.class, paper).setup().get();
-		assertEquals("第一单元", ((TextView) a.findViewById(R.id.questiondetails_tv_title_gufen)).getText().toString());
+		assertEquals("第一单元", text(a, R.id.questiondetails_tv_title_gufen));
 		assertTrue("first time: how to answer", ShadowDialog.getLatestDialog() instanceof DialogAnswerTips);
 		Host.tap(a.findViewById(R.id.btn_actionbar_right));
 		assertEquals("您还有27题没做，确定要交卷吗？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_custom_dialog_message));

@@ -37,7 +37,6 @@ import stubserver.StubServer;
 public class MEPensonInfoTest {
 
 	private MEPensonInfo page;
-	private View screen;
 	private ListView list;
 
 	@Before
@@ -46,7 +45,6 @@ public class MEPensonInfoTest {
 		Host.signIn("13800000002", "654321");
 		SharePreferencesUtils.writeStrConfig("mark", "Xiyao", RuntimeEnvironment.getApplication());
 		page = Robolectric.buildActivity(MEPensonInfo.class).setup().get();
-		screen = page.findViewById(android.R.id.content);
 		list = (ListView) page.findViewById(R.id.lv_mylistview);
 		Host.waitUntil(() -> list.getAdapter() instanceof HeaderViewListAdapter
 				&& ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() != null, 5000);
@@ -68,13 +66,13 @@ public class MEPensonInfoTest {
 
 	@Test
 	public void theTeachersQuestionsAreAskedLikedFollowedSharedAndOpened() throws Exception {
-		assertEquals("李老师", text(screen, R.id.tv_nickname));
-		assertEquals("2提问 . 1人回复  进行中", text(screen, R.id.tv_reply));
+		assertEquals("李老师", text(page, R.id.tv_nickname));
+		assertEquals("2提问 . 1人回复  进行中", text(page, R.id.tv_reply));
 		assertEquals("药物半衰期怎么计算？", text(row(0), R.id.tv_ask_content));
 
 		Host.tap(page.findViewById(R.id.tv_attention));
-		Host.waitUntil(() -> text(screen, R.id.tv_attention).equals("√ 已关注"), 5000);
-		assertEquals("9关注", text(screen, R.id.tv_attention_num));
+		Host.waitUntil(() -> text(page, R.id.tv_attention).equals("√ 已关注"), 5000);
+		assertEquals("9关注", text(page, R.id.tv_attention_num));
 
 		Host.tap(row(0).findViewById(R.id.tv_praise));
 		Host.waitUntil(() -> question("2").get("digg_count").getAsInt() == 0, 5000);
@@ -103,7 +101,7 @@ public class MEPensonInfoTest {
 	public void inMyQuestionsALikeGoesToTheRowShown() throws Exception {
 		Host.tap(page.findViewById(R.id.btn_share));
 		Host.waitUntil(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1, 5000);
-		assertEquals("全部", text(screen, R.id.btn_share));
+		assertEquals("全部", text(page, R.id.btn_share));
 		assertEquals("首过效应和生物利用度有什么关系？", text(row(0), R.id.tv_ask_content));
 
 		Host.tap(row(0).findViewById(R.id.tv_praise));

@@ -30,7 +30,7 @@ public class PurchaseCourseLiveActivityTest {
 		ExpandableListView groups = (ExpandableListView) buy.findViewById(R.id.elv_re_purchase_live);
 		Host.waitUntil(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 2, 5000);
 		Courses.tapItem(groups, 0);
-		assertEquals("药一直播课", ((TextView) Courses.row(groups, 1).findViewById(R.id.tv_relive_child_tv_Name)).getText().toString());
+		assertEquals("药一直播课", Host.text(Courses.row(groups, 1), R.id.tv_relive_child_tv_Name));
 		assertEquals(View.INVISIBLE, Courses.row(groups, 1).findViewById(R.id.tv_relive_child_buy).getVisibility());
 
 		Host.tap(Courses.row(groups, 2).findViewById(R.id.tv_relive_child_buy));
