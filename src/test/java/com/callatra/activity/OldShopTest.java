@@ -66,7 +66,7 @@ public class OldShopTest {
 		pager.setCurrentItem(1);
 		ListView list = booksList(pager);
 		assertEquals("¥68", text(list.getAdapter().getView(0, null, list), R.id.tv_price));
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Host.tapItem(list, 0);
 
 		GoodsDetailActivity page = Host.follow(shop, GoodsDetailActivity.class);
 		ListView detail = (ListView) page.findViewById(R.id.mlv_shop_detail);
