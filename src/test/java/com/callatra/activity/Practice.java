@@ -32,12 +32,7 @@ final class Practice {
 			QuestionTab.tapSubject(tab, group);
 		}
 		QuestionTab.tapChapter(tab, group, child);
-		Intent list = QuestionTab.started(tab);
-		if (list == null) {
-			// the tree was listed again by a late sync and closed: open the subject once more
-			return chapter(tab, group, child);
-		}
-		return Robolectric.buildActivity(SubjectQuestionListActivity.class, list).setup().get();
+		return Robolectric.buildActivity(SubjectQuestionListActivity.class, QuestionTab.started(tab)).setup().get();
 	}
 
 	/** Opens the answering screen a started intent names, with its statistics loaded. */
