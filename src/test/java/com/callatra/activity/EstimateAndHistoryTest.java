@@ -121,7 +121,7 @@ public class EstimateAndHistoryTest {
 		wrong.put("user_answer", "B");
 		wrong.put("is_right", "0");
 		wrong.put("topic_items_id", "1016B");
-		SharePreferencesUtils.saveInfo(org.robolectric.RuntimeEnvironment.getApplication(), "submitanswer",
+		SharePreferencesUtils.saveInfo(Host.app(), "submitanswer",
 				java.util.Collections.singletonList(wrong));
 		Intent intent = new Intent().putExtra("type_monstor", "0").putExtra("exam_name", "第一次全真模考")
 				.putExtra("exam_id", "101").putExtra("exam_type", "1");

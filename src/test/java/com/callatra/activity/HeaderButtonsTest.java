@@ -38,7 +38,7 @@ public class HeaderButtonsTest {
 				ads.remove(i);
 			}
 		}
-		SharePreferencesUtils.writeBooleanConfig("my_message_new", true, org.robolectric.RuntimeEnvironment.getApplication());
+		SharePreferencesUtils.writeBooleanConfig("my_message_new", true, Host.app());
 		QuestionSubjectFragment tab = QuestionTab.open();
 
 		Intent news = Pages.tapHeader(tab, R.id.ll_subject_remember_point);
