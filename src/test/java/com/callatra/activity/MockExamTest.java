@@ -2,6 +2,7 @@ package com.callatra.activity;
 
 import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,7 +131,7 @@ public class MockExamTest {
 		Host.waitUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.bt_living_share_commit) != null, 5000);
 		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_living_share_cancel));
-		assertEquals("the X closes the card", false, ShadowDialog.getLatestDialog().isShowing());
+		assertFalse("the X closes the card", ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.iv_test_lock).getVisibility());
 		Host.tap(row(rows, 1));
 		assertEquals("分享到微信", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.bt_living_share_commit)).getText().toString());
