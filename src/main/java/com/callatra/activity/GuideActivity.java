@@ -237,7 +237,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 					if (obj.optString("code").equals("200")) {
 						JSONObject jsonObject = new JSONObject(obj.optString("data"));
 						//首页热点链接
-						if (SharePreferencesUtils.readStrConfig(CommonParameter.MARK, GuideActivity.this, "").equals("Xiyao")) {
+						if (!SharePreferencesUtils.readStrConfig(CommonParameter.MARK, GuideActivity.this, "").equals("Zhongyao")) {
 							if (jsonObject.optJSONObject("xiyao_notice") != null) {
 								JSONObject notice_obj = jsonObject.optJSONObject("xiyao_notice");
 								notice_url = notice_obj.optString("web_url");

@@ -222,7 +222,7 @@ public class WelcomeActivity extends Activity {
 							JSONObject obj = new JSONObject(t);
 							if (obj.optString("code").equals("200")) {
 								JSONObject jsonObject = new JSONObject(obj.optString("data"));
-								if (SharePreferencesUtils.readStrConfig(CommonParameter.MARK, WelcomeActivity.this, "").equals("Xiyao")) {
+								if (!SharePreferencesUtils.readStrConfig(CommonParameter.MARK, WelcomeActivity.this, "").equals("Zhongyao")) {
 									if (jsonObject.optJSONObject("xiyao_notice") != null) {
 										JSONObject notice_obj = jsonObject.optJSONObject("xiyao_notice");
 										notice_url = notice_obj.optString("web_url");

@@ -86,7 +86,9 @@ public class StartTest {
 		assertTrue(agreement.getStringExtra("url").contains("central/app/user_agreement"));
 
 		Host.tap(privacy.findViewById(R.id.tv_agree));
-		assertEquals(HomePageActivity.class.getName(), started(guide));
+		Intent home = shadowOf(guide).getNextStartedActivity();
+		assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals("an empty MARK is 药学", "http://share.example/notice/xiyao.html", home.getStringExtra("notice"));
 		assertTrue(SharePreferencesUtils.readBooleanConfig("first_into_app", false, guide));
 		assertTrue(guide.isFinishing());
 	}
@@ -119,7 +121,7 @@ public class StartTest {
 		Host.tap(ad);
 		Intent main = shadowOf(welcome).getNextStartedActivity();
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class, main).setup().get();
-		assertEquals("http://share.example/notice/zhongyao.html", Host.follow(home, ADWebActivity.class).getIntent().getStringExtra("url"));
+		assertEquals("http://share.example/notice/xiyao.html", Host.follow(home, ADWebActivity.class).getIntent().getStringExtra("url"));
 		assertEquals("http://share.example/zhiyeyaoshi/index.html", Host.follow(home, WebViewActivity.class).getIntent().getStringExtra("url"));
 		HomePageActivity again = Robolectric.buildActivity(HomePageActivity.class, main).setup().get();
 		assertEquals(WebViewActivity.class.getName(), started(again));

@@ -218,7 +218,6 @@ public class CircleTopicListActivity extends BaseActivity implements View.OnClic
                 // rl_toupiao; after a successful publish the list reloads from page 1.
                 case 4:
                     needClear = true;
-                    lvTopicList.setOnScrollListener(null);
 
                     currentPage = 1;
                     footerView.setState(FooterView.State.NORMAL);

@@ -2,6 +2,7 @@ package com.callatra.activity.askbar;
 
 import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,8 +114,17 @@ public class MEPensonInfoTest {
 	public void aQuestionsRepliesOpenByIntent() throws Exception {
 		Intent intent = new Intent(page, MEReplceActivity.class).putExtra("nickname", "李老师")
 				.putExtra("AskBarPoseBean", (AskBarPoseBean) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(1));
-		ListView replies = (ListView) Robolectric.buildActivity(MEReplceActivity.class, intent).setup().get().findViewById(R.id.merelist);
+		MEReplceActivity screen = Robolectric.buildActivity(MEReplceActivity.class, intent).setup().get();
+		ListView replies = (ListView) screen.findViewById(R.id.merelist);
 		Host.waitUntil(() -> replies.getAdapter() != null, 5000);
 		assertEquals(1, shadowOf(replies).findIndexOfItemContainingText("讲得很清楚，谢谢老师"));
+		Host.settle();
+		assertNotNull("the header is drawn", replies.getChildAt(0).findViewById(R.id.tv_ask_content));
+		replies.setSelection(1);
+		Host.settle();
+		assertEquals("讲得很清楚，谢谢老师", text(replies.getChildAt(1 - replies.getFirstVisiblePosition()), R.id.commentList_item_tv_content));
+		assertEquals("回复", text(screen, R.id.btn_input));
+		Host.tap(screen.findViewById(R.id.btn_input));
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_input).isShown());
 	}
 }
