@@ -57,6 +57,17 @@ public class OldShopTest {
 		return books[0];
 	}
 
+	/** The order screen's rows under the goods that show, as their id names. */
+	private static String rowsShown(SubmitOrderActivity order) {
+		StringBuilder shown = new StringBuilder();
+		for (int id : new int[] {R.id.rl_original_price, R.id.rl_party_discount, R.id.rl_freight, R.id.rl_share_money, R.id.rl_effective_time}) {
+			if (order.findViewById(id).getVisibility() == View.VISIBLE) {
+				shown.append(order.getResources().getResourceEntryName(id)).append(' ');
+			}
+		}
+		return shown.toString().trim();
+	}
+
 	@Test
 	public void goodsListToPaymentOnTheOldScreens() throws Exception {
 		GoodsListActivity shop = Robolectric.buildActivity(GoodsListActivity.class).setup().get();
@@ -134,6 +145,7 @@ public class OldShopTest {
 		SubmitOrderActivity order = Host.follow(page, SubmitOrderActivity.class);
 		assertEquals("68", text(order, R.id.tv_shop_price));
 		Host.waitUntil(() -> text(order, R.id.tv_freight).equals("6.0"), 10000);
+		assertEquals("rl_freight", rowsShown(order));
 		Host.tap(order.findViewById(R.id.btn_submit_order));
 		PayGoodsActivity pay = Host.follow(order, PayGoodsActivity.class);
 		Host.tap(pay.findViewById(R.id.r3));
@@ -143,5 +155,16 @@ public class OldShopTest {
 		assertEquals("201", placed.get("goods_id").getAsString());
 		assertTrue(placed.get("goods_info").getAsString().contains("2011"));
 		assertEquals("0", placed.get("status").getAsString());
+	}
+
+	@Test
+	public void aCourseOrderShowsNoEmptyRows() throws Exception {
+		ShopDetailActivity page = Robolectric.buildActivity(ShopDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ShopDetailActivity.class).putExtra("goodid", "105")).setup().get();
+		Host.waitUntil(() -> text(page, R.id.tv_title).length() > 0, 10000);
+		Host.tap(page.findViewById(R.id.btn_buy));
+		SubmitOrderActivity order = Host.follow(page, SubmitOrderActivity.class);
+		assertEquals("专项精讲课04", text(order, R.id.tv_shop_name));
+		assertEquals("", rowsShown(order));
 	}
 }
