@@ -83,6 +83,9 @@ public class CirclePublishActivityTest {
 				shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
 		ListView list = (ListView) topics.findViewById(R.id.lv_circle_topic_list);
 		Host.waitUntil(() -> Host.text(CircleTests.rows(list).get(0), R.id.tv_circle_topic_item_title).equals("新人报到"), 10000);
+		// the tall screen asks for the older pages again, down to the last one
+		Host.waitUntil(() -> CircleTests.rows(list).size() == 15 && "没有更多了".equals(Host.text(topics, R.id.tv_footer)), 10000);
+		assertTrue(CircleTests.texts(list).contains("法规怎么背"));
 	}
 
 	@Test
