@@ -94,10 +94,11 @@ public class ADWebActivity extends BaseActivity {
  if ((keyCode == KeyEvent.KEYCODE_BACK) && web_view.canGoBack()) {
 	 web_view.goBack();   //goBack()表示返回WebView的上一页面  
 	 return true;  
- }else{
+ }else if (keyCode == KeyEvent.KEYCODE_BACK){
 	 finish();
 	 return false;
  }
+ return super.onKeyDown(keyCode, event);
  }
 
 
