@@ -43,6 +43,9 @@ public class CawBeanActivity extends BaseActivity {
 	private boolean isAnswer = false;
 	private boolean isNote = false;
 	private boolean isFavrote = false;
+	private List<SubmitAnsweredQuestionBean> uploadedAnswers = new ArrayList<>();
+	private List<SubmitNotesBean> uploadedNotes = new ArrayList<>();
+	private List<SubmitFavoritesBean> uploadedFavorites = new ArrayList<>();
 
 	@Override
 	public void setContentView() {
@@ -135,6 +138,9 @@ public class CawBeanActivity extends BaseActivity {
 		LogUtils.e(TAG, list_SubmitAnsweredQuestionBean.size()+"");
 		LogUtils.e(TAG, list_SubmitNotesBean.size()+"");
 		LogUtils.e(TAG, list_SubmitFavoritesBean.size()+"");
+		uploadedAnswers = list_SubmitAnsweredQuestionBean;
+		uploadedNotes = list_SubmitNotesBean;
+		uploadedFavorites = list_SubmitFavoritesBean;
 		
 		// When nothing is pending, the chosen type is returned directly and no progress dialog is
 		// shown.
@@ -367,16 +373,16 @@ public class CawBeanActivity extends BaseActivity {
 	}
 
 	/**
-	 * Pending local records are deleted only once all three flags are true, meaning every
+	 * The local records loaded for upload are deleted only once all three flags are true, meaning every
 	 * non-empty table was posted and answered with code "200". Any failed upload leaves all three
 	 * tables in place.
 	 */
 	protected void isExit() {
 		if(isAnswer && isFavrote && isNote){
 			//清空本地待上传的记录
-			ProjectApp.getDaoSession(mContext).getSubmitAnsweredQuestionBeanDao().deleteAll();
-			ProjectApp.getDaoSession(mContext).getSubmitFavoritesBeanDao().deleteAll();
-			ProjectApp.getDaoSession(mContext).getSubmitNotesBeanDao().deleteAll();
+			ProjectApp.getDaoSession(mContext).getSubmitAnsweredQuestionBeanDao().deleteInTx(uploadedAnswers);
+			ProjectApp.getDaoSession(mContext).getSubmitFavoritesBeanDao().deleteInTx(uploadedFavorites);
+			ProjectApp.getDaoSession(mContext).getSubmitNotesBeanDao().deleteInTx(uploadedNotes);
 		}
 	}
 }
