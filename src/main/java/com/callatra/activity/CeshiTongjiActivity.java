@@ -135,6 +135,11 @@ public class CeshiTongjiActivity extends BaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (pageNum == 1) {
+								pullToRefresh.refreshFinish(0);
+							} else {
+								pullToRefresh.loadmoreFinish(0);
+							}
 						}
 
 					}
@@ -189,11 +194,14 @@ public class CeshiTongjiActivity extends BaseActivity {
 						JSONObject data = new JSONObject(obj.optString("data"));
 						JSONArray array = new JSONArray(
 								data.optString("goods_list"));
+						list_ServiceListBean.clear();
 						for (int i = 0; i < array.length(); i++) {
 							list_ServiceListBean.add(array.optJSONObject(i).optString("goods_id"));
 						}
 						LogUtils.e("支付解锁",list_ServiceListBean.size()+"个");
 						SharePreferencesUtils.writeStrConfig("mGetMoldGoodsId", new Gson().toJson(list_ServiceListBean), mContext);
+						getData();
+					} else {
 						getData();
 					}
 				} catch (JSONException e) {
@@ -206,7 +214,8 @@ public class CeshiTongjiActivity extends BaseActivity {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0, String arg1) {
-
+				AlertToast(arg1);
+				pullToRefresh.refreshFinish(0);
 			}
 
 		});
