@@ -134,6 +134,9 @@ public class CommentListActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				finishLoading(1);
+				if (pageNum > 1) {
+					pageNum--;
+				}
 			}
 
 			@Override
