@@ -253,7 +253,7 @@ public class CommentMeActivity extends BaseActivity {
                         long[] list_questionid = new long[1];
                         list_questionid[0] =mQuestionInfoBean.getQuestion_id();
                         String unit=mQuestionInfoBean.getUnit();
-                        if (unit.equals("u4")) {
+                        if (unit.equals("U4")) {
                             Intent mIntent = new Intent(mContext, YearQuestionDetailActivity.class);
                             mIntent.putExtra("position", 0);
                             mIntent.putExtra("year", mQuestionInfoBean.getYear());
@@ -446,6 +446,7 @@ public class CommentMeActivity extends BaseActivity {
         AjaxParams params = new AjaxParams();
         params.put("token", SharePreferencesUtils.readStrConfig("token", mContext));
         params.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext));
+        final CommentListBean bean = list.get(position);
         params.put("comment_id", list.get(position).getComment_id());
         params.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
         String url;
@@ -464,6 +465,7 @@ public class CommentMeActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                revertPraise(bean);
                 AlertToast("点赞失败");
 
             }
@@ -478,6 +480,8 @@ public class CommentMeActivity extends BaseActivity {
                     if (obj.optString("code").equals("200")) {
                         adapter.notifyDataSetChanged();
                         AlertToast("点赞成功");
+                    } else {
+                        revertPraise(bean);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -485,6 +489,14 @@ public class CommentMeActivity extends BaseActivity {
 
             }
         });
+    }
+
+    private void revertPraise(CommentListBean bean) {
+        bean.setIs_digg("0");
+        bean.setDigg_count(new BigDecimal(bean.getDigg_count()).subtract(BigDecimal.ONE).toString());
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -558,6 +570,7 @@ public class CommentMeActivity extends BaseActivity {
                     pullToRefresh.refreshFinish(0);
                 } else {
                     pullToRefresh.loadmoreFinish(0);
+                    pageNum--;
                 }
 
             }
