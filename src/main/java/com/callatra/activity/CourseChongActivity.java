@@ -152,6 +152,9 @@ public class CourseChongActivity extends BaseActivity {
                         adAdapter = new AdImageAdapter(CourseChongActivity.this, courseAdList);
 
                         gallery1.setAdapter(adAdapter);
+                        if (mTimer == null) {
+                            mTimer = new Timer();
+                        }
                         if (mTimer != null) {
                             if (gallery1.task != null) {
                                 gallery1.task.cancel();
@@ -164,6 +167,7 @@ public class CourseChongActivity extends BaseActivity {
 
                     } else {
                         AlertToast(msg);
+                        getVideoTitle();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -185,6 +189,14 @@ public class CourseChongActivity extends BaseActivity {
     @Override
     public void setListenerForWidget() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     MyHandler handler;
