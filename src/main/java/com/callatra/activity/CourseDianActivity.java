@@ -148,6 +148,9 @@ public class CourseDianActivity extends BaseActivity {
                         adAdapter = new AdImageAdapter(CourseDianActivity.this, courseAdList);
 
                         gallery1.setAdapter(adAdapter);
+                        if (mTimer == null) {
+                            mTimer = new Timer();
+                        }
                         if (mTimer != null) {
                             if (gallery1.task != null) {
                                 gallery1.task.cancel();
@@ -180,6 +183,14 @@ public class CourseDianActivity extends BaseActivity {
     @Override
     public void setListenerForWidget() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     MyHandler handler;
@@ -249,11 +260,10 @@ public class CourseDianActivity extends BaseActivity {
             public void onResponse(String response, String extra) {
                 try {
                     JSONObject jo = new JSONObject(response);
-                    JSONArray data = new JSONArray(jo.optString("data"));
-
                     String code = jo.optString("code");
                     String msg = jo.optString("message");
                     if (code.equals("200")) {
+                        JSONArray data = new JSONArray(jo.optString("data"));
                         for (int index = 0; index < data.length(); index++) {
                             if (index == 0) {
                                 title1 = data.optJSONObject(index).optString("name");
