@@ -159,6 +159,9 @@ public class CourseJingActivity extends BaseActivity {
                         gallery1.setAdapter(adAdapter);
 
                         // 开始自动翻灯箱
+                        if (mTimer == null) {
+                            mTimer = new Timer();
+                        }
                         if (mTimer != null) {
                             if (gallery1.task != null) {
                                 gallery1.task.cancel();
@@ -403,6 +406,14 @@ public class CourseJingActivity extends BaseActivity {
     @Override
     public void setListenerForWidget() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
     @Override
