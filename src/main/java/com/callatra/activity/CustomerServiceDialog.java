@@ -121,7 +121,7 @@ public class CustomerServiceDialog extends AlertDialog {
 
 	private void getServiceList(){
 		Map<String, String> params = new HashMap<>();
-		params.put("type", "");
+		params.put("type", serviceType);
 		// The server gets "1" for logged in, otherwise "0".
 		params.put("is_login", isLogin() ? "1" : "0");
 
