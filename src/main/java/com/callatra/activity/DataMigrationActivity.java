@@ -83,6 +83,9 @@ public class DataMigrationActivity extends BaseActivity {
         if(list_SubmitAnsweredQuestionBean.size()==0&&list_SubmitNotesBean.size()==0&&list_SubmitFavoritesBean.size()==0){
             AlertToast("您还没有需要上传的答题记录");
         }else{
+            isAnswer=false;
+            isNote=false;
+            isFavrote=false;
             showProgressDialog("正在上传答题记录");
             if(list_SubmitAnsweredQuestionBean.size()>0){
                 submitAnswered(list_SubmitAnsweredQuestionBean);
@@ -262,9 +265,9 @@ public class DataMigrationActivity extends BaseActivity {
                 try {
                     JSONObject obj = new JSONObject(t);
                     if (obj.optString("code").equals("200")) {
-                        ProjectApp.getDaoSession(mContext).getFavoritesBeanDao().deleteAll();
                         ProjectApp.getDaoSession(mContext).getDatabase().beginTransaction();
                         try {
+                        ProjectApp.getDaoSession(mContext).getFavoritesBeanDao().deleteAll();
                         JSONArray  mArray = new JSONArray(obj.optString("data"));
                          for (int i=0;i<mArray.length();i++) {
                              QuestionInfoBean mQuestionInfoBean=new QuestionInfoBean();
@@ -284,6 +287,8 @@ public class DataMigrationActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     hideProgressDialog();
+                    AlertToast("更新收藏记录失败");
+                    return;
                 }
                 getNote(user_id,token);
             }
@@ -311,9 +316,9 @@ public class DataMigrationActivity extends BaseActivity {
                 try {
                     JSONObject obj = new JSONObject(t);
                     if (obj.optString("code").equals("200")) {
-                        ProjectApp.getDaoSession(mContext).getNotesBeanDao().deleteAll();
                         ProjectApp.getDaoSession(mContext).getDatabase().beginTransaction();
                         try {
+                        ProjectApp.getDaoSession(mContext).getNotesBeanDao().deleteAll();
                         JSONArray mArray= new JSONArray(obj.optString("data"));
                         for (int i=0;i<mArray.length();i++) {
                              QuestionInfoBean mQuestionInfoBean=new QuestionInfoBean();
@@ -362,10 +367,10 @@ public class DataMigrationActivity extends BaseActivity {
                 try {
                     JSONObject obj = new JSONObject(t);
                     if (obj.optString("code").equals("200")) {
-                        ProjectApp.getDaoSession(mContext).getAnsweredQuestionBeanDao().deleteAll();
-                        ProjectApp.getDaoSession(mContext).getWrongBeanDao().deleteAll();
                         ProjectApp.getDaoSession(mContext).getDatabase().beginTransaction();
                         try {
+                        ProjectApp.getDaoSession(mContext).getAnsweredQuestionBeanDao().deleteAll();
+                        ProjectApp.getDaoSession(mContext).getWrongBeanDao().deleteAll();
                         for (int i=0;i<obj.getJSONArray("data").length();i++) {
 
                             JSONObject obj_answered = obj.getJSONArray("data").optJSONObject(i);
