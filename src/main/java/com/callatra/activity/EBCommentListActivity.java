@@ -73,6 +73,7 @@ public class EBCommentListActivity extends BaseActivity {
 	private int pageNum = 1, pageSize = 20;
 	private String pageTime = "0";
 	private String type = "0";
+	private boolean isLoading = false;
 	private ImageView questiondetails_btn_centerMsg;
 
 	@Override
@@ -145,7 +146,7 @@ public class EBCommentListActivity extends BaseActivity {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				switch (scrollState) {
 					case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-						if (view.getLastVisiblePosition() == view.getCount() - 1) {
+						if (!isLoading && list.size() > 1 && view.getLastVisiblePosition() == view.getCount() - 1) {
 							pageNum++;
 							getComment(false);
 						}
@@ -534,6 +535,7 @@ public class EBCommentListActivity extends BaseActivity {
 		params.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
 		params.put("token", SharePreferencesUtils.readStrConfig("token", mContext));
 		params.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext));
+		final CommentListBean bean = list.get(groupPosition).getList().get(childPosition);
 		YJYHttpUtils.post(mContext, url, params, new Response.Listener<String>() {
 
 			@Override
@@ -542,9 +544,12 @@ public class EBCommentListActivity extends BaseActivity {
 				try {
 					JSONObject obj = new JSONObject(response);
 					if (obj.optString("code").equals("200")) {
+					} else {
+						revertPraise(bean);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					revertPraise(bean);
 				}
 
 			}
@@ -552,8 +557,23 @@ public class EBCommentListActivity extends BaseActivity {
 
 			@Override
 			public void onErrorResponse(VolleyError arg0, String arg1) {
+				revertPraise(bean);
 			}
 		});
+	}
+
+	private void revertPraise(CommentListBean bean) {
+		if (bean.getIs_digg().equals("1")) {
+			bean.setIs_digg("0");
+			bean.setDigg_count(new BigDecimal(bean.getDigg_count()).subtract(new BigDecimal(1)).toString());
+		} else {
+			bean.setIs_digg("1");
+			bean.setDigg_count(new BigDecimal(bean.getDigg_count()).add(new BigDecimal(1)).toString());
+		}
+		bean.setDianzan(false);
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	private void getComment(boolean isNewComment) {
@@ -579,6 +599,7 @@ public class EBCommentListActivity extends BaseActivity {
 			params.put("to_user_id", "0");
 		}
 
+		isLoading = true;
 		YJYHttpUtils.get(mContext, url, params, new AjaxCallBack<String>() {
 
 			@Override
@@ -589,6 +610,7 @@ public class EBCommentListActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				isLoading = false;
 				if (pageNum == 1) {
 					pullToRefresh.refreshFinish(0);
 				} else {
@@ -712,7 +734,11 @@ public class EBCommentListActivity extends BaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 				}
+				isLoading = false;
 				if (pageNum == 1) {
 					pullToRefresh.refreshFinish(0);
 				} else {
@@ -908,12 +934,13 @@ public class EBCommentListActivity extends BaseActivity {
 						final Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.applaud_animation);
 						viewHoder.btn_praisem.startAnimation(AnimationUtils.loadAnimation(mContext, R.anim.dianzan_anim));
 						viewHoder.btn_praisemnum.startAnimation(animation);
+						final ViewHoder holder = viewHoder;
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								viewHoder.btn_praisem.clearAnimation();
-								viewHoder.btn_praisemnum.clearAnimation();
-								viewHoder.btn_praisemnum.setVisibility(View.GONE);
+								holder.btn_praisem.clearAnimation();
+								holder.btn_praisemnum.clearAnimation();
+								holder.btn_praisemnum.setVisibility(View.GONE);
 								listViewAdapter.this.notifyDataSetChanged();
 							}
 						}, 1000);
