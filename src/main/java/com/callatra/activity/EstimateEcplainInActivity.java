@@ -71,8 +71,8 @@ public class EstimateEcplainInActivity extends  BaseActivity{
             str[2]="00";
             str[3]="00";
         }else{
-            long day=time/4/60/60;
-            long hour=time/60/60%4;
+            long day=time/24/60/60;
+            long hour=time/60/60%24;
             long minute=time/60%60;
             long second=time/1%60;
             String h=null;
@@ -172,8 +172,9 @@ public class EstimateEcplainInActivity extends  BaseActivity{
                                 LogUtils.d("now_timelong",now_timelong+"103");
                                 if(timelong>now_timelong) {
                                     time = timelong / 1000 - now_timelong / 1000;
-                                }
+                                }else {
                                 time=0;
+                                }
                                 if(time<=0){
                                     btn_start.setClickable(true);
                                     btn_start.setEnabled(true);
@@ -216,6 +217,7 @@ public class EstimateEcplainInActivity extends  BaseActivity{
 
                         }catch (Exception e){
                             e.printStackTrace();
+                            gettime();
                         }
                         loading.dismiss();
                     }
@@ -279,7 +281,7 @@ public class EstimateEcplainInActivity extends  BaseActivity{
             }
             findViewById(R.id.tv_llay_time).setVisibility(View.GONE);
             findViewById(R.id.llay_time).setVisibility(View.GONE);
-            findViewById(R.id.tv_al_start).setVisibility(View.GONE);
+            findViewById(R.id.tv_al_start).setVisibility(View.VISIBLE);
         }else{
             if (timer != null) {
                 timer.cancel();
@@ -306,10 +308,16 @@ public class EstimateEcplainInActivity extends  BaseActivity{
                     findViewById(R.id.tv_llay_time).setVisibility(View.GONE);
                     findViewById(R.id.llay_time).setVisibility(View.GONE);
                     findViewById(R.id.tv_al_start).setVisibility(View.VISIBLE);
+                    if (SharePreferencesUtils.readIntConfig("ceshi",EstimateEcplainInActivity.this,0)<0) {
                     btn_start.setCompoundDrawablesWithIntrinsicBounds(null, null,
                             mContext.getResources().getDrawable(R.drawable.estimate_share_lock), null);
                     btn_start.setBackgroundResource(R.color.red_txt_color);
                     btn_start.setText("点击转发0个考研qq群解锁");
+                    }else{
+                        btn_start.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                        btn_start.setBackgroundResource(R.color.red_txt_color);
+                        btn_start.setText("开始做题");
+                    }
                     btn_start.setClickable(true);
                     btn_start.setEnabled(true);
                 }else{
