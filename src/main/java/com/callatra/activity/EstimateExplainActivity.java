@@ -354,9 +354,10 @@ public class EstimateExplainActivity extends BaseActivity{
                     findViewById(R.id.tv_llay_time).setVisibility(View.GONE);
                     findViewById(R.id.llay_time).setVisibility(View.GONE);
                     findViewById(R.id.tv_al_start).setVisibility(View.VISIBLE);
-                    btn_start.setCompoundDrawablesWithIntrinsicBounds(null, null, mContext.getResources().getDrawable(R.drawable.estimate_share_lock), null);
+                    int shares = SharePreferencesUtils.readIntConfig("gufenShare",EstimateExplainActivity.this,0);
+                    btn_start.setCompoundDrawablesWithIntrinsicBounds(null, null, shares<2 ? mContext.getResources().getDrawable(R.drawable.estimate_share_lock) : null, null);
                     btn_start.setBackgroundResource(R.color.red_txt_color);
-                    btn_start.setText("点击转发2个考研qq群解锁");
+                    btn_start.setText(shares<2 ? (shares==1 ? "点击转发1个考研qq群解锁" : "点击转发2个考研qq群解锁") : "开始估分");
                     btn_start.setClickable(true);
                     btn_start.setEnabled(true);
                 } else {
