@@ -67,7 +67,6 @@ public class ExitLoginDialogActivity extends  BaseActivity {
 		
 		
 		if (list_SubmitAnsweredQuestionBean.size() > 0) {
-			submitAnswered(list_SubmitAnsweredQuestionBean);
 			mHandler.sendEmptyMessage(3);
 		} 
 		if (list_SubmitNotesBean.size() > 0) {
@@ -118,12 +117,15 @@ public class ExitLoginDialogActivity extends  BaseActivity {
 			switch (msg.what) {
 			case 1:
 				submitFavorites(list_SubmitFavoritesBean);
+				list_SubmitFavoritesBean.clear();
 				break;
 			case 2:
 				submitNotes(list_SubmitNotesBean);
+				list_SubmitNotesBean.clear();
 				break;
 			case 3:
 				submitAnswered(list_SubmitAnsweredQuestionBean);
+				list_SubmitAnsweredQuestionBean.clear();
 				break;
 			}
 		};
