@@ -86,7 +86,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout llay_point;
 
     /**
-     * Message.what codes for mHandler. Only the success code has a case in handleMessage.
+     * Message.what codes for mHandler. Both codes have a case in handleMessage.
      */
     private final int SENDMSG_GET_GOODSINFO_SUCCESS = 1;
     private final int SENDMSG_GET_GOODSINFO_FAILE = -1;
@@ -137,6 +137,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     JSONObject dataList = (JSONObject) msg.obj;
                     goodsDetailBean = new GoodsDetailBean(dataList);
                     initViewDate();
+                    break;
+                case SENDMSG_GET_GOODSINFO_FAILE:
+                    AlertToast(R.string.please_check_your_network);
                     break;
             }
 
@@ -194,9 +197,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         mlv_shop_detail = (ListView) findViewById(R.id.mlv_shop_detail);
 
 
-        // setFlags replaces every paint flag with the strike-through flag alone, rather than
-        // adding it to the existing ones.
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+        // The strike-through flag is added to the existing paint flags.
+        tv_original_price.getPaint().setFlags(tv_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
 
         findViewById(R.id.iv_left_back).setOnClickListener(this);
         findViewById(R.id.iv_customer_service).setOnClickListener(this);
@@ -243,6 +245,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void setListenerForWidget() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 
