@@ -158,6 +158,7 @@ public class HighExamQuestionActivity extends BaseActivity implements View.OnCli
 					pageAdapter = new MyViewPagerFragment(getSupportFragmentManager(),listFragment);
 					viewPager.setAdapter(pageAdapter);
 					viewPager.setOffscreenPageLimit(listFragment.size());
+					currentTable = -1;
 					setCurrentItem(0);
 					break;
 				default:
