@@ -273,8 +273,8 @@ public class HighQuestionSubmitOrderActivity extends BaseActivity implements Vie
                         number = 1;
                         select = data.optString("title");
                         deliveryPrice = 0;
-                        child = data.optJSONArray("child").toString();
-                        one_goods = data.optJSONArray("one_goods").toString();
+                        child = data.optJSONArray("child") != null ? data.optJSONArray("child").toString() : null;
+                        one_goods = data.optJSONArray("one_goods") != null ? data.optJSONArray("one_goods").toString() : null;
 
                         ImageLoader.getInstance().displayImage(data.optString("thumb"), iv_shop);
                         tv_shop_name.setText("高频考点");
