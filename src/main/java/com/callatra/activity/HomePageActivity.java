@@ -82,6 +82,8 @@ public class HomePageActivity extends BaseActivity {
     private static final String sPersonalCenterFragment = "sPersonalCenterFragment";
     private static final String sVideoBaseFragment = "sVideoBaseFragment";
     private static final String sShopFragment = "sShopFragment";
+    // One queue for the phone info upload, shared by every launch of this activity.
+    private static RequestQueue sInfoQueue;
 
     @Override
     public void setContentView() {
@@ -249,7 +251,10 @@ public class HomePageActivity extends BaseActivity {
         // 5000 ms timeout with one retry. With multiplier 1.0 the retry waits 5000 + 5000 = 10000
         // ms, so up to about 15 s in total.
         mMyStringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, (float) 1.0));
-        RequestQueue mQueue = Volley.newRequestQueue(mContext);
+        if (sInfoQueue == null) {
+            sInfoQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue mQueue = sInfoQueue;
         mQueue.add(mMyStringRequest);
 
 
@@ -554,6 +559,14 @@ public class HomePageActivity extends BaseActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tv_question_database == findViewById(R.id.tv_question_database)) {
+            tv_question_database = null;
+        }
+        super.onDestroy();
     }
 
     @Override
