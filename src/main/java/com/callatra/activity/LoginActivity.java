@@ -203,6 +203,7 @@ public class LoginActivity extends BaseActivity{
 								AlertToast(json_object.optString("message"));
 							new MyThread().start();
 						}else {
+							hideProgressDialog();
 							AlertToast("登陆失败!");
 						}
 					}else {
@@ -264,6 +265,7 @@ public class LoginActivity extends BaseActivity{
 					JSONObject des=new JSONObject(arg0);
 					if (des.optString("code").equals("200")) {
 						ProjectApp.getDaoSession(mContext).getDatabase().beginTransaction();
+						try {
 						if(des.getJSONArray("data").length()>0){
 							ProjectApp.getDaoSession(mContext).getFavoritesBeanDao().deleteAll();
 						}
@@ -281,7 +283,9 @@ public class LoginActivity extends BaseActivity{
 							}
 						}
 						ProjectApp.getDaoSession(mContext).getDatabase().setTransactionSuccessful();
+						} finally {
 						ProjectApp.getDaoSession(mContext).getDatabase().endTransaction();
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -314,6 +318,7 @@ public class LoginActivity extends BaseActivity{
 					JSONObject des=new JSONObject(arg0);
 					if (des.optString("code").equals("200")) {
 						ProjectApp.getDaoSession(mContext).getDatabase().beginTransaction();
+						try {
 						if(des.getJSONArray("data").length()>0){
 							ProjectApp.getDaoSession(mContext).getNotesBeanDao().deleteAll();
 						}
@@ -332,7 +337,9 @@ public class LoginActivity extends BaseActivity{
 							}
 						}
 						ProjectApp.getDaoSession(mContext).getDatabase().setTransactionSuccessful();
+						} finally {
 						ProjectApp.getDaoSession(mContext).getDatabase().endTransaction();
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -367,6 +374,7 @@ public class LoginActivity extends BaseActivity{
 					des = new JSONObject(arg0);
 					if (des.optString("code").equals("200")) {
 						ProjectApp.getDaoSession(mContext).getDatabase().beginTransaction();
+						try {
 						JSONObject obj_answered;
 						if(des.getJSONArray("data").length()>0){
 							ProjectApp.getDaoSession(mContext).getAnsweredQuestionBeanDao().deleteAll();
@@ -403,7 +411,9 @@ public class LoginActivity extends BaseActivity{
 							
 						}
 						ProjectApp.getDaoSession(mContext).getDatabase().setTransactionSuccessful();
+						} finally {
 						ProjectApp.getDaoSession(mContext).getDatabase().endTransaction();
+						}
 						
 						
 					} else {
