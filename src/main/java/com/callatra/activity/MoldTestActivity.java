@@ -169,7 +169,9 @@ public class MoldTestActivity extends BaseActivity {
 							Gson gson = new Gson();
 							List<MockExamBean>  mDynamics = gson.fromJson(obj.optString("data"), new TypeToken<List<MockExamBean>>() {
 							}.getType());
-							adapter.notifyDataSetChanged();
+							if (adapter != null) {
+								adapter.notifyDataSetChanged();
+							}
 						}
 					} else {
 						AlertToast(obj.optString("message"));
