@@ -90,7 +90,7 @@ public class MyCustomerService extends BaseActivity implements View.OnClickListe
                                         tv_QQ.setVisibility(View.GONE);
                                     } else {
                                         ll_qq_message.setVisibility(View.VISIBLE);
-                                        tv_QQ.setVisibility(View.VISIBLE);
+                                        tv_QQ.setVisibility(TextUtils.isEmpty(tv_QQ.getText()) ? View.GONE : View.VISIBLE);
                                     }
                                     // The click handler strips this exact prefix to get the group
                                     // number back, so the two strings must stay identical.
@@ -105,7 +105,7 @@ public class MyCustomerService extends BaseActivity implements View.OnClickListe
                                         tv_QQ.setVisibility(View.GONE);
                                     } else {
                                         ll_qq_message.setVisibility(View.VISIBLE);
-                                        tv_QQ.setVisibility(View.VISIBLE);
+                                        tv_QQ.setVisibility(TextUtils.isEmpty(tv_QQ.getText()) ? View.GONE : View.VISIBLE);
                                     }
                                     tv_zhongyaoxue.setText("中药学QQ群号:" + qqgroup.optJSONObject(0).optString("qq"));
                                 }
@@ -162,7 +162,11 @@ public class MyCustomerService extends BaseActivity implements View.OnClickListe
                 // ACTION_CALL places the call without a dialer step and needs the CALL_PHONE
                 // permission granted at runtime.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tv_phone.getText().toString()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                }
                 break;
             case R.id.tv_QQ:
                 startQQChart(tv_QQ.getText().toString(), 1);
