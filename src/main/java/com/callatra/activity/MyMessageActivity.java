@@ -78,6 +78,7 @@ public class MyMessageActivity extends BaseActivity {
                     pullToRefresh.refreshFinish(0);
                 } else {
                     pullToRefresh.loadmoreFinish(0);
+                    pageNum--;
                 }
                 AlertToast("请求失败");
             }
@@ -85,12 +86,16 @@ public class MyMessageActivity extends BaseActivity {
             @Override
             public void onSuccess(String t) {
                 LogUtils.e(TAG, t);
+                boolean loaded = false;
                 try {
                     JSONObject obj = new JSONObject(t);
                     if (obj.optString("code").equals("200")) {
                         if (pageNum == 1) {
                             list_bean = new Gson().fromJson(obj.optString("data"), new TypeToken<List<MyMessageBean>>() {
                             }.getType());
+                            if (list_bean == null) {
+                                list_bean = new ArrayList<>();
+                            }
                             mAdapter = new MyMessageAdapter();
                             listView.setAdapter(mAdapter);
                             if (list_bean.size() < 1) {
@@ -100,9 +105,15 @@ public class MyMessageActivity extends BaseActivity {
                             List<MyMessageBean> list_more = new Gson().fromJson(obj.optString("data"), new TypeToken<List<MyMessageBean>>() {
                             }.getType());
                             list_bean.addAll(list_more);
+                            if (mAdapter == null) {
+                                mAdapter = new MyMessageAdapter();
+                                listView.setAdapter(mAdapter);
+                            }
                             mAdapter.notifyDataSetChanged();
                             if (list_more.size() < 1) {
                                 AlertToast("没有更多了");
+                            } else {
+                                loaded = true;
                             }
                         }
                     } else {
@@ -116,6 +127,9 @@ public class MyMessageActivity extends BaseActivity {
                     pullToRefresh.refreshFinish(0);
                 } else {
                     pullToRefresh.loadmoreFinish(0);
+                    if (!loaded) {
+                        pageNum--;
+                    }
                 }
             }
         });
