@@ -96,7 +96,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 	//查询地址信息(采用一次性加载)
 	private void queryAreaInfo(){
 		// The three lists are assigned on this worker thread and read on the UI thread when the
-		// picker is first built, so loading should finish before the first tap on the area field.
+		// picker is first built, which waits until areaLoaded is set after loading finishes.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -107,12 +107,14 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 				createCityData();
 				//查询区县信息
 				createCountryData();
+				areaLoaded = true;
 			}
 		}).start();
 	}
 	private List<ProvinceCityCountryBean> listProvince;//省份信息
 	private HashMap<Long,List<ProvinceCityCountryBean>> cityMap;//根据省份id筛选城市
 	private HashMap<Long,List<ProvinceCityCountryBean>> countryMap;//根据城市id筛选区县
+	private volatile boolean areaLoaded;//区域数据加载完成
 
 	//筛选城市信息
 	private void createCityData(){
@@ -156,6 +158,9 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.tv_area:
 			hideInputMethod();
+			if(!areaLoaded){
+				break;
+			}
 			// The popup is created once and captures the lists as they are at that moment; later
 			// taps reuse it.
 			if(popupwindow==null){
