@@ -214,6 +214,7 @@ public class PersonalInfoEditActivity extends BaseActivity implements View.OnCli
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error, String tag) {
+				AlertToast(R.string.please_check_your_network);
 			}
 		});
 	}
