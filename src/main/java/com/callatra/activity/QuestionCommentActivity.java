@@ -36,8 +36,15 @@ public class QuestionCommentActivity extends BaseActivity implements View.OnClic
         findViewById(R.id.ll_comment_me).setOnClickListener(this);
         findViewById(R.id.ll_my_comment).setOnClickListener(this);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        myCommentFragment = CommentMeFragment.instantFragment(SharePreferencesUtils.readStrConfig("user_id", mContext), "0");
-        transaction.add(R.id.fl_content, myCommentFragment, "myComment");
+        myCommentFragment = (CommentMeFragment) fragmentManager.findFragmentByTag("myComment");
+        commetMeFragment = (CommentMeFragment) fragmentManager.findFragmentByTag("commentMe");
+        if (myCommentFragment == null) {
+            myCommentFragment = CommentMeFragment.instantFragment(SharePreferencesUtils.readStrConfig("user_id", mContext), "0");
+            transaction.add(R.id.fl_content, myCommentFragment, "myComment");
+        }
+        if (commetMeFragment != null) {
+            transaction.hide(commetMeFragment);
+        }
         transaction.show(myCommentFragment);
         transaction.commit();
     }
