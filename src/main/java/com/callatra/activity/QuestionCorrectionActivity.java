@@ -139,6 +139,7 @@ public class QuestionCorrectionActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    AlertToast("提交失败，请重试");
                 }
                 // This runs after the try/catch, so the progress dialog also closes when the
                 // response is not valid JSON.
