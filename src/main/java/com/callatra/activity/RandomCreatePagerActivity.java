@@ -220,7 +220,7 @@ public class RandomCreatePagerActivity extends BaseActivity implements View.OnCl
 								JSONArray pattern = data.optJSONArray("pattern");
 								
 								//试目分类
-								if (cate_list.length() > 0) {
+								if (cate_list != null && cate_list.length() > 0) {
 									if(mCateList.size() > 0){
 										mCateList.clear();
 									}
@@ -242,7 +242,7 @@ public class RandomCreatePagerActivity extends BaseActivity implements View.OnCl
 								}
 								
 								//题目数量 
-								if(question_num.length() > 0){
+								if(question_num != null && question_num.length() > 0){
 									if(mNumberList.size() > 0){
 										mNumberList.clear();
 									}
@@ -258,7 +258,7 @@ public class RandomCreatePagerActivity extends BaseActivity implements View.OnCl
 								}
 								
 								//题目类型（练习、模拟、背题）
-								if(pattern.length() > 0){
+								if(pattern != null && pattern.length() > 0){
 									if(mTypeList.size() > 0){
 										mTypeList.clear();
 									}
