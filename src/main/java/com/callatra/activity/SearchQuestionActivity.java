@@ -102,7 +102,7 @@ public class SearchQuestionActivity extends BaseActivity {
 
                 List<SectionBean> mList = ProjectApp.getTiKuDaoSession(mContext).getSectionBeanDao()
                         .queryBuilder().where(SectionBeanDao.Properties.Chapter_id.eq(list.get(position).getChapter_id())).list();
-                SectionBean mSectionBean = mList.get(0);
+                SectionBean mSectionBean = mList.isEmpty() ? null : mList.get(0);
                 if (mSectionBean != null) {
                     mIntent.putExtra("chapter_name", mSectionBean.getTitle());
                 } else {
@@ -135,7 +135,7 @@ public class SearchQuestionActivity extends BaseActivity {
 
                 List<SectionBean> mList = ProjectApp.getTiKuDaoSession(mContext).getSectionBeanDao()
                         .queryBuilder().where(SectionBeanDao.Properties.Chapter_id.eq(list.get(position).getChapter_id())).list();
-                SectionBean mSectionBean = mList.get(0);
+                SectionBean mSectionBean = mList.isEmpty() ? null : mList.get(0);
                 if (mSectionBean != null) {
                     mIntent.putExtra("chapter_name", mSectionBean.getTitle());
                 } else {
