@@ -452,7 +452,6 @@ public class SelectGoodsPopupWindow extends PopupWindow {
                 }
             }
         }
-        if(!TextUtils.isEmpty(reult))reult = reult.substring(1);
         return reult;
     }
     private String getIsDelivery(){
@@ -480,7 +479,6 @@ public class SelectGoodsPopupWindow extends PopupWindow {
                 }
             }
         }
-        if(!TextUtils.isEmpty(reult))reult = reult.substring(1);
         return reult;
     }
     private String getDisName(){
