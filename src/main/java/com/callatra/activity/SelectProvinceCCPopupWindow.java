@@ -162,6 +162,7 @@ public class SelectProvinceCCPopupWindow extends PopupWindow {
 					// Moves back to the first city without animation, so the wheel matches the
 					// row-0 values stored below.
 					wv_city.setCurrentItem(0, false);
+					wv_country.setCurrentItem(0, false);
 					
 					provinceId=listProvince.get(newValue).getId();
 					provinceName=listProvince.get(newValue).getName();
