@@ -437,7 +437,7 @@ public class SetActivity extends BaseActivity {
 		   SharePreferencesUtils.writeBooleanConfig("is_jpush",true,mContext);
 	   }else{
 		   checkBox_msg.setChecked(false);
-		   JPushInterface.isPushStopped(getApplicationContext());
+		   JPushInterface.stopPush(getApplicationContext());
 		   SharePreferencesUtils.writeBooleanConfig("is_jpush",false,mContext);
 	   }
 
