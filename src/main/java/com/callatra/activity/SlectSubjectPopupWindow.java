@@ -3,6 +3,7 @@ package com.callatra.activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,7 +121,7 @@ public class SlectSubjectPopupWindow extends PopupWindow {
         ll_discipline = (LinearLayout) view.findViewById(R.id.ll_discipline);
         if (subjectsList != null && subjectsList.size() > 0) {
             for (int i = 0; i < subjectlist.size(); i++) {
-                TextView cb_table = new TextView(mContext, null, R.style.shop_slect_the_table_style);
+                TextView cb_table = new TextView(new ContextThemeWrapper(mContext, R.style.shop_slect_the_table_style), null, 0);
                 cb_table.setGravity(Gravity.CENTER);
                 cb_table.setBackgroundResource(R.drawable.shop_select_defaule);
                 ShopTheSubjectLableBean bean = subjectlist.get(i);
@@ -219,7 +220,7 @@ public class SlectSubjectPopupWindow extends PopupWindow {
         disciplineSelector.clear();
         if (child != null && child.size() > 0) {
             for (int i = 0; i < child.size(); i++) {
-                TextView cb_table = new TextView(mContext, null, R.style.shop_slect_the_table_style);
+                TextView cb_table = new TextView(new ContextThemeWrapper(mContext, R.style.shop_slect_the_table_style), null, 0);
                 cb_table.setGravity(Gravity.CENTER);
                 cb_table.setBackgroundResource(R.drawable.shop_select_defaule);
                 ShopTheDisciplineLableBean bean = child.get(i);
