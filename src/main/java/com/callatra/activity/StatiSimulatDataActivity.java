@@ -128,6 +128,7 @@ private RelativeLayout rl_paiming_di;
         String type = getIntent().getExtras().getString("exam_type");
         params.put("exam_type", type);
         params.put("rank_type", "" + rankType);
+        final int requestFlag = rankType + 1;
         YJYHttpUtils.get(getBaseContext(), "https://api.example/index.php/Exam/Statistics/rank", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
@@ -137,6 +138,9 @@ private RelativeLayout rl_paiming_di;
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (requestFlag != flag) {
+                    return;
+                }
                 try {
                     JSONObject mObject = new JSONObject(t);
                     // Only a code of "200", compared as a string, updates the list; any other
@@ -149,6 +153,9 @@ private RelativeLayout rl_paiming_di;
                         if (countryBeans != null) {
                             if (countryBeans.size() > 0) {
                                 countryBeans.clear();
+                                if (mAdapter != null) {
+                                    mAdapter.notifyDataSetChanged();
+                                }
                             }
                         }
                         Gson gson = new Gson();
@@ -187,6 +194,7 @@ private RelativeLayout rl_paiming_di;
         String type = getIntent().getExtras().getString("exam_type");
         params.put("exam_type", type);
         params.put("rank_type", "" + rankType);
+        final int requestFlag = rankType + 1;
         YJYHttpUtils.get(getApplicationContext(), "https://api.example/index.php/Exam/Statistics/get_user_exam_rank", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
@@ -196,6 +204,9 @@ private RelativeLayout rl_paiming_di;
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (requestFlag != flag) {
+                    return;
+                }
                 try {
                     JSONObject mjJsonObject = new JSONObject(t);
                     if (mjJsonObject.optString("code").equals("200")) {
