@@ -93,9 +93,9 @@ public class StatisticalActivity extends BaseActivity {
                     if (obj.optString("code").equals("200")) {
                         list_group = new Gson().fromJson(obj.optString("data"), new TypeToken<List<StatisticsSubjectBean>>() {
                         }.getType());
-                        LogUtils.e("统计长度",list_group.size()+","+list_group.get(0).son.size());
                         // The adapter is attached only when at least one group came back.
-                        if(list_group.size()>=1){
+                        if(list_group != null && list_group.size()>=1){
+                            LogUtils.e("统计长度",list_group.size()+","+(list_group.get(0).son == null ? 0 : list_group.get(0).son.size()));
                             mAdapter = new StatisticsExpandableListAdapter(mContext, list_group,flag_sort);
                             elv_statistics.setAdapter(mAdapter);
                         }
