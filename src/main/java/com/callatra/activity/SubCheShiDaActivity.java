@@ -238,16 +238,17 @@ public class SubCheShiDaActivity extends BaseActivity {
                             }
                         }
 
+                        msAdapter = new SubQuestionCheshiAdapter(mContext, questBeans, type);
+                        viewPager.setAdapter(msAdapter);
+                        viewPager.setOffscreenPageLimit(0);
+                    } else {
+                        AlertToast(mJsonObject.optString("message"));
                     }
-
-
-                    msAdapter = new SubQuestionCheshiAdapter(mContext, questBeans, type);
-                    viewPager.setAdapter(msAdapter);
-                    viewPager.setOffscreenPageLimit(0);
                     hideProgressDialog();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideProgressDialog();
                 }
             }
 
@@ -269,6 +270,10 @@ public class SubCheShiDaActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (viewPager == findViewById(R.id.questiondetails_viewPager)) {
+            viewPager = null;
+            tishu = null;
+        }
 
     }
 
@@ -293,6 +298,9 @@ public class SubCheShiDaActivity extends BaseActivity {
      * 弹出卡片
      */
     public void showSelectPop() {
+        if (lldui == null) {
+            return;
+        }
         final AlertDialog alertDialog = new AlertDialog.Builder(mContext, R.style.MyDialog).create();
         alertDialog.show();
         WindowManager.LayoutParams layoutParams = alertDialog.getWindow().getAttributes();
@@ -370,6 +378,7 @@ public class SubCheShiDaActivity extends BaseActivity {
                 // Every way of closing the card resets flag to 0, so the next card's clicks use
                 // direct positions.
                 flag = 0;
+                chageView = 1;
             }
         });
         // Either a touch outside or the back key closes the card.
