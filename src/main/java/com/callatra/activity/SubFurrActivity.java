@@ -132,7 +132,11 @@ public class SubFurrActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                tishu.setText((position + 1) + "/" + questBeans.size());
+                if (chageView == 1) {
+                    tishu.setText(questionNumbers.get(position) + "/" + questBeans.size());
+                } else {
+                    tishu.setText((position + 1) + "/" + questBeans.size());
+                }
             }
 
             @Override
@@ -213,6 +217,8 @@ public class SubFurrActivity extends BaseActivity {
                     viewPager.setOffscreenPageLimit(0);
                     hideProgressDialog();
                 } catch (Exception e) {
+                    hideProgressDialog();
+                    LogUtils.d("SubFurrActivity", String.valueOf(e));
                 }
             }
 
@@ -251,7 +257,12 @@ public class SubFurrActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (viewPager == findViewById(R.id.questiondetails_viewPager)) {
+            viewPager = null;
+        }
+        if (tishu == findViewById(R.id.tishu)) {
+            tishu = null;
+        }
     }
 
     List<Map<String, String>> map;
@@ -280,6 +291,9 @@ public class SubFurrActivity extends BaseActivity {
      * first.
      */
     public void showSelectPop() {
+        if (ll == null || lldui == null || map == null) {
+            return;
+        }
         final AlertDialog alertDialog1 = new AlertDialog.Builder(mContext).create();
         // show() is called before the window is resized and given the list layout. The dialog
         // installs its own content when it is first shown and would replace a layout set earlier.
