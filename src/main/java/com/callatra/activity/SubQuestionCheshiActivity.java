@@ -148,13 +148,15 @@ public class SubQuestionCheshiActivity extends BaseActivity implements View.OnCl
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1 && !handedIn && time >= 0) {
+			if (msg.what == 1 && time >= 0) {
 				shijian.setText(format.format(time / 60) + ":" + format.format(time % 60));
-				if (time <= 0) {
+				if (time <= 0 && !handedIn) {
 					AlertToast("考试时间到，自动交卷");
 					handIn();
 				} else {
-					time--;
+					if (time > 0) {
+						time--;
+					}
 					sendEmptyMessageDelayed(1, 1000);
 				}
 			} else if (msg.what == 2) {
@@ -277,6 +279,9 @@ public class SubQuestionCheshiActivity extends BaseActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		mHandler.removeCallbacksAndMessages(null);
+		if (viewPager != null && viewPager.getContext() == this) {
+			viewPager = null;
+		}
 		super.onDestroy();
 	}
 }
