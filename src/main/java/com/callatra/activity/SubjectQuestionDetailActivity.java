@@ -487,6 +487,9 @@ public class SubjectQuestionDetailActivity extends BaseActivity{
 							.getDaoSession(mContext)
 							.getQuestionDataStatisticsBeanDao()
 							.load(list_questionid[indext]);
+					if (mQuestionDataStatisticsBean == null) {
+						return;
+					}
 					mQuestionDataStatisticsBean
 							.setComment_count(mQuestionDataStatisticsBean
 									.getComment_count() + 1);
@@ -895,11 +898,14 @@ public class SubjectQuestionDetailActivity extends BaseActivity{
 		if (str.equals("QuestionDetailActivity_comment_delete"))// 删除评论-1
 		{
 			LogUtils.e(TAG, "收到删除评论"+indext);
-			if (list_QuestionDataInfoBean != null && list_QuestionDataInfoBean.size() > 0 && list_QuestionDataInfoBean.get(indext).getComment_count()>0) {
+			if (list_QuestionDataInfoBean != null && list_QuestionDataInfoBean.size() > 0) {
 				QuestionDataStatisticsBean mQuestionDataStatisticsBean = ProjectApp
 						.getDaoSession(mContext)
 						.getQuestionDataStatisticsBeanDao()
 						.load(list_questionid[indext]);
+				if (mQuestionDataStatisticsBean == null || mQuestionDataStatisticsBean.getComment_count() <= 0) {
+					return;
+				}
 				mQuestionDataStatisticsBean
 						.setComment_count(mQuestionDataStatisticsBean
 								.getComment_count() - 1);
@@ -922,6 +928,9 @@ public class SubjectQuestionDetailActivity extends BaseActivity{
 						.getDaoSession(mContext)
 						.getQuestionDataStatisticsBeanDao()
 						.load(list_questionid[indext]);
+				if (mQuestionDataStatisticsBean == null) {
+					return;
+				}
 				mQuestionDataStatisticsBean
 						.setComment_count(mQuestionDataStatisticsBean
 								.getComment_count() + 1);
