@@ -79,7 +79,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                 case SENDMSG_GET_DELIVERY_PRICE_SUCCESS:
                     String priceData = (String)msg.obj;
 
-                    if(is_delivery.equals("1")){
+                    if("1".equals(is_delivery)){
                         deliveryPrice = Double.valueOf(priceData);
                     }else{
                         deliveryPrice = 0.0;
@@ -315,7 +315,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                 if (jsonObject.optString("code").equals("200")) {
                                     String data = jsonObject.optString("data");
 
-                                    if (data != null) {
+                                    if (!TextUtils.isEmpty(data)) {
                                         Message message = mHandler.obtainMessage();
                                         message.what = SENDMSG_GET_DELIVERY_PRICE_SUCCESS;
                                         message.obj = data;
