@@ -114,7 +114,7 @@ public class TestStatisticsActivity extends BaseActivity {
                             tv_number.setText("" + (i + 1));
                             // With no exam info, the user's point is 0 and the row's date, score,
                             // time and rate stay blank.
-                            if (data_obj.optString("user_exam_info") == null || data_obj.optString("user_exam_info").equals("") || data_obj.optString("user_exam_info").equals("{}")) {
+                            if (data_obj.optJSONObject("user_exam_info") == null || data_obj.optString("user_exam_info").equals("") || data_obj.optString("user_exam_info").equals("{}")) {
                                 dataList1.add(0);
                                 originalDataList1.add("0");
                             } else {
