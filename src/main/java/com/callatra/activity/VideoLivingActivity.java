@@ -278,7 +278,8 @@ public class VideoLivingActivity extends BaseActivity {
 
             @Override
             public void onException(Throwable exception) {
-
+                Toast.makeText(mContext, R.string.login_failed, Toast.LENGTH_SHORT).show();
+                hideProgressDialog();
             }
         });
     }
@@ -333,6 +334,7 @@ public class VideoLivingActivity extends BaseActivity {
                             ChatRoomActivity.start(mContext,roomid,encry,true);
                         }catch (Exception e){
                             e.printStackTrace();
+                            AlertToast("加载失败");
                         }
                     } else {
                         AlertToast(obj.optString("errmsg"));
@@ -373,6 +375,7 @@ public class VideoLivingActivity extends BaseActivity {
                             ChatRoomActivity.start(mContext,roomid,encry,false);
                         }catch (Exception e){
                             e.printStackTrace();
+                            AlertToast("加载失败");
                         }
 
                     } else {
@@ -456,6 +459,9 @@ public class VideoLivingActivity extends BaseActivity {
 
                         gallery1.setAdapter(adAdapter);
 
+                        if (mTimer == null) {
+                            mTimer = new Timer();
+                        }
                         if (mTimer != null) {
                             // 停止自动滚动
                             if (gallery1.task != null) {
@@ -470,10 +476,12 @@ public class VideoLivingActivity extends BaseActivity {
                         getchatRoom();
                     } else {
                         AlertToast(obj.optString("message"));
+                        getchatRoom();
                     }
                 }catch (Exception e){
                     e.printStackTrace();
                     headView.findViewById(R.id.rl_gallery).setVisibility(View.GONE);
+                    getchatRoom();
                 }
             }
         }, new Response.ErrorListener() {
@@ -492,6 +500,14 @@ public class VideoLivingActivity extends BaseActivity {
 
     private Timer mTimer;
     View headView;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+    }
     private LinearLayout llay_point;
     //点的切换
     AdapterView.OnItemSelectedListener onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
@@ -583,6 +599,7 @@ public class VideoLivingActivity extends BaseActivity {
                         if(pageNum==1){
                             list_LiveVedioRoomBean = new Gson().fromJson(obj.optString("data"), new TypeToken<List<LiveVedioRoomBean>>() {}.getType());
                             if(list_LiveVedioRoomBean.size()<1){
+                                mLiveVideoRoomAdapter = new LiveVideoRoomAdapter(mContext, list_LiveVedioRoomBean, click_handler,obj.optString("time"));
                                 listView.setAdapter(new EmptyAdapter());
                             }else{
                                 mLiveVideoRoomAdapter = new LiveVideoRoomAdapter(mContext, list_LiveVedioRoomBean, click_handler,obj.optString("time"));
@@ -591,6 +608,9 @@ public class VideoLivingActivity extends BaseActivity {
                         }else{
                             list_LiveVedioRoomBean_more = new Gson().fromJson(obj.optString("data"), new TypeToken<List<LiveVedioRoomBean>>() {}.getType());
                             list_LiveVedioRoomBean.addAll(list_LiveVedioRoomBean_more);
+                            if(list_LiveVedioRoomBean_more.size()>0 && list_LiveVedioRoomBean.size()==list_LiveVedioRoomBean_more.size()){
+                                listView.setAdapter(mLiveVideoRoomAdapter);
+                            }
                             mLiveVideoRoomAdapter.notifyDataSetChanged();
                         }
                         if(!SharePreferencesUtils.readStrConfig("user_id", mContext, "").equals("")){
@@ -622,6 +642,7 @@ public class VideoLivingActivity extends BaseActivity {
                     pullToRefresh.refreshFinish(0);
                 } else {
                     pullToRefresh.loadmoreFinish(0);
+                    pageNum--;
                 }
                 AlertToast("请求失败");
             }
