@@ -830,7 +830,21 @@ private void setQuestionExplan111()
             } finally {
                 ProjectApp.getDaoSession(mContext).getDatabase().endTransaction();
             }
-            list_QuestionDataInfoBean = ProjectApp.getDaoSession(mContext).getQuestionDataStatisticsBeanDao().queryBuilder().orderAsc(com.callatra.bean.QuestionDataStatisticsBeanDao.Properties.Year_num).list();
+            list_QuestionDataInfoBean = new ArrayList<>();
+            for (long question_id : list_questionid) {
+                QuestionDataStatisticsBean mStatBean = ProjectApp.getDaoSession(mContext).getQuestionDataStatisticsBeanDao().load(question_id);
+                if (mStatBean == null) {
+                    mStatBean = new QuestionDataStatisticsBean();
+                    mStatBean.setQuestion_id(question_id);
+                    mStatBean.setComment_count(0);
+                    mStatBean.setAll_right_count(0);
+                    mStatBean.setAll_wrong_count(0);
+                    mStatBean.setRight_count(0);
+                    mStatBean.setWrong_count(0);
+                    ProjectApp.getDaoSession(mContext).getQuestionDataStatisticsBeanDao().insertOrReplace(mStatBean);
+                }
+                list_QuestionDataInfoBean.add(mStatBean);
+            }
             LogUtils.e(TAG, list_QuestionDataInfoBean.size() + "wwwwwwwwww");
 
         } catch (JSONException e) {
