@@ -72,10 +72,13 @@ public class AskBarActivity extends BaseActivity {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                int result = 0;
+                boolean loaded = false;
                 try {
                     JSONObject obj = new JSONObject(t);
                     if (obj.optString("code").equals("200")) {
-                        if (page == 1) {
+                        loaded = true;
+                        if (page == 1 || medicalEduBeanAdapter == null) {
                             list_AskBarListBean = new Gson().fromJson(obj.optString("data"),
                                     new TypeToken<List<AskBarListBean>>() {
                                     }.getType());
@@ -91,11 +94,15 @@ public class AskBarActivity extends BaseActivity {
                     pageTime = obj.optString("server_time");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    result = 1;
                 }
                 if (page == 1) {
-                    pullToRefresh.refreshFinish(0);
+                    pullToRefresh.refreshFinish(result);
                 } else {
-                    pullToRefresh.loadmoreFinish(0);
+                    pullToRefresh.loadmoreFinish(result);
+                    if (!loaded) {
+                        page--;
+                    }
                 }
             }
 
@@ -106,6 +113,7 @@ public class AskBarActivity extends BaseActivity {
                     pullToRefresh.refreshFinish(1);
                 } else {
                     pullToRefresh.loadmoreFinish(1);
+                    page--;
                 }
             }
         });
