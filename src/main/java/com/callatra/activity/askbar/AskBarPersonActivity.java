@@ -83,6 +83,9 @@ public class AskBarPersonActivity extends BaseActivity {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (!tag.equals("1")) {
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(t);
                     if (obj.optString("code").equals("200")) {
@@ -96,6 +99,10 @@ public class AskBarPersonActivity extends BaseActivity {
                             List<AskBarListBean> add_list = new Gson().fromJson(obj.optString("data"),
                                     new TypeToken<List<AskBarListBean>>() {
                                     }.getType());
+                            if (medicalEduBeanAdapter == null) {
+                                medicalEduBeanAdapter = new MedicalEduBeanAdapter(mContext, list_AskBarListBean, "1");
+                                listView.setAdapter(medicalEduBeanAdapter);
+                            }
                             medicalEduBeanAdapter.addData(add_list);
                         }
                     } else {
@@ -117,9 +124,13 @@ public class AskBarPersonActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (!tag.equals("1")) {
+                    return;
+                }
                 if (page == 1) {
                     pullToRefresh.refreshFinish(1);
                 } else {
+                    page--;
                     pullToRefresh.loadmoreFinish(1);
                 }
             }
@@ -243,13 +254,22 @@ public class AskBarPersonActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                pullToRefresh.refreshFinish(0);
+                if (page == 1) {
+                    pullToRefresh.refreshFinish(0);
+                } else {
+                    pullToRefresh.loadmoreFinish(0);
+                }
             }
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
-                pullToRefresh.refreshFinish(1);
+                if (page == 1) {
+                    pullToRefresh.refreshFinish(1);
+                } else {
+                    page--;
+                    pullToRefresh.loadmoreFinish(1);
+                }
             }
         });
     }
