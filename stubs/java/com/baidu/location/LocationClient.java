@@ -2,7 +2,8 @@
 // location SDK). Locating the device is not rebuilt: after each start() it reports, once and on
 // the main thread, the province, city and district given by the Java system properties
 // stub.location.province, stub.location.city and stub.location.district (defaults below) to every
-// registered listener, unless stop() comes first. It needs none of the options it is given.
+// registered listener, unless stop() comes first; isStarted() tells whether it was started and
+// not stopped since. It needs none of the options it is given.
 package com.baidu.location;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import java.util.List;
 public class LocationClient {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean started;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 
     private final Runnable report = new Runnable() {
@@ -39,12 +41,18 @@ public class LocationClient {
     public void setLocOption(LocationClientOption option) {
     }
 
+    public boolean isStarted() {
+        return started;
+    }
+
     public void start() {
+        started = true;
         handler.removeCallbacks(report);
         handler.post(report);
     }
 
     public void stop() {
+        started = false;
         handler.removeCallbacks(report);
     }
 }

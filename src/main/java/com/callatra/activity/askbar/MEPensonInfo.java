@@ -289,6 +289,7 @@ public class MEPensonInfo extends BaseActivity {
 		params.put("secret", SharePreferencesUtils.readStrConfig("secret",mContext));
 		params.put("user_id", SharePreferencesUtils.readStrConfig("user_id",mContext));
 		params.put("faq_content_id", shownList().get(postion).getFaq_content_id());
+		final AskBarPoseBean praiseBean = shownList().get(postion);
 		YJYHttpUtils.get(mContext, "http://faq-service.example/index.php/Faq/index/digg_question",params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
@@ -297,6 +298,7 @@ public class MEPensonInfo extends BaseActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				togglePraise(praiseBean);
 			}
 			@Override
 			public void onSuccess(String response) {
@@ -304,6 +306,8 @@ public class MEPensonInfo extends BaseActivity {
 				try {
 					JSONObject obj=new JSONObject(response);
 					if(obj.optString("code").equals("200")){
+					} else {
+						togglePraise(praiseBean);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -483,8 +487,10 @@ public class MEPensonInfo extends BaseActivity {
     			try {
     				JSONObject mJsonobject=new JSONObject(response);
     				if(mJsonobject.optString("code").equals("200")){
+    					Toast.makeText(mContext, "提交成功，请您耐心等待回复！", 0).show();
+    				} else {
+    					Toast.makeText(mContext, mJsonobject.optString("message"), 0).show();
     				}
-    				Toast.makeText(mContext, "提交成功，请您耐心等待回复！", 0).show();
     			} catch (JSONException e) {
     				e.printStackTrace();
     			}
@@ -523,6 +529,8 @@ public class MEPensonInfo extends BaseActivity {
 					break;
 				case R.id.btn_share:
 					if (isLogin()) {
+						page=1;
+						page1=1;
 						if (is_question.equals("0")) {
 							btn_share.setText("全部");
 							is_question="1";
@@ -684,6 +692,21 @@ public class MEPensonInfo extends BaseActivity {
 	private List<AskBarPoseBean> shownList() {
 		return is_question.equals("1") ? list_AskBarPoseBean1 : list_AskBarPoseBean;
 	}
+	/** Flips the local like state and count of a question. */
+	private void togglePraise(AskBarPoseBean bean) {
+		if (bean.getIs_digg().equals("1")) {
+			bean.setDianzan(false);
+			bean.setIs_digg("0");
+			bean.setDigg_count(new BigDecimal(bean.getDigg_count()).subtract(new BigDecimal(1)).toString());
+		} else {
+			bean.setDianzan(true);
+			bean.setIs_digg("1");
+			bean.setDigg_count(new BigDecimal(bean.getDigg_count()).add(new BigDecimal(1)).toString());
+		}
+		if (mePensonAdapter != null) {
+			mePensonAdapter.notifyDataSetChanged();
+		}
+	}
 	//初始化分享html
 	String shareUrl = null;
 
@@ -715,6 +738,13 @@ public class MEPensonInfo extends BaseActivity {
 	        option.SetIgnoreCacheException(false);
 	        option.setEnableSimulateGps(false);
 	        mLocationClient.setLocOption(option);
+	    }
+	    @Override
+	    protected void onResume() {
+	        super.onResume();
+	        if (null != mLocationClient && !mLocationClient.isStarted()) {
+	            mLocationClient.start();
+	        }
 	    }
 	    @Override
 	    protected void onPause() {
