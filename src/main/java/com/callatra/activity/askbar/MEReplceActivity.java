@@ -141,6 +141,7 @@ public class MEReplceActivity extends BaseActivity
                         tv_praise.setTextColor(getResources().getColor(R.color.app_theme_red));
                         tv_praise.setText(new BigDecimal(mAskBarPoseBean.getDigg_count()).add(new BigDecimal(1)).toString());
                         mHandler.sendEmptyMessage(2);
+                        tv_praise.setOnClickListener(null);
                     }
                     break;
                 case R.id.tv_share:
@@ -208,6 +209,16 @@ public class MEReplceActivity extends BaseActivity
         option.SetIgnoreCacheException(false);//可选，默认false，设置是否收集CRASH信息，默认收集
         option.setEnableSimulateGps(false);//可选，默认false，设置是否需要过滤gps仿真结果，默认需要
         mLocationClient.setLocOption(option);
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+        if(mLocationClient!=null && !mLocationClient.isStarted())
+        {
+            mLocationClient.start();
+        }
     }
 
     @Override
@@ -505,13 +516,17 @@ public class MEReplceActivity extends BaseActivity
                                 add_list.add(mMereplceBean);
                             }
                             merepleceAdapter.addData(add_list);
-                            if (add_list.size() <= 0)
+                            if (add_list.size() <= 0) {
+                                page--;
                                 AlertToast("没有更多了");
+                            }
                         }
 
                     } else {
                         if (page == 1) {
                             merelist.setAdapter(new EmptyAdapter());
+                        } else {
+                            page--;
                         }
                         AlertToast(obj.optString("message"));
 
@@ -526,6 +541,7 @@ public class MEReplceActivity extends BaseActivity
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (page > 1) page--;
                 hideProgressDialog();
             }
         });
