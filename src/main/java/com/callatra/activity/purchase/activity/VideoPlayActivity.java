@@ -305,6 +305,9 @@ public class VideoPlayActivity extends BaseActivity implements UniversalVideoVie
     protected void onDestroy() {
         super.onDestroy();
         mSeekPosition = 0;
+        if (mMediaController != null && mMediaController == findViewById(R.id.media_controller)) {
+            mMediaController = null;
+        }
     }
 
     @Override
@@ -386,7 +389,7 @@ public class VideoPlayActivity extends BaseActivity implements UniversalVideoVie
                     if (mVideoView.getCurrentPosition() > 3 * 1000) {
                         palyerCurrentPosition = palyerCurrentPosition - 3 * 1000;// scroll方法执行一次快退3秒
                     } else {
-                        palyerCurrentPosition = 3 * 1000;
+                        palyerCurrentPosition = 0;
                     }
                 } else if (distanceX <= -DensityUtil.dip2px(this, STEP_PROGRESS)) {// 快进
                     gesture_iv_progress.setImageResource(R.drawable.souhu_player_forward);
