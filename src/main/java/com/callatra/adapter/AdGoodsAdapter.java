@@ -39,15 +39,16 @@ public class AdGoodsAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // A null or empty course list reports no items, so getView is never asked to divide by a
+        // A null or empty list reports no items, so getView is never asked to divide by a
         // size of 0.
-        if (list_courseAd == null || list_courseAd.size() < 1) {
+        List<?> list = list_banner != null ? list_banner : list_courseAd;
+        if (list == null || list.size() < 1) {
             return 0;
         } else {
             // The cached length is the modulo divisor getView uses. Integer.MAX_VALUE lets the
             // gallery scroll almost without end, e.g. with 3 images position 7 shows image 7 % 3 =
             // 1.
-            size = list_courseAd.size();
+            size = list.size();
             return Integer.MAX_VALUE;
         }
     }
