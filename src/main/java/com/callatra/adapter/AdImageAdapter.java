@@ -71,8 +71,10 @@ public class AdImageAdapter extends BaseAdapter {
 
 		// When list_banner is null, the course list is read instead, using each bean's img_url.
 		if (list_banner == null) {
-			ImageLoader.getInstance()
-					.displayImage(list_courseAd.get(position % list_courseAd.size()).img_url, viewHolder.iv_gallay_item);
+			if (list_courseAd.size() > 0) {
+				ImageLoader.getInstance()
+						.displayImage(list_courseAd.get(position % list_courseAd.size()).img_url, viewHolder.iv_gallay_item);
+			}
 		} else {
 			// An empty banner list loads nothing, so a recycled view keeps whatever image it last
 			// showed.
