@@ -97,6 +97,8 @@ public class AdapterListView extends BaseAdapter implements PinnedSectionListVie
         }
         if (position == 0) {
             vh.ve.setVisibility(View.GONE);
+        } else {
+            vh.ve.setVisibility(View.VISIBLE);
         }
 
         final Bean bean = getItem(position);
@@ -227,6 +229,7 @@ public class AdapterListView extends BaseAdapter implements PinnedSectionListVie
             } else {
                 vh.textView5.setEnabled(false);
                 vh.textView5.setBackgroundResource(R.drawable.stroke1);
+                vh.textView6.setVisibility(View.VISIBLE);
                 vh.textView6.setText(bean.tv5);
             }
 
