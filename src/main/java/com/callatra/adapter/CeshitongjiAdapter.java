@@ -298,7 +298,7 @@ public class CeshitongjiAdapter extends BaseAdapter {
                 try {
                     if (list.get(position).getScore() == null || list.get(position).getScore().equals("")) {
                         viewHoder.tv_owner.setText("未参加考试，本人成绩0分");
-                        viewHoder.tv_owner.setTextColor(R.color.gray_light
+                        viewHoder.tv_owner.setTextColor(context.getResources().getColor(R.color.gray_light)
                         );
                     }
                 } catch (Exception e) {
