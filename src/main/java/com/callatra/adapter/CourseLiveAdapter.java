@@ -113,10 +113,16 @@ public class CourseLiveAdapter extends BaseExpandableListAdapter {
     }
 
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup viewGroup) {
-        // A new view is inflated on every call, and convertView is not reused.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_relive_groups, null);
-        groupsViewHoder viewHoder = new groupsViewHoder(view);
-        view.setTag(viewHoder);
+        // A new view is inflated only when there is no convertView to reuse.
+        View view = convertView;
+        groupsViewHoder viewHoder;
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.item_relive_groups, null);
+            viewHoder = new groupsViewHoder(view);
+            view.setTag(viewHoder);
+        } else {
+            viewHoder = (groupsViewHoder) view.getTag();
+        }
         CourseLiveBean stringReLiveBean = list.get(groupPosition);
         viewHoder.tv_Name.setText(stringReLiveBean.getTitle());
         Drawable drawable;
@@ -136,12 +142,14 @@ public class CourseLiveAdapter extends BaseExpandableListAdapter {
             viewHoder.tv_Name.setTextColor(context.getResources().getColor(R.color.gray_font));
         }
 
-        parentItems.add(viewHoder);
+        if (convertView == null) {
+            parentItems.add(viewHoder);
+        }
         return view;
     }
 
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     public boolean isChildSelectable(int groupPosition, int childPosition) {
