@@ -91,7 +91,10 @@ public class ImageListAdapter extends BaseAdapter {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				
-				loadExpandImage(mMapView.get(imageUri), loadedImage);
+				ImageView target = mMapView.get(imageUri);
+				if (imageUri.equals(target.getTag())) {
+					loadExpandImage(target, loadedImage);
+				}
 				
 			}
 
