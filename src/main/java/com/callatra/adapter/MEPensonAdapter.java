@@ -34,7 +34,7 @@ public class MEPensonAdapter extends BaseAdapter {
     List<AskBarPoseBean> list_AskBarPoseBean = new ArrayList<>();
     private Context context;
     /**
-     * Shared holder, overwritten on each bind. The delayed runnable and the click listeners read
+     * Shared holder, overwritten on each bind. The click listeners read
      * this field when they run. They therefore act on the holder bound last, not necessarily on
      * their own row.
      */
@@ -120,11 +120,12 @@ public class MEPensonAdapter extends BaseAdapter {
                 this.viewHoder.btn_praisemnum.startAnimation(applaud_animation);
                 // After 10000 ms the animations are cleared, the count is hidden and the list is
                 // rebound.
+                final ViewHoder animatedHoder = this.viewHoder;
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        MEPensonAdapter.this.viewHoder.tv_praise.clearAnimation();
-                        MEPensonAdapter.this.viewHoder.btn_praisemnum.clearAnimation();
-                        MEPensonAdapter.this.viewHoder.btn_praisemnum.setVisibility(View.GONE);
+                        animatedHoder.tv_praise.clearAnimation();
+                        animatedHoder.btn_praisemnum.clearAnimation();
+                        animatedHoder.btn_praisemnum.setVisibility(View.GONE);
                         MEPensonAdapter.this.notifyDataSetChanged();
                     }
                 }, 10000);
@@ -152,6 +153,7 @@ public class MEPensonAdapter extends BaseAdapter {
         // tv_answer_content. Width is capped at the screen width, and height is left
         // unconstrained.
         int ask_height = measureTextViewHeight(this.viewHoder.tv_ask_content, mAskBarPoseBean.getQuestion_content(), CommonUtil.getScreenWidth(this.context));
+        this.viewHoder.tv_answer_content.setMaxLines(Integer.MAX_VALUE);
         int answer_height = measureTextViewHeight(this.viewHoder.tv_answer_content, mAskBarPoseBean.getAnswer_content(), CommonUtil.getScreenWidth(this.context));
         LogUtils.e("问题高度", "" + ask_height);
         LogUtils.e("回答高度", "" + answer_height);
@@ -169,6 +171,7 @@ public class MEPensonAdapter extends BaseAdapter {
             } else {
                 this.list_AskBarPoseBean.get(position).setIs_show_answer("1");
                 this.viewHoder.tv_wenzi.setVisibility(View.VISIBLE);
+                this.viewHoder.tv_wenzi.setText("展开评论");
                 this.viewHoder.tv_answer_content.setMaxLines(3);
             }
         } else {
