@@ -92,11 +92,10 @@ public class MainGroupsAdapter extends ExpandableListItemAdapter<Integer> {
         oneTitleDb oneTitle = list.get(position);
         holder.tv_Name.setText(oneTitle.getCate_name());
         holder.tv_Num.setText(oneTitle.getTotal() + "题");
-        // Only the first TextView bound for a position is kept. Later binds of that position leave
-        // the entry as it is.
-        if(map.get(position)==null){
-            map.put(position, holder.tv_Name);
-        }
+        // The TextView last bound for a position is kept, and a recycled TextView is dropped from
+        // the position it showed before.
+        map.values().remove(holder.tv_Name);
+        map.put(position, holder.tv_Name);
 
         holder.main_groups_layout.setBackgroundResource(R.color.white);
         holder.main_groups_share.setVisibility(View.GONE);
