@@ -143,6 +143,8 @@ public class MedicalEduBeanAdapter extends BaseAdapter{
 	 * 请求关注
 	 */
 	protected void addAttention(final int now_position) {
+		final AskBarListBean bean=list_AskBarListBean.get(now_position);
+		final String old_follow=bean.getIs_follow().equals("0")?"1":"0";
 		AjaxParams params=new AjaxParams();
 		params.put("token",SharePreferencesUtils.readStrConfig("token", context));
 		params.put("secret", SharePreferencesUtils.readStrConfig("secret", context));
@@ -164,12 +166,15 @@ public class MedicalEduBeanAdapter extends BaseAdapter{
 						if(tag.equals("0")){
 							notifyDataSetChanged();
 						}else{
-							// Removes the row at the position captured when the click happened,
+							// Removes the row's bean from the list,
 							// then posts the "AskBarFragment" string so subscribers can refresh.
-							list_AskBarListBean.remove(now_position);
+							list_AskBarListBean.remove(bean);
 							EventBus.getDefault().post("AskBarFragment");
 							notifyDataSetChanged();
 						}
+					}else{
+						bean.setIs_follow(old_follow);
+						notifyDataSetChanged();
 					}
 					Toast.makeText(context, obj.optString("message"), 0).show();
 				} catch (JSONException e) {
@@ -179,6 +184,8 @@ public class MedicalEduBeanAdapter extends BaseAdapter{
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				bean.setIs_follow(old_follow);
+				notifyDataSetChanged();
 			}
 		});
 	}
