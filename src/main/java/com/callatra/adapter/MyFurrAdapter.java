@@ -118,7 +118,7 @@ public class MyFurrAdapter extends PagerAdapter {
         layout_diff.addView(textView);
         // questBeans1 is indexed by the same position as questBeans, so it must be at least as
         // long. The value must parse as a number, or parseDouble throws.
-        String difficulty = questBeans1.get(position).right_answer_percent ;
+        String difficulty = (questBeans1 != null ? questBeans1 : questBeans).get(position).right_answer_percent ;
         LogUtils.e("小星星1",difficulty);
         double mdouble = Double.parseDouble(difficulty);
         LogUtils.e("小星星",mdouble+"");
