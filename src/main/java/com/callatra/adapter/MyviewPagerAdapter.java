@@ -77,6 +77,10 @@ public class MyviewPagerAdapter extends PagerAdapter{
     public void finishUpdate(View arg0) {
     }
 
+    private static int plainLength(String html) {
+        return html.replaceAll("<[^>]*>", "").replaceAll("&#?\\w+;", " ").length();
+    }
+
     @Override
     public int getCount() {
         return list_questionid.length;
@@ -343,14 +347,14 @@ public class MyviewPagerAdapter extends PagerAdapter{
         textView_content_ques.setText(Html.fromHtml("<font  color='#E85353'>[考点还原]  </font>"+str));
         // If HTML parsing shortened the text, the raw string is shown after the label. Joining a
         // Spanned with a String yields a plain String, so the label loses its color.
-        if(textView_content_ques.length()<str.length()){
+        if(textView_content_ques.length()<plainLength(str)){
         	textView_content_ques.setText(Html.fromHtml("<font  color='#E85353'>[考点还原]  </font>")+str);
         }
 
         TextView textView_contents=(TextView) view.findViewById(R.id.questiondetails_tv_contents);
         textView_contents.setText(Html.fromHtml("<font  color='#E85353'>[答案解析]  </font>"+mQuestionInfoBean.getExplain()));
         // Same fallback as for the restore text above.
-        if(textView_contents.length()<mQuestionInfoBean.getExplain().length()){
+        if(textView_contents.length()<plainLength(mQuestionInfoBean.getExplain())){
         	textView_contents.setText(Html.fromHtml("<font  color='#E85353'>[答案解析]  </font>")+mQuestionInfoBean.getExplain());
         }
 
@@ -508,7 +512,7 @@ public class MyviewPagerAdapter extends PagerAdapter{
                 String isCorrect;
                 // Compared without commas, so "A,C," matches "A,C". Because the user's letters are
                 // in option order, a stored answer such as "C,A" never matches.
-                if(user_answer.replace(",","").trim().equals(bean.getAnswer().replace(",","").trim())){
+                if(user_answer.replace(",","").trim().equalsIgnoreCase(bean.getAnswer().replace(",","").trim())){
                     isCorrect="1";
                     //删除错题记录
                     ProjectApp.getDaoSession(context).getWrongBeanDao().deleteByKey(bean.getQuestion_id());
