@@ -68,11 +68,13 @@ public class QuestionOptionsAdapter extends BaseAdapter {
 		 */
 		if (list.get(position).getValue() != null) {
 			// Key and trimmed value, e.g. "A" and " text " give "A.text". With a null value the
-			// text is not set, so a recycled row keeps its old text.
+			// text is cleared.
 			viewHoder.tv_content.setText(list.get(position).getKey()
 					+ "."
 					+ list.get(position)
 							.getValue().trim());
+		} else {
+			viewHoder.tv_content.setText("");
 		}
 
 		type = list.get(position).getType();
