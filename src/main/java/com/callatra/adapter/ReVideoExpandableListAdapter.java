@@ -177,8 +177,11 @@ public class ReVideoExpandableListAdapter extends BaseExpandableListAdapter {
             viewHoder.tv_Name.setCompoundDrawables(null, null, drawable, null);
             viewHoder.tv_Name.setTextColor(context.getResources().getColor(R.color.gray_font));
         }
-        // Holds the holder of every group view built; entries are only ever added.
-        parentItems.add(viewHoder);
+        // Holds the holder of the latest group view built for each group position.
+        while (parentItems.size() <= groupPosition) {
+            parentItems.add(null);
+        }
+        parentItems.set(groupPosition, viewHoder);
         return view;
     }
 
