@@ -110,15 +110,16 @@ public class RecitationModeDetailAdapter extends PagerAdapter {
             String str = questionInfoBean.getRestore();
 
             ((TextView) view.findViewById(R.id.questiondetails_tv_content_ques)).setText(Html.fromHtml("<font  color='#E85353'>"+"[考点还原]  "+"</font>" + str));
-            // If the rendered text is shorter than the raw restore text, HTML parsing dropped part
-            // of it. It is then shown as the plain label followed by the unparsed text.
-            if ((((TextView) view.findViewById(R.id.questiondetails_tv_content_ques)).length() < str.length())) {
+            // If the rendered text is shorter than the restore text with its tags and entities
+            // collapsed, HTML parsing dropped part of it. It is then shown as the plain label
+            // followed by the unparsed text.
+            if ((((TextView) view.findViewById(R.id.questiondetails_tv_content_ques)).length() < plainLength(str))) {
                 ((TextView) view.findViewById(R.id.questiondetails_tv_content_ques)).setText(Html.fromHtml("<font  color='#E85353'>"+"[考点还原]  "+"</font>").toString() + str);
             }
 
             ((TextView) view.findViewById(R.id.questiondetails_tv_contents)).setText(Html.fromHtml("<font  color='#E85353'>"+"[答案解析]  "+"</font>" + questionInfoBean.getExplain()));
             (view.findViewById(R.id.questiondetails_tv_contents)).setVisibility(View.VISIBLE);
-            if ((((TextView) view.findViewById(R.id.questiondetails_tv_contents)).length() < questionInfoBean.getExplain().length())) {
+            if ((((TextView) view.findViewById(R.id.questiondetails_tv_contents)).length() < plainLength(questionInfoBean.getExplain()))) {
                 ((TextView) view.findViewById(R.id.questiondetails_tv_contents)).setText(Html.fromHtml("<font  color='#E85353'>"+"[答案解析]  "+"</font>").toString() + questionInfoBean.getExplain());
             }
 
@@ -141,6 +142,10 @@ public class RecitationModeDetailAdapter extends PagerAdapter {
         container.addView(view);
         viewMap.put(position,view);
         return view;
+    }
+
+    private static int plainLength(String html) {
+        return html.replaceAll("<[^>]*>", "").replaceAll("&#?\\w+;", " ").length();
     }
 
     @Override
