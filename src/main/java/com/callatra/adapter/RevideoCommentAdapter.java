@@ -11,6 +11,7 @@ import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
@@ -169,8 +170,8 @@ public class RevideoCommentAdapter extends BaseAdapter{
 		
 		// The hrefs are markers rather than URLs: "username" and "content" tell TextViewURLSpan
 		// which part of the quoted reply was tapped.
-		String s1 = "<a style=\"text-decoration:none;\" href='username'>@"+list_comment_bean.get(position).getRe_nickname()+": "+" </a>";
-		String s2 = "<a style=\"text-decoration:none;\" href='content'> "+list_comment_bean.get(position).getRe_content()+"</a>";
+		String s1 = "<a style=\"text-decoration:none;\" href='username'>@"+TextUtils.htmlEncode(String.valueOf(list_comment_bean.get(position).getRe_nickname()))+": "+" </a>";
+		String s2 = "<a style=\"text-decoration:none;\" href='content'> "+TextUtils.htmlEncode(String.valueOf(list_comment_bean.get(position).getRe_content()))+"</a>";
 		viewHoder.tv_reply_content.setText(Html.fromHtml(s1+s2));
 		// The transparent highlight keeps a tapped span from flashing a background colour.
 		viewHoder.tv_reply_content.setHighlightColor(mContext.getResources().getColor(android.R.color.transparent));
