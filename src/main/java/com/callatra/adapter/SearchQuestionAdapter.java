@@ -105,7 +105,7 @@ public class SearchQuestionAdapter extends BaseAdapter {
         }
         // The number shown is S_num as text.
         String noString = mQuestionInfoBean.getS_num() + "";
-        if (mQuestionInfoBean.getNumber().contains(search_content)) {
+        if (noString.contains(search_content)) {
             noString = noString.replace(search_content,
                     "<font  color='#8c0000'>" + search_content + "</font>");
         } else if (noString.contains(search_content.toUpperCase())) {
