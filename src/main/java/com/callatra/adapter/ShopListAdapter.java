@@ -18,7 +18,9 @@ import com.callatra.bean.ShopListBean;
 import com.callatra.utils.DensityUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 商城界面列表适配器
@@ -27,7 +29,7 @@ public class ShopListAdapter extends BaseAdapter {
     /**
      * Always gives two decimals, for example 12.5 becomes "12.50".
      */
-    DecimalFormat decimalFormat = new DecimalFormat("#0.00");
+    DecimalFormat decimalFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
     private Context mContext;
     private List<ShopListBean> mList;
     private LayoutInflater mLayoutInflater;
