@@ -99,6 +99,7 @@ public class ShopOrderListAdapter extends BaseAdapter {
             } else if (bean.getIs_before() == 1) {
                 mViewHolder.tv_comment.setVisibility(View.VISIBLE);
                 mViewHolder.tv_comment.setText("已完成");
+                mViewHolder.tv_wuliu.setVisibility(View.GONE);
             }
 
             // Rebound on every bind so taps report the row's current position. The receiver tells
