@@ -225,7 +225,7 @@ public class StatisticsExpandableListAdapter extends BaseExpandableListAdapter {
             viewHoder_ii.line_my_key.setVisibility(View.VISIBLE);
         }
 
-        parentItems.add(viewHoder_ii);
+        if (!parentItems.contains(viewHoder_ii)) parentItems.add(viewHoder_ii);
         
         return convertView;
     }
