@@ -302,11 +302,14 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 
         listView.setOnItemClickListener(new ListViewItemOnclick(location, questBeans.get(position), mItems, mAdapter, btn_pushAnswer));
         LogUtils.d("size", "" + answered_tiems.size());
-        // seeAnswer runs once for every saved record with the same arguments, only to recolour and
-        // reveal. Value false keeps these calls from saving or changing page.
+        // seeAnswer runs once when a saved record matches this question, only to recolour and
+        // reveal. Value false keeps this call from saving or changing page.
         if (answered_tiems != null && !answered_tiems.equals("") && answered_tiems.size() > 0) {
             for (int i = 0; i < answered_tiems.size(); i++) {
-                seeAnswer(location, questBeans.get(position), mItems, mAdapter, view, false);
+                if (questBeans.get(location).getExam_topic_id().equals(answered_tiems.get(i).get("exam_topic_id"))) {
+                    seeAnswer(location, questBeans.get(position), mItems, mAdapter, view, false);
+                    break;
+                }
             }
         }
         container.addView(view);
@@ -461,7 +464,7 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
                 item.setType("0");
             }
         } else {
-            if (questBeans.size() == location) {
+            if (value && questBeans.size() - 1 == location) {
                 List<Map<String, String>> list_sub2 = SharePreferencesUtils.getInfo(context, "submitanswer");
                 Toast.makeText(context, "已是最后一道题，前边还有" + (questBeans.size() - list_sub2.size()) + "题未做",
                         Toast.LENGTH_SHORT).show();
@@ -472,7 +475,7 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
                 // Answers are compared as letter sequences with commas removed, e.g. user "A,C,"
                 // becomes "AC" and matches right answer "A,C". Letters are collected in option
                 // order, so a right answer stored out of order never matches.
-                if (user_answer.replace(",", "").trim().equals(bean.getRight_answer().trim().replace(",", "").trim())) {
+                if (user_answer.replace(",", "").trim().equalsIgnoreCase(bean.getRight_answer().trim().replace(",", "").trim())) {
                     is_right = "1";
                 } else {
                     is_right = "0";
