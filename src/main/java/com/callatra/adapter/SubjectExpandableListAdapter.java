@@ -154,9 +154,10 @@ public class SubjectExpandableListAdapter extends BaseExpandableListAdapter {
         } else {
             viewHoder = (groupsViewHoder) convertView.getTag();
         }
-        // The holder is added on every bind, including reused views, so the same holder can appear
-        // more than once.
-        parentItems.add(viewHoder);
+        // Each holder is added once; reused views keep their existing entry.
+        if (!parentItems.contains(viewHoder)) {
+            parentItems.add(viewHoder);
+        }
 
         //绑定数据
         final oneTitleDb oneTitleDb = list.get(groupPosition);
