@@ -75,11 +75,10 @@ public class SubjectFWNGroupsAdapter extends ExpandableListItemAdapter<Integer> 
             holder.tv_Num.setText(list.get(position).getTotal() + "条笔记");
         }
 
-        // Only the first name view stored for a position is kept. The expand and collapse
+        // The name view currently showing a position is kept. The expand and collapse
         // callbacks change the arrow on that view.
-        if (map_tv.get(position) == null) {
-            map_tv.put(position, holder.tv_Name);
-        }
+        map_tv.values().remove(holder.tv_Name);
+        map_tv.put(position, holder.tv_Name);
         // Every bind resets the title to the downward arrow and gray text. Only the listener
         // switches it to the upward arrow.
         Drawable drawable = context.getResources().getDrawable(
