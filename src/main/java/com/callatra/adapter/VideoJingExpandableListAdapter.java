@@ -96,8 +96,8 @@ public class VideoJingExpandableListAdapter extends BaseExpandableListAdapter{
         } else {
             holder = (groupsViewHoder) convertView.getTag();
         }
-        // An empty group keeps whatever header text its recycled view last showed, since the name
-        // comes from the first item.
+        // An empty group has no first item to take its name from, so its recycled header is
+        // cleared.
         if(mList.size()>0){
             if(mList.get(groupPosition).size()>0){
                 VideoJingBean vjBean = mList.get(groupPosition).get(0);
@@ -118,8 +118,13 @@ public class VideoJingExpandableListAdapter extends BaseExpandableListAdapter{
                     holder.tv_Name.setCompoundDrawables(null, null, drawable, null);
                     holder.tv_Name.setTextColor(context.getResources().getColor(R.color.shop_font_black));
                 }
-                // A holder is appended on every header bind, including re-binds of the same group.
-                parentItems.add(holder);
+                // A holder is appended once, the first time it is bound.
+                if(!parentItems.contains(holder)){
+                    parentItems.add(holder);
+                }
+            }else{
+                holder.tv_Name.setText("");
+                holder.tv_Name.setCompoundDrawables(null, null, null, null);
             }
         }
 
