@@ -168,8 +168,12 @@ public class YearExpandableListAdapter extends BaseExpandableListAdapter {
         viewHoder.llay_progress_view= (LinearLayout) convertView1.findViewById(R.id.llay_progress_view);
         viewHoder.spring_progress_view= (SpringProgressView) convertView1.findViewById(R.id.spring_progress_view);
         convertView1.setTag(viewHoder);
-        // parentItems gains one holder on every call to this method.
-        parentItems.add(viewHoder);
+        // parentItems keeps at most one holder per group position.
+        if (groupPosition < parentItems.size()) {
+            parentItems.set(groupPosition, viewHoder);
+        } else {
+            parentItems.add(viewHoder);
+        }
 
         oneTitleDb  titleBean=list.get(groupPosition);
         viewHoder.tv_Name.setText(titleBean.getYear());
