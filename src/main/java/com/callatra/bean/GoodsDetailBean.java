@@ -2,6 +2,7 @@ package com.callatra.bean;
 
 import java.io.Serializable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -83,15 +84,14 @@ public class GoodsDetailBean implements Serializable {
 				this.price = jsonObject.optString("price");
 				this.price_discount = jsonObject.optString("price_discount");
 				this.discount = jsonObject.optString("discount");
-				// optJSONArray returns null when the key is missing or not an array, and toString
-				// on null throws. Control then jumps to the catch, so this and every later field,
-				// realPrice included, stays null.
-				this.label_data = jsonObject.optJSONArray("label_data").toString();
-				// Same rule: a missing "img" array stops parsing here.
-				this.img = jsonObject.optJSONArray("img").toString();
+				// optJSONArray returns null when the key is missing or not an array; the field
+				// then stays null and parsing goes on.
+				this.label_data = arrayText(jsonObject, "label_data");
+				// Same rule: a missing "img" array leaves img null.
+				this.img = arrayText(jsonObject, "img");
 				this.thumb_url=jsonObject.optString("thumb_url");
-				// Same rule: a missing "content_img_url" array stops parsing here.
-				this.content_img_url = jsonObject.optJSONArray("content_img_url").toString();
+				// Same rule: a missing "content_img_url" array leaves it null.
+				this.content_img_url = arrayText(jsonObject, "content_img_url");
 				// optInt gives 0 when the key is missing or not numeric.
 				this.count=jsonObject.optInt("count");
 				this.is_count=jsonObject.optString("is_count");
@@ -103,9 +103,8 @@ public class GoodsDetailBean implements Serializable {
 				this.main=jsonObject.optString("main");
 				this.is_show_num=jsonObject.optString("is_show_num");
 				this.is_buy=jsonObject.optString("is_buy");
-				// Same rule: a missing "set_meal_array" stops parsing before the delivery fields
-				// and realPrice.
-				this.set_meal_array = jsonObject.optJSONArray("set_meal_array").toString();
+				// Same rule: a missing "set_meal_array" leaves it null.
+				this.set_meal_array = arrayText(jsonObject, "set_meal_array");
 
 				this.delivery_price_title=jsonObject.optString("delivery_price_title");
 				this.delivery_txt=jsonObject.optString("delivery_txt");
@@ -129,6 +128,11 @@ public class GoodsDetailBean implements Serializable {
 			System.out.println("GoodsDetailBean data excception");
 		}
 
+	}
+
+	private static String arrayText(JSONObject jsonObject, String key) {
+		JSONArray array = jsonObject.optJSONArray(key);
+		return array == null ? null : array.toString();
 	}
 
 	public String getIs_all() {
