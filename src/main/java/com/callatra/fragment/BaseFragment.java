@@ -68,6 +68,9 @@ public class BaseFragment extends Fragment {
      * 初始化加载等待
      */
 	private void initProgressDialog(){
+		if(mLoadingDig!=null&&mLoadingDig.isShowing()){
+			mLoadingDig.dismiss();
+		}
 		mLoadingDig = new DialogLoading(getActivity());
 		mLoadingDig.setCanceledOnTouchOutside(false);
 	}
