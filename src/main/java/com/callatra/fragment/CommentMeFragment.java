@@ -433,6 +433,7 @@ public class CommentMeFragment extends BaseFragment {
         params.put("token", SharePreferencesUtils.readStrConfig("token",mContext));
         params.put("secret", SharePreferencesUtils.readStrConfig("secret",mContext));
         params.put("comment_id", list.get(position).getComment_id());
+        final CommentListBean praiseBean = list.get(position);
         params.put("user_id", SharePreferencesUtils.readStrConfig("user_id",mContext));
 
 
@@ -456,7 +457,14 @@ public class CommentMeFragment extends BaseFragment {
                         LogUtils.e(TAG, result);
 
                         try {
-                            new JSONObject(result).optString("code").equals("200");
+                            if (!new JSONObject(result).optString("code").equals("200")) {
+                                praiseBean.setIs_digg("0");
+                                praiseBean.setDigg_count(new BigDecimal(praiseBean.getDigg_count()).subtract(new BigDecimal(1)).toString());
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
+                                AlertToast("点赞失败");
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -493,6 +501,7 @@ public class CommentMeFragment extends BaseFragment {
                         if (pageNum == 1) {
                             pullToRefresh.refreshFinish(0);
                         } else {
+                            pageNum--;
                             pullToRefresh.loadmoreFinish(0);
                         }
                     }
