@@ -176,6 +176,11 @@ public class CommentRevideoFragment extends BaseFragment {
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
                         hideProgressDialog();
+                        if (pageNum == 1) {
+                            pullToRefresh.refreshFinish(0);
+                        } else {
+                            pullToRefresh.loadmoreFinish(0);
+                        }
                     }
 
                     @Override
@@ -254,13 +259,23 @@ public class CommentRevideoFragment extends BaseFragment {
                                         list_comment_bean.add(mCommentListBean);
                                     }
 
-                                    madapter.notifyDataSetChanged();
+                                    if (madapter == null) {
+                                        madapter = new RevideoCommentAdapter(mContext);
+                                        showList.setAdapter(madapter);
+                                    } else {
+                                        madapter.notifyDataSetChanged();
+                                    }
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
 
+                        if (pageNum == 1) {
+                            pullToRefresh.refreshFinish(0);
+                        } else {
+                            pullToRefresh.loadmoreFinish(0);
+                        }
                     }
                 });
     }
@@ -496,6 +511,7 @@ public class CommentRevideoFragment extends BaseFragment {
                     @Override
                     public void onFailure(Throwable t, int errorNo, String strMsg) {
                         super.onFailure(t, errorNo, strMsg);
+                        revertPraise(position);
                     }
 
                     @Override
@@ -507,6 +523,7 @@ public class CommentRevideoFragment extends BaseFragment {
                             if (obj.optString("code").equals("200")) {
                                 AlertToast("点赞成功");
                             } else {
+                                revertPraise(position);
                                 AlertToast(obj.optString("message"));
                             }
 
@@ -516,6 +533,13 @@ public class CommentRevideoFragment extends BaseFragment {
 
                     }
                 });
+    }
+
+    private void revertPraise(int position) {
+        CommentListBean bean = list_comment_bean.get(position);
+        bean.setIs_digg("0");
+        bean.setDigg_count(new BigDecimal(bean.getDigg_count()).subtract(new BigDecimal(1)).toString());
+        madapter.notifyDataSetChanged();
     }
 
     private void showDeleteDialog(Message msg) {
@@ -542,6 +566,7 @@ public class CommentRevideoFragment extends BaseFragment {
     }
 
     private void deleteComment(String comment_id, final int dele_position) {
+        final boolean is_reply = comment_id.equals(list_comment_bean.get(dele_position).getRe_comment_id());
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", SharePreferencesUtils.readStrConfig("token", mContext, ""));
         map.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext, ""));
@@ -558,7 +583,11 @@ public class CommentRevideoFragment extends BaseFragment {
                             obj = new JSONObject(arg0);
                             if (obj.optString("code").equals("200")) {
 
-                                list_comment_bean.remove(dele_position);
+                                if (is_reply) {
+                                    list_comment_bean.get(dele_position).setRe_user_id("");
+                                } else {
+                                    list_comment_bean.remove(dele_position);
+                                }
                                 madapter.notifyDataSetChanged();
                             }
                             AlertToast(obj.optString("message"));
