@@ -96,6 +96,15 @@ public class CourseFragment extends BaseFragment {
 		init(view);
 		return view;
 	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+	}
 	private void init(View view) {
 		iv_course_service=(ImageView) view.findViewById(R.id.iv_course_service);
 		ll_image_course=(LinearLayout) view.findViewById(R.id.ll_image_course);
@@ -120,7 +129,7 @@ public class CourseFragment extends BaseFragment {
         fragments.add(new FragmentCourseFree("2")); // 添加第二个Fragment
         fragments.add(new FragmentCourseFree("3")); // 添加第三个Fragment       
         CourseFragmentPagerAdapter adapter = new CourseFragmentPagerAdapter(
-        		getFragmentManager(), fragments); // 创建自定义的Fragment适配器对象
+        		getChildFragmentManager(), fragments); // 创建自定义的Fragment适配器对象
         mViewPager.setAdapter(adapter); // 为ViewPager设置Fragment适配器
         mTopNavigationTabStrip.setViewPager(mViewPager,0); // 将ViewPager设置给NavigationTabStrip
         
@@ -274,7 +283,7 @@ public class CourseFragment extends BaseFragment {
 								}else if(i==2){
 									ImageLoader.getInstance().displayImage(img_url, iv_course_dian);
 									tv_course_dian.setText(title);
-								}else{
+								}else if(i==3){
 									ImageLoader.getInstance().displayImage(img_url, iv_course_zhi);
 									tv_course_zhi.setText(title);
 								}

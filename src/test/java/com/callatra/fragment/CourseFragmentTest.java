@@ -58,7 +58,8 @@ public class CourseFragmentTest {
 
 	/** The first free tab's list, as the pager shows it. */
 	private static ListView freeList(FragmentActivity tab) throws Exception {
-		ListView list = (ListView) tab.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":0")
+		ListView list = (ListView) tab.getSupportFragmentManager().findFragmentByTag("sVideoBaseFragment").getChildFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vp + ":0")
 				.getView().findViewById(R.id.refresh_listview);
 		Host.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15, 5000);
 		return list;
