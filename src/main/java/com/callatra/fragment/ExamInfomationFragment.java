@@ -238,7 +238,10 @@ public class ExamInfomationFragment extends BaseFragment
 		mTimer = new Timer(true);
 		// Registered here and unregistered in onDestroy, so collect changes keep arriving between
 		// those two calls.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this))
+		{
+			EventBus.getDefault().register(this);
+		}
 		return inflater.inflate(R.layout.fragment_exam_infomation, null);
 	}
 
@@ -477,14 +480,14 @@ public class ExamInfomationFragment extends BaseFragment
 			int indext = idIndex.indexOf(collectChange.getExamId());
 			if (indext != -1)
 			{
-				// idIndex and mList can differ in length, since refreshDate clears mList but not
-				// idIndex, so the index is checked against mList before use.
+				// The index is checked against mList before use.
 				if (indext < mList.size())
 				{
 					if (isCollect)
 					{
 						// 收藏列表里都是已收藏的，收藏状态变化后直接移除
 						mList.remove(indext);
+						idIndex.remove(indext);
 						mAdapter.notifyDataSetChanged();
 					}
 					else
@@ -515,6 +518,7 @@ public class ExamInfomationFragment extends BaseFragment
 		pageNumber = 1;
 		status = 0;
 		mList.clear();
+		idIndex.clear();
 		mAdapter.notifyDataSetChanged();
 		getExamInformationList();
 	}
@@ -556,6 +560,17 @@ public class ExamInfomationFragment extends BaseFragment
 			pullToRefresh = pullToRefreshLayout;
 			status = 2;
 			getExamInformationList();
+		}
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		if (mTimer != null)
+		{
+			mTimer.cancel();
+			mTimer = null;
 		}
 	}
 
