@@ -119,6 +119,15 @@ public class FindFragment extends BaseFragment{
 			init(view);
 			return view ;
 		}
+
+		@Override
+		public void onDestroyView() {
+			if (mTimer != null) {
+				mTimer.cancel();
+				mTimer = null;
+			}
+			super.onDestroyView();
+		}
 		
 		public void init(View view){
 			 
@@ -379,6 +388,12 @@ public class FindFragment extends BaseFragment{
 						AlertToast("请求失败");
 					}
 				} catch (Exception e) {
+					pinnlistadpter = new AdapterListView(getActivity(), list);
+					findlist.setAdapter(pinnlistadpter);
+					if (list_banner.isEmpty()) {
+						headView.findViewById(R.id.rl_gallery).setVisibility(View.GONE);
+					}
+					AlertToast("请求失败");
 				}
 				// Runs after the try block, so the progress dialog closes even when parsing
 				// throws.
