@@ -343,6 +343,11 @@ public class FragmentCourseChong extends BaseFragment {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (videoFreeList.size() < 1) {
+								showList.setAdapter(new EmptyAdapter());
+							}
+							pullToRefresh.refreshFinish(0);
+							AlertToast("请求失败");
 						}
 					}
 
@@ -350,6 +355,7 @@ public class FragmentCourseChong extends BaseFragment {
 					@Override
 					public void onErrorResponse(VolleyError error, String cache) {
 						AlertToast("请求失败");
+						pullToRefresh.refreshFinish(0);
 
 					}
 				});
@@ -412,6 +418,11 @@ public class FragmentCourseChong extends BaseFragment {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (videoLectureList.size() < 1) {
+								showList.setAdapter(new EmptyAdapter());
+							}
+							pullToRefresh.refreshFinish(0);
+							AlertToast("请求失败");
 						}
 					}
 
@@ -419,6 +430,7 @@ public class FragmentCourseChong extends BaseFragment {
 					@Override
 					public void onErrorResponse(VolleyError error, String cache) {
 						AlertToast("请求失败");
+						pullToRefresh.refreshFinish(0);
 
 					}
 				});
@@ -481,6 +493,11 @@ public class FragmentCourseChong extends BaseFragment {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (videoTeacherList.size() < 1) {
+								showList.setAdapter(new EmptyAdapter());
+							}
+							pullToRefresh.refreshFinish(0);
+							AlertToast("请求失败");
 						}
 					}
 
@@ -488,6 +505,7 @@ public class FragmentCourseChong extends BaseFragment {
 					@Override
 					public void onErrorResponse(VolleyError error, String cache) {
 						AlertToast("请求失败");
+						pullToRefresh.refreshFinish(0);
 
 					}
 				});
@@ -550,6 +568,11 @@ public class FragmentCourseChong extends BaseFragment {
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							if (videoTeacherList2.size() < 1) {
+								showList.setAdapter(new EmptyAdapter());
+							}
+							pullToRefresh.refreshFinish(0);
+							AlertToast("请求失败");
 						}
 					}
 					
@@ -557,6 +580,7 @@ public class FragmentCourseChong extends BaseFragment {
 					@Override
 					public void onErrorResponse(VolleyError error, String cache) {
 						AlertToast("请求失败");
+						pullToRefresh.refreshFinish(0);
 						
 					}
 				});
