@@ -118,6 +118,9 @@ public class HighExamQuestionFragment extends BaseFragment implements View.OnCli
         YJYHttpUtils.get2(getActivity(), "http://api.example/index.php/HighTest/HighTest/getCateInfo", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String s, String s1) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     if(jsonObject.optString("code").equals("200")){
