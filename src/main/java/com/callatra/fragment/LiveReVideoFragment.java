@@ -144,6 +144,16 @@ public class LiveReVideoFragment extends BaseFragment{
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
+		super.onDestroyView();
+	}
+
 	private void init(View view) {
 		pullToRefresh = (PullToRefreshLayout)view.findViewById(R.id.refresh_view);
 		view.findViewById(R.id.loadmore_view).setVisibility(View.INVISIBLE);
@@ -402,10 +412,10 @@ public class LiveReVideoFragment extends BaseFragment{
 					LogUtils.d("obj",""+obj);
 					if (obj.optString("code").equals("1")) {
 						Gson gson=new Gson();
-						if(obj.optJSONObject("data").optString("xiyao") != null){
+						if(!obj.optJSONObject("data").isNull("xiyao")){
 							list_xi = gson.fromJson(obj.optJSONObject("data").optString("xiyao"), new TypeToken<List<StringReLiveBean>>(){}.getType());
 						}
-						if(obj.optJSONObject("data").optString("zhongyao") != null){
+						if(!obj.optJSONObject("data").isNull("zhongyao")){
 							list_zhong = gson.fromJson(obj.optJSONObject("data").optString("zhongyao"), new TypeToken<List<StringReLiveBean>>(){}.getType());
 						}
 						if (stu==0) {
