@@ -178,6 +178,14 @@ public class LiveVideoFragment extends BaseFragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+		mTimer.cancel();
+		mTimer = null;
+	}
+
 	private void init(View rootView) {
 		listView=(ListView) rootView.findViewById(R.id.refresh_listview);
 		pullToRefresh = (PullToRefreshLayout) rootView.findViewById(R.id.refresh_view);
@@ -233,6 +241,7 @@ public class LiveVideoFragment extends BaseFragment {
 						login(account, token,roomid,click_roomid,true);
 					}else{
 						AlertToast(obj.optString("message"));
+						hideProgressDialog();
 					}					
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -297,6 +306,8 @@ public class LiveVideoFragment extends BaseFragment {
 			}
 			@Override
 			public void onException(Throwable exception) {
+				hideProgressDialog();
+				Toast.makeText(getActivity(), R.string.login_failed, Toast.LENGTH_SHORT).show();
 				
 			}
 		});
@@ -353,6 +364,7 @@ public class LiveVideoFragment extends BaseFragment {
 							ChatRoomActivity.start(getActivity(), roomid,pushUrl, true);
 						} catch (Exception e) {
 							e.printStackTrace();
+							AlertToast("请求失败");
 						}  						
 					}else{
 						AlertToast(obj.optString("errmsg"));
@@ -475,10 +487,12 @@ public class LiveVideoFragment extends BaseFragment {
                 		getchatRoom();
                 	}else{
                 		AlertToast(obj.optString("message"));
+                		getchatRoom();
                 	}	
 				} catch (Exception e) {
 					e.printStackTrace();
 					headView.findViewById(R.id.rl_gallery).setVisibility(View.GONE);
+					getchatRoom();
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -509,6 +523,7 @@ public class LiveVideoFragment extends BaseFragment {
 						if(pageNum==1){
 							list_LiveVedioRoomBean=new Gson().fromJson(obj.optString("data"), new TypeToken<List<LiveVedioRoomBean>>(){}.getType());
 							if (list_LiveVedioRoomBean.size() < 1) {
+								mLiveVideoRoomAdapter = null;
 								listView.setAdapter(new EmptyAdapter());
 							} else {
 								mLiveVideoRoomAdapter = new LiveVideoRoomAdapter(getActivity(),list_LiveVedioRoomBean,click_handler,obj.optString("time"));
@@ -517,7 +532,12 @@ public class LiveVideoFragment extends BaseFragment {
 						}else{
 							List<LiveVedioRoomBean> list_LiveVedioRoomBean_more=new Gson().fromJson(obj.optString("data"), new TypeToken<List<LiveVedioRoomBean>>(){}.getType());
 							list_LiveVedioRoomBean.addAll(list_LiveVedioRoomBean_more);
-							mLiveVideoRoomAdapter.notifyDataSetChanged();
+							if (mLiveVideoRoomAdapter == null) {
+								mLiveVideoRoomAdapter = new LiveVideoRoomAdapter(getActivity(),list_LiveVedioRoomBean,click_handler,obj.optString("time"));
+								listView.setAdapter(mLiveVideoRoomAdapter);
+							} else {
+								mLiveVideoRoomAdapter.notifyDataSetChanged();
+							}
 						}
 						if(!SharePreferencesUtils.readStrConfig("user_id", getActivity(),"").equals("")){
 	                        LogUtil.e(TAG, new Gson().toJson(list_LiveVedioRoomBean));
@@ -545,6 +565,7 @@ public class LiveVideoFragment extends BaseFragment {
 				if(pageNum==1){
 					pullToRefresh.refreshFinish(0);
 				}else{
+					pageNum--;
 					pullToRefresh.loadmoreFinish(0);
 				}
 				AlertToast("请求失败");
