@@ -22,6 +22,7 @@ import com.callatra.ProjectApp;
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.utils.LogUtils;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -123,8 +124,10 @@ public class MyCollectTopicsFragment extends BaseFragment implements ApiListener
 		MyCollectList circleTopicList = (MyCollectList)JsonUtil.getObject(result, MyCollectList.class);
     	//刷新或第一次进入vp清空adapter重新设置
     	if(currentPage == 1){
-    		// Written for every first-page reply, before isError() is checked.
-    		SharePreferencesUtils.writeStrConfig("circle_my_collect", result, mContext);
+    		// Written only for a first-page reply that is not an error.
+    		if(!circleTopicList.isError()){
+    			SharePreferencesUtils.writeStrConfig("circle_my_collect", result, mContext);
+    		}
     		// Dropping the adapter makes a page-1 result build a fresh one, which replaces
     		// whatever the cache or earlier pages put on screen.
     		adapter = null;
@@ -146,6 +149,7 @@ public class MyCollectTopicsFragment extends BaseFragment implements ApiListener
     		}
     		if(currentPage==1&&(data == null || data.size() == 0)){
     			showToast("暂无数据");
+    			lvCollectList.setAdapter(null);
 				emptyView.setState(EmptyView.State.EMPTY);
     		}
     		// An empty page at any page number ends paging, and the footer switches to NOMORE.
@@ -153,9 +157,14 @@ public class MyCollectTopicsFragment extends BaseFragment implements ApiListener
     			footerView .setState(FooterView.State.NOMORE);
     		}
     	}else{
-    		emptyView.setVisibility(View.VISIBLE);
-    		emptyView.setState(EmptyView.State.FAILURE);
+    		if(adapter ==null || adapter.getCount() == 0){
+    			emptyView.setVisibility(View.VISIBLE);
+    			emptyView.setState(EmptyView.State.FAILURE);
+    		}
     		showToast(circleTopicList.getMessage());
+    		if(currentPage > 1){
+    			currentPage--;
+    		}
     	}
 	}
 
@@ -168,6 +177,10 @@ public class MyCollectTopicsFragment extends BaseFragment implements ApiListener
 	public void onErrorResponse(VolleyError arg0, String arg1) {
 		isRunning = false;
 		frame.refreshComplete();
+		if(currentPage > 1){
+			currentPage--;
+		}
+		footerView.setState(FooterView.State.NORMAL);
 		// A network error keeps rows already listed; the failure view appears only when nothing is
 		// shown.
 		if(adapter ==null || adapter.getCount() == 0){
@@ -194,8 +207,8 @@ public class MyCollectTopicsFragment extends BaseFragment implements ApiListener
 
 	@Override
 	public boolean checkCanDoRefresh(PtrFrameLayout arg0, View arg1, View arg2) {
-		// Pull-to-refresh is allowed at any scroll position.
-		return true;
+		// Pull-to-refresh is allowed only when the list is scrolled to the top.
+		return PtrDefaultHandler.checkContentCanBePulledDown(arg0, arg1, arg2);
 	}
 
 	@Override
