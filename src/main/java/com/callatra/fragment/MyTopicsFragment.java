@@ -23,6 +23,7 @@ import com.callatra.ProjectApp;
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.utils.LogUtils;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -108,9 +109,9 @@ public class MyTopicsFragment extends BaseFragment implements ApiListener<String
 		// isRunning blocks load-more and refresh until a response or error arrives.
 		isLoad=true;
 		isRunning = true;
-		// A single cache key serves every userId, so it holds the last successful first page of
-		// whichever user was loaded.
-		if(!SharePreferencesUtils.readStrConfig("circle_my_topics", mContext, "").equals("")){
+		// A single cache key holds the last successful first page of the logged-in user's own
+		// topics, so it is shown only for that user.
+		if(isOwnUser() && !SharePreferencesUtils.readStrConfig("circle_my_topics", mContext, "").equals("")){
 			getData(SharePreferencesUtils.readStrConfig("circle_my_topics", mContext, ""));
 		}
 		// Falls back to the stored "user_id" when no userId was passed.
@@ -144,8 +145,10 @@ public class MyTopicsFragment extends BaseFragment implements ApiListener<String
     		List<MyTopicsList.MyTopicsItem> data = circleTopicList.getData();
     		//刷新或第一次进入vp清空adapter重新设置
         	if(currentPage == 1){
-        		// Cached only after isError() is false.
-        		SharePreferencesUtils.writeStrConfig("circle_my_topics", result,mContext);
+        		// Cached only after isError() is false, and only for the logged-in user's own topics.
+        		if(isOwnUser()){
+        			SharePreferencesUtils.writeStrConfig("circle_my_topics", result,mContext);
+        		}
         		// Dropping the adapter makes a page-1 result build a fresh one, replacing cached
         		// or earlier rows.
         		adapter = null;
@@ -179,8 +182,13 @@ public class MyTopicsFragment extends BaseFragment implements ApiListener<String
 				footerView .setState(FooterView.State.NOMORE);
 			}
     	}else{
-    		emptyView.setVisibility(View.VISIBLE);
-    		emptyView.setState(EmptyView.State.FAILURE);
+    		if(currentPage > 1){
+    			currentPage--;
+    		}
+    		if(adapter ==null || adapter.getCount() == 0){
+    			emptyView.setVisibility(View.VISIBLE);
+    			emptyView.setState(EmptyView.State.FAILURE);
+    		}
     		showToast(circleTopicList.getMessage());
     	}
 	}
@@ -189,10 +197,18 @@ public class MyTopicsFragment extends BaseFragment implements ApiListener<String
 		Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 	}
 
+	private boolean isOwnUser() {
+		return TextUtils.isEmpty(userId) || userId.equals(SharePreferencesUtils.readStrConfig("user_id", mContext));
+	}
+
 	@Override
 	public void onErrorResponse(VolleyError arg0, String arg1) {
 		isRunning = false;
 		frame.refreshComplete();
+		if(currentPage > 1){
+			currentPage--;
+		}
+		footerView.setState(FooterView.State.NORMAL);
 		// A network error keeps rows already listed; the failure view appears only when nothing is
 		// shown.
 		if(adapter ==null || adapter.getCount() == 0){
@@ -219,7 +235,7 @@ public class MyTopicsFragment extends BaseFragment implements ApiListener<String
 
 	@Override
 	public boolean checkCanDoRefresh(PtrFrameLayout arg0, View arg1, View arg2) {
-		return true;
+		return PtrDefaultHandler.checkContentCanBePulledDown(arg0, arg1, arg2);
 	}
 
 	@Override
