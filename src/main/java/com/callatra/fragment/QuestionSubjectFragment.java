@@ -282,6 +282,9 @@ import org.json.JSONObject;
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		//注册EventBus事件接受方
 		EventBus.getDefault().register(this);
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer(true);
 		View view = inflater.inflate(R.layout.fragment_question_subject, container, false);
 
@@ -1759,7 +1762,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 					getQuestionNew();
 					break;
 				case 1:
-					getChatpter();
+					if (isAdded()) {
+						getChatpter();
+					}
 					break;
 				case 2:
 					// 题目或章节同步完成后按本地库重列科目章节
@@ -1871,11 +1876,6 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 					ProjectApp.getTiKuDaoSession(getActivity()).getDatabase().beginTransaction();
 					if (mjJsonObject.optString("code").equals("200")) {
 						LogUtils.d("tggttgtg", mjJsonObject.optString("time"));
-						if (SharePreferencesUtils.readStrConfig(CommonParameter.MARK, getActivity()).equals("Xiyao")) {
-							SharePreferencesUtils.writeStrConfig("chapter_time_x", mjJsonObject.optString("time"), getActivity());
-						} else {
-							SharePreferencesUtils.writeStrConfig("chapter_time_z", mjJsonObject.optString("time"), getActivity());
-						}
 
 						JSONArray mChapter = new JSONArray(mjJsonObject.optString("data"));
 						LogUtils.d("sadasdsf", mChapter + "");
@@ -1891,13 +1891,18 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 							ProjectApp.getTiKuDaoSession(getActivity()).getSectionBeanDao().insert( sectionBean);
 
 						}
+						if (SharePreferencesUtils.readStrConfig(CommonParameter.MARK, getActivity()).equals("Xiyao")) {
+							SharePreferencesUtils.writeStrConfig("chapter_time_x", mjJsonObject.optString("time"), getActivity());
+						} else {
+							SharePreferencesUtils.writeStrConfig("chapter_time_z", mjJsonObject.optString("time"), getActivity());
+						}
 
 					}
+					ProjectApp.getTiKuDaoSession(getActivity()).getDatabase().setTransactionSuccessful();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}finally {
 					try {
-						ProjectApp.getTiKuDaoSession(getActivity()).getDatabase().setTransactionSuccessful();
 						ProjectApp.getTiKuDaoSession(getActivity()).getDatabase().endTransaction();
 					}catch (Exception e){
 						e.printStackTrace();
@@ -1911,18 +1916,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
 				if (CommonUtil.isNetworkConnected(getActivity())){
-					try{
-						Thread.sleep(2000);
-					}catch(Exception e){
-						e.printStackTrace();
-					}
-
+					mHandler.sendEmptyMessageDelayed(1, 2000);
 				}else{
-					try {
-						Thread.sleep(3000);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					mHandler.sendEmptyMessageDelayed(1, 3000);
 				}
 
 			}
@@ -2242,11 +2238,6 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 				ProjectApp.getTiKuDaoSession(getActivity()).getDatabase().beginTransaction();
 				JSONObject obj = new JSONObject(json_QuestionNew);
 				if (obj.optString("code").equals("200")) {
-					if (SharePreferencesUtils.readStrConfig(CommonParameter.MARK, getActivity()).equals("Xiyao")) {
-						SharePreferencesUtils.writeStrConfig("question_newx_time", obj.optJSONObject("data").optString("time"), getActivity());
-					} else {
-						SharePreferencesUtils.writeStrConfig("question_newz_time", obj.optJSONObject("data").optString("time"), getActivity());
-					}
 					JSONArray mUpdateArray = new JSONArray(obj.optJSONObject("data").optString("update"));
 					JSONArray mDeleteArray = new JSONArray(obj.optJSONObject("data").optString("delete"));
 
@@ -2386,13 +2377,18 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 						}
 					}
 
+					if (SharePreferencesUtils.readStrConfig(CommonParameter.MARK, getActivity()).equals("Xiyao")) {
+						SharePreferencesUtils.writeStrConfig("question_newx_time", obj.optJSONObject("data").optString("time"), getActivity());
+					} else {
+						SharePreferencesUtils.writeStrConfig("question_newz_time", obj.optJSONObject("data").optString("time"), getActivity());
+					}
 				}
 				isFirstRequest = false;
+				ProjectApp.getTiKuDaoSession(getActivity()).getDatabase().setTransactionSuccessful();
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				try{
-					ProjectApp.getTiKuDaoSession(getActivity()).getDatabase().setTransactionSuccessful();
 					ProjectApp.getTiKuDaoSession(getActivity()).getDatabase().endTransaction();
 				}catch (Exception e){
 					e.printStackTrace();
