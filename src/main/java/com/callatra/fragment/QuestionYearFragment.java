@@ -81,6 +81,12 @@ public class QuestionYearFragment extends BaseFragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+
 	@SuppressLint("NewApi")
 	private void initView(View view) {
 		ed_search = (EditText) view.findViewById(R.id.ed_search);
