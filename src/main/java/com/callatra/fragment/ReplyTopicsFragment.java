@@ -23,6 +23,7 @@ import com.callatra.ProjectApp;
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.utils.LogUtils;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -212,8 +213,13 @@ public class ReplyTopicsFragment extends BaseFragment implements ApiListener<Str
                 footerView.setState(FooterView.State.NOMORE);
             }
         } else {
-            emptyView.setVisibility(View.VISIBLE);
-            emptyView.setState(EmptyView.State.FAILURE);
+            if (currentPage > 1) {
+                currentPage--;
+            }
+            if (adapter == null || adapter.getCount() == 0) {
+                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setState(EmptyView.State.FAILURE);
+            }
             showToast(replyTopicsList.getMessage());
         }
 
@@ -227,6 +233,10 @@ public class ReplyTopicsFragment extends BaseFragment implements ApiListener<Str
     public void onErrorResponse(VolleyError error, String requestType) {
         isRunning = false;
         frame.refreshComplete();
+        if (currentPage > 1) {
+            currentPage--;
+        }
+        footerView.setState(FooterView.State.NORMAL);
         // The failure view appears only when nothing is listed. A failed later page keeps the rows
         // already shown.
         if (adapter == null || adapter.getCount() == 0) {
@@ -253,8 +263,8 @@ public class ReplyTopicsFragment extends BaseFragment implements ApiListener<Str
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        // Pull-to-refresh is allowed at any scroll position of the list.
-        return true;
+        // Pull-to-refresh is allowed only when the list is scrolled to the top.
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     @Override
