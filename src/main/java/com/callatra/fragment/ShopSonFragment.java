@@ -72,9 +72,9 @@ public class ShopSonFragment extends BaseFragment implements PullToRefreshLayout
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SENDMSG_LOADING_FAILE:
-                    // The failure view is shown only while status is 1. Other failures leave the
+                    // The failure view is shown only while status is 0 or 1. Other failures leave the
                     // current view as it is.
-                    if (status == 1 || status == 1) {
+                    if (status == 0 || status == 1) {
                         loading.showFaileView();
                     }
                     break;
@@ -85,6 +85,7 @@ public class ShopSonFragment extends BaseFragment implements PullToRefreshLayout
                     // no-data case.
                     if (list != null && list.length() > 0) {
                         pageNumber++;
+                        iv_no_data.setVisibility(View.GONE);
                         // The old items are cleared only once a non-empty page has arrived, so a
                         // refresh that returns nothing keeps them.
                         if (status == 1 || status == 0) {
@@ -105,8 +106,8 @@ public class ShopSonFragment extends BaseFragment implements PullToRefreshLayout
                     break;
 
                 case SENDMSG_LOADING_SUCCESS_NO_DATA:
-                    // The no-data image appears only when status is 1; any other status hides it.
-                    if (status == 1 || status == 1) {
+                    // The no-data image appears only when status is 0 or 1; any other status hides it.
+                    if (status == 0 || status == 1) {
                         iv_no_data.setVisibility(View.VISIBLE);
                     } else {
                         iv_no_data.setVisibility(View.GONE);
