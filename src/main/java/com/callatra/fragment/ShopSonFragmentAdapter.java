@@ -38,7 +38,7 @@ public class ShopSonFragmentAdapter extends BaseAdapter {
     private LayoutInflater mLayoutInfalter;
     /**
      * Label ImageViews already scaled by loadExpandImage, keyed by image URL, so a label URL
-     * shared by several rows reuses one view instance.
+     * reuses its view instance while that view is not attached to another row.
      */
     private Map<String, ImageView> viewMap = new HashMap<String, ImageView>();
     /**
@@ -82,20 +82,21 @@ public class ShopSonFragmentAdapter extends BaseAdapter {
             // sizes on its own.
             viewHolder.tv_price.setText(getPriceSpannableString("¥" + bean.getPrice()));
             viewHolder.tv_shop_view.setText(String.format(mContext.getString(R.string.shop_list_buy_people_count), bean.getSale()));
+            viewHolder.ll_lable.removeAllViews();
             try {
-                // label_img_url holds a JSON array of image URLs. If parsing fails, removeAllViews
-                // is skipped and the row keeps its earlier labels.
+                // label_img_url holds a JSON array of image URLs. The earlier labels are removed
+                // first, so if parsing fails the row shows no labels.
                 JSONArray lableTable = new JSONArray(bean.getLabel_img_url());
 
-                viewHolder.ll_lable.removeAllViews();
                 if (lableTable != null && lableTable.length() > 0) {
                     for (int i = 0; i < lableTable.length(); i++) {
                         final int p = i;
                         ImageView iv = viewMap.get(lableTable.optString(i));
                         // A URL enters viewMap only after its bitmap loads, so a label still
                         // loading gets a new ImageView on each bind.
-                        if (iv == null) {
+                        if (iv == null || iv.getParent() != null) {
                             iv = new ImageView(mContext);
+                            iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                             ImageLoader.getInstance().displayImage(lableTable.optString(i), iv, imageOptions, new SimpleImageLoadingListener() {
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -117,11 +118,12 @@ public class ShopSonFragmentAdapter extends BaseAdapter {
                         // Adds a 5dp gap before every label except the first.
                         if (i != 0) {
                             layoutParams.setMargins(DensityUtil.dip2px(mContext, 5), 0, 0, 0);
+                        } else {
+                            layoutParams.setMargins(0, 0, 0, 0);
                         }
                         iv.setLayoutParams(layoutParams);
                         // A view can have only one parent. A cached view attached to another row's
-                        // layout is not removed by removeViewInLayout here, so addView throws and
-                        // the catch leaves it where it is.
+                        // layout is replaced above by a new ImageView, so it is not added here.
                         if (iv.getParent() == null) {
                             viewHolder.ll_lable.addView(iv);
                         } else {
