@@ -93,7 +93,7 @@ public class VideoBaseFragment extends BaseFragment {
 
     @SuppressLint("NewApi")
     public void goFragment(String tag) {
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction fTransaction = fm.beginTransaction();
         // Looked up before the add below, so null here means this is the first use of the tag.
         Fragment fragment = fm.findFragmentByTag(tag);
