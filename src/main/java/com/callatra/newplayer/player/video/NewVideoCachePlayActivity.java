@@ -203,6 +203,11 @@ public class NewVideoCachePlayActivity extends BaseActivity {
             M3u8Server.finish();
             isStopServer =false;
         }
+        GSYVideoPlayer.releaseAllVideos();
+        GSYPreViewManager.instance().releaseMediaPlayer();
+        if (orientationUtils != null) {
+            orientationUtils.releaseListener();
+        }
     }
 
     @Override
@@ -297,20 +302,22 @@ public class NewVideoCachePlayActivity extends BaseActivity {
     }
 
     /**
-     * The argument is a file name, e.g. media_id + ".m3u8". Both outcomes return true, so callers
-     * always go on to decrypt.
+     * The argument is a file name, e.g. media_id + ".m3u8". Returns false if the copy fails, so
+     * callers do not go on to decrypt.
      */
     public boolean copyM3u8File(String media_id){
         int bytesum = 0;
         int byteread = 0;
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try{
             makeRootDirectory(FILE_URL);
             File m3u8File=new File(FILE_URL,media_id);
             if (!m3u8File.exists()){
                 m3u8File.createNewFile();
             }
-            InputStream inStream = new FileInputStream(video_url+media_id);
-            FileOutputStream fs = new FileOutputStream(FILE_URL+media_id);
+            inStream = new FileInputStream(video_url+media_id);
+            fs = new FileOutputStream(FILE_URL+media_id);
             byte[] buffer = new byte[8192];
             while((byteread = inStream.read(buffer)) != -1){
                 bytesum += byteread;
@@ -322,7 +329,18 @@ public class NewVideoCachePlayActivity extends BaseActivity {
             return true;
         }  catch (Exception e) {
             e.printStackTrace();
-            return true;
+            return false;
+        } finally {
+            try {
+                if (inStream != null) inStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (fs != null) fs.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -359,7 +377,7 @@ public class NewVideoCachePlayActivity extends BaseActivity {
 
     /**
      * Decrypts every remaining segment one after another, in directory-listing order, while
-     * playback is running. The playlist is copied again first.
+     * playback is running. The playlist copied in init is used as it is.
      */
     class MyThread extends Thread{
         @Override
@@ -368,7 +386,7 @@ public class NewVideoCachePlayActivity extends BaseActivity {
             File destDir=new File(video_url);
             if (destDir.exists()){
                 String m3u8file=getIntent().getStringExtra("media_id")+".m3u8";
-                if (copyM3u8File(m3u8file)){
+                if (new File(FILE_URL, m3u8file).exists()){
                     File[] files=destDir.listFiles();
                     for (int i=0;i<files.length;i++){
                         File perFile=files[i];
