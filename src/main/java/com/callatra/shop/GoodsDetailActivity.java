@@ -118,8 +118,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private String weight = "0";
     /**
      * Data goes through this Handler so initViewDate runs on the thread that created the activity,
-     * where views may be touched. Only the success code is handled; the failure message falls
-     * through the switch and does nothing.
+     * where views may be touched. Both codes are handled; the failure shows a network message.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -128,6 +127,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     JSONObject data = (JSONObject) msg.obj;
                     goodsDetailBean = new GoodsDetailBean(data);
                     initViewDate();
+                    break;
+                case SENDMSG_GET_GOODSINFO_FAILE:
+                    AlertToast(R.string.please_check_your_network);
                     break;
             }
         }
@@ -545,7 +547,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         view_share_line = headerView.findViewById(R.id.view_share_line);
         btn_buy = (Button) findViewById(R.id.btn_buy);
         mlv_shop_detail = (ListView) findViewById(R.id.mlv_shop_detail);
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_original_price.getPaint().setFlags(tv_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         findViewById(R.id.iv_left_back).setOnClickListener(this);
         findViewById(R.id.iv_customer_service).setOnClickListener(this);
         headerView2.findViewById(R.id.tv_user_evaluate).setOnClickListener(this);
@@ -1010,7 +1012,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
                                     for (int j = 0; j < valid_timeArray.length; j++) {
 
-                                        String str = valid_timeArray[j].split("天")[0];
+                                        String str = valid_timeArray[j] == null ? "0" : valid_timeArray[j].split("天")[0];
                                         ValidForEver += Integer.parseInt(str);
                                     }
                                 }
@@ -1024,7 +1026,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                     // 948.
                                     count = Integer.parseInt(valid_timeArray[0].split("天")[0]);
                                 }
-                                valid_time = count + "";
+                                valid_time = valid_timeArray[0] != null ? count + "" : "0";
                             }
 
                         } else {
@@ -1211,6 +1213,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
 
     }
 
