@@ -53,6 +53,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 	private ShopAddressmanagerBean shopBean;
 	private int type=0;  // 0 新建地址   1修改收货地址
 	private int postion;
+	private volatile boolean areaLoaded;
 	/**
 	 * With matches() the whole input must fit one branch: an 11-digit mobile number starting 13,
 	 * 14, 15 or 17 (third digit not 4), or 18; or a landline such as 010-12345678 or 0755-1234567.
@@ -86,6 +87,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 			type=b.getInt("type");
 			if(type==1){
 				shopBean=(ShopAddressmanagerBean)b.getSerializable("address");
+				postion=b.getInt("position");
 				edt_name.setText(shopBean.getAddr_name());
 				edt_phone_number.setText(shopBean.getAddr_mobile());
 				provinceId=shopBean.getProvince_id();
@@ -118,6 +120,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 						.where(ProvinceCityCountryBeanDao.Properties.TYPE.eq(1)).list();
 				createCityData();
 				createCountryData();
+				areaLoaded=true;
 			}
 		}).start();
 	}
@@ -202,8 +205,11 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 		switch(v.getId()){
 		case R.id.tv_area:
 			hideInputMethod();
-			// The picker is created once. Its callback overwrites the ids and names that
-			// postNewAddress later sends.
+			// The picker is created once, after the area data has loaded. Its callback overwrites
+			// the ids and names that postNewAddress later sends.
+			if(!areaLoaded){
+				break;
+			}
 			if(popupwindow==null){
 				popupwindow = new SelectProvinceCCPopupWindow(mContext, new SelectProvinceCCPopupWindow.okChangeListener() {
 					@Override
