@@ -33,7 +33,9 @@ import java.io.UnsupportedEncodingException;
 import java.math.RoundingMode;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -114,13 +116,15 @@ public class PayGoodsActivity extends BaseActivity implements Handler.Callback{
         findViewById(R.id.r5).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //微信支付
-                Bundle bundle = getIntent().getExtras();
-                y_pt = "4";
-                if (bundle != null)
-                    submitOrder(bundle);
-                else
-                    LogUtils.e("testtest", "= 微信==bundle 为空===");
+                if (!CommonUtil.isFastClick()) {
+                    //微信支付
+                    Bundle bundle = getIntent().getExtras();
+                    y_pt = "4";
+                    if (bundle != null)
+                        submitOrder(bundle);
+                    else
+                        LogUtils.e("testtest", "= 微信==bundle 为空===");
+                }
             }
         });
     }
@@ -297,11 +301,13 @@ public class PayGoodsActivity extends BaseActivity implements Handler.Callback{
     public void onEventMainThread(String event) {
         if(event.equals(EventBusAction.PAY_SUCCESS)){
             if(y_pt.equals("2")){
-                try {
-                    Thread.sleep(2 * 1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        finish();
+                    }
+                }, 2 * 1000);
+                return;
             }
             finish();
         }
@@ -510,5 +516,5 @@ public class PayGoodsActivity extends BaseActivity implements Handler.Callback{
             builder.create().show();
         }
     }
-    private DecimalFormat priceFormat = new DecimalFormat("#0.00");//格式化价格，只保留两位小数
+    private DecimalFormat priceFormat = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));//格式化价格，只保留两位小数
 }
