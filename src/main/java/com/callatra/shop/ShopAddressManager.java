@@ -406,6 +406,7 @@ public class ShopAddressManager extends BaseActivity implements View.OnClickList
 				// Set before the lookup, so the caller is told of the change even if the bean is
 				// no longer in the list.
 				userDo=3;
+				setDefault=1;
 				ShopAddressmanagerBean defaultBean=(ShopAddressmanagerBean) msg.obj;
 				EventBus.getDefault().post(EventBusAction.ADDRESS_MANAGER_SET_DEFAULT);
 				
