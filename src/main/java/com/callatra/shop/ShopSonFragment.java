@@ -91,6 +91,14 @@ public class ShopSonFragment extends BaseFragment implements PullToRefreshLayout
         return self;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
 
     /**
      * titleId is sent as category_id in every list request.
@@ -244,7 +252,7 @@ public class ShopSonFragment extends BaseFragment implements PullToRefreshLayout
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case SENDMSG_LOADING_FAILE:
-                    if (status == 1 || status == 1) {
+                    if (status == 0 || status == 1) {
                         loading.showFaileView();
                     }
                     break;
@@ -255,6 +263,7 @@ public class ShopSonFragment extends BaseFragment implements PullToRefreshLayout
                     // handled as no data.
                     if (list != null && list.length() > 0) {
                         pageNumber++;
+                        iv_no_data.setVisibility(View.GONE);
                         // A first load or refresh replaces the list, while load more appends. For
                         // example, page 2 adds its items after the first 20.
                         if (status == 1 || status == 0) {
@@ -275,7 +284,7 @@ public class ShopSonFragment extends BaseFragment implements PullToRefreshLayout
                     break;
 
                 case SENDMSG_LOADING_SUCCESS_NO_DATA:
-                    if (status == 1 || status == 1) {
+                    if (status == 0 || status == 1) {
                         iv_no_data.setVisibility(View.VISIBLE);
                     } else {
                         iv_no_data.setVisibility(View.GONE);
