@@ -149,7 +149,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                 if (number >= min && number <= max) {
                                     LogUtils.e("yunfei2000", obj.optJSONArray("province_id").toString());
 
-                                    if (!obj.optJSONArray("province_id").equals("[]")) {
+                                    if (obj.optJSONArray("province_id").length() > 0) {
                                         JSONArray array = obj.optJSONArray("province_id");
 
                                         List<String> mList = new ArrayList<String>();
@@ -489,7 +489,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             public void numberChanged(int nu) {
 
 
-                if(userAddress==null){
+                if(userAddress==null&&("1".equals(is_delivery)||"1".equals(is_address))){
                     AlertToast("请填写详细地址信息");
                     number=1;
                     sn_number.setBuyNumber("1");
@@ -542,7 +542,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                 if (nu >= min && nu <= max) {
                                     LogUtils.e("yunfei2", obj.optJSONArray("province_id").toString());
 
-                                    if (!obj.optJSONArray("province_id").equals("[]")) {
+                                    if (obj.optJSONArray("province_id").length() > 0) {
                                         JSONArray array = obj.optJSONArray("province_id");
 
                                         List<String> mList = new ArrayList<String>();
@@ -622,7 +622,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
 
 
 
-        if(Double.valueOf(price)*number*discount/10+deliver_price>0) {
+        if(Double.valueOf(price)*number*discount/10+deliver_price-share_money-offline_coupons>0) {
             tv_count_price.setText("合计:￥" + priceDecimalFormat.format(Double.valueOf(price) * number*(discount/10) + deliver_price-share_money-offline_coupons));
         }else {
             tv_count_price.setText("合计:￥" + priceDecimalFormat.format(Double.valueOf(price) * number * discount / 10 + deliver_price));
@@ -729,6 +729,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             setCountPrice();
 
         }else {
+            final ShopAddressmanagerBean address = userAddress;
             getLocalDelivery(userAddress.getProvince_id(),userAddress.getCity_id());
 
             Map<String, String> map = new HashMap<String, String>();
@@ -744,19 +745,19 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.optString("code").equals("200")) {
                                     String price = jsonObject.optString("data");
-                                    if (price != null) {
+                                    if (!TextUtils.isEmpty(price)) {
                                         Message message=mHandler.obtainMessage();
                                         message.what =  2;
                                         message.obj = price;
                                         mHandler.sendMessage(message);
                                     } else {
-                                        getLocalDelivery(userAddress.getProvince_id(), userAddress.getCity_id());
+                                        getLocalDelivery(address.getProvince_id(), address.getCity_id());
                                     }
                                 } else {
-                                    getLocalDelivery(userAddress.getProvince_id(), userAddress.getCity_id());
+                                    getLocalDelivery(address.getProvince_id(), address.getCity_id());
                                 }
                             } catch (JSONException e) {
-                                getLocalDelivery(userAddress.getProvince_id(), userAddress.getCity_id());
+                                getLocalDelivery(address.getProvince_id(), address.getCity_id());
                                 e.printStackTrace();
                             }
                         }
@@ -764,7 +765,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error, String cacheData) {
-                            getLocalDelivery(userAddress.getProvince_id(), userAddress.getCity_id());
+                            getLocalDelivery(address.getProvince_id(), address.getCity_id());
                         }
                     });
         }
