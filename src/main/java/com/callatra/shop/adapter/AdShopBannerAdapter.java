@@ -43,12 +43,12 @@ public class AdShopBannerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // A null or empty course-ad list gives no items at all, so the % size in getView is never
+        // A null or empty banner or course-ad list gives no items at all, so the % size in getView is never
         // reached with size 0.
-        if (list_courseAd == null || list_courseAd.size() < 1) {
+        size = list_banner != null ? list_banner.size() : (list_courseAd == null ? 0 : list_courseAd.size());
+        if (size < 1) {
             return 0;
         }
-        size = list_courseAd.size();
         // Reports Integer.MAX_VALUE so the gallery seems to scroll without end. getView maps each
         // position back onto the real list with position % size, so size must be set here before
         // any row is built.
