@@ -72,9 +72,11 @@ public class ShopOrderListAdapter extends BaseAdapter {
 
             mViewHolder.tv_order_title.setText(bean.getGoods_name());
             mViewHolder.tv_second_title.setText(bean.getGoods_desc());
-            // The validity line is only written when valid_time is non-empty.
+            // The validity line is only written when valid_time is non-empty; otherwise it is cleared.
             if (!bean.getValid_time().equals("")) {
                 mViewHolder.tv_use_time.setText("有效期：" + bean.getValid_time());
+            } else {
+                mViewHolder.tv_use_time.setText("");
             }
 
             // The paid amount is split across three views: this label, the integer part and the
@@ -88,7 +90,8 @@ public class ShopOrderListAdapter extends BaseAdapter {
                 arrPrice = bean.getOrder_amount().split("¥")[1];
             }
             // The check is on the whole amount, not on arrPrice. For "¥12", price1 shows "12" and
-            // price2 is left unchanged.
+            // price2 is empty.
+            mViewHolder.tv_order_price2.setText("");
             if (bean.getOrder_amount().contains(".")) {
                 mViewHolder.tv_order_price1.setText(arrPrice.split("\\.")[0]);
                 if (arrPrice.split("\\.").length >= 2) {
@@ -104,9 +107,9 @@ public class ShopOrderListAdapter extends BaseAdapter {
 
             ImageLoader.getInstance().displayImage(bean.getImg_url(), mViewHolder.iv_imageview);
 
-            // The comment button is always visible. For is_evaluate 0 and 1 only its label
+            // The comment button is always visible. For is_evaluate 0, 1 and 2 only its label
             // differs: the logistics button is hidden when send_status is 0 or less, otherwise it
-            // shows view_title. For 2 the logistics button's visibility is left as it was.
+            // shows view_title.
             mViewHolder.tv_comment.setVisibility(View.VISIBLE);
             if (bean.getIs_evaluate() == 0) {
                 mViewHolder.tv_comment.setText("评价晒单");
@@ -128,6 +131,13 @@ public class ShopOrderListAdapter extends BaseAdapter {
                 }
             } else if (bean.getIs_evaluate() == 2) {
                 mViewHolder.tv_comment.setText("已完成");
+                mViewHolder.tv_wuliu.setVisibility(View.VISIBLE);
+                if (bean.getSend_status() <= 0) {
+                    mViewHolder.tv_wuliu.setText("查看物流");
+                    mViewHolder.tv_wuliu.setVisibility(View.GONE);
+                } else {
+                    mViewHolder.tv_wuliu.setText(bean.getView_title());
+                }
             }
 
             // Listeners are rebuilt with the current position. The receiver tells the comment,
