@@ -106,18 +106,17 @@ public class ShopSonFragmentAdapter extends BaseAdapter {
             JSONArray lableTable = null;
             try {
                 // label_img_url is a JSON array of image URLs. If it fails to parse, the exception
-                // is printed before removeAllViews runs, so the row keeps the labels it already
-                // had.
-                lableTable = new JSONArray(bean.getLabel_img_url());
+                // is printed and the row shows no labels.
                 // Cleared so a recycled row does not show the previous item's labels.
                 viewHolder.ll_lable.removeAllViews();
+                lableTable = new JSONArray(bean.getLabel_img_url());
 
                 if (lableTable != null && lableTable.length() > 0) {
                     for (int i = 0; i < lableTable.length(); i++) {
                         final int labelIndex = i;
                         ImageView iv = viewMap.get(lableTable.optString(i));
 
-                        if (iv == null) {//如果不在图标视图列表中,就重新创建图片视图 并加载
+                        if (iv == null || iv.getParent() != null) {//如果不在图标视图列表中,就重新创建图片视图 并加载
                             iv = new ImageView(mContext);
                             ImageLoader.getInstance().displayImage(lableTable.optString(i), iv, imageOptions, new SimpleImageLoadingListener() {
                                 @Override
@@ -150,21 +149,13 @@ public class ShopSonFragmentAdapter extends BaseAdapter {
                         // Every label except the first gets a 5dp gap on its left.
                         if (i != 0) {
                             layoutParams.setMargins(DensityUtil.dip2px(mContext, 5), 0, 0, 0);
+                        } else {
+                            layoutParams.setMargins(0, 0, 0, 0);
                         }
                         iv.setLayoutParams(layoutParams);
 
-                        // A cached view reused here may still belong to another row. Any exception
-                        // from moving it is ignored.
-                        if (iv.getParent() == null) {
-                            viewHolder.ll_lable.addView(iv);
-                        } else {
-                            try {
-                                viewHolder.ll_lable.removeViewInLayout(iv);
-                                viewHolder.ll_lable.addView(iv);
-                            } catch (Exception e) {
-
-                            }
-                        }
+                        // A cached view still shown in another row was replaced above by a new one.
+                        viewHolder.ll_lable.addView(iv);
 
 
                     }
@@ -218,9 +209,13 @@ public class ShopSonFragmentAdapter extends BaseAdapter {
             float scale = (float) ivHeight / bitmapHeight;
             ivWidth = (int) (bitmapWidth * scale);
 
-            // Uses the layout params set in getView. Any exception in this block is ignored, and
-            // the view is then not cached.
+            // Uses the layout params set in getView, or new ones if the image arrived before they
+            // were set. Any exception in this block is ignored, and the view is then not cached.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv.getLayoutParams();
+            if (layoutParams == null) {
+                layoutParams = new LinearLayout.LayoutParams(ivWidth, ivHeight);
+                iv.setLayoutParams(layoutParams);
+            }
             layoutParams.height = ivHeight;
             layoutParams.width = ivWidth;
 
