@@ -2,6 +2,7 @@ package com.callatra.shop.bean;
 
 import java.io.Serializable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -67,16 +68,15 @@ public class GoodsDetailBean implements Serializable {
 			thumb_url = json.optString("thumb_url");
 			 goods_info_id = json.optString("goods_info_id");
 			cate_label_str = json.optString("cate_label_str");
-			// optJSONArray yields null when the key is absent or not an array, and toString then
-			// throws. The catch below ends parsing, so every field from here on, including
-			// realPrice, keeps its default.
-			label_set=json.optJSONArray("label_set").toString();
-			img=json.optJSONArray("img").toString();
-			video=json.optJSONArray("video").toString();
-			grounp_rule=json.optJSONArray("grounp_rule").toString();
+			// optJSONArray yields null when the key is absent or not an array; such a field then
+			// keeps its default and parsing continues.
+			label_set=arrayText(json, "label_set", label_set);
+			img=arrayText(json, "img", img);
+			video=arrayText(json, "video", video);
+			grounp_rule=arrayText(json, "grounp_rule", grounp_rule);
 			thumb_url=json.optString("thumb_url");
 			grounp_rule_str=json.optString("grounp_rule_str");
-			content_img_url=json.optJSONArray("content_img_url").toString();
+			content_img_url=arrayText(json, "content_img_url", content_img_url);
 			sale=json.optString("sale");
 			comment_count=json.optString("comment_count");
 				valid_time=json.optString("valid_time");
@@ -96,9 +96,8 @@ public class GoodsDetailBean implements Serializable {
                 fee_rule_label=json.optString("fee_rule_label");
                 offline_coupons=json.optString("offline_coupons");
                 is_date_add=json.optString("is_date_add");
-				// Read last among the arrays, so if only this key is missing, everything except
-				// realPrice is already set.
-				one_list=json.optJSONArray("one_list").toString();
+				// Read last among the arrays; if this key is missing, one_list keeps its default.
+				one_list=arrayText(json, "one_list", one_list);
 
 
 
@@ -117,6 +116,11 @@ public class GoodsDetailBean implements Serializable {
 
 		}
 
+	}
+
+	private static String arrayText(JSONObject json, String key, String fallback) {
+		JSONArray array = json.optJSONArray(key);
+		return array == null ? fallback : array.toString();
 	}
 
 	public String getGoods_id() {
