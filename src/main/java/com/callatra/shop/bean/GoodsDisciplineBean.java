@@ -1,14 +1,18 @@
 package com.callatra.shop.bean;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * One purchasable option of a product. The source JSON object is kept for later use.
  */
 public class GoodsDisciplineBean implements Serializable {
-    private JSONObject json;
+    private transient JSONObject json;
     private String property_id;
     private String property_name;
     private String price;
@@ -163,5 +167,22 @@ public class GoodsDisciplineBean implements Serializable {
 
 	public void setIs_all(String is_all) {
 		this.is_all = is_all;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(json == null ? null : json.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		String s = (String) in.readObject();
+		if (s != null) {
+			try {
+				json = new JSONObject(s);
+			} catch (JSONException e) {
+				throw new IOException(e.getMessage());
+			}
+		}
 	}
 }
