@@ -27,7 +27,7 @@ public class ShopSonBean implements Serializable {
 			price_range=jsonObejct.optString("price_range");
 			price_discount_range=jsonObejct.optString("price_discount_range");
 			discount_range=jsonObejct.optString("discount_range");
-			label_img_url=jsonObejct.optJSONArray("label_img_url").toString();
+			label_img_url=jsonObejct.optString("label_img_url");
 		}
 	}
 	public String getGoods_id() {
