@@ -83,7 +83,7 @@ public class AndroidBaseUtils {
 				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				mIMEI = telephonyManager.getDeviceId();
 			} else {
-				mIMSI = "";
+				mIMEI = "";
 			}
 		}
 		return mIMEI;
@@ -113,6 +113,9 @@ public class AndroidBaseUtils {
 	 */
 	public static String getIMSI(Context context) {
 		if (TextUtils.isEmpty(mIMSI)) {
+			if (!checkPermissions(context, new String[]{"android.permission.READ_PHONE_STATE"})) {
+				return "";
+			}
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			mIMSI = telephonyManager.getSimSerialNumber();
 		}
