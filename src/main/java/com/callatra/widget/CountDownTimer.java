@@ -50,7 +50,7 @@ public class CountDownTimer extends LinearLayout {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SENDMSG_TIME_CHANGE:
-                    // The two messages alternate with no end: the redraw schedules this message
+                    // The two messages alternate until the view is detached: the redraw schedules this message
                     // one second later, and this message queues the next redraw at once.
                     mHandler.sendEmptyMessage(START_CHANGE_TIME);
                     break;
@@ -97,6 +97,21 @@ public class CountDownTimer extends LinearLayout {
      */
     public void setEndTime(Long endtime) {
         endTime = endtime;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeMessages(SENDMSG_TIME_CHANGE);
+        mHandler.removeMessages(START_CHANGE_TIME);
+        mHandler.sendEmptyMessage(START_CHANGE_TIME);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(SENDMSG_TIME_CHANGE);
+        mHandler.removeMessages(START_CHANGE_TIME);
+        super.onDetachedFromWindow();
     }
 
     private void initView(Context context) {
