@@ -47,7 +47,9 @@ public class MyDialog extends Dialog{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(view);
+		if (view != null) {
+			setContentView(view);
+		}
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// Type 1 fills the screen, type 2 is full width with wrapped height, and any other value
 		// wraps both.
