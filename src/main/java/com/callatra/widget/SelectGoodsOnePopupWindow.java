@@ -98,8 +98,8 @@ public class SelectGoodsOnePopupWindow extends PopupWindow {
         tv_price = itemView.findViewById(R.id.tv_price);
         tv_slected = itemView.findViewById(R.id.tv_slected);
         rg_subject = itemView.findViewById(R.id.rg_subject);
-        // Only five option slots exist. A list longer than five throws inside initViewData's try,
-        // which skips the radio and buy listeners.
+        // Only five option slots exist. A list longer than five throws while filling the views in
+        // initViewData; the radio and buy listeners are still set.
         select[0]=itemView.findViewById(R.id.radion_1);
         select[1]=itemView.findViewById(R.id.radion_2);
         select[2]=itemView.findViewById(R.id.radion_3);
@@ -140,6 +140,7 @@ public class SelectGoodsOnePopupWindow extends PopupWindow {
             // A null detail leaves the views unfilled and the buy and radio listeners unset.
             if (goodsDetailBean != null) {
                 LogUtils.e("弹框","......11111");
+                try {
                 ImageLoader.getInstance().displayImage(goodsDetailBean.getThumb_url(),
                         iv_shop_image, DisplayImageOptionsHelper.getNullDisplayImageOptions());
                 tv_title.setText(goodsDetailBean.getGoods_name());
@@ -153,6 +154,9 @@ public class SelectGoodsOnePopupWindow extends PopupWindow {
                         ShopCateOneBean subjectBean = mlist.get(i);
                         select[i].setText(subjectBean.getCname());
                     }}
+                } catch (Exception e) {
+                    LogUtils.e("testtest", "== SelectGoodsOnePopupWindow initViewData() 数据异常  == " + e.getMessage());
+                }
 
                 rg_subject.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
