@@ -177,7 +177,7 @@ public class SelectGoodsPopupWindow extends PopupWindow {
                                 String price;
                                 String str2;
                                 if (TextUtils.isEmpty(str)) {
-                                    price = getFirstPrice();
+                                    price = goodsDetailBean.getRealPrice();
                                     str2 = getFirstSlect();
                                 } else {
                                     price = getFirstPrice();
@@ -186,7 +186,7 @@ public class SelectGoodsPopupWindow extends PopupWindow {
 
                                 // This writes the price text directly rather than through
                                 // setPrice, so no leading "￥" is stripped here.
-                                tv_price.setText(Html.fromHtml("<font color='#404040'>价格:</font>" + getFirstPrice() + "元"));
+                                tv_price.setText(Html.fromHtml("<font color='#404040'>价格:</font>" + getPrice(price) + "元"));
                                 tv_slected.setText(str2);
                                 if (selectGoodsChange != null) {
                                     selectGoodsChange.selectChange(str,str2, price, getSelectDisJson(), getIsAddress(),getIsDelivery());
@@ -200,14 +200,14 @@ public class SelectGoodsPopupWindow extends PopupWindow {
                                 String price;
                                 String str2;
                                 if (TextUtils.isEmpty(str)) {
-                                    price = getFirstPrice();
+                                    price = goodsDetailBean.getRealPrice();
                                     str2 = getFirstSlect();
                                 } else {
                                     price = getFirstPrice();
                                     str2 = getFirstSlect();
                                 }
 
-                                tv_price.setText(Html.fromHtml("<font color='#404040'>价格:</font>" + getFirstPrice() + "元"));
+                                tv_price.setText(Html.fromHtml("<font color='#404040'>价格:</font>" + getPrice(price) + "元"));
                                 tv_slected.setText(str2);
                                 if (selectGoodsChange != null) {
                                     selectGoodsChange.selectChange(str,str2, price, getSelectDisJson(), getIsAddress(),getIsDelivery());
@@ -615,7 +615,7 @@ public class SelectGoodsPopupWindow extends PopupWindow {
                 }
             }
             if(!TextUtils.isEmpty(str)){
-                str=str.substring(1);
+                str=str.trim();
             }
         }
         return str;
@@ -646,7 +646,7 @@ public class SelectGoodsPopupWindow extends PopupWindow {
             }
             if(disList1!=null&&disList1.size()>0){
                 if(str2.equals("all")){
-                    str=disList1.get(disList1.size()-1).getIs_address();
+                    str=disList1.get(disList1.size()-1).getIs_delivery_price();
                 }else{
                     String[] sarr=str2.split(",");
                     for(GoodsDisciplineBean disBean:disList1){
@@ -662,7 +662,7 @@ public class SelectGoodsPopupWindow extends PopupWindow {
                 }
             }
             if(!TextUtils.isEmpty(str)){
-                str=str.substring(1);
+                str=str.trim();
             }
         }
         return str;
@@ -811,6 +811,9 @@ public class SelectGoodsPopupWindow extends PopupWindow {
     private void addDisicepLineView(String str) {
         flowl_discipline.clearAllView();
         List<GoodsDisciplineBean> disciplineList=mDisciplineMap.get(str+"sid"+getBookId());
+        if(disciplineList.size()>0){
+            flowl_discipline.setIsAllSelect(disciplineList.get(disciplineList.size()-1).getIs_all().equals("1")?2:1);
+        }
         for(int i=0;i<disciplineList.size();i++){
             GoodsDisciplineBean disciplineBean=disciplineList.get(i);
             View view= LayoutInflater.from(mContext).inflate(R.layout.view_shop_check,null);
@@ -852,6 +855,9 @@ public class SelectGoodsPopupWindow extends PopupWindow {
     private void addSecondDisicepLineView(String str) {
         flowl_discipline.clearAllView();
         List<GoodsDisciplineBean> disciplineList=mDisciplineMap.get(str+"sid");
+        if(disciplineList!=null&&disciplineList.size()>0){
+            flowl_discipline.setIsAllSelect(disciplineList.get(disciplineList.size()-1).getIs_all().equals("1")?2:1);
+        }
         if(disciplineList!=null){
             for(int i=0;i<disciplineList.size();i++){
                 GoodsDisciplineBean disciplineBean=disciplineList.get(i);
