@@ -200,14 +200,14 @@ public class SelectGoodsPopupWindow1 extends PopupWindow {
                             String price = "";
                             String name = "";
                             if(TextUtils.isEmpty(result)){
-                                price = getFirstPrice();
+                                price = goodsDetailBean.getRealPrice();
                                 name = selectStr;
                             }  else{
                                 price = getFirstPrice();
                                 name = getFirstSlect();
                             }
 
-                            tv_price.setText(Html.fromHtml("<font color='#404040'>价格:</font>" + getFirstPrice() + "元"));
+                            tv_price.setText(Html.fromHtml("<font color='#404040'>价格:</font>" + getPrice(price) + "元"));
                             tv_slected.setText(name);
 
                             if(selectGoodsChange != null){
@@ -853,6 +853,9 @@ public class SelectGoodsPopupWindow1 extends PopupWindow {
     private void addDisicepLineView(String subjectId){
         flowl_discipline.clearAllView();
         List<GoodsDisciplineBean> disciplineList = mDisciplineMap.get(subjectId +"sid"+getBookId());
+        if(disciplineList.size() > 0){
+            flowl_discipline.setIsAllSelect(disciplineList.get(disciplineList.size() - 1).getIs_all().equals("1") ? 2 : 1);
+        }
 
         for(int i = 0; i < disciplineList.size(); i++){
             GoodsDisciplineBean disciplineBean = disciplineList.get(i);
@@ -905,6 +908,9 @@ public class SelectGoodsPopupWindow1 extends PopupWindow {
         flowl_discipline.clearAllView();
         // Type "3" keys disciplines by subject id + "sid" with no book part.
         List<GoodsDisciplineBean> disciplineList = mDisciplineMap.get(subjectId +"sid");
+        if(disciplineList.size() > 0){
+            flowl_discipline.setIsAllSelect(disciplineList.get(disciplineList.size() - 1).getIs_all().equals("1") ? 2 : 1);
+        }
 
         for(int i = 0; i < disciplineList.size(); i++){
             GoodsDisciplineBean disciplineBean = disciplineList.get(i);
