@@ -150,6 +150,7 @@ public class SelectProvinceCCPopupWindow extends PopupWindow {
 					// The city wheel jumps to item 0 without animation, so it matches cityId taken
 					// from index 0 below.
 					wv_city.setCurrentItem(0, false);
+					wv_country.setCurrentItem(0, false);
 					provinceId=listProvince.get(newValue).getId();
 					provinceName=listProvince.get(newValue).getName();
 					List<ProvinceCityCountryBean> list = cityMap.get(listProvince.get(newValue).getId());
