@@ -193,15 +193,16 @@ public class ShopNumber extends LinearLayout {
 	 * @param num 显示的数量
 	 */
 	public void setBuyNumber(String num){
-		// Only the text changes. getBuyNumber keeps its old value until the next button tap.
+		// The text and the value returned by getBuyNumber change together.
 		showNumber.setText(num);
+		showNumberText=Integer.valueOf(num);
 	}
 	/**
 	 * 返回当前需要购买的数量
 	 * @return 购买的数量
 	 */
 	public int getBuyNumber(){
-		// Returns the value last set by a button tap or by the attributes, not the displayed text.
+		// Returns the value last set by a button tap, by setBuyNumber or by the attributes.
 		return showNumberText;
 	}
 	/**
