@@ -153,13 +153,16 @@ public class TagCloudLinkView extends RelativeLayout {
         mTagLayoutColor = typeArray.getColor(
                 0, DEFAULT_TAG_LAYOUT_COLOR);
         mTagTextSize = typeArray.getDimension(
-                2, DEFAULT_TEXT_SIZE);
+                2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE,
+                        ctx.getResources().getDisplayMetrics()));
         mIsDeletable = typeArray.getBoolean(
                 3, false);
         mDeletableTextColor = typeArray.getColor(
                 4, DEFAULT_TAG_TEXT_COLOR);
         mDeletableTextSize = typeArray.getDimension(
-                5, DEFAULT_TEXT_SIZE);
+                5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE,
+                        ctx.getResources().getDisplayMetrics()));
+        typeArray.recycle();
 
     }
 
@@ -218,7 +221,7 @@ public class TagCloudLinkView extends RelativeLayout {
                 tagView.setText(tag.getText());
                 tagView.setPadding(INNER_VIEW_PADDING, INNER_VIEW_PADDING, INNER_VIEW_PADDING, INNER_VIEW_PADDING);
                 tagView.setTextColor(getResources().getColor(R.color.color_new));
-                tagView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTagTextSize);
+                tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTagTextSize);
 
                 tagView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -239,7 +242,7 @@ public class TagCloudLinkView extends RelativeLayout {
                     deletableView.setText(DEFAULT_DELETABLE_STRING);
                     deletableView.setPadding(INNER_VIEW_PADDING, INNER_VIEW_PADDING, INNER_VIEW_PADDING, INNER_VIEW_PADDING);
                     deletableView.setTextColor(mDeletableTextColor);
-                    deletableView.setTextSize(mDeletableTextSize);
+                    deletableView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mDeletableTextSize);
                     deletableView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
