@@ -81,7 +81,7 @@ public class SwipeMenuListView extends ListView {
 	}
 
 	private void setOpen(SwipeRow row, boolean open) {
-		boolean wasOpen = row.offset > 0 && row == mOpenRow;
+		boolean wasOpen = row == mOpenRow;
 		row.setOffset(open ? row.menuWidth() : 0);
 		mOpenRow = open ? row : (mOpenRow == row ? null : mOpenRow);
 		if (mOnMenuStateChangeListener != null && open != wasOpen) {
@@ -262,7 +262,7 @@ public class SwipeMenuListView extends ListView {
 				row.setContent(content);
 			}
 			if (row == mOpenRow) {
-				mOpenRow = null;
+				setOpen(row, false);
 			}
 			row.position = position;
 			row.setOffset(0);
