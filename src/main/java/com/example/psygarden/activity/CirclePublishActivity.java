@@ -141,6 +141,12 @@ public class CirclePublishActivity extends BaseActivity implements View.OnClickL
         rlChangeFragmentLayout.setVisibility(View.GONE);
         FragmentManager fManager = getSupportFragmentManager();
         FragmentTransaction fTransaction = fManager.beginTransaction();
+        if (null == topicFragment) {
+            topicFragment = (CirclePublishTopicFragment) fManager.findFragmentByTag(CirclePublishTopicFragment.TAG);
+        }
+        if (null == voteFragment) {
+            voteFragment = (CirclePublishVoteFragment) fManager.findFragmentByTag(CirclePublishVoteFragment.TAG);
+        }
         if (TextUtils.equals(tag, CirclePublishTopicFragment.TAG)) {
             initBackTitle(getString(R.string.publish_topic_title), R.drawable.bg_title_open_arrow);
             if (null != voteFragment) {
@@ -151,7 +157,7 @@ public class CirclePublishActivity extends BaseActivity implements View.OnClickL
                 Bundle arguments = new Bundle();
                 arguments.putString("bbs_cate_id", cateId);
                 topicFragment.setArguments(arguments);
-                fTransaction.add(R.id.fl_fragment_container, topicFragment);
+                fTransaction.add(R.id.fl_fragment_container, topicFragment, CirclePublishTopicFragment.TAG);
             } else {
                 fTransaction.show(topicFragment);
             }
@@ -169,7 +175,7 @@ public class CirclePublishActivity extends BaseActivity implements View.OnClickL
                 Bundle arguments = new Bundle();
                 arguments.putString("bbs_cate_id", cateId);
                 voteFragment.setArguments(arguments);
-                fTransaction.add(R.id.fl_fragment_container, voteFragment);
+                fTransaction.add(R.id.fl_fragment_container, voteFragment, CirclePublishVoteFragment.TAG);
             } else {
                 fTransaction.show(voteFragment);
             }
