@@ -50,6 +50,9 @@ public class CircleReplyActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photo_uri");
+        }
         setTheme(R.style.ActionSheetStyleiOS7);
         loading = new DialogLoading(this);
         setContentView(R.layout.activity_circle_reply);
@@ -65,6 +68,12 @@ public class CircleReplyActivity extends BaseActivity implements View.OnClickLis
         initBackTitle(R.string.topic_reply_title);
         init();
         setListener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photo_uri", photoUri);
     }
 
     @Override
@@ -231,6 +240,9 @@ public class CircleReplyActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 3 && resultCode != RESULT_OK) {
+            loading.dismiss();
+        }
         if (resultCode == RESULT_OK) {
             PickerImage pickerImage = null;
             if (requestCode == 1 /*PHOTO_PICK*/) {
@@ -297,7 +309,7 @@ public class CircleReplyActivity extends BaseActivity implements View.OnClickLis
                 showToast(jsonObject.optString("message"));
             }
         } catch (Exception e) {
-
+            showToast(R.string.reply_failure);
         }
     }
 
