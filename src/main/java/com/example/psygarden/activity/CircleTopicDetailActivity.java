@@ -342,11 +342,13 @@ public class CircleTopicDetailActivity extends BaseActivity implements View.OnCl
                         }
                         CircleTopicDetail.Comment c1 = new CircleTopicDetail.Comment("1", "最新评论");
                         items_items.add(c1);
-                        for (int i = 0; i < items.size(); i++) {
-                            items.get(i).setTypeitem("0");
-                        }
+                        if (items != null) {
+                            for (int i = 0; i < items.size(); i++) {
+                                items.get(i).setTypeitem("0");
+                            }
 
-                        items_items.addAll(items);
+                            items_items.addAll(items);
+                        }
 
                         //增加帖子历史记录存储
                         ProjectApp.getDaoSession(mContext).getCircleTopicHistoryBeanDao().queryBuilder().where(CircleTopicHistoryBeanDao.Properties.Bbs_cate_id.eq(circleTopicDetail.getData().getBbs_cate_id()), CircleTopicHistoryBeanDao.Properties.Id.eq(circleTopicDetail.getData().getId())).buildDelete().executeDeleteWithoutDetachingEntities();
@@ -415,10 +417,12 @@ public class CircleTopicDetailActivity extends BaseActivity implements View.OnCl
                         }
                         CircleTopicDetail.Comment c1 = new CircleTopicDetail.Comment("1", "最新评论");
                         items_items.add(c1);
-                        for (int i = 0; i < items.size(); i++) {
-                            items.get(i).setTypeitem("0");
+                        if (items != null) {
+                            for (int i = 0; i < items.size(); i++) {
+                                items.get(i).setTypeitem("0");
+                            }
+                            items_items.addAll(items);
                         }
-                        items_items.addAll(items);
                         // The last flag is true for a load that follows a refresh, a mode switch, a
                         // new reply, a "circlelist" event or a page picked in the page picker.
                         // Loading more pages passes false.
@@ -472,6 +476,15 @@ public class CircleTopicDetailActivity extends BaseActivity implements View.OnCl
             detail.setCollect(!detail.isCollect());
             ivCollect.setImageResource(detail.isCollect() ? R.drawable.ic_topic_detail_collect : R.drawable.ic_topic_detail_no_collect);
         } else if (TextUtils.equals(requestType, IApi.getTestUrl(IApi.API.CIRCLE_COLLECT_TOPIC))) {
+            try {
+                if (!"1".equals(new JSONObject(result).optString("code"))) {
+                    showToast("收藏失败");
+                    return;
+                }
+            } catch (JSONException e) {
+                showToast("收藏失败");
+                return;
+            }
             showToast("收藏成功");
             CircleTopicDetail.TopicDetail detail = circleTopicDetail.getData();
             detail.setCollect(!detail.isCollect());
@@ -487,6 +500,9 @@ public class CircleTopicDetailActivity extends BaseActivity implements View.OnCl
         // onResponse.
         pullToRefresh.loadmoreFinish(0);
         if (adapter != null && adapter.getCount() == 0) {
+        }
+        if (TextUtils.equals(requestType, IApi.getTestUrl(IApi.API.CIRCLE_TOPIC_DETAIL)) && !needClear && currentPage > 1) {
+            currentPage--;
         }
         if (TextUtils.equals(requestType, IApi.getTestUrl(IApi.API.CIRCLE_COLLECT_TOPIC))) {
             showToast("收藏失败");
@@ -605,11 +621,13 @@ public class CircleTopicDetailActivity extends BaseActivity implements View.OnCl
                 break;
 
             case R.id.view_wheeltime_sure_btn://确认翻页
-                // The picker's current index is sent as the page number as is. This path does not
-                // check isRunning.
-                currentPage = pagePickerView.getCurrentIndex();
-                needClear = true;
-                init();
+                // The picker's current index is sent as the page number as is, only when no
+                // request is running.
+                if (!isRunning) {
+                    currentPage = pagePickerView.getCurrentIndex();
+                    needClear = true;
+                    init();
+                }
                 pageDialog.dismiss();
                 break;
         }
