@@ -440,10 +440,10 @@ public class CircleTopicListActivity extends BaseActivity implements View.OnClic
                 emptyView.setVisibility(View.GONE);
                 CircleTopicList mCircleTopicList = new CircleTopicList();
 
-                List<CircleTopicListBean> list_stick = new Gson().fromJson(obj.optJSONObject("data").optString("stick"), new TypeToken<List<CircleTopicListBean>>() {
+                List<CircleTopicListBean> list_stick = new Gson().fromJson(obj.getJSONObject("data").optString("stick"), new TypeToken<List<CircleTopicListBean>>() {
                 }.getType());
 
-                List<CircleTopicListBean> list_other = new Gson().fromJson(obj.optJSONObject("data").optString("other"), new TypeToken<List<CircleTopicListBean>>() {
+                List<CircleTopicListBean> list_other = new Gson().fromJson(obj.getJSONObject("data").optString("other"), new TypeToken<List<CircleTopicListBean>>() {
                 }.getType());
 
                 mCircleTopicList.setStick(list_stick);
@@ -489,12 +489,12 @@ public class CircleTopicListActivity extends BaseActivity implements View.OnClic
 
                 // The empty state shows only on page 1 when there is no category header, no sticky
                 // topics and no regular topics.
-                if (currentPage == 1 && mCircleTopicList.getTop() == null && mCircleTopicList.getStick().size() == 0 && mCircleTopicList.getOther().size() == 0) {
+                if (currentPage == 1 && mCircleTopicList.getTop() == null && (list_stick == null || list_stick.size() == 0) && (list_other == null || list_other.size() == 0)) {
                     emptyView.setState(EmptyView.State.EMPTY);
                 }
                 // An empty "other" list on any page means no more pages, so the footer stops
                 // offering load-more.
-                if (mCircleTopicList.getOther().size() == 0) {
+                if (list_other == null || list_other.size() == 0) {
                     footerView.setState(FooterView.State.NOMORE);
                 }
                 // Reset after a success so the next page is appended.
@@ -519,6 +519,9 @@ public class CircleTopicListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onErrorResponse(VolleyError error, String requestType) {
         isRunning = false;
+        if (currentPage > 1) {
+            currentPage--;
+        }
         frame.refreshComplete();
         // The failure view shows only when nothing is listed yet; a failed later page keeps the
         // rows already shown.
@@ -577,10 +580,10 @@ public class CircleTopicListActivity extends BaseActivity implements View.OnClic
                 }, 500);
             } else {
 
-                finish();
+                onBackPressed();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
