@@ -106,11 +106,13 @@ public class CircleTopicSearchActivity extends BaseActivity implements View.OnCl
         etKeyword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Any editor action, whatever its id, starts a new search from page 1 that
-                // replaces the shown rows. Returning true consumes the action.
-                needClear = true;
-                currentPage = 1;
-                search(etKeyword.getText().toString());
+                // Any editor action with a non-empty keyword, whatever its id, starts a new search
+                // from page 1 that replaces the shown rows. Returning true consumes the action.
+                if (!TextUtils.isEmpty(etKeyword.getText().toString())) {
+                    needClear = true;
+                    currentPage = 1;
+                    search(etKeyword.getText().toString());
+                }
                 return true;
             }
         });
@@ -215,6 +217,12 @@ public class CircleTopicSearchActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onErrorResponse(VolleyError error, String requestType) {
+        isRunning = false;
+        footerView.setState(FooterView.State.NORMAL);
+        // A failed later page is requested again by the next load-more.
+        if (currentPage > 1) {
+            currentPage--;
+        }
         // A network error shows the failure view only when nothing is listed, so shown results
         // stay.
         if (adapter == null || adapter.getCount() == 0) {
