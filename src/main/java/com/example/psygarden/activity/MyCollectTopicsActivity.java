@@ -119,9 +119,11 @@ public class MyCollectTopicsActivity extends BaseActivity implements
         MyCollectList circleTopicList = (MyCollectList) JsonUtil.getObject(
                 result, MyCollectList.class);
         if (currentPage == 1) {
-            // Every page-1 response replaces the cache. The adapter is dropped so that this page
+            // A successful page-1 response replaces the cache. The adapter is dropped so that this page
             // builds a new one instead of appending.
-            SharePreferencesUtils.writeStrConfig("circle_my_collect",result,this);
+            if (!circleTopicList.isError()) {
+                SharePreferencesUtils.writeStrConfig("circle_my_collect",result,this);
+            }
             adapter = null;
         }
         if (!circleTopicList.isError()) {
@@ -141,6 +143,7 @@ public class MyCollectTopicsActivity extends BaseActivity implements
 
             // Only an empty first page shows the empty state. Any empty page ends paging.
             if (currentPage == 1 && (items == null || items.size() ==0)) {
+                lvCollectList.setAdapter(null);
                 showToast("暂无数据");
                 emptyView.setState(EmptyView.State.EMPTY);
             }
@@ -158,6 +161,9 @@ public class MyCollectTopicsActivity extends BaseActivity implements
     public void onErrorResponse(VolleyError error, String requestType) {
         isRunning = false;
         frame.refreshComplete();
+        if (currentPage > 1) {
+            currentPage--;
+        }
         // A network error shows the failure view only when nothing is listed.
         if (adapter == null || adapter.getCount() ==0) {
             emptyView.setVisibility(View.VISIBLE);
