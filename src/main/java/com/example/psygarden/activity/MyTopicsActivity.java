@@ -85,9 +85,10 @@ public class MyTopicsActivity extends BaseActivity implements
 	@Override
 	protected void init() {
         // Entry point for first load, load-more, retry and refresh. It first draws the cached
-        // page-1 JSON, if any, then requests currentPage with 10 items.
+        // page-1 JSON of the own posts, if any, then requests currentPage with 10 items.
         isRunning = true;
-        if(!SharePreferencesUtils.readStrConfig("circle_my_topics",this,"").equals("")){
+        if((TextUtils.isEmpty(userId) || userId.equals(SharePreferencesUtils.readStrConfig("user_id",mContext)))
+                && !SharePreferencesUtils.readStrConfig("circle_my_topics",this,"").equals("")){
             getData(SharePreferencesUtils.readStrConfig("circle_my_topics",this,""));
         }
 
@@ -130,10 +131,12 @@ public class MyTopicsActivity extends BaseActivity implements
             emptyView.setVisibility(View.GONE);
             List<MyTopicsList.MyTopicsItem> items = circleTopicList.getData();
 
-            // Only successful page-1 responses are cached here. The adapter is dropped so that
+            // Only successful own page-1 responses are cached here. The adapter is dropped so that
             // this page builds a new one instead of appending.
             if(currentPage == 1){
-                SharePreferencesUtils.writeStrConfig("circle_my_topics",result,this);
+                if (TextUtils.isEmpty(userId) || userId.equals(SharePreferencesUtils.readStrConfig("user_id",mContext))){
+                    SharePreferencesUtils.writeStrConfig("circle_my_topics",result,this);
+                }
                 adapter = null;
             }
 
@@ -178,6 +181,9 @@ public class MyTopicsActivity extends BaseActivity implements
     @Override
     public void onErrorResponse(VolleyError error, String requestType) {
         isRunning = false;
+        if (currentPage > 1) {
+            currentPage--;
+        }
         frame.refreshComplete();
         // A network error shows the failure view only when nothing is listed.
         if (adapter == null || adapter.getCount() ==0) {
