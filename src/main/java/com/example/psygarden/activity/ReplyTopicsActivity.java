@@ -188,6 +188,9 @@ public class ReplyTopicsActivity extends BaseActivity implements ApiListener<Str
     @Override
     public void onErrorResponse(VolleyError error, String requestType) {
         isRunning = false;
+        if(currentPage > 1){
+            currentPage--;
+        }
         frame.refreshComplete();
         // A failed request keeps a list that already has rows; only an empty screen switches to
         // the failure view.
