@@ -96,7 +96,7 @@ public class CircleChanceAdapter extends BaseAdapter implements ApiListener<Stri
 			item.setCollect(true);
 		}
 		// A category missing from the local table makes the bind throw here; the catch then shows
-		// the placeholder cover.
+		// the placeholder cover and clears the row's text.
 		try {
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.imgplacehodel_image)
@@ -117,7 +117,13 @@ public class CircleChanceAdapter extends BaseAdapter implements ApiListener<Stri
 			holder.tv_circle_item_des.setText(mCircleCategoryBean.getDescription());
 			holder.iv_collect_flag.setImageResource(item.isCollect()?R.drawable.ic_circle_collect : R.drawable.ic_circle_no_collect);
 		} catch (Exception e) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_item_child_cover);
+			holder.iv_item_child_cover.setImageResource(R.drawable.imgplacehodel_image);
 			holder.iv_item_child_cover.setBackgroundResource(R.drawable.imgplacehodel_image);
+			holder.tv_circle_item_name.setText("");
+			holder.tv_circle_item_num.setVisibility(View.GONE);
+			holder.tv_circle_item_des.setText("");
+			holder.iv_collect_flag.setImageResource(item.isCollect()?R.drawable.ic_circle_collect : R.drawable.ic_circle_no_collect);
 		}
 		// Set again on every bind because rows are recycled; the closure must point at this
 		// position's item.
