@@ -115,7 +115,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         tv_selector_subject = (TextView) findViewById(R.id.tv_selector_subject);
         btn_buy = (Button) findViewById(R.id.btn_buy);
 
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        tv_original_price.getPaint().setFlags(tv_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         findViewById(R.id.iv_left_back).setOnClickListener(this);
         findViewById(R.id.iv_customer_service).setOnClickListener(this);
         findViewById(R.id.tv_user_evaluate).setOnClickListener(this);
