@@ -2,6 +2,7 @@ package com.callatra.activity;
 
 import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -80,6 +83,18 @@ public class EstimateAndHistoryTest {
 		SubQuestionCheshiActivity exam = Robolectric.buildActivity(SubQuestionCheshiActivity.class, paper).setup().get();
 		Host.waitUntil(() -> "1/5".equals(text(exam, R.id.tishu)), 5000);
 		assertTrue("counts down to the paper's end", text(exam, R.id.shijian).matches("\\d+:\\d\\d"));
+	}
+
+	@Test
+	public void estimateEntranceCountsDownToAPaperThatOpensLater() throws Exception {
+		long opens = System.currentTimeMillis() + (2 * 24 * 3600 + 5 * 3600 + 1800) * 1000L;
+		StubServer.store().object("practice_exams").getAsJsonObject("estimate")
+				.addProperty("date_start", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(opens)));
+		EstimateEcplainInActivity a = Robolectric.buildActivity(EstimateEcplainInActivity.class).setup().get();
+		Host.waitUntil(() -> "等待开始".equals(text(a, R.id.btn_start)), 5000);
+		assertFalse(a.findViewById(R.id.btn_start).isEnabled());
+		assertEquals("2", text(a, R.id.tv_day));
+		assertEquals("05", text(a, R.id.tv_hour));
 	}
 
 	@Test
