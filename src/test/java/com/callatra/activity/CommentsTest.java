@@ -13,6 +13,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.callatra.ProjectApp;
+import com.callatra.bean.QuestionInfoBean;
+import com.callatra.bean.QuestionInfoBeanDao;
 import com.callatra.fragment.QuestionTab;
 import com.callatra.testing.Host;
 import com.google.gson.JsonElement;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,5 +155,20 @@ public class CommentsTest {
 		assertEquals(1001L, answer.getLongArrayExtra("list")[0]);
 		assertEquals("101", answer.getStringExtra("chapter_id"));
 		assertTrue(answer.getStringExtra("json_question_data").contains("\"question_id\":\"1001\""));
+	}
+
+	@Test
+	public void originalQuestionOfPaperFourOpensInThePaperScreen() throws Exception {
+		QuestionTab.open();
+		QuestionInfoBeanDao bank = ProjectApp.getTiKuDaoSession(RuntimeEnvironment.getApplication()).getQuestionInfoBeanDao();
+		QuestionInfoBean question = bank.load(1001L);
+		question.setUnit("U4");
+		bank.update(question);
+		CommentMeActivity a = commentsToMe();
+		Host.tap(row(a).findViewById(R.id.tv_question));
+		Host.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 5000);
+		Intent paper = shadowOf(a).getNextStartedActivity();
+		assertEquals(YearQuestionDetailActivity.class.getName(), paper.getComponent().getClassName());
+		assertEquals("U4", paper.getStringExtra("unit_txt"));
 	}
 }
