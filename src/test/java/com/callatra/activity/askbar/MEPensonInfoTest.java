@@ -127,4 +127,19 @@ public class MEPensonInfoTest {
 		Host.tap(screen.findViewById(R.id.btn_input));
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_input).isShown());
 	}
+
+	@Test
+	public void aSecondTapOnARepliesPraiseLikesOnlyOnce() throws Exception {
+		Intent intent = new Intent(page, MEReplceActivity.class).putExtra("nickname", "李老师")
+				.putExtra("AskBarPoseBean", (AskBarPoseBean) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(1));
+		MEReplceActivity screen = Robolectric.buildActivity(MEReplceActivity.class, intent).setup().get();
+		View praise = screen.findViewById(R.id.tv_praise);
+		Host.tap(praise);
+		Host.tap(praise);
+		Host.waitUntil(() -> question("1").get("digg_count").getAsInt() == 4, 5000);
+		Thread.sleep(500);
+		Host.settle();
+		assertEquals(4, question("1").get("digg_count").getAsInt());
+		assertEquals("4", text(screen, R.id.tv_praise));
+	}
 }
