@@ -157,4 +157,15 @@ public class MockExamTest {
 		Host.waitUntil(exam::isFinishing, 5000);
 		assertEquals("交卷成功，本次成绩20分", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void anExamNotYetTakenShowsTheUsersLineInGrey() throws Exception {
+		Intent list = new Intent().putExtra("exam_type", "1").putExtra("name", "药学（师）全真模考");
+		CeshiTongjiActivity exams = Robolectric.buildActivity(CeshiTongjiActivity.class, list).setup().get();
+		ListView rows = exams.findViewById(R.id.refresh_listview);
+		Host.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3, 5000);
+		TextView owner = row(rows, 0).findViewById(R.id.tv_owner);
+		assertEquals("未参加考试，本人成绩0分", owner.getText().toString());
+		assertEquals(exams.getResources().getColor(R.color.gray_light), owner.getCurrentTextColor());
+	}
 }
