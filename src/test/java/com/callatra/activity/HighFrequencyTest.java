@@ -79,6 +79,31 @@ public class HighFrequencyTest {
 		assertEquals(R.drawable.drawable_gray, Pages.background(grid.getAdapter().getView(1, null, grid)));
 	}
 
+	@Test
+	public void aMultiChoiceTappedOutOfOrderIsKeptAsRight() throws Exception {
+		HighErrorQuestionActivity cates = Robolectric.buildActivity(HighErrorQuestionActivity.class).setup().get();
+		ListView rows = cates.findViewById(R.id.lv_higheror);
+		Host.waitUntil(() -> rows.getAdapter().getCount() == 3, 5000);
+		rows.performItemClick(null, 0, 0);
+		Intent open = shadowOf(cates).getNextStartedActivity();
+		PracticeModeListActivity list = Robolectric.buildActivity(PracticeModeListActivity.class, open).setup().get();
+		GridView grid = list.findViewById(R.id.questionList_GridView);
+		Host.waitUntil(() -> grid.getAdapter().getCount() == 5, 5000);
+		grid.performItemClick(null, 1, 1);
+		Intent page = shadowOf(list).getNextStartedActivityForResult().intent;
+
+		PracticeModeDetailActivity detail = Robolectric.buildActivity(PracticeModeDetailActivity.class, page).setup().get();
+		View second = Pages.page(detail.findViewById(R.id.questiondetails_viewPager), 2);
+		Pages.choose(second, "ECBA");
+		Host.tap(second.findViewById(R.id.questiondetails_btn_pushAnswer));
+		Host.tap(detail.findViewById(R.id.iv_actionbar_back));
+		Host.waitUntil(() -> StubServer.store().object("practice_high").getAsJsonArray("answers").size() == 1, 5000);
+		JsonObject kept = StubServer.store().object("practice_high").getAsJsonArray("answers").get(0).getAsJsonObject();
+		assertEquals("[{\"answer\":\"ECBA\",\"question_id\":1003,\"is_right\":1}]", kept.get("answer").toString());
+		shadowOf(list).receiveResult(page, 10, shadowOf(detail).getResultIntent());
+		assertEquals(R.drawable.drawable_quetionlist_green, Pages.background(grid.getAdapter().getView(1, null, grid)));
+	}
+
 	/** A text of the latest dialog, or "" while another dialog (the progress) is the latest. */
 	private static String text(android.app.Dialog d, int id) {
 		TextView v = d == null ? null : d.findViewById(id);
