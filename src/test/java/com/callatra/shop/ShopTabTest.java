@@ -12,12 +12,15 @@ import android.widget.TextView;
 import com.callatra.activity.HomePageActivity;
 import com.callatra.testing.Host;
 import com.callatra.shop.bean.ShopSonBean;
+import com.google.gson.JsonArray;
 import com.lanjiyin.yaojishi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
 
 /** Job 1: the shop tab's categories and goods pages; a row opens the goods page. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +52,31 @@ public class ShopTabTest {
 		Intent page = shadowOf(home).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("101", ((ShopSonBean) page.getSerializableExtra("shopBean")).getGoods_id());
+	}
+
+	@Test
+	public void goodsFoundOnRefreshHideTheNoDataImage() throws Exception {
+		ShopTesting.signedIn();
+		JsonArray goods = StubServer.store().object("shop_goods").getAsJsonArray("goods");
+		JsonArray courses = new JsonArray();
+		for (int i = goods.size() - 1; i >= 0; i--) {
+			if (goods.get(i).getAsJsonObject().get("cate_id").getAsString().equals("1")) {
+				courses.add(goods.remove(i));
+			}
+		}
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		Host.tap(home.findViewById(R.id.rl_shop));
+		ViewPager pager = (ViewPager) home.getSupportFragmentManager().findFragmentByTag("sShopFragment").getView().findViewById(R.id.view_pager);
+		Host.waitUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 0, 10000);
+		View page = pager.getChildAt(0);
+		Host.waitUntil(() -> page.findViewById(R.id.iv_no_data).getVisibility() == View.VISIBLE, 10000);
+
+		// the goods are back: pulling down lists them and the no-data image goes
+		goods.addAll(courses);
+		Host.settle();
+		Host.drag(page.findViewById(R.id.refresh_view), 50, 400);
+		ListView list = (ListView) page.findViewById(R.id.refresh_listview);
+		Host.waitUntil(() -> list.getCount() == 20, 10000);
+		assertEquals(View.GONE, page.findViewById(R.id.iv_no_data).getVisibility());
 	}
 }
