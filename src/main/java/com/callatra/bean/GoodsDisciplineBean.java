@@ -1,7 +1,11 @@
 package com.callatra.bean;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -24,7 +28,7 @@ public class GoodsDisciplineBean implements Serializable {
 	//实际价格
 	private double realPrice;
 	//原始数据
-	private JSONObject json;
+	private transient JSONObject json;
 
 	private String is_address;
 
@@ -179,5 +183,22 @@ public class GoodsDisciplineBean implements Serializable {
 
     public void setIs_show_num(int is_show_num) {
         this.is_show_num = is_show_num;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(json == null ? null : json.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String s = (String) in.readObject();
+        if (s != null) {
+            try {
+                json = new JSONObject(s);
+            } catch (JSONException e) {
+                throw new IOException(e.getMessage());
+            }
+        }
     }
 }
