@@ -6,14 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callatra.activity.HomePageActivity;
 import com.callatra.testing.Host;
+import com.callatra.shop.adapter.ShopSonFragmentAdapter;
 import com.callatra.shop.bean.ShopSonBean;
 import com.google.gson.JsonArray;
 import com.lanjiyin.yaojishi.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +84,27 @@ public class ShopTabTest {
 		ListView list = (ListView) page.findViewById(R.id.refresh_listview);
 		Host.waitUntil(() -> list.getCount() == 20, 10000);
 		assertEquals(View.GONE, page.findViewById(R.id.iv_no_data).getVisibility());
+	}
+
+	@Test
+	public void twoGoodsWithTheSameLabelBothShowIt() throws Exception {
+		ShopTesting.signedIn();
+		List<ShopSonBean> goods = new ArrayList<>();
+		for (String id : new String[] {"101", "102"}) {
+			ShopSonBean row = new ShopSonBean();
+			row.setGoods_id(id);
+			row.setPrice_range("¥159");
+			row.setPrice_discount_range("");
+			row.setLabel_img_url("[\"http://pay.shop.example/files/shop/label_hot.png\"]");
+			goods.add(row);
+		}
+		ShopSonFragmentAdapter adapter = new ShopSonFragmentAdapter(Host.app(), goods);
+		ViewGroup first = (ViewGroup) adapter.getView(0, null, null).findViewById(R.id.ll_lable);
+		ImageView label = (ImageView) first.getChildAt(0);
+		// the label's own image is in, in place of the placeholder
+		Host.waitUntil(() -> label.getDrawable() != null && shadowOf(label.getDrawable()).getCreatedFromResId() != R.drawable.icon_goods_lable_default, 10000);
+		ViewGroup second = (ViewGroup) adapter.getView(1, null, null).findViewById(R.id.ll_lable);
+		assertEquals(1, first.getChildCount());
+		assertEquals(1, second.getChildCount());
 	}
 }
