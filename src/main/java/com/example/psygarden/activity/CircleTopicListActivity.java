@@ -38,6 +38,7 @@ import com.callatra.utils.LogUtils;
 
 import de.greenrobot.event.EventBus;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -540,8 +541,7 @@ public class CircleTopicListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        // Pulling is always allowed; onRefreshBegin decides whether a request is sent.
-        return true;
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     @Override

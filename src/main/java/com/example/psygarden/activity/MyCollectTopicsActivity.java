@@ -18,6 +18,7 @@ import com.callatra.ProjectApp;
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.utils.LogUtils;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -189,8 +190,7 @@ public class MyCollectTopicsActivity extends BaseActivity implements
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
                                      View header) {
-        // Pull-to-refresh is allowed at any scroll position.
-        return true;
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.callatra.ProjectApp;
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.utils.LogUtils;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -210,8 +211,7 @@ public class MyTopicsActivity extends BaseActivity implements
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
                                      View header) {
-        // Pull-to-refresh is allowed at any scroll position.
-        return true;
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     @Override

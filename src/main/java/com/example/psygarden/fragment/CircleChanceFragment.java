@@ -32,6 +32,7 @@ import com.callatra.bean.CircleSchoolBean;
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.utils.LogUtils;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -338,8 +339,7 @@ public class CircleChanceFragment extends BaseFragment implements ApiListener<St
 	@Override
 	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content,
 			View header) {
-		// Pull-to-refresh is always allowed; onRefreshBegin decides whether a request is sent.
-		return true;
+		return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
 	}
 
 	@Override

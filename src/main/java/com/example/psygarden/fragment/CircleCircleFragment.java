@@ -34,6 +34,7 @@ import com.callatra.bean.CircleTopicHistoryBeanDao;
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.utils.LogUtils;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -353,8 +354,7 @@ public class CircleCircleFragment extends BaseFragment
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-        // Pulling is always allowed; onRefreshBegin decides whether a request is actually sent.
-        return true;
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.callatra.bean.CircleSchoolBean;
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.utils.LogUtils;
 
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -398,8 +399,7 @@ public class CircleKaoFragment extends BaseFragment implements ApiListener<Strin
 
 	@Override
 	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-		// Pull is always allowed; onRefreshBegin decides whether to reload.
-		return true;
+		return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
 	}
 
 	@Override
