@@ -52,7 +52,7 @@ public class HighFrequencyTest {
 		PracticeModeListActivity list = Robolectric.buildActivity(PracticeModeListActivity.class, open).setup().get();
 		GridView grid = list.findViewById(R.id.questionList_GridView);
 		Host.waitUntil(() -> grid.getAdapter().getCount() == 5, 5000);
-		assertEquals(2319, StubServer.store().object("practice_high").getAsJsonObject("joins").get("problem").getAsInt());
+		Host.waitUntil(() -> StubServer.store().object("practice_high").getAsJsonObject("joins").get("problem").getAsInt() == 2319, 5000);
 		grid.performItemClick(null, 1, 1);
 		Intent page = shadowOf(list).getNextStartedActivityForResult().intent;
 
