@@ -77,10 +77,6 @@ public class MyviewPagerAdapter extends PagerAdapter{
     public void finishUpdate(View arg0) {
     }
 
-    private static int plainLength(String html) {
-        return html.replaceAll("<[^>]*>", "").replaceAll("&#?\\w+;", " ").length();
-    }
-
     @Override
     public int getCount() {
         return list_questionid.length;
@@ -347,14 +343,14 @@ public class MyviewPagerAdapter extends PagerAdapter{
         textView_content_ques.setText(Html.fromHtml("<font  color='#E85353'>[考点还原]  </font>"+str));
         // If HTML parsing shortened the text, the raw string is shown after the label. Joining a
         // Spanned with a String yields a plain String, so the label loses its color.
-        if(textView_content_ques.length()<plainLength(str)){
+        if(textView_content_ques.length()<CommonUtil.plainLength(str)){
         	textView_content_ques.setText(Html.fromHtml("<font  color='#E85353'>[考点还原]  </font>")+str);
         }
 
         TextView textView_contents=(TextView) view.findViewById(R.id.questiondetails_tv_contents);
         textView_contents.setText(Html.fromHtml("<font  color='#E85353'>[答案解析]  </font>"+mQuestionInfoBean.getExplain()));
         // Same fallback as for the restore text above.
-        if(textView_contents.length()<plainLength(mQuestionInfoBean.getExplain())){
+        if(textView_contents.length()<CommonUtil.plainLength(mQuestionInfoBean.getExplain())){
         	textView_contents.setText(Html.fromHtml("<font  color='#E85353'>[答案解析]  </font>")+mQuestionInfoBean.getExplain());
         }
 

@@ -24,8 +24,8 @@ import com.callatra.bean.QuestionInfoBean;
 import com.callatra.bean.QuestionOptionBean;
 import com.callatra.bean.QuestionOptionBeanDao;
 import com.callatra.bean.UserAnserBean;
+import com.callatra.utils.CommonUtil;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -230,7 +230,7 @@ public class PracticeModeDetailAdapter extends PagerAdapter {
 			// turns the Spanned into plain text, the whole line then shows without HTML styling.
 			if (((TextView) view
 					.findViewById(R.id.questiondetails_tv_content_ques))
-					.length() < plainLength(str)) {
+					.length() < CommonUtil.plainLength(str)) {
 
 				((TextView) view
 						.findViewById(R.id.questiondetails_tv_content_ques))
@@ -248,7 +248,7 @@ public class PracticeModeDetailAdapter extends PagerAdapter {
 					View.VISIBLE);
 			// Same fallback as the restore text, applied to the explanation.
 			if (((TextView) view.findViewById(R.id.questiondetails_tv_contents))
-					.length() < plainLength(bean.getExplain())) {
+					.length() < CommonUtil.plainLength(bean.getExplain())) {
 				((TextView) view.findViewById(R.id.questiondetails_tv_contents))
 						.setText(Html
 								.fromHtml("<font  color='#E85353'>"
@@ -294,7 +294,7 @@ public class PracticeModeDetailAdapter extends PagerAdapter {
 									// Compared with the answer's commas dropped (the local bank
 									// keeps "A,C"). A multi-choice selection is built in tap order,
 									// so both sides are compared with their keys sorted.
-									if (sortKeys(str).equalsIgnoreCase(sortKeys(question.getAnswer().replace(",", "")))) {
+									if (CommonUtil.sortKeys(str).equalsIgnoreCase(CommonUtil.sortKeys(question.getAnswer().replace(",", "")))) {
 										userABena.setIsRight(1);
 									} else {
 										userABena.setIsRight(0);
@@ -427,19 +427,6 @@ public class PracticeModeDetailAdapter extends PagerAdapter {
 	private String getMapAnswer(int position) {
 		UserAnserBean bean = questionMap.get(questionIds[position]);
 		return bean == null ? null : bean.getAnser();
-	}
-
-	/**
-	 * Returns the characters of s in sorted order.
-	 */
-	private static String sortKeys(String s) {
-		char[] chars = s.toCharArray();
-		Arrays.sort(chars);
-		return new String(chars);
-	}
-
-	private static int plainLength(String html) {
-		return html.replaceAll("<[^>]*>", "").replaceAll("&#?\\w+;", " ").length();
 	}
 
 	public class ListViewItemOnclick implements AdapterView.OnItemClickListener {

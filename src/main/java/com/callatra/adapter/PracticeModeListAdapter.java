@@ -16,7 +16,6 @@ import com.callatra.bean.UserAnserBean;
 import com.callatra.bean.UserAnswer;
 import com.callatra.utils.CommonUtil;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -146,8 +145,8 @@ public class PracticeModeListAdapter extends BaseAdapter {
 					viewHoder.tv.setBackgroundResource(R.drawable.drawable_gray);
 					viewHoder.tv.setTextColor(mContext.getResources().getColor(
 							R.color.gray_font));
-				} else if (sortKeys(userAnswer.toUpperCase()).equals(
-						sortKeys(answer.replace(",", "").toUpperCase()))) {
+				} else if (CommonUtil.sortKeys(userAnswer.toUpperCase()).equals(
+						CommonUtil.sortKeys(answer.replace(",", "").toUpperCase()))) {
 					// 回答正确
 					viewHoder.tv
 							.setBackgroundResource(R.drawable.drawable_quetionlist_green);
@@ -169,13 +168,6 @@ public class PracticeModeListAdapter extends BaseAdapter {
 				CommonUtil.getScreenWidth(mContext) / 7);
 		viewHoder.tv.setLayoutParams(parames);
 		return convertView;
-	}
-
-	/** A multi-choice selection is kept in tap order, so both sides are compared sorted. */
-	private static String sortKeys(String s) {
-		char[] chars = s.toCharArray();
-		Arrays.sort(chars);
-		return new String(chars);
 	}
 
 	private class ViewHoder {

@@ -18,6 +18,7 @@ import com.callatra.ProjectApp;
 import com.callatra.bean.QuestionInfoBean;
 import com.callatra.bean.QuestionOptionBean;
 import com.callatra.bean.QuestionOptionBeanDao;
+import com.callatra.utils.CommonUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -113,13 +114,13 @@ public class RecitationModeDetailAdapter extends PagerAdapter {
             // If the rendered text is shorter than the restore text with its tags and entities
             // collapsed, HTML parsing dropped part of it. It is then shown as the plain label
             // followed by the unparsed text.
-            if ((((TextView) view.findViewById(R.id.questiondetails_tv_content_ques)).length() < plainLength(str))) {
+            if ((((TextView) view.findViewById(R.id.questiondetails_tv_content_ques)).length() < CommonUtil.plainLength(str))) {
                 ((TextView) view.findViewById(R.id.questiondetails_tv_content_ques)).setText(Html.fromHtml("<font  color='#E85353'>"+"[考点还原]  "+"</font>").toString() + str);
             }
 
             ((TextView) view.findViewById(R.id.questiondetails_tv_contents)).setText(Html.fromHtml("<font  color='#E85353'>"+"[答案解析]  "+"</font>" + questionInfoBean.getExplain()));
             (view.findViewById(R.id.questiondetails_tv_contents)).setVisibility(View.VISIBLE);
-            if ((((TextView) view.findViewById(R.id.questiondetails_tv_contents)).length() < plainLength(questionInfoBean.getExplain()))) {
+            if ((((TextView) view.findViewById(R.id.questiondetails_tv_contents)).length() < CommonUtil.plainLength(questionInfoBean.getExplain()))) {
                 ((TextView) view.findViewById(R.id.questiondetails_tv_contents)).setText(Html.fromHtml("<font  color='#E85353'>"+"[答案解析]  "+"</font>").toString() + questionInfoBean.getExplain());
             }
 
@@ -142,10 +143,6 @@ public class RecitationModeDetailAdapter extends PagerAdapter {
         container.addView(view);
         viewMap.put(position,view);
         return view;
-    }
-
-    private static int plainLength(String html) {
-        return html.replaceAll("<[^>]*>", "").replaceAll("&#?\\w+;", " ").length();
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -64,5 +65,17 @@ public class CommonUtil {
 	/** 百分比显示：最多一位小数，如 90、66.7 */
 	public static String getNumber2(double number) {
 		return new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US)).format(number);
+	}
+
+	/** 选项字母按顺序排列：多选题按点击顺序记录，比较前两边都排序 */
+	public static String sortKeys(String s) {
+		char[] chars = s.toCharArray();
+		Arrays.sort(chars);
+		return new String(chars);
+	}
+
+	/** 去掉 HTML 标记后的文字长度（实体算一个字） */
+	public static int plainLength(String html) {
+		return html.replaceAll("<[^>]*>", "").replaceAll("&#?\\w+;", " ").length();
 	}
 }
