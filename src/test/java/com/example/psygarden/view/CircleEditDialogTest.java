@@ -79,6 +79,8 @@ public class CircleEditDialogTest {
 		Host.tap(header.findViewById(R.id.commentList_item_tv_praise));
 		count(R.id.ed_edit, R.id.tv_ok, "30");
 		Host.waitUntil(() -> topic("praise_num").equals("30"), 10000);
+		// The edit's reply reloads the topic, which counts a view; that lands before the view count is set.
+		Host.waitUntil(() -> Host.text(header, R.id.commentList_item_tv_praise).equals("30"), 10000);
 		Host.tap(header.findViewById(R.id.tv_circle_topic_detail_head_view_number));
 		count(R.id.ed_edit, R.id.tv_ok, "500");
 		Host.waitUntil(() -> topic("view_num").equals("500"), 10000);
