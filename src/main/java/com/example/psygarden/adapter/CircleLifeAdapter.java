@@ -150,8 +150,21 @@ public class CircleLifeAdapter extends BaseAdapter implements
                     } else {
                         // This adapter always records and sends category type "3".
                         ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().insertOrReplace(new CircleCategoryCollectBean(Long.valueOf(Long.parseLong(SharePreferencesUtils.readStrConfig("user_id",ProjectApp.instance()))),"3",Long.parseLong(item.getId()),item.getToday_topic_num()));
+                        final long cateId = Long.parseLong(item.getId());
                         ApiUtil.getInstance(CircleLifeAdapter.this.context)
-                                .sendRequest(ApiRequestUtil.getCollectCate("3", SharePreferencesUtils.readStrConfig("user_id",ProjectApp.instance()), item.getId(), CircleLifeAdapter.this));
+                                .sendRequest(ApiRequestUtil.getCollectCate("3", SharePreferencesUtils.readStrConfig("user_id",ProjectApp.instance()), item.getId(), new ApiListener<String>() {
+                                    @Override
+                                    public void onResponse(String result, String requestType) {
+                                        CircleLifeAdapter.this.onResponse(result, requestType);
+                                    }
+
+                                    @Override
+                                    public void onErrorResponse(VolleyError error, String requestType) {
+                                        ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().deleteByKey(cateId);
+                                        notifyDataSetChanged();
+                                        CircleLifeAdapter.this.onErrorResponse(error, requestType);
+                                    }
+                                }));
                     }
                     // Redraws immediately; the next bind re-reads the collect table, which the
                     // write above already updated.
@@ -204,7 +217,8 @@ public class CircleLifeAdapter extends BaseAdapter implements
     }
 
     /**
-     * Only a failed cancel request broadcasts a refresh; a failed collect request is only logged.
+     * Only a failed cancel request broadcasts a refresh; a failed collect request is only logged
+     * here, after its own listener has removed the local collect row.
      */
     @Override
     public void onErrorResponse(VolleyError error, String requestType) {
