@@ -201,6 +201,7 @@ public class CircleTopicDetailAdapter extends BaseAdapter implements ApiListener
             }else {
                 holder.relative.setVisibility(View.GONE);
                 holder.re123.setVisibility(View.VISIBLE);
+                convertView.setEnabled(true);
                 try {
                     DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.personal_headimg_icon).showImageForEmptyUri(R.drawable.personal_headimg_icon).showImageOnFail(R.drawable.personal_headimg_icon).cacheInMemory(true).cacheOnDisc(true).build();
                     ImageLoader.getInstance().displayImage(comment.getHead_img(), holder.iv_circle_topic_detail_avatar, options);
@@ -286,10 +287,12 @@ public class CircleTopicDetailAdapter extends BaseAdapter implements ApiListener
                 try {
                     // school_college is parsed as a numeric id and looked up in the local school
                     // table. A null or non-numeric value lands in the catch and shows the fallback
-                    // label. An id with no matching row leaves the text as it was.
+                    // label. An id with no matching row shows the fallback label too.
                     CircleSchoolBean mCircleSchoolBean1 = ProjectApp.getDaoSession(context).getCircleSchoolBeanDao().load(Long.parseLong(comment.getSchool_college()));
                     if (mCircleSchoolBean1 != null) {
                         holder.tv_circle_topic_detail_school.setText(context.getString(R.string.school_label, mCircleSchoolBean1.getName()));
+                    } else {
+                        holder.tv_circle_topic_detail_school.setText("示例考生");
                     }
                 } catch (Exception e) {
                     holder.tv_circle_topic_detail_school.setText("示例考生");
@@ -394,7 +397,7 @@ public class CircleTopicDetailAdapter extends BaseAdapter implements ApiListener
                                                 if (manager == null) {
                                                     manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                                                 }
-                                                manager.setText(comment.getContent());
+                                                manager.setText(reply.getContent());
                                                 Toast.makeText(context, R.string.copy_success, Toast.LENGTH_LONG).show();
                                                 break;
                                             case R.id.rl_report_layout:
@@ -434,6 +437,8 @@ public class CircleTopicDetailAdapter extends BaseAdapter implements ApiListener
                         CircleSchoolBean mCircleSchoolBean = ProjectApp.getDaoSession(context).getCircleSchoolBeanDao().load(Long.parseLong(reply.getSchool_college()));
                         if (mCircleSchoolBean != null) {
                             holder.tv_circle_topic_detail_reply_school.setText(context.getString(R.string.school_label, mCircleSchoolBean.getName()));
+                        } else {
+                            holder.tv_circle_topic_detail_reply_school.setText("示例考生");
                         }
                     } catch (Exception e) {
                         holder.tv_circle_topic_detail_reply_school.setText("示例考生");

@@ -64,6 +64,28 @@ public class CircleEditDialogTest {
 	}
 
 	@Test
+	public void aCommentRowReusedFromAMarkerRowStillOpensTheMenu() throws Exception {
+		Host.signIn("13800000001", "123456");
+		ListView list = (ListView) CircleTests.openTopic("1", "1").findViewById(R.id.lv_topic_detail_list);
+		android.widget.Adapter comments = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		// scrolling hands the "热门评论" marker row's view to a comment, as a list recycles rows
+		View reused = comments.getView(1, comments.getView(0, null, list), list);
+		assertTrue("a disabled row ignores a finger's tap", reused.isEnabled());
+		Host.tap(reused);
+		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.rl_copy_layout).getVisibility());
+	}
+
+	@Test
+	public void copyingAQuotedReplyTakesTheReplysText() throws Exception {
+		Host.signIn("13800000001", "123456");
+		CircleTopicDetailActivity detail = CircleTests.openTopic("1", "1");
+		View row = CircleTests.row((ListView) detail.findViewById(R.id.lv_topic_detail_list), "谢谢支持");
+		menu(row.findViewById(R.id.rl_circle_topic_detail_reply), R.id.rl_copy_layout);
+		android.content.ClipboardManager clip = (android.content.ClipboardManager) detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+		assertEquals("说得好", clip.getText().toString());
+	}
+
+	@Test
 	public void anAdminSticksAndUnelitesATopicAndSetsItsCounts() throws Exception {
 		CircleTests.signedInAsAdmin();
 		CircleTopicDetailActivity detail = CircleTests.openTopic("1", "1");
