@@ -136,6 +136,8 @@ public class CircleTopicSearchAdapter extends BaseAdapter {
 
 			if(list_CircleCategoryLableBean != null && list_CircleCategoryLableBean.size() > 0){
 				holder.tv_circle_topic_item_label.setText(list_CircleCategoryLableBean.get(0).getName());
+			}else{
+				holder.tv_circle_topic_item_label.setText("");
 			}
 			holder.tv_circle_topic_item_view_reply.setText(item.getReply_num());
 			// INVISIBLE keeps the vote flag's space in the row, while the image flag below uses
