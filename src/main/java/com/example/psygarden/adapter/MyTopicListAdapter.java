@@ -95,7 +95,8 @@ public class MyTopicListAdapter extends BaseAdapter {
 		// created must be a numeric string; Long.parseLong throws on null or non-digits.
 		holder.tv_my_topic_item_time.setText(StringUtil.formatDateTime(Long.parseLong(item.getCreated())));
 		// The category name is read from the local database by bbs_cate_id. A non-numeric id or a
-		// missing row throws, the exception is swallowed, and the label keeps its previous text.
+		// missing row throws, the exception is swallowed, and the label stays empty.
+		holder.tv_my_topic_item_label.setText("");
 		try{
 			if(!item.getBbs_cate_id().equals("")){
 				holder.tv_my_topic_item_label.setText(
