@@ -85,7 +85,7 @@ public class ReplyTopicsAdapter extends BaseAdapter {
             ViewHolder holder;
             // Rows are recycled. The ViewHolder stored in the tag saves repeating the findViewById
             // lookups when a row is reused.
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 holder = new ViewHolder();
 
                 convertView = inflater.inflate(R.layout.list_item_my_reply_topics, parent, false);
