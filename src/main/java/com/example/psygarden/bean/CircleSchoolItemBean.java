@@ -65,12 +65,12 @@ public class CircleSchoolItemBean implements Comparable<CircleSchoolItemBean>{
     public String getPinyinSuoxie(){
         StringBuilder sb = new StringBuilder();
 
-        // Guards null and empty names. Every character of a non-empty name must still be
-        // convertible by pinyin4j.
+        // Guards null and empty names. Characters that pinyin4j cannot convert are kept as they are.
         if (name != null && !name.equals("")) {
 
             for (int i = 0; i < name.length(); i++) {
-                sb.append(PinyinHelper.toHanyuPinyinStringArray(getName().charAt(i))[0]);
+                String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(getName().charAt(i));
+                sb.append(pinyin != null ? pinyin[0] : String.valueOf(getName().charAt(i)));
             }
 
             return sb.toString();
