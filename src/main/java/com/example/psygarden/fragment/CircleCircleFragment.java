@@ -317,8 +317,10 @@ public class CircleCircleFragment extends BaseFragment
                 List<CircleTopicHistoryBean> list_CircleTopicHistoryBean = ProjectApp.getDaoSession(getActivity()).getCircleTopicHistoryBeanDao().queryBuilder().orderDesc(CircleTopicHistoryBeanDao.Properties.Updated).list();
                 LogUtils.e("记录",list_CircleTopicHistoryBean.size()+"");
                 if(list_CircleTopicHistoryBean==null||list_CircleTopicHistoryBean.size()<1){
-                    // An empty history gets an EmptyAdapter; the adapter field keeps its previous
-                    // instance.
+                    // An empty history gets an EmptyAdapter; the adapter field is reset to an
+                    // empty instance.
+                    adapter = new CircleMyCircleAdapter(getActivity());
+                    adapter.setData(new ArrayList<CircleTopicHistoryBean>());
                     lvRecord.setAdapter(new EmptyAdapter());
                 }else{
                     adapter = new CircleMyCircleAdapter(getActivity());
