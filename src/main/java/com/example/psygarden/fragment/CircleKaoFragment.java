@@ -348,7 +348,7 @@ public class CircleKaoFragment extends BaseFragment implements ApiListener<Strin
 
 				// The empty state is shown only when both the header part and the list part are
 				// empty.
-				if ( list_CircleCategoryListBean.size() == 0 &&  list_CircleSchoolItemBean.size() == 0) {
+				if ( (list_CircleCategoryListBean == null || list_CircleCategoryListBean.size() == 0) &&  list_CircleSchoolItemBean.size() == 0) {
 					emptyView.setState(EmptyView.State.EMPTY);
 				}
 
@@ -359,6 +359,10 @@ public class CircleKaoFragment extends BaseFragment implements ApiListener<Strin
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (adapter.getCount() == 0) {
+				emptyView.setVisibility(View.VISIBLE);
+				emptyView.setState(EmptyView.State.FAILURE);
+			}
 		}
 
 	}
