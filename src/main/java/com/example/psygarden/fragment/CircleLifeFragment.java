@@ -133,6 +133,10 @@ public class CircleLifeFragment extends BaseFragment implements ApiListener<Stri
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (adapter.getCount() == 0) {
+				emptyView.setVisibility(View.VISIBLE);
+				emptyView.setState(EmptyView.State.FAILURE);
+			}
 		}
 
 	}
