@@ -320,6 +320,9 @@ public class CirclePublishTopicFragment extends BaseFragment implements ApiListe
         // Any result that is not OK ends here, including one from the page opened with code 3,
         // which then sends nothing.
         if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == 3) {
+                loading.dismiss();
+            }
             return;
         }
 
@@ -473,7 +476,8 @@ public class CirclePublishTopicFragment extends BaseFragment implements ApiListe
             }
         }
 
-        // Shown before either path; it is closed in onResponse or onErrorResponse.
+        // Shown before either path; it is closed in onResponse or onErrorResponse, or when the code
+        // 3 page returns without OK.
         loading.show();
         ///////////////////////////发帖先弹出口令/////////////////////////////////
         if (SharePreferencesUtils.readStrConfig("ADMIN_CONTENT", ProjectApp.instance()).equals("1")) {
