@@ -65,6 +65,8 @@ public class CirclePublishVoteFragment extends BaseFragment implements ApiListen
      * 3 path can resend them.
      */
     private String options = "";
+    // 重建后待恢复的标签ID
+    private String savedLabelId;
     private View view;
     public DialogLoading loading;
 
@@ -79,6 +81,10 @@ public class CirclePublishVoteFragment extends BaseFragment implements ApiListen
         // under the same key written in onSaveInstanceState.
         if (savedInstanceState != null) {
             cateId = savedInstanceState.getString("bbs_cate_id");
+            title = savedInstanceState.getString("vote_title");
+            content = savedInstanceState.getString("vote_content");
+            options = savedInstanceState.getString("vote_options", "");
+            savedLabelId = savedInstanceState.getString("vote_label_id");
         } else {
             cateId = getArguments().getString("bbs_cate_id");
         }
@@ -88,6 +94,12 @@ public class CirclePublishVoteFragment extends BaseFragment implements ApiListen
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("bbs_cate_id", cateId);
+        outState.putString("vote_title", title);
+        outState.putString("vote_content", content);
+        outState.putString("vote_options", options);
+        if (currentLabel != null) {
+            outState.putString("vote_label_id", "" + currentLabel.getId());
+        }
     }
 
     @Override
@@ -95,6 +107,15 @@ public class CirclePublishVoteFragment extends BaseFragment implements ApiListen
         view = inflater.inflate(R.layout.fragment_circle_publish_vote, container, false);
         findViewById();
         initData();
+        if (currentLabel == null && savedLabelId != null && labelList1 != null) {
+            for (CircleCategoryLableBean label : labelList1) {
+                if (savedLabelId.equals("" + label.getId())) {
+                    currentLabel = label;
+                    tvLabel.setText(label.getName());
+                    break;
+                }
+            }
+        }
         setListener();
         return view;
     }
