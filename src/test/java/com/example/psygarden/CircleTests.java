@@ -45,17 +45,23 @@ public final class CircleTests {
 
 	/** Opens a topic as a row of its circle's list does (no stick, no elite flag). */
 	public static CircleTopicDetailActivity openTopic(String topicId, String cateId) throws InterruptedException {
+		return openTopicScreen(topicId, cateId).get();
+	}
+
+	/** openTopic, with the controller that can rebuild the screen as a rotation does. */
+	public static ActivityController<CircleTopicDetailActivity> openTopicScreen(String topicId, String cateId) throws InterruptedException {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CircleTopicDetailActivity.class);
 		intent.putExtra("topic_id", topicId);
 		intent.putExtra("bbs_cate_id", cateId);
 		intent.putExtra("type", "0");
 		intent.putExtra("is_elite", "0");
-		CircleTopicDetailActivity detail = Robolectric.buildActivity(CircleTopicDetailActivity.class, intent).setup().get();
+		ActivityController<CircleTopicDetailActivity> screen = Robolectric.buildActivity(CircleTopicDetailActivity.class, intent).setup();
+		CircleTopicDetailActivity detail = screen.get();
 		// the pull-to-refresh layout refreshes once when first laid out: wait until that load ends too
 		rows((ListView) detail.findViewById(R.id.lv_topic_detail_list));
 		Host.waitUntil(() -> detail.getString(R.string.refresh_succeed).equals(
 				Host.text(detail, R.id.tv_refresh_state)), 10000);
-		return detail;
+		return screen;
 	}
 
 	/** User 2, the circle's admin, signed in on a device where pref ADMIN_CONTENT is "1" (nothing in the app writes it). */

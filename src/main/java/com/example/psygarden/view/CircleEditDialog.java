@@ -20,8 +20,12 @@ import com.lanjiyin.yaojishi.R;
  * listener, which switches on the row ids; the cancel row closes the menu.
  */
 public class CircleEditDialog extends DialogFragment {
-	private final String isStick, isElite;
+	private String isStick, isElite;
 	private View.OnClickListener onClickListener;
+
+	public CircleEditDialog() {
+		this(null, null);
+	}
 
 	/** isStick, isElite: "1" when the topic already is stuck / elite. */
 	public CircleEditDialog(String isStick, String isElite) {
@@ -34,7 +38,18 @@ public class CircleEditDialog extends DialogFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("isStick", isStick);
+		outState.putString("isElite", isElite);
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			isStick = savedInstanceState.getString("isStick");
+			isElite = savedInstanceState.getString("isElite");
+		}
 		Dialog dialog = new Dialog(getActivity(), R.style.MyDialog);
 		dialog.setContentView(R.layout.dialog_circle_edit);
 		Window window = dialog.getWindow();

@@ -86,6 +86,16 @@ public class CircleEditDialogTest {
 	}
 
 	@Test
+	public void theOpenMenuOutlivesTheScreenBeingRebuilt() throws Exception {
+		CircleTests.signedInAsAdmin();
+		org.robolectric.android.controller.ActivityController<CircleTopicDetailActivity> screen = CircleTests.openTopicScreen("1", "1");
+		Host.tap(((ListView) screen.get().findViewById(R.id.lv_topic_detail_list)).getChildAt(0));
+		screen.recreate();
+		Host.settle();
+		assertEquals("取消加精", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.rl_jiajin)).getText().toString());
+	}
+
+	@Test
 	public void anAdminSticksAndUnelitesATopicAndSetsItsCounts() throws Exception {
 		CircleTests.signedInAsAdmin();
 		CircleTopicDetailActivity detail = CircleTests.openTopic("1", "1");
