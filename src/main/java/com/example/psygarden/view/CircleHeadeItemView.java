@@ -71,6 +71,8 @@ public class CircleHeadeItemView extends RelativeLayout implements HeaderViewBeh
                     tvNumber.setText(getResources().getString(R.string.today_update_number_label, item.getToday_topic_num()));
                 }
 
+                // Rows built from collect records start collected; the icon toggles this flag.
+                final boolean[] collected = {true};
                 setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -79,9 +81,8 @@ public class CircleHeadeItemView extends RelativeLayout implements HeaderViewBeh
                         // The id is turned into a string here. The list-entry branch passes its id
                         // string unchanged, so the extra is a string in both cases.
                         intent.putExtra("bbs_cate_id", item.getCate_id() + "");
-                        // Rows built from collect records are always collected, so the flag is
-                        // fixed to true.
-                        intent.putExtra("isCollect", true);
+                        // The flag follows the current collected state of this row.
+                        intent.putExtra("isCollect", collected[0]);
                         intent.putExtra("today_topic_num", item.getToday_topic_num());
                         getContext().startActivity(intent);
                     }
@@ -102,14 +103,23 @@ public class CircleHeadeItemView extends RelativeLayout implements HeaderViewBeh
                             // The local record is deleted before the request is sent, so the row
                             // changes whatever the server replies. onErrorResponse does nothing,
                             // so a failed request is not rolled back.
-                            ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().deleteByKey(item.getCate_id());
+                            if (collected[0]) {
+                                ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().deleteByKey(item.getCate_id());
 
-                            ApiUtil.getInstance(getContext()).sendRequest(ApiRequestUtil.getCancelCollectCate(SharePreferencesUtils.readStrConfig("token", ProjectApp.instance()),
-                                    SharePreferencesUtils.readStrConfig("user_id", ProjectApp.instance()),item.getCate_id()+"",CircleHeadeItemView.this));
+                                ApiUtil.getInstance(getContext()).sendRequest(ApiRequestUtil.getCancelCollectCate(SharePreferencesUtils.readStrConfig("token", ProjectApp.instance()),
+                                        SharePreferencesUtils.readStrConfig("user_id", ProjectApp.instance()),item.getCate_id()+"",CircleHeadeItemView.this));
+                            } else {
+                                ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().insertOrReplace(new CircleCategoryCollectBean(Long.valueOf(Long.parseLong(SharePreferencesUtils.readStrConfig("user_id",
+                                        ProjectApp.instance()))), "1", item.getCate_id(), item.getToday_topic_num()));
 
-                            // Only the not-collected icon is set here. The listener stays the
-                            // same, so another tap deletes and sends cancel again.
-                            ivCollect.setImageResource(R.drawable.ic_circle_no_collect);
+                                ApiUtil.getInstance(getContext()).sendRequest(ApiRequestUtil.getCollectCate("1",
+                                        SharePreferencesUtils.readStrConfig("user_id", ProjectApp.instance()),item.getCate_id()+"",CircleHeadeItemView.this));
+                            }
+
+                            // The flag is flipped after both branches, so the icon and a later
+                            // tap read the new state.
+                            collected[0] = !collected[0];
+                            ivCollect.setImageResource(collected[0] ? R.drawable.ic_circle_collect : R.drawable.ic_circle_no_collect);
 
                         }
                     }
@@ -118,7 +128,7 @@ public class CircleHeadeItemView extends RelativeLayout implements HeaderViewBeh
         } else if (data instanceof CircleCategoryListBean) {
             final CircleCategoryListBean item = (CircleCategoryListBean) data;
             // item.getId() must be a numeric string, or parseLong throws. If the category row is
-            // missing, the cover lines below throw.
+            // missing, cover, name and description are left unset.
             CircleCategoryBean mCircleCategoryBean = ProjectApp.getDaoSession(context).getCircleCategoryBeanDao().load(Long.parseLong(item.getId()));
             CircleCategoryCollectBean mCircleCategoryCollectBean = null;
             // Whether a collect record with the same key exists decides the collected flag.
@@ -134,9 +144,11 @@ public class CircleHeadeItemView extends RelativeLayout implements HeaderViewBeh
                 item.setCollect(true);
             }
 
-            ImageLoader.getInstance().displayImage(mCircleCategoryBean.getCover(), ivCover);
-            tvName.setText(mCircleCategoryBean.getName());
-            tvDescription.setText(mCircleCategoryBean.getDescription());
+            if (mCircleCategoryBean != null) {
+                ImageLoader.getInstance().displayImage(mCircleCategoryBean.getCover(), ivCover);
+                tvName.setText(mCircleCategoryBean.getName());
+                tvDescription.setText(mCircleCategoryBean.getDescription());
+            }
             if (TextUtils.equals("0", item.getToday_topic_num())) {
                 tvNumber.setVisibility(GONE);
             } else {
