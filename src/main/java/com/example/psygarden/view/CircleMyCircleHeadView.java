@@ -59,10 +59,11 @@ public class CircleMyCircleHeadView extends LinearLayout implements HeaderViewBe
             // Records with any parent_cate other than "1", "2" or "3" never appear here.
             List<CircleCategoryCollectBean> kaoyans = ProjectApp.getDaoSession(getContext()).getCircleCategoryCollectBeanDao().queryBuilder().where(CircleCategoryCollectBeanDao.Properties.Parent_cate.eq("1")).list();
 
-            // An empty group hides its heading and divider. When the group fills later, only the
-            // heading is shown again; the divider stays hidden for the life of this view.
+            // An empty group hides its heading and divider. When the group fills later, both the
+            // heading and the divider are shown again.
             if (kaoyans != null && kaoyans.size() > 0) {
                 tvKaoyan.setVisibility(VISIBLE);
+                viewKaoyanDivider.setVisibility(VISIBLE);
                 for (CircleCategoryCollectBean item : kaoyans) {
                     CircleHeadeItemView childView = new CircleHeadeItemView(getContext());
                     childView.update(item);
@@ -76,6 +77,7 @@ public class CircleMyCircleHeadView extends LinearLayout implements HeaderViewBe
             List<CircleCategoryCollectBean> ziges = ProjectApp.getDaoSession(getContext()).getCircleCategoryCollectBeanDao().queryBuilder().where(CircleCategoryCollectBeanDao.Properties.Parent_cate.eq("2")).list();
             if (ziges != null && ziges.size() > 0) {
                 tvZige.setVisibility(VISIBLE);
+                viewZigeDivider.setVisibility(VISIBLE);
                 for (CircleCategoryCollectBean item : ziges) {
                     CircleHeadeItemView childView = new CircleHeadeItemView(getContext());
                     childView.update(item);
@@ -89,6 +91,7 @@ public class CircleMyCircleHeadView extends LinearLayout implements HeaderViewBe
             List<CircleCategoryCollectBean> shenghuos = ProjectApp.getDaoSession(getContext()).getCircleCategoryCollectBeanDao().queryBuilder().where(CircleCategoryCollectBeanDao.Properties.Parent_cate.eq("3")).list();
             if (shenghuos != null && shenghuos.size() > 0) {
                 tvShenghuo.setVisibility(VISIBLE);
+                viewShenghuoDivider.setVisibility(VISIBLE);
                 for (CircleCategoryCollectBean item : shenghuos) {
                     CircleHeadeItemView childView = new CircleHeadeItemView(getContext());
                     childView.update(item);
