@@ -85,6 +85,7 @@ public class CircleTopicDetailHeaderView extends RelativeLayout implements Heade
 	private TextView tvReport;
 	private CircleTopicDetail.TopicDetail detail;
 	private ClipboardManager manager;
+	private CircleTopicDetail.VoteOption pendingVoteOption;
 
 	private int[] voteColors = {
 	        R.color.color_vote_item_0,
@@ -383,10 +384,13 @@ public class CircleTopicDetailHeaderView extends RelativeLayout implements Heade
 						((View)voteView).setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								// The count is raised only locally. It appears once a successful
-								// vote response sets is_vote to "1" and update() rebuilds the rows
-								// as voted views.
-								option.setSelectedNum(String.valueOf(Integer.parseInt(option.getSelectedNum()) + 1));
+								// The count is raised locally once a successful vote response
+								// arrives; that response sets is_vote to "1" and update() rebuilds
+								// the rows as voted views.
+								if (pendingVoteOption != null) {
+									return;
+								}
+								pendingVoteOption = option;
 
 								CircleTopicDetail.TopicDetail.MyPraisedOption myPraisedOption = detail.new MyPraisedOption(option.getId(), option.getContent());
 								detail.setMyPraisedOption(myPraisedOption);
@@ -493,10 +497,15 @@ public class CircleTopicDetailHeaderView extends RelativeLayout implements Heade
 			} catch (Exception e) {
 			}
 		} else if(TextUtils.equals(requestType, IApi.getTestUrl(IApi.API.CIRCLE_TOPIC_VOTE))) {
+			CircleTopicDetail.VoteOption votedOption = pendingVoteOption;
+			pendingVoteOption = null;
 			try {
 				JSONObject json = new JSONObject(result);
 				if(json.optString("code").equals("1")) {
 					Toast.makeText(getContext(), R.string.vote_success, Toast.LENGTH_LONG).show();
+					if (votedOption != null) {
+						votedOption.setSelectedNum(String.valueOf(Integer.parseInt(votedOption.getSelectedNum()) + 1));
+					}
 					// Marking the topic as voted before update() makes the rows be rebuilt as
 					// voted views showing percentages.
 					detail.setIs_vote("1");
@@ -509,6 +518,11 @@ public class CircleTopicDetailHeaderView extends RelativeLayout implements Heade
 		}
 	}
 	public void onErrorResponse(VolleyError error, String requestType) {
+		if(TextUtils.equals(requestType, IApi.getTestUrl(IApi.API.CIRCLE_DELETE_TOPIC))) {
+			Toast.makeText(getContext(), "删除失败", Toast.LENGTH_LONG).show();
+			return;
+		}
+		pendingVoteOption = null;
 		Toast.makeText(getContext(), R.string.vote_failure, Toast.LENGTH_LONG).show();
 	}
 

@@ -51,6 +51,17 @@ public class CircleTopicDetailHeaderViewTest {
 	}
 
 	@Test
+	public void aSecondTapBeforeTheReplyCountsOneVote() throws Exception {
+		CircleTopicDetailActivity detail = CircleTests.openTopic("3", "1");
+		ViewGroup options = (ViewGroup) detail.findViewById(R.id.ll_circle_topic_detail_vote_container);
+		View option = options.getChildAt(1);
+		option.performClick();
+		option.performClick();
+		Host.waitUntil(() -> options.getChildAt(1) instanceof CircleTopicVoteItemViewVoted, 10000);
+		assertEquals("共9人投票", Host.text(detail, R.id.tv_circle_topic_detail_vote_total));
+	}
+
+	@Test
 	public void praisingTheTopicAndACommentCountsOnce() throws Exception {
 		CircleTopicDetailActivity detail = CircleTests.openTopic("1", "1");
 		ListView list = (ListView) detail.findViewById(R.id.lv_topic_detail_list);
