@@ -119,7 +119,7 @@ public class CircleTopicListHeaderView extends RelativeLayout implements HeaderV
 
                 // Stored labels for this category and parent. The two built-in labels are added in
                 // front below.
-                labels = ProjectApp.getDaoSession(getContext()).getCircleCategoryLableBeanDao().queryBuilder().where(CircleCategoryLableBeanDao
+                List<CircleCategoryLableBean> newLabels = ProjectApp.getDaoSession(getContext()).getCircleCategoryLableBeanDao().queryBuilder().where(CircleCategoryLableBeanDao
                         .Properties.Cate_id.eq(top.getId()), CircleCategoryLableBeanDao.Properties.Parent_cate.eq(top.getParent_cate())).list();
                 CircleCategoryLableBean defaultLabel = new CircleCategoryLableBean(null, getResources().getString(R
                         .string.all_label), top.getId() + "", top.getParent_cate(), true);
@@ -130,13 +130,14 @@ public class CircleTopicListHeaderView extends RelativeLayout implements HeaderV
                 // This is added at 0 before the default label, so the final order is: default
                 // label at 0, the label with id -100 at 1, then the stored labels. The default
                 // label's id is null, so a tap on it sends "null".
-                labels.add(0, jingLabel);
+                newLabels.add(0, jingLabel);
 
-                labels.add(0,defaultLabel);
+                newLabels.add(0,defaultLabel);
 
-                // Tags reach the group only once. Later updates replace labels, but the group
-                // keeps showing the first list, so tap positions index into the new list.
+                // Tags reach the group only once. Later updates leave both the group and labels
+                // on the first list, so tap positions index into the shown list.
                 if (!tagGroup.isSetedTags()) {
+                    labels = newLabels;
                     tagGroup.setTags(labels);
                     tagGroup.setOnTagItemClickListener(this);
                 }
@@ -211,7 +212,21 @@ public class CircleTopicListHeaderView extends RelativeLayout implements HeaderV
 
     @Override
     public void onErrorResponse(VolleyError error, String requestType) {
-
+        if (list == null || list.getTop() == null) {
+            return;
+        }
+        CircleCategoryBean top = list.getTop();
+        if (TextUtils.equals(IApi.getTestUrl(IApi.API.CIRCLE_CANCEL_COLLECT_CATE), requestType)) {
+            ProjectApp.getDaoSession(getContext()).getCircleCategoryCollectBeanDao().insertOrReplace(new CircleCategoryCollectBean(Long.valueOf(Long.parseLong(SharePreferencesUtils.readStrConfig("user_id",
+                    ProjectApp.instance()))), top.getParent_cate(), top.getId(), top.getToday_topic_num()));
+            top.setIsCollect(true);
+        } else if (TextUtils.equals(IApi.getTestUrl(IApi.API.CIRCLE_COLLECT_CATE), requestType)) {
+            ProjectApp.getDaoSession(getContext()).getCircleCategoryCollectBeanDao().deleteByKey(top.getId());
+            top.setIsCollect(false);
+        } else {
+            return;
+        }
+        ivCollect.setImageResource(top.getIsCollect() ? R.drawable.ic_circle_collect : R.drawable.ic_circle_no_collect);
     }
 
     @Override
