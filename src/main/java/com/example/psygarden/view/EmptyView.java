@@ -43,12 +43,17 @@ public class EmptyView extends RelativeLayout implements View.OnClickListener {
     }
 
     /**
-     * Each handled state shows exactly one panel and hides the other two.
+     * Each handled state shows exactly one panel and hides the other two; COMPLETE hides all three.
      */
     public void setState(State state){
         switch (state) {
             case LOADING:
                 loading.setVisibility(View.VISIBLE);
+                empty.setVisibility(View.GONE);
+                failure.setVisibility(View.GONE);
+                break;
+            case COMPLETE:
+                loading.setVisibility(View.GONE);
                 empty.setVisibility(View.GONE);
                 failure.setVisibility(View.GONE);
                 break;
