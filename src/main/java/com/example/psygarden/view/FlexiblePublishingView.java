@@ -142,8 +142,8 @@ public class FlexiblePublishingView extends RelativeLayout {
         float hh = 800f;
         float ww = 480f;
         int be = 1;//be=1表示不缩放
-        // A square image matches neither branch and is decoded at full size.
-        if (w > h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
+        // A square image is scaled by its width.
+        if (w >= h && w > ww) {//如果宽度大的话根据宽度固定大小缩放
             be = (int) (newOpts.outWidth / ww);
         } else if (w < h && h > hh) {//如果高度高的话根据高度固定大小缩放
             be = (int) (newOpts.outHeight / hh);
@@ -166,7 +166,7 @@ public class FlexiblePublishingView extends RelativeLayout {
      * must parse as an int, or Integer.valueOf throws. Images already marked uploaded are only
      * displayed.
      */
-    public void setImage(PickerImage image) {
+    public void setImage(final PickerImage image) {
         imageSeted = true;
         this.my_image=image;
         Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(),Integer.valueOf(image.getImageId()), MediaStore.Images.Thumbnails.MICRO_KIND, null);
@@ -232,6 +232,13 @@ public class FlexiblePublishingView extends RelativeLayout {
                 public void onSuccess(String   t) {
                     super.onSuccess(t);
                     LogUtils.e("onSuccess",t);
+                    // The result of an image deleted or replaced meanwhile is dropped.
+                    if (my_image != image) {
+                        return;
+                    }
+                    // uploading is cleared after both success and server-side failure.
+                    uploading = false;
+                    mTextProgress.setVisibility(View.GONE);
                     try {
                         JSONObject obj = new JSONObject(t);
                         // Only code "1" counts as success. Any other code, or a body that is not
@@ -251,16 +258,15 @@ public class FlexiblePublishingView extends RelativeLayout {
                         uploadFailed();
 
                     }
-                    // uploading is cleared after both success and server-side failure.
-                    uploading = false;
-                    mTextProgress.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
                     LogUtils.e("onFailure",strMsg+errorNo);
-                    uploadFailed();
+                    if (my_image == image) {
+                        uploadFailed();
+                    }
                     uploading = false;
                 }
             });
