@@ -138,8 +138,8 @@ public class CircleChanceAdapter extends BaseAdapter implements ApiListener<Stri
 					}else {
 
 						// The local table and the icon change at once, before the server answers;
-						// onErrorResponse does nothing, so a failed request leaves the local
-						// change in place.
+						// a failed collect request removes the local row again, a failed cancel
+						// leaves the change in place.
 						if(item.isCollect()){
 							ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().deleteByKey(Long.parseLong(item.getId()));
 							ApiUtil.getInstance(context)
@@ -152,7 +152,18 @@ public class CircleChanceAdapter extends BaseAdapter implements ApiListener<Stri
 							ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().insertOrReplace(new CircleCategoryCollectBean(Long.valueOf(Long.parseLong(SharePreferencesUtils.readStrConfig( "user_id", ProjectApp.instance()))),"3",Long.valueOf(Long.parseLong(item.getId())),item.getToday_topic_num()));
 							ApiUtil.getInstance(context)
 									.sendRequest(ApiRequestUtil.getCollectCate("2", SharePreferencesUtils.readStrConfig("user_id",
-											ProjectApp.instance()),item.getId(),CircleChanceAdapter.this));
+											ProjectApp.instance()),item.getId(),new ApiListener<String>() {
+										@Override
+										public void onResponse(String result, String requestType) {
+											CircleChanceAdapter.this.onResponse(result, requestType);
+										}
+
+										@Override
+										public void onErrorResponse(VolleyError error, String requestType) {
+											ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().deleteByKey(Long.parseLong(item.getId()));
+											notifyDataSetChanged();
+										}
+									}));
 
 						}
 						// The flag flips here, and the next bind reads it again from the local

@@ -198,7 +198,19 @@ public class CircleKaoyanAdapter extends BaseAdapter implements
                         // This adapter always records and sends category type "1".
                         ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().insertOrReplace(new CircleCategoryCollectBean(Long.valueOf(Long.parseLong(SharePreferencesUtils.readStrConfig("user_id",ProjectApp.instance()))),"1",Long.parseLong(item.getId()),item.getTodayTopicNum()));
                         ApiUtil.getInstance(CircleKaoyanAdapter.this.context)
-                                .sendRequest(ApiRequestUtil.getCollectCate("1", SharePreferencesUtils.readStrConfig("user_id",ProjectApp.instance()), item.getId(), CircleKaoyanAdapter.this));
+                                .sendRequest(ApiRequestUtil.getCollectCate("1", SharePreferencesUtils.readStrConfig("user_id",ProjectApp.instance()), item.getId(), new ApiListener<String>() {
+                                    @Override
+                                    public void onResponse(String result, String requestType) {
+                                        CircleKaoyanAdapter.this.onResponse(result, requestType);
+                                    }
+
+                                    @Override
+                                    public void onErrorResponse(VolleyError error, String requestType) {
+                                        ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().deleteByKey(Long.parseLong(item.getId()));
+                                        item.setCollect(false);
+                                        notifyDataSetChanged();
+                                    }
+                                }));
                     }
                     // notifyDataSetChanged redraws the collect icon from the flipped flag.
                     item.setCollect(!item.isCollect());
@@ -313,7 +325,8 @@ public class CircleKaoyanAdapter extends BaseAdapter implements
     }
 
     /**
-     * Errors are not handled, so the local toggle remains as made.
+     * Errors are not handled here: a failed collect request is undone by its own listener, and a
+     * failed cancel leaves the local toggle as made.
      */
     @Override
     public void onErrorResponse(VolleyError error, String requestType) {
