@@ -100,9 +100,8 @@ public class CircleHeadeItemView extends RelativeLayout implements HeaderViewBeh
                             context.startActivity(mIntent);
                         } else {
 
-                            // The local record is deleted before the request is sent, so the row
-                            // changes whatever the server replies. onErrorResponse does nothing,
-                            // so a failed request is not rolled back.
+                            // The local record changes before the request is sent. A failed
+                            // collect request removes it again; a failed cancel is not rolled back.
                             if (collected[0]) {
                                 ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().deleteByKey(item.getCate_id());
 
@@ -113,7 +112,19 @@ public class CircleHeadeItemView extends RelativeLayout implements HeaderViewBeh
                                         ProjectApp.instance()))), "1", item.getCate_id(), item.getToday_topic_num()));
 
                                 ApiUtil.getInstance(getContext()).sendRequest(ApiRequestUtil.getCollectCate("1",
-                                        SharePreferencesUtils.readStrConfig("user_id", ProjectApp.instance()),item.getCate_id()+"",CircleHeadeItemView.this));
+                                        SharePreferencesUtils.readStrConfig("user_id", ProjectApp.instance()),item.getCate_id()+"",new ApiListener<String>() {
+                                            @Override
+                                            public void onResponse(String result, String requestType) {
+                                                CircleHeadeItemView.this.onResponse(result, requestType);
+                                            }
+
+                                            @Override
+                                            public void onErrorResponse(VolleyError error, String requestType) {
+                                                ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().deleteByKey(item.getCate_id());
+                                                collected[0] = false;
+                                                ivCollect.setImageResource(R.drawable.ic_circle_no_collect);
+                                            }
+                                        }));
                             }
 
                             // The flag is flipped after both branches, so the icon and a later
@@ -190,7 +201,19 @@ public class CircleHeadeItemView extends RelativeLayout implements HeaderViewBeh
 
 
                             ApiUtil.getInstance(getContext()).sendRequest(ApiRequestUtil.getCollectCate("1",
-                                    SharePreferencesUtils.readStrConfig("user_id", ProjectApp.instance()),item.getId(),CircleHeadeItemView.this));
+                                    SharePreferencesUtils.readStrConfig("user_id", ProjectApp.instance()),item.getId(),new ApiListener<String>() {
+                                        @Override
+                                        public void onResponse(String result, String requestType) {
+                                            CircleHeadeItemView.this.onResponse(result, requestType);
+                                        }
+
+                                        @Override
+                                        public void onErrorResponse(VolleyError error, String requestType) {
+                                            ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().deleteByKey(Long.parseLong(item.getId()));
+                                            item.setCollect(false);
+                                            ivCollect.setImageResource(R.drawable.ic_circle_no_collect);
+                                        }
+                                    }));
                         }
                         // The flag is flipped after both branches, so the icon and a later row
                         // click read the new state.
