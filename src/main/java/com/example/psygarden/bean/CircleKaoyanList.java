@@ -148,13 +148,13 @@ public class CircleKaoyanList extends ResponseBase {
             /**
              * Joins the first pinyin reading of each character, with pinyin4j's tone digits. For
              * example, a two-character name gives two readings such as "bei3" followed by "jing1".
-             * name must be non-null, and every character must be one that pinyin4j can convert.
-             * For other characters the library returns null.
+             * name must be non-null. Characters that pinyin4j cannot convert are kept as they are.
              */
             public String getPinyinSuoxie(){
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < name.length(); i++) {
-                    sb.append(PinyinHelper.toHanyuPinyinStringArray(getName().charAt(i))[0]);
+                    String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(getName().charAt(i));
+                    sb.append(pinyin != null ? pinyin[0] : String.valueOf(getName().charAt(i)));
                 }
                 return sb.toString();
             }
