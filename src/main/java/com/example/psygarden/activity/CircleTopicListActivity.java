@@ -511,6 +511,10 @@ public class CircleTopicListActivity extends BaseActivity implements View.OnClic
 
         } catch (JSONException e) {
             e.printStackTrace();
+            if (adapter == null || adapter.getCount() == 0) {
+                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setState(EmptyView.State.FAILURE);
+            }
         }
         // Reached after a JSONException too, so a body that is not JSON does not leave the screen
         // blocked.

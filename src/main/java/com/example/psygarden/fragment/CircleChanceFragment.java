@@ -313,6 +313,10 @@ public class CircleChanceFragment extends BaseFragment implements ApiListener<St
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (adapter.getCount() == 0) {
+				emptyView.setVisibility(View.VISIBLE);
+				emptyView.setState(EmptyView.State.FAILURE);
+			}
 		}
 
 	}

@@ -339,6 +339,10 @@ public class CircleCircleFragment extends BaseFragment
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (adapter.getCount() == 0) {
+                emptyView.setVisibility(View.VISIBLE);
+                emptyView.setState(EmptyView.State.FAILURE);
+            }
         }
     }
 
