@@ -72,6 +72,8 @@ public class CirclePublishTopicFragment extends BaseFragment implements ApiListe
     private List<String> images;
     private String title;
     private String content;
+    // 重建后待恢复的标签ID
+    private String savedLabelId;
 
 
     public DialogLoading loading;
@@ -88,6 +90,10 @@ public class CirclePublishTopicFragment extends BaseFragment implements ApiListe
         // both use the key "bbs_cate_id" written in onSaveInstanceState.
         if (savedInstanceState != null) {
             cateId = savedInstanceState.getString("bbs_cate_id");
+            title = savedInstanceState.getString("topic_title");
+            content = savedInstanceState.getString("topic_content");
+            images = savedInstanceState.getStringArrayList("topic_images");
+            savedLabelId = savedInstanceState.getString("topic_label_id");
         } else {
             cateId = getArguments().getString("bbs_cate_id");
         }
@@ -97,6 +103,14 @@ public class CirclePublishTopicFragment extends BaseFragment implements ApiListe
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("bbs_cate_id", cateId);
+        outState.putString("topic_title", title);
+        outState.putString("topic_content", content);
+        if (images != null) {
+            outState.putStringArrayList("topic_images", new ArrayList<String>(images));
+        }
+        if (currentLabel != null) {
+            outState.putString("topic_label_id", "" + currentLabel.getId());
+        }
     }
 
 
@@ -107,6 +121,15 @@ public class CirclePublishTopicFragment extends BaseFragment implements ApiListe
         view = inflater.inflate(R.layout.fragment_circle_publish_topic, container, false);
         findViewById();
         initData();
+        if (currentLabel == null && savedLabelId != null && labelList1 != null) {
+            for (CircleCategoryLableBean label : labelList1) {
+                if (savedLabelId.equals("" + label.getId())) {
+                    currentLabel = label;
+                    tvLabel.setText(label.getName());
+                    break;
+                }
+            }
+        }
         setListener();
         return view;
     }
