@@ -51,10 +51,10 @@ public class MyCircleNewActivity extends BaseActivity implements View.OnClickLis
         imageList.add((ImageView)findViewById(R.id.iv_table_my_to));
         imageList.add((ImageView)findViewById(R.id.iv_table_to_my));
         imageList.add((ImageView)findViewById(R.id.iv_table_collect));
-        viewList.add((View)findViewById(R.id.view_line_my));
-        viewList.add((View)findViewById(R.id.view_line_my_to));
-        viewList.add((View)findViewById(R.id.view_line_to_my));
-        viewList.add((View)findViewById(R.id.view_line_collect));
+        viewList.add(findViewById(R.id.view_line_my));
+        viewList.add(findViewById(R.id.view_line_my_to));
+        viewList.add(findViewById(R.id.view_line_to_my));
+        viewList.add(findViewById(R.id.view_line_collect));
         listFragment.add(MyTopicsFragment.instantFragment(SharePreferencesUtils.readStrConfig("user_id", mContext)));  //我的帖子
         listFragment.add(ReplyTopicsFragment.instantFragment("1", SharePreferencesUtils.readStrConfig("user_id", mContext))); //我的回复
         listFragment.add(ReplyTopicsFragment.instantFragment("2", SharePreferencesUtils.readStrConfig("user_id", mContext))); //回复我的

@@ -64,9 +64,7 @@ public class CourseLiveAdapter extends BaseExpandableListAdapter {
         } else {
             viewHoder = (childViewHoder) convertView.getTag();
         }
-        // Elements of getItem() must be CourseLiveChildBean, or this cast throws
-        // ClassCastException.
-        final CourseLiveChildBean mStringReLiveChildBean = (CourseLiveChildBean) list.get(groupPosition).getItem().get(childPosition);
+        final CourseLiveChildBean mStringReLiveChildBean = list.get(groupPosition).getItem().get(childPosition);
         viewHoder.tv_Name.setText(mStringReLiveChildBean.getTitle());
 
 

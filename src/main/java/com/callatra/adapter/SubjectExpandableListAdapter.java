@@ -84,7 +84,7 @@ public class SubjectExpandableListAdapter extends BaseExpandableListAdapter {
             viewHoder = (childViewHoder) convertView.getTag();
         }
         //绑定数据
-        twoTitleDb mtwoTitleDb = (twoTitleDb) list.get(groupPosition).getChapters().get(childPosition);
+        twoTitleDb mtwoTitleDb = list.get(groupPosition).getChapters().get(childPosition);
 
         //所有做过的题量
         List<AnsweredQuestionBean> list_AnsweredQuestionBean = ProjectApp.getDaoSession(context).getAnsweredQuestionBeanDao().queryBuilder().where(AnsweredQuestionBeanDao.Properties.Chapter_id.eq(mtwoTitleDb.getCate_id()), AnsweredQuestionBeanDao.Properties.Question_type.eq(question_type)).list();

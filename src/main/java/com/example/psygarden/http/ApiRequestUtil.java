@@ -43,8 +43,7 @@ public class ApiRequestUtil {
                 Iterator<Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -93,8 +92,7 @@ public class ApiRequestUtil {
                 Iterator<Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -139,8 +137,7 @@ public class ApiRequestUtil {
                 Iterator<Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -184,8 +181,7 @@ public class ApiRequestUtil {
                 Iterator<Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -229,8 +225,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -281,8 +276,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -326,8 +320,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -386,8 +379,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -441,8 +433,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -494,8 +485,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -552,8 +542,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -611,8 +600,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -677,8 +665,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -742,8 +729,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -795,8 +781,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -850,8 +835,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -901,8 +885,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -955,8 +938,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -1009,8 +991,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -1061,8 +1042,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -1122,8 +1102,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -1181,8 +1160,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -1240,8 +1218,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
@@ -1298,8 +1275,7 @@ public class ApiRequestUtil {
                 Iterator<Map.Entry<String, String>> iterator = mTreeMap.entrySet()
                         .iterator();
                 while (iterator.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator
-                            .next();
+                    Map.Entry<String, String> entry = iterator.next();
                     req_str += entry.getKey() + "=" + entry.getValue();
                 }
                 mTreeMap.put("sign", Md5Util.MD5Encode(req_str + "YOUR_SIGN_SECRET"));
