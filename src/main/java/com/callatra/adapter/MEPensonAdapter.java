@@ -231,7 +231,7 @@ public class MEPensonAdapter extends BaseAdapter {
      */
     private int measureTextViewHeight(TextView textView, String text, int width) {
         textView.setText(text);
-        textView.measure(View.MeasureSpec.makeMeasureSpec(width, Integer.MIN_VALUE), View.MeasureSpec.makeMeasureSpec(0, 0));
+        textView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         return textView.getMeasuredHeight();
     }
 }

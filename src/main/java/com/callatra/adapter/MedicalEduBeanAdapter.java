@@ -161,7 +161,7 @@ public class MedicalEduBeanAdapter extends BaseAdapter{
 				try {
 					JSONObject obj=new JSONObject(t);
 					// Changes are applied only when code is "200". The server message is toasted
-					// whatever the code; 0 is Toast.LENGTH_SHORT.
+					// whatever the code.
 					if(obj.optString("code").equals("200")){
 						if(tag.equals("0")){
 							notifyDataSetChanged();
@@ -176,7 +176,7 @@ public class MedicalEduBeanAdapter extends BaseAdapter{
 						bean.setIs_follow(old_follow);
 						notifyDataSetChanged();
 					}
-					Toast.makeText(context, obj.optString("message"), 0).show();
+					Toast.makeText(context, obj.optString("message"), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

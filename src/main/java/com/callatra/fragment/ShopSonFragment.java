@@ -99,8 +99,7 @@ public class ShopSonFragment extends BaseFragment implements PullToRefreshLayout
                         }
 
                     } else {
-                        // The value 2 is SENDMSG_LOADING_SUCCESS_NO_DATA.
-                        mHandler.sendEmptyMessage(2);
+                        mHandler.sendEmptyMessage(SENDMSG_LOADING_SUCCESS_NO_DATA);
                     }
                     mAdapter.notifyDataSetChanged();
                     break;
@@ -179,7 +178,7 @@ public class ShopSonFragment extends BaseFragment implements PullToRefreshLayout
                         message.obj = list;
                         mHandler.sendMessage(message);
                     } else if (jsonObject.optString("code").equals("204")) {
-                        mHandler.sendEmptyMessage(2);
+                        mHandler.sendEmptyMessage(SENDMSG_LOADING_SUCCESS_NO_DATA);
                     } else {
                         AlertToast(jsonObject.optString("message"));
                     }

@@ -352,9 +352,8 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 								b.putSerializable("address", shopBean);
 								b.putInt("position", postion);
 								intent.putExtras(b);
-								// -1 is RESULT_OK. The caller receives the updated bean plus the
-								// position extra.
-								setResult(-1, intent);
+								// The caller receives the updated bean plus the position extra.
+								setResult(RESULT_OK, intent);
 								finish();
 							}else{
 								AlertToast(obj.optString("message"));

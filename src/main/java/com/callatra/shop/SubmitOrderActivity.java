@@ -208,7 +208,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         if(userAddress == null){
             tv_address.setText("");
             Message message=mHandler.obtainMessage();
-            message.what = 2;
+            message.what = SENDMSG_GET_DELIVERY_PRICE_SUCCESS;
             message.obj ="0.0";
             mHandler.sendMessage(message);
         }else{
@@ -703,7 +703,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                 JSONObject address = jsonObject.optJSONObject("data");
                                 if (address != null){
                                     Message message=mHandler.obtainMessage();
-                                    message.what = 1;
+                                    message.what = SENDMSG_GET_DEFAULT_ADDRESS_SUCCESS;
                                     message.obj =address;
                                     mHandler.sendMessage(message);
                                 }
@@ -747,7 +747,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                                     String price = jsonObject.optString("data");
                                     if (!TextUtils.isEmpty(price)) {
                                         Message message=mHandler.obtainMessage();
-                                        message.what =  2;
+                                        message.what =  SENDMSG_GET_DELIVERY_PRICE_SUCCESS;
                                         message.obj = price;
                                         mHandler.sendMessage(message);
                                     } else {
@@ -873,7 +873,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             List<DeliveryPriceBean> priceList =ProjectApp.getDaoSessionPcc(mContext).getDeliveryPriceBeanDao().queryBuilder().where(DeliveryPriceBeanDao.Properties.PROVINCEID.eq(provinceid)).list();
             if (priceList!=null&&priceList.size()>0){
                 Message message=mHandler.obtainMessage();
-                message.what =  2;
+                message.what =  SENDMSG_GET_DELIVERY_PRICE_SUCCESS;
                 message.obj =""+priceList.get(0).getPrice();
                 mHandler.sendMessage(message);
             }

@@ -449,7 +449,7 @@ public class MEPensonInfo extends BaseActivity {
 							tv_attention_num.setText(mAskBarListBean.getFollow()+"关注");
 						}
 					} 
-					Toast.makeText(mContext, obj.optString("message"), 0).show();
+					Toast.makeText(mContext, obj.optString("message"), Toast.LENGTH_SHORT).show();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -487,9 +487,9 @@ public class MEPensonInfo extends BaseActivity {
     			try {
     				JSONObject mJsonobject=new JSONObject(response);
     				if(mJsonobject.optString("code").equals("200")){
-    					Toast.makeText(mContext, "提交成功，请您耐心等待回复！", 0).show();
+    					Toast.makeText(mContext, "提交成功，请您耐心等待回复！", Toast.LENGTH_SHORT).show();
     				} else {
-    					Toast.makeText(mContext, mJsonobject.optString("message"), 0).show();
+    					Toast.makeText(mContext, mJsonobject.optString("message"), Toast.LENGTH_SHORT).show();
     				}
     			} catch (JSONException e) {
     				e.printStackTrace();

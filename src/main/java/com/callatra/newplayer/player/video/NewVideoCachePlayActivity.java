@@ -288,7 +288,7 @@ public class NewVideoCachePlayActivity extends BaseActivity {
                         // Paths are joined by plain concatenation here and in the decrypt calls.
                         // video_url and FILE_URL must end with a separator, so that new
                         // File(FILE_URL, "0.ts") and FILE_URL + "0.ts" name the same file.
-                        PLAY_URL=String.format("http://127.0.0.1:%d/%s", 30033,FILE_URL+getIntent().getStringExtra("media_id")+".m3u8");
+                        PLAY_URL=String.format("http://127.0.0.1:%d/%s", M3u8Server.PORT,FILE_URL+getIntent().getStringExtra("media_id")+".m3u8");
                         if (!PLAY_URL.equals("")){
                             // Tells onKeyDown and onDestroy that they must finish the server.
                             isStopServer =true;
