@@ -90,8 +90,8 @@ public class ShopListAdapter extends BaseAdapter {
                 mViewHolder.tv_price.setText(getSpannableString(shopListBean.getPrice()));
             else
                 mViewHolder.tv_price.setText(getSpannableString(shopListBean.getPrice_discount()));
-            // The purchase count from getScle fills the string resource's format placeholder.
-            mViewHolder.tv_shop_view.setText(String.format(mContext.getResources().getString(R.string.shop_list_buy_people_count), shopListBean.getScle()));
+            // The purchase count from getSale fills the string resource's format placeholder.
+            mViewHolder.tv_shop_view.setText(String.format(mContext.getResources().getString(R.string.shop_list_buy_people_count), shopListBean.getSale()));
         }
         return convertView;
     }

@@ -15,12 +15,12 @@ public class ShopListBean {
 	private String price;
 	private String price_discount;
 	private String app_id;
-	private int scle;
+	private int sale;
 	private String category_name;
 	private double discount;
 
 	/**
-	 * A null json leaves goods_id and scle at 0, discount at 0.0 and the strings null.
+	 * A null json leaves goods_id and sale at 0, discount at 0.0 and the strings null.
 	 */
 	public ShopListBean(JSONObject json) {
 		if (json!=null) {
@@ -31,8 +31,7 @@ public class ShopListBean {
 			this.price = json.optString("price");
 			this.price_discount = json.optString("price_discount");
 			this.app_id = json.optString("app_id");
-			// The JSON key is "sale"; the field keeps the name scle.
-			this.scle = json.optInt("sale");
+			this.sale = json.optInt("sale");
 			this.category_name = json.optString("category_name");
 			// optDouble yields NaN, not 0, when the key is absent or not numeric. Check with
 			// Double.isNaN before using it in arithmetic.
@@ -41,14 +40,14 @@ public class ShopListBean {
 	}
 
 	public ShopListBean(long goods_id, String title, String imgeUrl,
-			String price, String price_discount, String app_id, int sc,String category_name,double discount) {
+			String price, String price_discount, String app_id, int sale,String category_name,double discount) {
 		this.goods_id = goods_id;
 		this.title = title;
 		this.imgeUrl = imgeUrl;
 		this.price = price;
 		this.price_discount = price_discount;
 		this.app_id = app_id;
-		this.scle = sc;
+		this.sale = sale;
 		this.category_name = category_name;
 		this.discount = discount;
 	}
@@ -101,12 +100,12 @@ public class ShopListBean {
 		this.category_name = category_name;
 	}
 
-	public int getScle() {
-		return scle;
+	public int getSale() {
+		return sale;
 	}
 
-	public void setScle(int scle) {
-		this.scle = scle;
+	public void setSale(int sale) {
+		this.sale = sale;
 	}
 
 	public String getApp_id() {

@@ -220,9 +220,8 @@ public class SelectGoodsPopupWindow extends PopupWindow {
                     flowl_books.setVisibility(View.GONE);
                     flowl_books.setIsAllSelect(1);
                     addSecondView1();
-                    // Despite the name, this is the first subject's id. It selects the initial
-                    // discipline list.
-                    String bookid=mSubjectMap.get("0").get(0).getId();
+                    // The first subject's id selects the initial discipline list.
+                    String subjectId=mSubjectMap.get("0").get(0).getId();
                     flowl_subject.setIsAllSelect(1);
                     flowl_subject.setIsRadioSelect(true, new FlowLayout.SelectChange() {
                         @Override
@@ -233,8 +232,8 @@ public class SelectGoodsPopupWindow extends PopupWindow {
                             }
                         }
                     });
-                    addSecondDisicepLineView(bookid);
-                    List<GoodsDisciplineBean> disList=mDisciplineMap.get(bookid+"sid");
+                    addSecondDisicepLineView(subjectId);
+                    List<GoodsDisciplineBean> disList=mDisciplineMap.get(subjectId+"sid");
                     if(disList.get(disList.size()-1).getIs_all().equals("1")){
                         flowl_discipline.setIsAllSelect(2);
                     }else{
