@@ -100,10 +100,10 @@ public class CommentMeFragment extends BaseFragment {
     LocationUtil locationUtil = new LocationUtil() {
 
         @Override
-        public void LocalStr(String str1, String str2, String str3) {
-            province = str1;
-            city = str2;
-            district = str3;
+        public void LocalStr(String provinceStr, String cityStr, String districtStr) {
+            province = provinceStr;
+            city = cityStr;
+            district = districtStr;
         }
     };
     private LocationClient mLocationClient = null;

@@ -670,11 +670,11 @@ public class CommentRevideoFragment extends BaseFragment {
 
             viewHoder.btn_praisem.setText(list_comment_bean.get(position).getDigg_count());
 
-            String s = "<a style=\"text-decoration:none;\" href='username'>" + "@"
+            String userNameLink = "<a style=\"text-decoration:none;\" href='username'>" + "@"
                     + htmlText(list_comment_bean.get(position).getRe_nickname()) + ": " + " </a>";
-            String s1 = "<a style=\"text-decoration:none;\" href='content'> "
+            String contentLink = "<a style=\"text-decoration:none;\" href='content'> "
                     + htmlText(list_comment_bean.get(position).getRe_content()) + "</a>";
-            viewHoder.tv_reply_content.setText(Html.fromHtml(s + s1));
+            viewHoder.tv_reply_content.setText(Html.fromHtml(userNameLink + contentLink));
             viewHoder.tv_reply_content.setHighlightColor(mContext.getResources()
                     .getColor(android.R.color.transparent)); // 设置点击后的颜色为透明，否则会一直出现高亮
             viewHoder.tv_reply_content.setMovementMethod(LinkMovementMethod.getInstance());

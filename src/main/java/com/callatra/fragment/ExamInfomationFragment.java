@@ -73,7 +73,7 @@ public class ExamInfomationFragment extends BaseFragment
 	private boolean				isCollect							= false;
 	private String				keyWords							= "";
 	private int					pageNumber							= 1;
-	private int					pageCount							= 20;
+	private int					pageSize							= 20;
 	private Context				mContext;
 	private DetailGallery		gallery1;
 	private LinearLayout		linearLayout2;
@@ -260,7 +260,7 @@ public class ExamInfomationFragment extends BaseFragment
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("keyword", keyWords);
 		map.put("page", pageNumber + "");
-		map.put("pagesize", pageCount + "");
+		map.put("pagesize", pageSize + "");
 		// An empty uid is sent when no user id is stored.
 		map.put("uid", SharePreferencesUtils.readStrConfig("user_id", mContext, ""));
 		YJYHttpUtils.post(mContext, url, map, new Response.Listener<String>()

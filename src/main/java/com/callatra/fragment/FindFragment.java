@@ -163,10 +163,10 @@ public class FindFragment extends BaseFragment{
 					if (!CommonUtil.isFastClick()) {
 						// Gallery positions map to banners with an offset of one: with 3 banners,
 						// position 400 opens banner (400+1)%3 = 2.
-						String webview = list_banner.get((position+1)%list_banner.size()).get("dis_url");
+						String url = list_banner.get((position+1)%list_banner.size()).get("dis_url");
 						String s =  list_banner.get((position+1)%list_banner.size()).get("dis_name");
 						Intent i = new Intent(getActivity(),WebViewActivity.class);
-						i.putExtra("url", webview);
+						i.putExtra("url", url);
 						i.putExtra("title", "示例学堂");
 						startActivity(i);
 					}
@@ -465,8 +465,8 @@ class MyHandler extends Handler {
     /**
      * Holds the fragment weakly so queued messages do not keep it alive.
      */
-    public MyHandler(FindFragment activity) {  
-        reference = new WeakReference<>(activity);  
+    public MyHandler(FindFragment fragment) {  
+        reference = new WeakReference<>(fragment);  
     }  
   
     @Override  

@@ -257,8 +257,8 @@ public class LiveReVideoFragment extends BaseFragment{
 	}
 
 	@SuppressLint("NewApi")
-	public void onEventMainThread(String list){
-		if(list.equals("LiveVideoFragment")){
+	public void onEventMainThread(String event){
+		if(event.equals("LiveVideoFragment")){
 			click_handler.sendEmptyMessage(1);
 		}
 	}

@@ -153,9 +153,8 @@ public class PersonalCenterFragment extends BaseFragment {
         tv_comment_me = (TextView) view.findViewById(R.id.tv_comment_me);
         tv_my_comment = (TextView) view.findViewById(R.id.tv_my_comment);
 
-		String ss = new String("yyyy-MM-dd");
 		String defaultTime = "2017-10-14";
-		SimpleDateFormat sdf = new SimpleDateFormat(ss);
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Long time = null;
 		try {
 			// This falls back to the built-in default date when no exam time has been stored yet.

@@ -2031,23 +2031,23 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 						if (data != null && data.length() > 0) {            //省份
 							for (int i = 0; i < data.length(); i++) {
 
-								JSONObject city = data.optJSONObject(i);
+								JSONObject provinceJson = data.optJSONObject(i);
 								ProvinceCityCountryBean provinceCityCountryBean = new ProvinceCityCountryBean(
-										city.getLong("id"),
-										city.optString("name"),
-										city.optLong("parentid"),
-										city.optInt("type"));
+										provinceJson.getLong("id"),
+										provinceJson.optString("name"),
+										provinceJson.optLong("parentid"),
+										provinceJson.optInt("type"));
 								ProjectApp.instance().getDaoSessionPcc(mContext).insertOrReplace(provinceCityCountryBean);
-								JSONArray childer = city.optJSONArray("child");		//市
+								JSONArray childer = provinceJson.optJSONArray("child");		//市
 								if (childer != null && childer.length() > 0) {
 									for (int j = 0; j < childer.length(); j++) {
 										JSONObject childJson = childer.optJSONObject(j);
-										ProvinceCityCountryBean province = new ProvinceCityCountryBean(
+										ProvinceCityCountryBean cityBean = new ProvinceCityCountryBean(
 												childJson.getLong("id"),
 												childJson.optString("name"),
 												childJson.optLong("parentid"),
 												childJson.optInt("type"));
-										ProjectApp.instance().getDaoSessionPcc(mContext).insertOrReplace(province);
+										ProjectApp.instance().getDaoSessionPcc(mContext).insertOrReplace(cityBean);
 										JSONArray county = childJson.optJSONArray("county");		//区县
 										if (county != null && county.length() > 0) {
 											for (int k = 0; k < county.length(); k++) {

@@ -305,22 +305,22 @@ public class QuestionYearNewFragment extends BaseFragment {
 	private void shareDialog() {
 		new DialogShare(getActivity(), new onDialogShareClickListener() {
 					@Override
-					public void onclickIntBack(int str) {
+					public void onclickIntBack(int type) {
 						// The clicked id is compared with each SHARE_TYPE. An id matching none of
 						// them shares nothing.
-						if (str == ShareUtils.SHARE_TYPE.QQ.getType()) {
+						if (type == ShareUtils.SHARE_TYPE.QQ.getType()) {
 
 							ShareUtils.shareQQ(getActivity(), shareTitle,shareContent, "", shareUrl, null);
 
-						} else if (str == ShareUtils.SHARE_TYPE.QZONE.getType()) {
+						} else if (type == ShareUtils.SHARE_TYPE.QZONE.getType()) {
 							ShareUtils.shareQZONE(getActivity(), shareTitle,
 									shareContent, "", shareUrl, null);
 
-						} else if (str == ShareUtils.SHARE_TYPE.WEIXIN.getType()) {
+						} else if (type == ShareUtils.SHARE_TYPE.WEIXIN.getType()) {
 							ShareUtils.shareWeiXin(getActivity(), shareTitle,
 									shareContent, "", shareUrl, null);
 
-						} else if (str == ShareUtils.SHARE_TYPE.WEIXIN_CIRCLE
+						} else if (type == ShareUtils.SHARE_TYPE.WEIXIN_CIRCLE
 								.getType()) {
 							ShareUtils.shareWeiXinCircle(getActivity(),
 									shareTitle, shareContent, "", shareUrl,

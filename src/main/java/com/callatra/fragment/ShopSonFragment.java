@@ -22,7 +22,6 @@ import com.callatra.http.YJYHttpUtils;
 import com.callatra.pulltorefresh.PullToRefreshLayout;
 import com.callatra.widget.LoadingFaileFramLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +55,7 @@ public class ShopSonFragment extends BaseFragment implements PullToRefreshLayout
      * next request sends page=3. Pull-to-refresh resets it to 1.
      */
     private int pageNumber = 1;
-    private int pageCount = 20;
+    private int pageSize = 20;
     /**
      * Decides whether a returned page replaces the list (0, 1) or is appended (2), and which
      * finish call loadFinish makes.
@@ -159,7 +158,7 @@ public class ShopSonFragment extends BaseFragment implements PullToRefreshLayout
         map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
         // Sends the current pageNumber; pagesize is fixed at 20.
         map.put("page", pageNumber + "");
-        map.put("pagesize", pageCount + "");
+        map.put("pagesize", pageSize + "");
         map.put("category_id", titleId);
         String GOODS_GET_LIST = "http://pay.shop.example/index.php/goods/goods/get_list";
 
@@ -232,11 +231,11 @@ public class ShopSonFragment extends BaseFragment implements PullToRefreshLayout
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // The detail screen opens only for a logged-in user. The bean is passed as
-                // Serializable, so the cast needs ShopSonBean to implement it.
+                // Serializable, so ShopSonBean needs to implement it.
                 if (isLogin()) {
                     Intent goodDetailIntent = new Intent(mContext, GoodsDetailActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("shopBean", (Serializable) mShopList.get(i));
+                    bundle.putSerializable("shopBean", mShopList.get(i));
                     goodDetailIntent.putExtras(bundle);
                     startActivity(goodDetailIntent);
                 }

@@ -98,15 +98,15 @@ public class VideoBaseFragment extends BaseFragment {
         // Looked up before the add below, so null here means this is the first use of the tag.
         Fragment fragment = fm.findFragmentByTag(tag);
 
-        Fragment gocourseFragment = fm.findFragmentByTag(sLiveVideoFragment);
-        Fragment myCourseFragment = fm.findFragmentByTag(sLiveReVideoFragment);
+        Fragment liveFragment = fm.findFragmentByTag(sLiveVideoFragment);
+        Fragment reLiveFragment = fm.findFragmentByTag(sLiveReVideoFragment);
 
-        if (gocourseFragment != null) {
-            fTransaction.hide(gocourseFragment);
+        if (liveFragment != null) {
+            fTransaction.hide(liveFragment);
         }
 
-        if (myCourseFragment != null) {
-            fTransaction.hide(myCourseFragment);
+        if (reLiveFragment != null) {
+            fTransaction.hide(reLiveFragment);
         }
 
         if (sLiveVideoFragment.equals(tag)) {

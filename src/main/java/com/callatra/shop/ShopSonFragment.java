@@ -28,7 +28,6 @@ import com.callatra.widget.LoadingFaileFramLayout;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +54,7 @@ public class ShopSonFragment extends BaseFragment implements PullToRefreshLayout
      * with items.
      */
     private int pageNumber = 1;
-    private int pageCount = 20;
+    private int pageSize = 20;
     // 0: first load, 1: refresh, 2: load more
     private int status = 0;
     private List<ShopSonBean> mShopList = new ArrayList<ShopSonBean>();
@@ -118,7 +117,7 @@ public class ShopSonFragment extends BaseFragment implements PullToRefreshLayout
         // After two successful loads, for example, pageNumber is 3, so "3" is requested with 20
         // items per page.
         map.put("page", "" + pageNumber);
-        map.put("pagesize", "" + pageCount);
+        map.put("pagesize", "" + pageSize);
         map.put("category_id", titleId);
         YJYHttpUtils.get2(mContext, "https://pay.shop.example/index.php/goods/goods/get_list", map, new Response.Listener<String>() {
             @Override
@@ -189,7 +188,7 @@ public class ShopSonFragment extends BaseFragment implements PullToRefreshLayout
                             GoodsDetailActivity.class);
                     Bundle bundle = new Bundle();
                     // position indexes mShopList directly, which is the list the adapter displays.
-                    bundle.putSerializable("shopBean", (Serializable) mShopList.get(position));
+                    bundle.putSerializable("shopBean", mShopList.get(position));
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
