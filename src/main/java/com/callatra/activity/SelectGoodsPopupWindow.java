@@ -266,8 +266,8 @@ public class SelectGoodsPopupWindow extends PopupWindow {
         List<GoodsSubjectBean> subject = mSubjectMap.get(bookid);
         for(int i = 0;i<subject.size();i++){
             GoodsSubjectBean subjectBean = subject.get(i);
-            View v_book =  LayoutInflater.from(mContext).inflate(R.layout.view_check,null);
-            TextView  cb = v_book.findViewById(R.id.cb);
+            View v_subject =  LayoutInflater.from(mContext).inflate(R.layout.view_check,null);
+            TextView  cb = v_subject.findViewById(R.id.cb);
             cb.setId(Integer.valueOf(subjectBean.getSid()));
             cb.setText(subjectBean.getSname());
             FlowLayoutBean flowLayoutBean = new FlowLayoutBean();
@@ -302,8 +302,8 @@ public class SelectGoodsPopupWindow extends PopupWindow {
         List<GoodsDisciplineBean> discipline = mDisciplineMap.get(subjectId+"sid"+getBookId());
         for(int i = 0;i<discipline.size();i++){
             GoodsDisciplineBean disciplineBean = discipline.get(i);
-            View v_book =  LayoutInflater.from(mContext).inflate(R.layout.view_check,null);
-            TextView cb = v_book.findViewById(R.id.cb);
+            View v_discipline =  LayoutInflater.from(mContext).inflate(R.layout.view_check,null);
+            TextView cb = v_discipline.findViewById(R.id.cb);
             cb.setId(Integer.valueOf(disciplineBean.getCid()));
             cb.setText(disciplineBean.getCname());
             FlowLayoutBean flowLayoutBean = new FlowLayoutBean();

@@ -100,7 +100,7 @@ public class SelectProvinceCCPopupWindow extends PopupWindow {
 		cityId=cityList.get(0).getId();
 		
 		// This is the same key as cityId: the id of city 0 of province 0.
-		List<ProvinceCityCountryBean> countyList = countryMap.get(getCountryId(0, 0));
+		List<ProvinceCityCountryBean> countyList = countryMap.get(getCityId(0, 0));
 		wv_country.setViewAdapter(new PPCItemAdapter(mContext, countyList));
 		wv_country.setCurrentItem(0);
 		wv_country.setVisibleItems(7);
@@ -126,7 +126,7 @@ public class SelectProvinceCCPopupWindow extends PopupWindow {
 	/**
 	 * 取指定省下指定位置的市的id，没有时返回-1
 	 */
-	private Long getCountryId(int provincePostion,int cityPosition){
+	private Long getCityId(int provincePostion,int cityPosition){
 		Long provinceId=listProvince.get(provincePostion).getId();
 		List<ProvinceCityCountryBean> cityList = cityMap.get(provinceId);
 		if(cityList!=null&&cityList.size()>cityPosition){
@@ -145,7 +145,7 @@ public class SelectProvinceCCPopupWindow extends PopupWindow {
 			if(wheel==wv_province){
 				//更新市，区数据
 				wv_city.setViewAdapter(new PPCItemAdapter(mContext, cityMap.get(listProvince.get(newValue).getId())));
-				Long id=getCountryId(newValue, 0);
+				Long id=getCityId(newValue, 0);
 				// The province has no cities, so every city and district field falls back to -1
 				// and "".
 				if(id==-1){
@@ -183,7 +183,7 @@ public class SelectProvinceCCPopupWindow extends PopupWindow {
 				
 			}else if(wheel==wv_city){
 				//更新区数据
-				Long id=getCountryId(wv_province.getCurrentItem(), newValue);
+				Long id=getCityId(wv_province.getCurrentItem(), newValue);
 				// The province comes from the wheel's current row, so this list matches what the
 				// city wheel shows.
 				List<ProvinceCityCountryBean> cityList = cityMap.get(listProvince.get(wv_province.getCurrentItem()).getId());
@@ -204,7 +204,7 @@ public class SelectProvinceCCPopupWindow extends PopupWindow {
 			}else{
 				// Assumes the current city has a district list long enough for newValue. A null
 				// list throws here.
-				Long cityCurrentId=getCountryId(wv_province.getCurrentItem(), wv_city.getCurrentItem());
+				Long cityCurrentId=getCityId(wv_province.getCurrentItem(), wv_city.getCurrentItem());
 				ProvinceCityCountryBean countryBeans = countryMap.get(cityCurrentId).get(newValue);
 				countruId=countryBeans.getId();
 				countryName=countryBeans.getName();

@@ -188,7 +188,7 @@ public class AdapterListView extends BaseAdapter implements PinnedSectionListVie
                 }
             }
 
-            posString = position;
+            rowPosition = position;
             // The click passes url and title through mHandler, whose handler opens url with an
             // ACTION_VIEW intent.
             vh.textView5.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +261,7 @@ public class AdapterListView extends BaseAdapter implements PinnedSectionListVie
         View ve;
     }
 
-    public int posString;
+    public int rowPosition;
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -70,19 +70,19 @@ public class CourseFreeAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		VideoListBean liveVedioRoomBean = mList.get(position);
-		ImageLoader.getInstance().displayImage(liveVedioRoomBean.img_url, holder.iv_course_free);
-		holder.tv_course_free_title.setText(liveVedioRoomBean.title);
+		VideoListBean videoBean = mList.get(position);
+		ImageLoader.getInstance().displayImage(videoBean.img_url, holder.iv_course_free);
+		holder.tv_course_free_title.setText(videoBean.title);
 
-		holder.tv_course_free_lecture.setText(liveVedioRoomBean.description);
+		holder.tv_course_free_lecture.setText(videoBean.description);
 
 		holder.bt_course_buy.setTag(position);
 		holder.iv_course_free_start.setTag(position);
 		// Both views get a visibility in every branch because a recycled row keeps what its
 		// earlier item set. The buy button shows only when is_pay is "1" and is_unlock is not "1".
-		if (liveVedioRoomBean.getIs_pay().equals("1")) {
+		if (videoBean.getIs_pay().equals("1")) {
 
-			if (liveVedioRoomBean.getIs_unlock().equals("1")) {
+			if (videoBean.getIs_unlock().equals("1")) {
 				holder.bt_course_buy.setVisibility(View.GONE);
 				holder.iv_course_free_start.setVisibility(View.VISIBLE);
 			} else {

@@ -64,8 +64,8 @@ public class CourseLiveAdapter extends BaseExpandableListAdapter {
         } else {
             viewHoder = (childViewHoder) convertView.getTag();
         }
-        final CourseLiveChildBean mStringReLiveChildBean = list.get(groupPosition).getItem().get(childPosition);
-        viewHoder.tv_Name.setText(mStringReLiveChildBean.getTitle());
+        final CourseLiveChildBean childBean = list.get(groupPosition).getItem().get(childPosition);
+        viewHoder.tv_Name.setText(childBean.getTitle());
 
 
         // The stored JSON array of strings is re-read and re-parsed on every child bind, so
@@ -76,7 +76,7 @@ public class CourseLiveAdapter extends BaseExpandableListAdapter {
         list_ServiceListBean = gson.fromJson(readStrConfig, new TypeToken<List<String>>() {
         }.getType());
 
-        if (list_ServiceListBean != null && list_ServiceListBean.size() > 0 && list_ServiceListBean.contains(mStringReLiveChildBean.getGoods_id())) {
+        if (list_ServiceListBean != null && list_ServiceListBean.size() > 0 && list_ServiceListBean.contains(childBean.getGoods_id())) {
             // INVISIBLE keeps the link's space, so the title does not shift between rows. An
             // invisible view receives no clicks.
             viewHoder.tv_buy.setVisibility(View.INVISIBLE);
@@ -89,7 +89,7 @@ public class CourseLiveAdapter extends BaseExpandableListAdapter {
                 public void onClick(View v) {
                     if (!CommonUtil.isFastClick()) {
                         Intent mIntent = new Intent(context, GoodsHomeActivity.class);
-                        mIntent.putExtra("goods_id", mStringReLiveChildBean.getGoods_id());
+                        mIntent.putExtra("goods_id", childBean.getGoods_id());
                         context.startActivity(mIntent);
                     }
                 }
@@ -121,8 +121,8 @@ public class CourseLiveAdapter extends BaseExpandableListAdapter {
         } else {
             viewHoder = (groupsViewHoder) view.getTag();
         }
-        CourseLiveBean stringReLiveBean = list.get(groupPosition);
-        viewHoder.tv_Name.setText(stringReLiveBean.getTitle());
+        CourseLiveBean groupBean = list.get(groupPosition);
+        viewHoder.tv_Name.setText(groupBean.getTitle());
         Drawable drawable;
         viewHoder.tv_Num.setVisibility(View.GONE);
         // Shows the top arrow when the group is expanded and the bottom arrow when collapsed.

@@ -94,7 +94,7 @@ public class LiveVideoRoomAdapter extends BaseAdapter {
         // null when nothing parseable is stored, and every check below treats null like an empty
         // list. The click listeners read this shared field when clicked, so they see the list
         // loaded by the latest bind.
-        this.list_ServiceListBean = (List) new Gson().fromJson(SharePreferencesUtils.readStrConfig("mGetServiceList", this.context, ""), new TypeToken<List<String>>() {
+        this.list_ServiceListBean = new Gson().fromJson(SharePreferencesUtils.readStrConfig("mGetServiceList", this.context, ""), new TypeToken<List<String>>() {
         }.getType());
         final LiveVedioRoomBean mLiveVedioRoomBean = this.list_LiveVedioRoomBean.get(position);
         this.viewHoder.tv_apply_num.setText(mLiveVedioRoomBean.buy_number);

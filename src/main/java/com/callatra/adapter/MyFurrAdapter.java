@@ -118,21 +118,21 @@ public class MyFurrAdapter extends PagerAdapter {
         layout_diff.addView(textView);
         // questBeans1 is indexed by the same position as questBeans, so it must be at least as
         // long. The value must parse as a number, or parseDouble throws.
-        String difficulty = (questBeans1 != null ? questBeans1 : questBeans).get(position).right_answer_percent ;
-        LogUtils.e("小星星1",difficulty);
-        double mdouble = Double.parseDouble(difficulty);
-        LogUtils.e("小星星",mdouble+"");
+        String rightPercentText = (questBeans1 != null ? questBeans1 : questBeans).get(position).right_answer_percent ;
+        LogUtils.e("小星星1",rightPercentText);
+        double rightPercent = Double.parseDouble(rightPercentText);
+        LogUtils.e("小星星",rightPercent+"");
         // the higher the correct rate, the fewer difficulty stars
         int star = 0;
         // The bounds are exclusive. For example, 96 gives 1 star, exactly 80 gives 3 stars and
         // exactly 30 gives 5 stars.
-        if (mdouble > 95) {
+        if (rightPercent > 95) {
             star = 1;
-        } else if (mdouble > 80) {
+        } else if (rightPercent > 80) {
             star = 2;
-        } else if (mdouble > 60) {
+        } else if (rightPercent > 60) {
             star = 3;
-        } else if (mdouble > 30) {
+        } else if (rightPercent > 30) {
             star = 4;
         } else {
             star = 5;

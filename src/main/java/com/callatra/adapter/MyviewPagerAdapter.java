@@ -176,12 +176,12 @@ public class MyviewPagerAdapter extends PagerAdapter{
             // With no answers from anyone these stay "0" and 0.0, and the difficulty below then
             // comes out as 5 stars.
             String mProportion = "0";
-            Double mdouble=0.0;
+            Double allRightPercent=0.0;
             //全体正确率
             if(mQuestionDataInfoBean.getAll_right_count()+ mQuestionDataInfoBean.getAll_wrong_count() > 0){
                 // Everyone's rate as a percent, e.g. 45 right and 5 wrong gives 4500 / 50 = 90.0.
-                mdouble=(double)(mQuestionDataInfoBean.getAll_right_count()*100) / (mQuestionDataInfoBean.getAll_right_count()+ mQuestionDataInfoBean.getAll_wrong_count());
-                mProportion = CommonUtil.getNumber(mdouble);
+                allRightPercent=(double)(mQuestionDataInfoBean.getAll_right_count()*100) / (mQuestionDataInfoBean.getAll_right_count()+ mQuestionDataInfoBean.getAll_wrong_count());
+                mProportion = CommonUtil.getNumber(allRightPercent);
             }
             //设置评论数
             btn_commentNum.setText(mQuestionDataInfoBean.getComment_count()+"评论");
@@ -190,7 +190,7 @@ public class MyviewPagerAdapter extends PagerAdapter{
                 String pattern = "统计：全部考生答"+(mQuestionDataInfoBean.getAll_right_count()+ mQuestionDataInfoBean.getAll_wrong_count())+"次,对"+mQuestionDataInfoBean.getAll_right_count()+"次,正确率"+CommonUtil.getNumber2(Double.parseDouble(mProportion))+"%,本人答{"+(mQuestionDataInfoBean.getRight_count()+mQuestionDataInfoBean.getWrong_count())
                         +"}次,对{"+mQuestionDataInfoBean.getRight_count()+"}次,正确率{"+CommonUtil.getNumber2((double)(mQuestionDataInfoBean.getRight_count()*100) / (mQuestionDataInfoBean.getRight_count()+mQuestionDataInfoBean.getWrong_count()))+"%}";
                 //根据正确率不同展示不同的颜色
-                if(mdouble>(double)(mQuestionDataInfoBean.getRight_count()*100) / (mQuestionDataInfoBean.getRight_count()+mQuestionDataInfoBean.getWrong_count())){
+                if(allRightPercent>(double)(mQuestionDataInfoBean.getRight_count()*100) / (mQuestionDataInfoBean.getRight_count()+mQuestionDataInfoBean.getWrong_count())){
                     CharSequence result = ColorPhrase.from(pattern).withSeparator("{}")
                             .innerColor(0xFFE85353)
                             .outerColor(0xFF555555).format();
@@ -229,13 +229,13 @@ public class MyviewPagerAdapter extends PagerAdapter{
             int hardNum=0;
             // A lower overall rate gives more yellow stars: above 95 is 1, above 80 is 2, above 60
             // is 3, above 30 is 4, otherwise 5. Exactly 95.0 gives 2.
-            if(mdouble>95){
+            if(allRightPercent>95){
                 hardNum=1;
-            }else if(mdouble>80){
+            }else if(allRightPercent>80){
                 hardNum=2;
-            }else if(mdouble>60){
+            }else if(allRightPercent>60){
                 hardNum=3;
-            }else if(mdouble>30){
+            }else if(allRightPercent>30){
                 hardNum=4;
             }else{
                 hardNum=5;

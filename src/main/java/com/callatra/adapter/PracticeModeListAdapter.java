@@ -30,7 +30,7 @@ public class PracticeModeListAdapter extends BaseAdapter {
 	// 题目的类型
 	private int type;
 	private LayoutInflater mLayoutInflater;
-	private List<QuestionInfoBean> questionInfoBean;
+	private List<QuestionInfoBean> questionInfoList;
 
 	public PracticeModeListAdapter(Context context, UserAnswer useranswer,
 			long[] question, List<QuestionInfoBean> questinof, int type) {
@@ -38,7 +38,7 @@ public class PracticeModeListAdapter extends BaseAdapter {
 		this.questionIds = question;
 		this.mContext = context;
 		this.userAnswer = useranswer;
-		this.questionInfoBean = questinof;
+		this.questionInfoList = questinof;
 		mLayoutInflater = LayoutInflater.from(mContext);
 		this.type = type;
 
@@ -119,9 +119,9 @@ public class PracticeModeListAdapter extends BaseAdapter {
 				String answer = null;
 				// Matched by position when the list covers it, otherwise loaded by id. A question
 				// that cannot be found gets "" and is therefore shown as correct.
-				if (questionInfoBean != null
-						&& questionInfoBean.size() > position) {
-					answer = questionInfoBean.get(position).getAnswer();
+				if (questionInfoList != null
+						&& questionInfoList.size() > position) {
+					answer = questionInfoList.get(position).getAnswer();
 				} else {
 					QuestionInfoBean questionInfoBean = ProjectApp
 							.getTiKuDaoSession(mContext)

@@ -16,16 +16,16 @@ import com.callatra.bean.MessTargetmajorBean;
 import java.util.List;
 
 /**
- * One adapter for four pickers, chosen by flag: 1 provinces (data_json), 2 targets, 3 current
- * majors, 4 target majors. The constructors differ only by parameter order, because every list
- * erases to List.
+ * One adapter for four pickers, chosen by flag: 1 provinces (provinceList), 2 targets, 3
+ * current majors, 4 target majors. The constructors differ only by parameter order, because
+ * every list erases to List.
  */
 public class RegistetSelectAdapter extends BaseAdapter {
     private Context context;
     public int flag = 1;
     public List<MessNowmajorBean> messNowmajorBeans;
     private List<MessTargetmajorBean> messTargetmajorBeans;
-    private List<MessProvinceBean> data_json;
+    private List<MessProvinceBean> provinceList;
     private List<MessTargetBean> messTargetBeans;
 
     /**
@@ -47,11 +47,11 @@ public class RegistetSelectAdapter extends BaseAdapter {
     }
 
     /**
-     * Sets only data_json, so flag must be 1.
+     * Sets only provinceList, so flag must be 1.
      */
-    public RegistetSelectAdapter(Context context, List<MessProvinceBean> data_json, int flag) {
+    public RegistetSelectAdapter(Context context, List<MessProvinceBean> provinceList, int flag) {
         this.context = context;
-        this.data_json = data_json;
+        this.provinceList = provinceList;
         this.flag = flag;
     }
 
@@ -67,7 +67,7 @@ public class RegistetSelectAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         if(flag==1){
-            return data_json.size();
+            return provinceList.size();
         }else if(flag==2){
             return  messTargetBeans.size();
         }else if(flag==3){
@@ -82,7 +82,7 @@ public class RegistetSelectAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         if(flag==1){
-            return data_json.get(position);
+            return provinceList.get(position);
         }else if(flag==2){
             return messTargetBeans.get(position);
         }else if(flag==3){
@@ -112,7 +112,7 @@ public class RegistetSelectAdapter extends BaseAdapter {
         // overwritten here, which clears any text left from recycling.
         switch (flag){
             case 1:
-                viewHoder.tv_register_select.setText(data_json.get(position).getTitle().toString());
+                viewHoder.tv_register_select.setText(provinceList.get(position).getTitle().toString());
                 break;
             case 2:
                 viewHoder.tv_register_select.setText(messTargetBeans.get(position).getTitle().toString());

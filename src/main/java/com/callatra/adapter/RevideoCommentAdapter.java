@@ -426,8 +426,8 @@ public class RevideoCommentAdapter extends BaseAdapter{
 				PopupWin5CommentVideo popupWin5Comment = new PopupWin5CommentVideo(mContext, myself?1:0, "0", new onDialogShareClickListener() {
 					
 					@Override
-					public void onclickIntBack(int position) {
-						switch (position) {
+					public void onclickIntBack(int action) {
+						switch (action) {
 						case 0:
 							//回复评论
 							DialogInput dialogInput = new DialogInput(mContext, new onDialogClickListener() {

@@ -240,13 +240,13 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
                     if (answered_tiems.get(i).get("exam_topic_id").equals(questBeans.get(location).getExam_topic_id())) {
                         if (answered_tiems.get(i).get("user_answer").replace(",", "").trim() != null) {
                             char[] ch_temp = answered_tiems.get(i).get("user_answer").replace(",", "").trim().toCharArray();
-                            for (char index : ch_temp) {
+                            for (char answerChar : ch_temp) {
                                 // Codes below 97 are treated as upper-case letters. Any other
                                 // character gives a negative or out-of-range index and throws.
-                                if (index < 97) {
-                                    mItems.get(index - 65).setType("1");
+                                if (answerChar < 97) {
+                                    mItems.get(answerChar - 65).setType("1");
                                 } else {
-                                    mItems.get(index - 97).setType("1");
+                                    mItems.get(answerChar - 97).setType("1");
                                 }
                             }
                         }
@@ -287,11 +287,11 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
             // Marks the right options with is_right "1", decoding letters the same way as the
             // saved answers. This has to run before seeAnswer, which reads is_right.
             char[] ch_temp = questBeans.get(location).getRight_answer().trim().replace(",", "").trim().toCharArray();
-            for (char index : ch_temp) {
-                if (index < 97) {
-                    mItems.get(index - 65).setIs_right("1");
+            for (char answerChar : ch_temp) {
+                if (answerChar < 97) {
+                    mItems.get(answerChar - 65).setIs_right("1");
                 } else {
-                    mItems.get(index - 97).setIs_right("1");
+                    mItems.get(answerChar - 97).setIs_right("1");
                 }
             }
         } catch (Exception e) {

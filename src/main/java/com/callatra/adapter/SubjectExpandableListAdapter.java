@@ -162,7 +162,7 @@ public class SubjectExpandableListAdapter extends BaseExpandableListAdapter {
         //绑定数据
         final oneTitleDb oneTitleDb = list.get(groupPosition);
         viewHoder.tv_Name.setText(oneTitleDb.getCate_name());
-        boolean isExpand;
+        boolean isUnlocked;
         // A mode value of 1 selects the XiYao key prefix; any other value selects ZhongYao. A
         // group is locked only when it is share-gated and its stored flag is still "0". A missing
         // flag also reads as "0".
@@ -170,30 +170,30 @@ public class SubjectExpandableListAdapter extends BaseExpandableListAdapter {
             if(isShare(oneTitleDb)){
                 if (SharePreferencesUtils.readStrConfig(CommonParameter.XiYao+oneTitleDb.getCate_p_id(),context,"0").equals("0")) {
                     LogUtils.e("分享", oneTitleDb.getCate_p_id() + "");
-                    isExpand = false;
+                    isUnlocked = false;
                 } else {
-                    isExpand = true;
+                    isUnlocked = true;
                 }
             }else{
                 LogUtils.e("分享", oneTitleDb.getCate_p_id() + "不分享");
-                isExpand = true;
+                isUnlocked = true;
             }
         }else{
             if(isShare(oneTitleDb)){
                 if (SharePreferencesUtils.readStrConfig(CommonParameter.ZhongYao+oneTitleDb.getCate_p_id(),context,"0").equals("0")) {
                     LogUtils.e("分享", oneTitleDb.getCate_p_id() + "");
-                    isExpand = false;
+                    isUnlocked = false;
                 } else {
-                    isExpand = true;
+                    isUnlocked = true;
                 }
             }else{
                 LogUtils.e("分享", oneTitleDb.getCate_p_id() + "不分享");
-                isExpand = true;
+                isUnlocked = true;
             }
 
         }
         // Locked groups hide the progress row and show the lock icon in place of the expand arrow.
-        if(isExpand){
+        if(isUnlocked){
             setNoShare(isExpanded, viewHoder, oneTitleDb);
         }else{
             viewHoder.llay_progress_view.setVisibility(View.GONE);

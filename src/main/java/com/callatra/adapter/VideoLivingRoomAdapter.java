@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class VideoLivingRoomAdapter  extends BaseAdapter{
     private Context context;
-    private List<VideoRoomLivingBean> videoRoomLivingBean;
+    private List<VideoRoomLivingBean> roomList;
     /**
      * This holder is shared across rows and is valid only during a single getView call.
      */
@@ -42,8 +42,8 @@ public class VideoLivingRoomAdapter  extends BaseAdapter{
      * Defaults to "0" until the constructor replaces it with the caller's value.
      */
     private String now_time = "0";
-    public VideoLivingRoomAdapter(Context context, List<VideoRoomLivingBean> list_LiveVedioRoomBean,Handler handler,String now_time) {
-        this.videoRoomLivingBean = list_LiveVedioRoomBean;
+    public VideoLivingRoomAdapter(Context context, List<VideoRoomLivingBean> roomList,Handler handler,String now_time) {
+        this.roomList = roomList;
         this.context = context;
         this.handler= handler;
         this.now_time = now_time;
@@ -51,12 +51,12 @@ public class VideoLivingRoomAdapter  extends BaseAdapter{
 
     @Override
     public int getCount() {
-        return videoRoomLivingBean.size();
+        return roomList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return videoRoomLivingBean.get(position);
+        return roomList.get(position);
     }
 
     @Override
@@ -81,8 +81,8 @@ public class VideoLivingRoomAdapter  extends BaseAdapter{
                 SharePreferencesUtils.readStrConfig("mGetServiceList", context, ""),
                 new TypeToken<List<String>>() {
                 }.getType());
-        VideoRoomLivingBean mLiveVedioRoomBean = videoRoomLivingBean.get(position);
-        viewHoder.tv_zhi_title.setText(mLiveVedioRoomBean.getTitle());
+        VideoRoomLivingBean roomBean = roomList.get(position);
+        viewHoder.tv_zhi_title.setText(roomBean.getTitle());
         viewHoder.bt_zhi_gobuy.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -109,7 +109,7 @@ public class VideoLivingRoomAdapter  extends BaseAdapter{
                 .cacheInMemory(true)
                 .cacheOnDisc(true)
                 .build();
-        ImageLoader.getInstance().displayImage(mLiveVedioRoomBean.getImg_url(), viewHoder.iv_live_img, defaultOptions);
+        ImageLoader.getInstance().displayImage(roomBean.getImg_url(), viewHoder.iv_live_img, defaultOptions);
 
         // The same presenter text appears on every row.
         viewHoder.tv_zhi_teacher_name.setText("主讲 ： 陈老师");

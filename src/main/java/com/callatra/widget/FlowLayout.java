@@ -28,13 +28,13 @@ public class FlowLayout extends ViewGroup {
     private Context mContext;
 
     /**
-     * Both values are in pixels. paddingLeft is the gap between neighbours in a row and paddintTop
-     * is the gap between rows.
+     * Both values are in pixels. horizontalSpacing is the gap between neighbours in a row and
+     * verticalSpacing is the gap between rows.
      */
-    private int paddingLeft = 20, paddintTop = 10;
+    private int horizontalSpacing = 20, verticalSpacing = 10;
 
     // Height computed in the last layout pass
-    private int measureCount = 77;
+    private int measuredHeight = 77;
 
     // Ids of the selected children
     private Map<Integer, Integer> selectMap;
@@ -123,8 +123,8 @@ public class FlowLayout extends ViewGroup {
     /**
      * Example with screenWidth 1080 at density 3: the limit is 1080 - 78 = 1002. Children 400 px
      * wide with left 0 go to 0..400, then 420..820, and the third wraps because 820 + 400 > 1002.
-     * The wrap check runs before the gap is added, so a row can end up to paddingLeft past the
-     * limit. The y step uses the height of the child that starts the new row.
+     * The wrap check runs before the gap is added, so a row can end up to horizontalSpacing past
+     * the limit. The y step uses the height of the child that starts the new row.
      */
     @Override
     protected void onLayout(boolean b, int left, int top, int right, int bottom) {
@@ -134,7 +134,7 @@ public class FlowLayout extends ViewGroup {
         int viewH = 0;
         for (int j = 0; j < viewCount; j++) {
             View view = getChildAt(j);
-            final int postion = view.getId();
+            final int childId = view.getId();
             final int viewHeight = view.getMeasuredHeight();
             final int viewWidth = view.getMeasuredWidth();
             viewH = viewHeight;
@@ -144,9 +144,9 @@ public class FlowLayout extends ViewGroup {
                 // A first child wider than the limit stays on row 0 instead of leaving an empty
                 // row above it.
                 if (j != 0)
-                    mPointPostY += viewHeight + paddintTop;
+                    mPointPostY += viewHeight + verticalSpacing;
             } else if (j != 0) {
-                mPointPostX += paddingLeft;
+                mPointPostX += horizontalSpacing;
             }
 
             if (view instanceof TextView) {
@@ -160,7 +160,7 @@ public class FlowLayout extends ViewGroup {
 
                 final TextView cb = (TextView) view;
                 // The listener is replaced on each layout pass. It captures this child's id as
-                // postion.
+                // childId.
                 cb.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -195,10 +195,10 @@ public class FlowLayout extends ViewGroup {
                                                 setViewStatus(cb, FlowLayoutStatus.NO_SELECTOR);
                                             }
                                             setViewStatus(cb, FlowLayoutStatus.SELECTOR);
-                                            selectMap.put(postion, 1);
+                                            selectMap.put(childId, 1);
                                         } else {
-                                            if (selectMap.containsKey(postion))
-                                                selectMap.remove(postion);
+                                            if (selectMap.containsKey(childId))
+                                                selectMap.remove(childId);
                                             setViewStatus(cb, FlowLayoutStatus.NO_SELECTOR);
                                         }
                                     } else {
@@ -215,11 +215,11 @@ public class FlowLayout extends ViewGroup {
                                                     setViewStatus(cbSon, FlowLayoutStatus.NO_SELECTOR);
                                                 }
                                                 if (flowLayoutBean.getStatus() == FlowLayoutStatus.NO_SELECTOR) {
-                                                    selectMap.put(postion, 1);
+                                                    selectMap.put(childId, 1);
                                                     setViewStatus(cb, FlowLayoutStatus.SELECTOR);
                                                 } else {
-                                                    if (selectMap.containsKey(postion)) {
-                                                        selectMap.remove(postion);
+                                                    if (selectMap.containsKey(childId)) {
+                                                        selectMap.remove(childId);
                                                         setViewStatus(cb, FlowLayoutStatus.NO_SELECTOR);
                                                     }
                                                 }
@@ -230,7 +230,7 @@ public class FlowLayout extends ViewGroup {
                                                     setViewStatus(cbCount, FlowLayoutStatus.NO_SELECTOR);
                                                 }
                                                 if (flowLayoutBean.getStatus() == FlowLayoutStatus.NO_SELECTOR) {
-                                                    selectMap.put(postion, 1);
+                                                    selectMap.put(childId, 1);
                                                     setViewStatus(cb, FlowLayoutStatus.SELECTOR);
                                                     // All single options selected: switch to the "all" option
                                                     if (selectMap.size() == viewCount - 1) {
@@ -244,8 +244,8 @@ public class FlowLayout extends ViewGroup {
                                                         selectMap.put(lastId, 1);
                                                     }
                                                 } else {
-                                                    if (selectMap.containsKey(postion)) {
-                                                        selectMap.remove(postion);
+                                                    if (selectMap.containsKey(childId)) {
+                                                        selectMap.remove(childId);
                                                         setViewStatus(cb, FlowLayoutStatus.NO_SELECTOR);
                                                     }
                                                 }
@@ -254,11 +254,11 @@ public class FlowLayout extends ViewGroup {
                                             // Plain multi-select, where each click toggles that
                                             // child independently.
                                             if (flowLayoutBean.getStatus() == FlowLayoutStatus.NO_SELECTOR) {
-                                                selectMap.put(postion, 1);
+                                                selectMap.put(childId, 1);
                                                 setViewStatus((TextView) v, FlowLayoutStatus.SELECTOR);
                                             } else {
-                                                if (selectMap.containsKey(postion)) {
-                                                    selectMap.remove(postion);
+                                                if (selectMap.containsKey(childId)) {
+                                                    selectMap.remove(childId);
                                                     setViewStatus((TextView) v, FlowLayoutStatus.NO_SELECTOR);
                                                 }
                                             }
@@ -281,7 +281,7 @@ public class FlowLayout extends ViewGroup {
         }
         // Height of the content: the top of the last row plus the last child's height. onMeasure
         // reports it when the height is not EXACTLY.
-        measureCount = mPointPostY + viewH;
+        measuredHeight = mPointPostY + viewH;
         this.postInvalidate();
     }
 
@@ -383,11 +383,11 @@ public class FlowLayout extends ViewGroup {
 
         // After a layout with no children the computed height is 0. The default is used instead,
         // so the view never reports zero height.
-        if (measureCount == 0) {
-            measureCount = 77;
+        if (measuredHeight == 0) {
+            measuredHeight = 77;
         }
         flowLayoutWidthSize = parentWidth;
-        flowLayoutHeightSize = measureCount;
+        flowLayoutHeightSize = measuredHeight;
         // When the width is not EXACTLY, the screen width minus padding is used, matching the
         // width onLayout wraps against.
         setMeasuredDimension((widthModel != MeasureSpec.EXACTLY) ? (screenWidth - getPaddingLeft() - getPaddingRight()) : flowLayoutWidthSize,

@@ -393,14 +393,14 @@ public class SelectGoodsPopupWindow extends PopupWindow {
         }else{
             double price1=0;
             List<GoodsDisciplineBean> disciplineList=mDisciplineMap.get("first");
-            for(GoodsDisciplineBean bookBean:disciplineList){
+            for(GoodsDisciplineBean disciplineBean:disciplineList){
                 // With "all", each pass overwrites price1, so the result is the last entry's
                 // price: the discount when one is set, otherwise the real price.
                 if(str1.equals("all")){
-                    if(!bookBean.getPrice_discount().equals("")){
-                        price1=Double.parseDouble(bookBean.getPrice_discount());
+                    if(!disciplineBean.getPrice_discount().equals("")){
+                        price1=Double.parseDouble(disciplineBean.getPrice_discount());
                     }else{
-                        price1=bookBean.getRealPrice();
+                        price1=disciplineBean.getRealPrice();
                     }
                 }else{
                     // An explicit selection sums each matching entry, preferring the discount
@@ -408,11 +408,11 @@ public class SelectGoodsPopupWindow extends PopupWindow {
                     // 30.0.
                     String[] sarr=str1.split(",");
                     for(String str:sarr){
-                        if(str.equals(bookBean.getProperty_id())){
-                            if(!bookBean.getPrice_discount().equals("")){
-                                price1+= Double.parseDouble(bookBean.getPrice_discount());
+                        if(str.equals(disciplineBean.getProperty_id())){
+                            if(!disciplineBean.getPrice_discount().equals("")){
+                                price1+= Double.parseDouble(disciplineBean.getPrice_discount());
                             }else{
-                                price1+= bookBean.getRealPrice();
+                                price1+= disciplineBean.getRealPrice();
                             }
                         }
                     }
@@ -437,17 +437,17 @@ public class SelectGoodsPopupWindow extends PopupWindow {
         }else{
             str2="";
             List<GoodsDisciplineBean> disciplineList=mDisciplineMap.get("first");
-            for(GoodsDisciplineBean bookBean:disciplineList){
+            for(GoodsDisciplineBean disciplineBean:disciplineList){
                 if(str1.equals("all")){
-                    str2=bookBean.getProperty_name();
+                    str2=disciplineBean.getProperty_name();
                 }else{
                     String[] sarr=str1.split(",");
                     for(String str:sarr){
-                        if(str.equals(bookBean.getProperty_id())){
+                        if(str.equals(disciplineBean.getProperty_id())){
                             if(str2.equals("")){
-                                str2=bookBean.getProperty_name();
+                                str2=disciplineBean.getProperty_name();
                             }else{
-                                str2+="/"+bookBean.getProperty_name();
+                                str2+="/"+disciplineBean.getProperty_name();
                             }
                         }
                     }
@@ -748,11 +748,11 @@ public class SelectGoodsPopupWindow extends PopupWindow {
     private void addSecondView1(){
         List<GoodsSubjectBean> arr=mSubjectMap.get("0");
         for(int i=0;i<arr.size();i++){
-            GoodsSubjectBean bookBean=arr.get(i);
+            GoodsSubjectBean subjectBean=arr.get(i);
             View view= LayoutInflater.from(mContext).inflate(R.layout.view_shop_check,null);
             TextView cb=(TextView)view.findViewById(R.id.cb);
-            cb.setId(Integer.valueOf(bookBean.getId()));
-            cb.setText(bookBean.getName());
+            cb.setId(Integer.valueOf(subjectBean.getId()));
+            cb.setText(subjectBean.getName());
             FlowLayoutBean flowLayoutBean=new FlowLayoutBean();
             flowLayoutBean.setId(cb.getId());
             flowLayoutBean.setStatus(FlowLayoutStatus.NO_SELECTOR);

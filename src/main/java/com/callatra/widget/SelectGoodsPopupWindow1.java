@@ -227,7 +227,8 @@ public class SelectGoodsPopupWindow1 extends PopupWindow {
 
                     addSecondView1();
 
-                    String bookid = mSubjectMap.get("0").get(0).getId();
+                    // The first subject's id selects the initial discipline list.
+                    String subjectId = mSubjectMap.get("0").get(0).getId();
 
                     flowl_subject.setIsAllSelect(1);
                     flowl_subject.setIsRadioSelect(true,new FlowLayout.SelectChange() {
@@ -241,9 +242,9 @@ public class SelectGoodsPopupWindow1 extends PopupWindow {
                             }
                         }
                     });
-                    addSecondDisicepLineView(bookid);
+                    addSecondDisicepLineView(subjectId);
 
-                    List<GoodsDisciplineBean> disList = mDisciplineMap.get(bookid + "sid");
+                    List<GoodsDisciplineBean> disList = mDisciplineMap.get(subjectId + "sid");
 
                     // The last entry of each discipline list stands for the "all" choice. When its
                     // is_all is "1" the row is put in all-select mode 2, otherwise mode 1. An
@@ -436,17 +437,17 @@ public class SelectGoodsPopupWindow1 extends PopupWindow {
         // Only the single-choice "first" list is searched. The "all" entry shows its count_alert
         // text instead of a property name.
         String sbr = "";
-        String bookResult = flowl_discipline.getSelect();
-        if(TextUtils.isEmpty(bookResult)){
+        String disResult = flowl_discipline.getSelect();
+        if(TextUtils.isEmpty(disResult)){
             return sbr;
         }
         List<GoodsDisciplineBean> disciplineList = mDisciplineMap.get("first");
-        for(GoodsDisciplineBean bookBean : disciplineList){
-            if(bookBean.getProperty_id().equals(bookResult)){
-                if(bookResult.equals("all"))
-                    sbr = bookBean.getCount_alert();
+        for(GoodsDisciplineBean disciplineBean : disciplineList){
+            if(disciplineBean.getProperty_id().equals(disResult)){
+                if(disResult.equals("all"))
+                    sbr = disciplineBean.getCount_alert();
                 else
-                    sbr = bookBean.getProperty_name();
+                    sbr = disciplineBean.getProperty_name();
                 return sbr;
             }
         }
@@ -459,21 +460,21 @@ public class SelectGoodsPopupWindow1 extends PopupWindow {
      */
     private String getFirstPrice(){
         String sbr = "";
-        String bookResult = flowl_discipline.getSelect();
-        if(TextUtils.isEmpty(bookResult)){
+        String disResult = flowl_discipline.getSelect();
+        if(TextUtils.isEmpty(disResult)){
             return sbr;
         }
         List<GoodsDisciplineBean> disciplineList = mDisciplineMap.get("first");
-        for(GoodsDisciplineBean bookBean : disciplineList){
-            if(bookBean.getProperty_id().equals(bookResult)){
+        for(GoodsDisciplineBean disciplineBean : disciplineList){
+            if(disciplineBean.getProperty_id().equals(disResult)){
                 // An empty price_discount means no discount, so the real price is used. Otherwise
                 // the discounted price wins. The string concatenation only ever appends one value,
                 // because the method returns on the first match.
-                if(bookBean.getPrice_discount().equals("")){
-                    sbr += bookBean.getRealPrice();
+                if(disciplineBean.getPrice_discount().equals("")){
+                    sbr += disciplineBean.getRealPrice();
                 }
                 else{
-                    sbr +=  bookBean.getPrice_discount();
+                    sbr +=  disciplineBean.getPrice_discount();
                 }
                 return sbr;
             }
@@ -772,12 +773,12 @@ public class SelectGoodsPopupWindow1 extends PopupWindow {
         final List<GoodsSubjectBean> secondList = mSubjectMap.get("0");
 
         for(int i = 0; i < secondList.size(); i++){
-            GoodsSubjectBean bookBean = secondList.get(i);
+            GoodsSubjectBean subjectBean = secondList.get(i);
 
             TextView cb = (TextView)LayoutInflater
                     .from(mContext).inflate(R.layout.view_shop_check, null).findViewById(R.id.cb);
-            cb.setId(Integer.valueOf(bookBean.getId()));
-            cb.setText(bookBean.getName());
+            cb.setId(Integer.valueOf(subjectBean.getId()));
+            cb.setText(subjectBean.getName());
 
             FlowLayoutBean flowLayoutBean = new FlowLayoutBean();
             flowLayoutBean.setId(cb.getId());

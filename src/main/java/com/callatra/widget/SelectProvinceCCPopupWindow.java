@@ -103,8 +103,8 @@ public class SelectProvinceCCPopupWindow extends PopupWindow {
 		wv_city.setVisibleItems(7);
 		cityName=cityList.get(0).getName();
 		cityId=cityList.get(0).getId();
-		// getCountryId(0, 0) gives the first city's id, which is the key into countryMap.
-		List<ProvinceCityCountryBean> countyList=countryMap.get(getCountryId(0, 0));
+		// getCityId(0, 0) gives the first city's id, which is the key into countryMap.
+		List<ProvinceCityCountryBean> countyList=countryMap.get(getCityId(0, 0));
 		wv_country.setViewAdapter(new PPCItemAdapter(mContext,countyList));
 		wv_country.setCurrentItem(0);
 		wv_country.setVisibleItems(7);
@@ -134,7 +134,7 @@ public class SelectProvinceCCPopupWindow extends PopupWindow {
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			if(wheel==wv_province){
 				wv_city.setViewAdapter(new PPCItemAdapter(mContext,cityMap.get(listProvince.get(newValue).getId())));
-				Long id=getCountryId(newValue, 0);
+				Long id=getCityId(newValue, 0);
 				// -1 means the new province has no city list, or an empty one. City and county are
 				// then reported as -1 with empty names.
 				if(id==-1L){
@@ -169,7 +169,7 @@ public class SelectProvinceCCPopupWindow extends PopupWindow {
 			}else if(wheel==wv_city){
 				// The county list is keyed by the city at newValue under the currently selected
 				// province.
-				Long id=getCountryId(wv_province.getCurrentItem(), newValue);
+				Long id=getCityId(wv_province.getCurrentItem(), newValue);
 				List<ProvinceCityCountryBean> cityList=cityMap.get(listProvince.get(wv_province.getCurrentItem()).getId());
 				wv_country.setViewAdapter(new PPCItemAdapter(mContext,countryMap.get(id)));
 				wv_country.setCurrentItem(0, false);
@@ -184,7 +184,7 @@ public class SelectProvinceCCPopupWindow extends PopupWindow {
 					countryName="";
 				}
 			}else{
-				Long cityCurrentId=getCountryId(wv_province.getCurrentItem(), wv_city.getCurrentItem());
+				Long cityCurrentId=getCityId(wv_province.getCurrentItem(), wv_city.getCurrentItem());
 				// countryMap must hold a list for the current city with more than newValue
 				// entries.
 				ProvinceCityCountryBean countryBeans=countryMap.get(cityCurrentId).get(newValue);
@@ -197,7 +197,7 @@ public class SelectProvinceCCPopupWindow extends PopupWindow {
 	/**
 	 * 根据省市位置取得城市id，作为县容器的键，没有该城市时返回-1
 	 */
-	private Long getCountryId(int provincePostion, int cityPosition) {
+	private Long getCityId(int provincePostion, int cityPosition) {
 		// Returns the id of the city at cityPosition under the province at provincePostion.
 		// Returns -1 when that province has no city list or too few cities. provincePostion must
 		// be a valid index.

@@ -30,7 +30,7 @@ public class ShopNumber extends LinearLayout {
 	/** 减号显示的文本*/
 	private String removeText="-";
 	/**商品的默认值*/
-	private int showNumberText=1;
+	private int buyCount=1;
 	
 	/** 加号显示的文本*/
 	private String addNumberText="+";
@@ -63,24 +63,23 @@ public class ShopNumber extends LinearLayout {
 		if(attrs!=null){
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.shop_number);
 			if(typedArray!=null){
-				// Indexes follow the order of the entries in R.styleable.shop_number.
-				removeBgColor=typedArray.getResourceId(0, Color.BLACK);
-				showBgColor=typedArray.getResourceId(1, Color.GRAY);
-				addBgColor=typedArray.getResourceId(2, Color.BLACK);
-				removeTextColor=typedArray.getColor(3, Color.WHITE);
-				showTextColor=typedArray.getColor(4, Color.WHITE);
-				addTextColor=typedArray.getColor(5, Color.WHITE);
-				removeText=typedArray.getString(6);
-				showNumberText=typedArray.getInt(7, 1);
-				addNumberText=typedArray.getString(8);
-				text_size=typedArray.getInt(9, 12);
-				remove_weight=typedArray.getFloat(10, 1);
-				show_weight=typedArray.getFloat(11, 1);
-				add_weight=typedArray.getFloat(12, 1);
+				removeBgColor=typedArray.getResourceId(R.styleable.shop_number_removeBgColor, Color.BLACK);
+				showBgColor=typedArray.getResourceId(R.styleable.shop_number_showBgColor, Color.GRAY);
+				addBgColor=typedArray.getResourceId(R.styleable.shop_number_addBgColor, Color.BLACK);
+				removeTextColor=typedArray.getColor(R.styleable.shop_number_removeTextColor, Color.WHITE);
+				showTextColor=typedArray.getColor(R.styleable.shop_number_showTextColor, Color.WHITE);
+				addTextColor=typedArray.getColor(R.styleable.shop_number_addTextColor, Color.WHITE);
+				removeText=typedArray.getString(R.styleable.shop_number_removeText);
+				buyCount=typedArray.getInt(R.styleable.shop_number_showNumberText, 1);
+				addNumberText=typedArray.getString(R.styleable.shop_number_addNumberText);
+				text_size=typedArray.getInt(R.styleable.shop_number_text_size, 12);
+				remove_weight=typedArray.getFloat(R.styleable.shop_number_remove_weight, 1);
+				show_weight=typedArray.getFloat(R.styleable.shop_number_show_weight, 1);
+				add_weight=typedArray.getFloat(R.styleable.shop_number_add_weight, 1);
 				// When attributes are given but no max is set, max becomes 1. With the count at 1,
 				// "+" then does nothing until setMaxNumber raises it.
-				maxNumber=typedArray.getInt(13, 1);
-				minNumer=typedArray.getInt(14, 1);
+				maxNumber=typedArray.getInt(R.styleable.shop_number_maxNumber, 1);
+				minNumer=typedArray.getInt(R.styleable.shop_number_minNumer, 1);
 				typedArray.recycle();
 			}
 		}
@@ -136,7 +135,7 @@ public class ShopNumber extends LinearLayout {
 			showNumber.setBackgroundColor(Color.parseColor("#e6e6e6"));
 			showNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, text_size);
 		}
-		showNumber.setText(""+showNumberText);
+		showNumber.setText(""+buyCount);
 		// This add order fixes the left-to-right order: minus, count, plus.
 		addView(removeNumber);
 		addView(showNumber);
@@ -164,21 +163,21 @@ public class ShopNumber extends LinearLayout {
 		int oldNumber=Integer.valueOf(showNumber.getText().toString());
 		if(type==1){
 			if(oldNumber>minNumer){
-				showNumberText=oldNumber-1;
-				showNumber.setText(""+showNumberText);
+				buyCount=oldNumber-1;
+				showNumber.setText(""+buyCount);
 			}
 		}else if(type==2){
 			// Example: with max 5 and 5 shown, nothing changes. With max 0, the count never goes
 			// up.
 			if(oldNumber<maxNumber&&maxNumber!=0){
-				showNumberText=oldNumber+1;
-				showNumber.setText(""+showNumberText);
+				buyCount=oldNumber+1;
+				showNumber.setText(""+buyCount);
 			}
 		}
 		// Fires on every tap, even when a limit blocked the change; the count it passes is then
 		// unchanged.
 		if(numChnage!=null){
-			numChnage.numberChanged(showNumberText);
+			numChnage.numberChanged(buyCount);
 		}
 	}
 	/**
@@ -195,7 +194,7 @@ public class ShopNumber extends LinearLayout {
 	public void setBuyNumber(String num){
 		// The text and the value returned by getBuyNumber change together.
 		showNumber.setText(num);
-		showNumberText=Integer.valueOf(num);
+		buyCount=Integer.valueOf(num);
 	}
 	/**
 	 * 返回当前需要购买的数量
@@ -203,7 +202,7 @@ public class ShopNumber extends LinearLayout {
 	 */
 	public int getBuyNumber(){
 		// Returns the value last set by a button tap, by setBuyNumber or by the attributes.
-		return showNumberText;
+		return buyCount;
 	}
 	/**
 	 * 设置数量变化的监听回调

@@ -149,18 +149,17 @@ public class TagCloudLinkView extends RelativeLayout {
         TypedArray typeArray = ctx.obtainStyledAttributes(
                 attrs, R.styleable.TagCloudLinkView, defStyle, defStyle);
 
-        // Indexes follow the order of the attributes in R.styleable.TagCloudLinkView.
         mTagLayoutColor = typeArray.getColor(
-                0, DEFAULT_TAG_LAYOUT_COLOR);
+                R.styleable.TagCloudLinkView_tagLayoutColor, DEFAULT_TAG_LAYOUT_COLOR);
         mTagTextSize = typeArray.getDimension(
-                2, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE,
+                R.styleable.TagCloudLinkView_tagTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE,
                         ctx.getResources().getDisplayMetrics()));
         mIsDeletable = typeArray.getBoolean(
-                3, false);
+                R.styleable.TagCloudLinkView_isDeletable, false);
         mDeletableTextColor = typeArray.getColor(
-                4, DEFAULT_TAG_TEXT_COLOR);
+                R.styleable.TagCloudLinkView_deletableTextColor, DEFAULT_TAG_TEXT_COLOR);
         mDeletableTextSize = typeArray.getDimension(
-                5, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE,
+                R.styleable.TagCloudLinkView_deletableTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE,
                         ctx.getResources().getDisplayMetrics()));
         typeArray.recycle();
 
