@@ -108,8 +108,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     private List<GoodsDetailBooksBean> mBookList = new ArrayList<>();
 
-    private Map<String, List<GoodsSubjectBean>> mSubjectList = new HashMap<>();
-    private Map<String, List<GoodsDisciplineBean>> mDisciPlineList = new HashMap<>();
+    private Map<String, List<GoodsSubjectBean>> mSubjectMap = new HashMap<>();
+    private Map<String, List<GoodsDisciplineBean>> mDisciplineMap = new HashMap<>();
     private TextView tv_selector_subject;
 
     private LinearLayout ll_top;
@@ -134,8 +134,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SENDMSG_GET_GOODSINFO_SUCCESS:
-                    JSONObject dataList = (JSONObject) msg.obj;
-                    goodsDetailBean = new GoodsDetailBean(dataList);
+                    JSONObject data = (JSONObject) msg.obj;
+                    goodsDetailBean = new GoodsDetailBean(data);
                     initViewDate();
                     break;
                 case SENDMSG_GET_GOODSINFO_FAILE:
@@ -427,8 +427,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                     // Cleared so a reload rebuilds the book, subject and discipline data instead
                     // of appending to it.
                     mBookList.clear();
-                    mSubjectList.clear();
-                    mDisciPlineList.clear();
+                    mSubjectMap.clear();
+                    mDisciplineMap.clear();
                     if (goodsDetailBean.getIs_show_type().equals(GOODSDETAIL_TYPE.SHOW_BOOKS)) {//显示科目
                         if (set_meal_arrayArray != null && set_meal_arrayArray.length() > 0) {
                             for (int i = 0; i < set_meal_arrayArray.length(); i++) {
@@ -449,12 +449,12 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                             }
                                             // Disciplines are keyed by subject sid + "sid" + book
                                             // cateid, so sid "12" in cateid "3" gives "12sid3".
-                                            mDisciPlineList.put(subjectObject.optString("sid") + "sid" + mBookList.get(i).getCateid(), disciplineList);
+                                            mDisciplineMap.put(subjectObject.optString("sid") + "sid" + mBookList.get(i).getCateid(), disciplineList);
                                         }
                                     }
                                     // Subjects are keyed by cateid. A book without subjects gets
                                     // no entry.
-                                    mSubjectList.put(object.optString("cateid"), listSubject);
+                                    mSubjectMap.put(object.optString("cateid"), listSubject);
                                 }
                             }
                         }
@@ -473,13 +473,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                     }
                                     // In this mode the key has no cateid suffix, so sid "12" gives
                                     // "12sid", even though the book created below has cateid "0".
-                                    mDisciPlineList.put(subjectObject.optString("sid") + "sid", disciplineList);
+                                    mDisciplineMap.put(subjectObject.optString("sid") + "sid", disciplineList);
                                 }
                             }
                             // All subjects go under one book with cateid "0" and name "name", so
                             // the picker sees a single book. This only happens when the array is
                             // non-empty.
-                            mSubjectList.put("0", listSubject);
+                            mSubjectMap.put("0", listSubject);
                             GoodsDetailBooksBean booksBean = new GoodsDetailBooksBean();
                             booksBean.setCateid("0");
                             booksBean.setCatename("name");
@@ -602,14 +602,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         if (goodsDetailBean != null) {
             //显示窗口
             if (goodsPopupWindow == null) {
-                goodsPopupWindow = new SelectGoodsPopupWindow(mContext, goodsDetailBean, mBookList, mSubjectList, mDisciPlineList, new SelectGoodsPopupWindow.SelectGoodsChange() {
+                goodsPopupWindow = new SelectGoodsPopupWindow(mContext, goodsDetailBean, mBookList, mSubjectMap, mDisciplineMap, new SelectGoodsPopupWindow.SelectGoodsChange() {
                     @Override
-                    public void selectChange(String selectBooksbeanContent, String selectDisciPlinebeanContent, String selectPrice, String goodsInfo, String aaddress, String sdeliry) {
+                    public void selectChange(String selectBooksbeanContent, String selectDisciPlinebeanContent, String selectPrice, String goodsInfo, String isAddress, String isDelivery) {
                         try {
                             JSONArray jsonArray = new JSONArray(goodsInfo);
                             slectJson=goodsInfo;
-                            is_address=aaddress;
-                            is_delivery=sdeliry;
+                            is_address=isAddress;
+                            is_delivery=isDelivery;
                             int[] is_show_numsArray = new int[jsonArray.length()];
                             int[] is_countsArray = new int[jsonArray.length()];
                             for (int i = 0; i < jsonArray.length(); i++) {

@@ -42,7 +42,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 	private SelectProvinceCCPopupWindow popupwindow;
 	private EditText edt_name,edt_phone_number,edt_address,edt_post_code;
 	private TextView tv_area;	
-	private ShopAddressmanagerBean shopBean;
+	private ShopAddressmanagerBean addressBean;
 
 	@Override
 	public void setContentView() {
@@ -66,20 +66,20 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 		if(extras!=null){
 			type = extras.getInt("type");
 			if(type==1){
-				shopBean = (ShopAddressmanagerBean) extras.getSerializable("address");
-				edt_name.setText(shopBean.getAddr_name());
-				edt_phone_number.setText(shopBean.getAddr_mobile());
-				provinceId = shopBean.getProvince_id();
-				provinceName = shopBean.getAddr_province();
-				cityId = shopBean.getCity_id();
-				cityName = shopBean.getAddr_city();
-				countryId = shopBean.getRegion_id();
-				countryName = shopBean.getAddr_region();
+				addressBean = (ShopAddressmanagerBean) extras.getSerializable("address");
+				edt_name.setText(addressBean.getAddr_name());
+				edt_phone_number.setText(addressBean.getAddr_mobile());
+				provinceId = addressBean.getProvince_id();
+				provinceName = addressBean.getAddr_province();
+				cityId = addressBean.getCity_id();
+				cityName = addressBean.getAddr_city();
+				countryId = addressBean.getRegion_id();
+				countryName = addressBean.getAddr_region();
 				// Pre-filled area text has no separators, while a picker choice is joined with
 				// spaces; either way it only needs to be non-empty to pass validation.
 				tv_area.setText(provinceName+cityName+countryName);
-				edt_address.setText(shopBean.getAddr_detail());
-				edt_post_code.setText(shopBean.getAddr_code());
+				edt_address.setText(addressBean.getAddr_detail());
+				edt_post_code.setText(addressBean.getAddr_code());
 			}
 		}
 		// Area data loads off the UI thread in both add and edit mode.
@@ -232,31 +232,31 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 		map.put("addr_detail",addressDetail);//收货通讯地址详细信息
 		map.put("addr_code",addressPostCode);//收货地址邮政编码
 		// In edit mode the passed-in bean is reused, so its addr_id and is_default survive.
-		if(shopBean==null){
-			shopBean = new ShopAddressmanagerBean();
+		if(addressBean==null){
+			addressBean = new ShopAddressmanagerBean();
 		}
-		shopBean.setAddr_city(cityName);
-		shopBean.setAddr_name(addressName);
-		shopBean.setAddr_code(addressPostCode);
-		shopBean.setAddr_detail(addressDetail);
-		shopBean.setAddr_mobile(addressPhone);
-		shopBean.setAddr_province(provinceName);
-		shopBean.setAddr_region(countryName);
-		shopBean.setApp_id("YOUR_APP_ID");
-		shopBean.setCity_id(cityId);
-		shopBean.setProvince_id(provinceId);
-		shopBean.setRegion_id(countryId);
-		shopBean.setUser_id(Integer.valueOf(getUserId_2()));
+		addressBean.setAddr_city(cityName);
+		addressBean.setAddr_name(addressName);
+		addressBean.setAddr_code(addressPostCode);
+		addressBean.setAddr_detail(addressDetail);
+		addressBean.setAddr_mobile(addressPhone);
+		addressBean.setAddr_province(provinceName);
+		addressBean.setAddr_region(countryName);
+		addressBean.setApp_id("YOUR_APP_ID");
+		addressBean.setCity_id(cityId);
+		addressBean.setProvince_id(provinceId);
+		addressBean.setRegion_id(countryId);
+		addressBean.setUser_id(Integer.valueOf(getUserId_2()));
 		// Editing keeps the stored default flag and id; a new address is sent with default 0 and
 		// addr_id 0.
-		if (type==1&&shopBean!=null) {//编辑
-			map.put("default",shopBean.getIs_default()+"");//是否设置为收货默认地址  1 是 ,0 否
-			map.put("addr_id",shopBean.getAddr_id()+"");
-			shopBean.setIs_default(shopBean.getIs_default());
+		if (type==1&&addressBean!=null) {//编辑
+			map.put("default",addressBean.getIs_default()+"");//是否设置为收货默认地址  1 是 ,0 否
+			map.put("addr_id",addressBean.getAddr_id()+"");
+			addressBean.setIs_default(addressBean.getIs_default());
 		}else {
 			map.put("default","0");//是否设置为收货默认地址  1 是 ,0 否
 			map.put("addr_id","0");
-			shopBean.setIs_default(0);
+			addressBean.setIs_default(0);
 		}
 		YJYHttpUtils.post(mContext, "https://pay.example/index.php/Shop/Address/post", map,
 				new Response.Listener<String>() {
@@ -269,10 +269,10 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 					// error branch.
 					if(jsonObject.optString("code").equals("200")){
 						//成功
-						shopBean.setAddr_id(jsonObject.optLong("data"));
+						addressBean.setAddr_id(jsonObject.optLong("data"));
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("address", shopBean);
+						bundle.putSerializable("address", addressBean);
 						bundle.putInt("position", postion);
 						intent.putExtras(bundle);
 						setResult(RESULT_OK,intent);

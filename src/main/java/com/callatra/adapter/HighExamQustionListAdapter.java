@@ -28,7 +28,7 @@ public class HighExamQustionListAdapter extends CommAdapter<HighExamQuestionChil
 	@Override
 	protected void convert(ViewHolder vholder, HighExamQuestionChildrenBean bean, int pos) {
 		vholder.setText(R.id.tv_title, bean.getTitle());
-		vholder.getView(R.id.iv_lock).setVisibility(bean.getIsLock() == 0 ? View.VISIBLE : View.GONE);
-		vholder.getView(R.id.tv_state).setVisibility(bean.getIsLock() != 0 && bean.getTime() > System.currentTimeMillis() / 1000 ? View.VISIBLE : View.GONE);
+		vholder.getView(R.id.iv_lock).setVisibility(bean.getIsUnlock() == 0 ? View.VISIBLE : View.GONE);
+		vholder.getView(R.id.tv_state).setVisibility(bean.getIsUnlock() != 0 && bean.getTime() > System.currentTimeMillis() / 1000 ? View.VISIBLE : View.GONE);
 	}
 }

@@ -12,14 +12,14 @@ public class HighExamQuestionChildrenBean implements Serializable {
 	private long id;
 	private String title;
 	private long time;// 开通时间（秒）
-	private int isLock;// 0 未解锁
+	private int isUnlock;// 0 未解锁
 
 	public HighExamQuestionChildrenBean(JSONObject jsonObject) {
 		if (jsonObject != null) {
 			this.id = jsonObject.optLong("id");
 			this.title = jsonObject.optString("name");
 			this.time = jsonObject.optLong("mtime");
-			this.isLock = jsonObject.optInt("is_unlock");
+			this.isUnlock = jsonObject.optInt("is_unlock");
 		}
 	}
 
@@ -35,11 +35,11 @@ public class HighExamQuestionChildrenBean implements Serializable {
 		return time;
 	}
 
-	public int getIsLock() {
-		return isLock;
+	public int getIsUnlock() {
+		return isUnlock;
 	}
 
-	public void setIsLock(int isLock) {
-		this.isLock = isLock;
+	public void setIsUnlock(int isUnlock) {
+		this.isUnlock = isUnlock;
 	}
 }

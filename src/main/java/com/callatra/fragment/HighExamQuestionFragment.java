@@ -82,7 +82,7 @@ public class HighExamQuestionFragment extends BaseFragment implements View.OnCli
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HighExamQuestionChildrenBean bean = listBean.get(position);
-                if(bean.getIsLock() !=0){
+                if(bean.getIsUnlock() !=0){
                     //表示解锁
                     if(bean.getTime()> System.currentTimeMillis()/1000){
                         AlertToast("未到开通时间，敬请期待!");
@@ -232,7 +232,7 @@ public class HighExamQuestionFragment extends BaseFragment implements View.OnCli
         if(listBean !=null && listBean.size() > 0 ){
             for (HighExamQuestionChildrenBean bean :listBean ){
                 if(bean.getId() ==cateid ){
-                    bean.setIsLock(1);
+                    bean.setIsUnlock(1);
                 }
             }
 

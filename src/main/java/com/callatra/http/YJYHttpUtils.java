@@ -67,8 +67,8 @@ public class YJYHttpUtils {
 				params.put("secret", SharePreferencesUtils.readStrConfig("secret", context));
 			}
 
-			String app_id = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
-			params.put("app_type", app_id);
+			String appType = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
+			params.put("app_type", appType);
 			String question_type = TableUtils.getQuestionStatus(context);
 			AddParams(params, "question_type", question_type);
 			AddParams(params, "user_id", SharePreferencesUtils.readStrConfig("user_id", context));
@@ -146,8 +146,8 @@ public class YJYHttpUtils {
 				params.put("secret", SharePreferencesUtils.readStrConfig("secret", context));
 			}
 
-			String app_id = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
-			params.put("app_type", app_id);
+			String appType = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
+			params.put("app_type", appType);
 			params.put("app_id", APP_ID);
 			params.put("from_device", from_device);
 
@@ -260,14 +260,14 @@ public class YJYHttpUtils {
 				protected Map<String, String> getParams() throws AuthFailureError {
 
 					if (map == null) {
-						String app_id = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
+						String appType = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
 
-						map.put("app_type", app_id);
+						map.put("app_type", appType);
 					} else {
 						if (!map.containsKey("app_type")) {
 
-							String app_id = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
-							map.put("app_type", app_id);
+							String appType = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
+							map.put("app_type", appType);
 						}
 					}
 					if (!map.containsKey("app_id")) {
@@ -333,8 +333,8 @@ public class YJYHttpUtils {
 				params.put("token", SharePreferencesUtils.readStrConfig("token", context));
 				params.put("secret", SharePreferencesUtils.readStrConfig("secret", context));
 			}
-			String app_id = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
-			params.put("app_type", app_id);
+			String appType = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
+			params.put("app_type", appType);
 			params.put("app_id", APP_ID);
 			params.put("from_device", from_device);
 
@@ -421,8 +421,8 @@ public class YJYHttpUtils {
 				@Override
 				protected Map<String, String> getParams() throws AuthFailureError {
 
-					String app_id = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
-					map.put("app_type", app_id);
+					String appType = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
+					map.put("app_type", appType);
 					map.put("app_id", APP_ID);
 					map.put("from_device", from_device);
 					try {
@@ -478,8 +478,8 @@ public class YJYHttpUtils {
 		if (!checkNet(context)) {
 			icallBack.onFailure(null, 10100, "当前网络不可用");
 		} else {
-			String app_id = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
-			params.put("app_type", app_id);
+			String appType = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
+			params.put("app_type", appType);
 			params.put("app_id", APP_ID);
 			params.put("from_device", from_device);
 			try {
@@ -581,9 +581,9 @@ public class YJYHttpUtils {
 
 				@Override
 				protected Map<String, String> getParams() throws AuthFailureError {
-					String app_id = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
+					String appType = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
 
-					map.put("app_type", app_id);
+					map.put("app_type", appType);
 					map.put("app_id", APP_ID);
 					map.put("from_device", from_device);
 
@@ -643,8 +643,8 @@ public class YJYHttpUtils {
 				params = map;
 			}
 			if (!params.containsKey("app_type")) {
-				String app_id = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
-				params.put("app_type", app_id);
+				String appType = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
+				params.put("app_type", appType);
 			}
 			if (!params.containsKey("app_id")) {
 				params.put("app_id", APP_ID);
@@ -741,8 +741,8 @@ public class YJYHttpUtils {
 				@Override
 				protected Map<String, String> getParams() throws AuthFailureError {
 
-					String app_id = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
-					map.put("app_type", app_id);
+					String appType = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
+					map.put("app_type", appType);
 					map.put("app_id", APP_ID);
 					map.put("from_device", from_device);
 
@@ -925,8 +925,8 @@ public class YJYHttpUtils {
 			params.put("version", version);
 
 			if (!params.containsKey("app_type")) {
-				String app_id = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
-				params.put("app_type", app_id);
+				String appType = SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context).equals("") ? "Xiyao" : SharePreferencesUtils.readStrConfig(CommonParameter.MARK, context);
+				params.put("app_type", appType);
 			}
 			if (!params.containsKey("user_id")) {
 				params.put("user_id", SharePreferencesUtils.readStrConfig("user_id", context));

@@ -96,8 +96,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
     private GoodsDetailBean goodsDetailBean = null;
 
     private List<GoodsDetailBooksBean> mBookList = new ArrayList<>();
-    private Map<String, List<GoodsSubjectBean>> mSubjectList = new HashMap<>();
-    private Map<String, List<GoodsDisciplineBean>> mDisciPlineList = new HashMap<>();
+    private Map<String, List<GoodsSubjectBean>> mSubjectMap = new HashMap<>();
+    private Map<String, List<GoodsDisciplineBean>> mDisciplineMap = new HashMap<>();
 
     private LayoutInflater mLayoutinflater;
     private SelectGoodsPopupWindow goodsPopupWindow;
@@ -380,8 +380,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 // them sees the new contents.
                 if ((Integer.parseInt(goodsDetailBean.getService_type())) >= Integer.parseInt(GOODSDETAIL_TYPE.RECOMBINATION_GOODS)) {
                     mBookList.clear();
-                    mSubjectList.clear();
-                    mDisciPlineList.clear();
+                    mSubjectMap.clear();
+                    mDisciplineMap.clear();
                     if (goodsDetailBean.getService_type().equals("2")) {
                         if (shop_detail_set_array != null && shop_detail_set_array.length() > 0) {
                             List<GoodsDisciplineBean> listDiscipline = new ArrayList<GoodsDisciplineBean>();
@@ -391,7 +391,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                             }
                             // Service type 2 has one level. All disciplines go under the single
                             // key "first".
-                            mDisciPlineList.put("first", listDiscipline);
+                            mDisciplineMap.put("first", listDiscipline);
                         }
                     } else if (goodsDetailBean.getService_type().equals("3")) {
                         if (shop_detail_set_array != null && shop_detail_set_array.length() > 0) {
@@ -410,10 +410,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                     // Disciplines are keyed by subject id plus "sid". For example,
                                     // subject 12 gives "12sid". Subjects that have no "two_list"
                                     // get no key.
-                                    mDisciPlineList.put(objSubject.optString("id") + "sid", listDiscipline);
+                                    mDisciplineMap.put(objSubject.optString("id") + "sid", listDiscipline);
                                 }
                             }
-                            mSubjectList.put("0", listSubject);
+                            mSubjectMap.put("0", listSubject);
                         }
                     } else if (Integer.parseInt(goodsDetailBean.getService_type()) >= 4) {
                         if (shop_detail_set_array != null && shop_detail_set_array.length() > 0) {
@@ -435,16 +435,16 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                                                 listDiscipline.add(new GoodsDisciplineBean(objDiscipline));
                                             }
                                             // Disciplines are keyed by subject id, "sid" and book
-                                            // id. For example, subject 12 in book 7 gives
-                                            // "12sid7". mBookList.get(i) matches the book just
-                                            // added only because the list was cleared at 333 and
-                                            // gets one entry per loop pass.
-                                            mDisciPlineList.put(objSubject.optString("id") + "sid" + mBookList.get(i).getId(), listDiscipline);
+                                            // id. For example, subject 12 in book 7 gives "12sid7".
+                                            // mBookList.get(i) matches the book just added only
+                                            // because the list was cleared in initViewDate and gets
+                                            // one entry per loop pass.
+                                            mDisciplineMap.put(objSubject.optString("id") + "sid" + mBookList.get(i).getId(), listDiscipline);
                                         }
                                     }
                                     // For type 4 and above, the subject list is keyed by the
                                     // book's own id, so the popup can look it up per book.
-                                    mSubjectList.put(objBooks.optString("id"), listSubject);
+                                    mSubjectMap.put(objBooks.optString("id"), listSubject);
                                 }
                             }
                         }
@@ -826,10 +826,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
 
             endTime = System.currentTimeMillis();
-            int old_time = SharePreferencesUtils.readIntConfig("good" + goodsDetailBean.getGoods_id(), mContext, 0);
+            int oldShareCount = SharePreferencesUtils.readIntConfig("good" + goodsDetailBean.getGoods_id(), mContext, 0);
             if (((endTime - startTime) / 1000) > 5 ) {
-                SharePreferencesUtils.writeIntConfig("good" + goodsDetailBean.getGoods_id(), old_time + 1, mContext);
-                getVideoUnlock();
+                SharePreferencesUtils.writeIntConfig("good" + goodsDetailBean.getGoods_id(), oldShareCount + 1, mContext);
+                recordGoodsShare();
             }
         }
     }
@@ -839,7 +839,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
      * "data", which replaces shareMoney. The progress dialog is hidden on success, failure and
      * parse errors alike.
      */
-    private void getVideoUnlock() {
+    private void recordGoodsShare() {
         showProgressDialog();
         Map<String, String> map = new HashMap<>();
         map.put("uid", SharePreferencesUtils.readStrConfig("user_id", mContext));
@@ -883,7 +883,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         // goods_id must be numeric; Long.valueOf throws otherwise.
         bundle.putLong("goodis", Long.valueOf(goodsDetailBean.getGoods_id()));
         // The price sent to the order screen is read back from this label, not from the bean. The
-        // label is hidden for single goods at 328, but the text set at 322/324 is still what is
+        // label is hidden for single goods in initViewDate, but the text set there is still what is
         // used. Only "¥" is stripped, so "¥99元" becomes "99元", and a popup choice of "59" arrives
         // as "59元".
         bundle.putString("price", tv_scale_price.getText().toString().replace("¥", ""));
@@ -960,7 +960,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                 // minimum, weight is summed, and type, address and delivery flags come from the
                 // first entry. valid_time is summed when is_date_add is "1"; for example, "30天"
                 // and "60天" give "90". Otherwise it is the first entry's day count.
-                goodsPopupWindow = new SelectGoodsPopupWindow(mContext, goodsDetailBean, mBookList, mSubjectList, mDisciPlineList, (selectId, slectName, selectPrice, selectJson, isAddress, isDelivery ) -> {
+                goodsPopupWindow = new SelectGoodsPopupWindow(mContext, goodsDetailBean, mBookList, mSubjectMap, mDisciplineMap, (selectId, slectName, selectPrice, selectJson, isAddress, isDelivery ) -> {
                     try {
                         JSONArray jsonArray = new JSONArray(selectJson);
 
@@ -971,7 +971,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         LogUtils.e("222", isAddress + ",.,," + is_delivery);
                         int[] isShowNum = new int[jsonArray.length()];
                         int[] countArray = new int[jsonArray.length()];
-                        int[] isShowType = new int[jsonArray.length()];
+                        int[] typeArray = new int[jsonArray.length()];
 
                         String[] isAddressArray = new String[jsonArray.length()];
                         String[] isDeliveryArray = new String[jsonArray.length()];
@@ -983,7 +983,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                             isShowNum[i] = objDiscipline.optInt("is_count");
 
                             countArray[i] = objDiscipline.optInt("count");
-                            isShowType[i] = objDiscipline.optInt("type");
+                            typeArray[i] = objDiscipline.optInt("type");
                             isAddressArray[i] = objDiscipline.optString("is_address");
                             isDeliveryArray[i] = objDiscipline.optString("is_delivery_price");
                             weightArray[i] = objDiscipline.optString("weight");
@@ -1007,23 +1007,23 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                         if (valid_timeArray.length > 0) {
                             if (goodsDetailBean.getIs_date_add().equals("1")) {
                                 // 有效天数累加
-                                int ValidForEver = 0;
+                                int totalValidDays = 0;
                                 if (valid_timeArray[0] != null) {
 
                                     for (int j = 0; j < valid_timeArray.length; j++) {
 
                                         String str = valid_timeArray[j] == null ? "0" : valid_timeArray[j].split("天")[0];
-                                        ValidForEver += Integer.parseInt(str);
+                                        totalValidDays += Integer.parseInt(str);
                                     }
                                 }
-                                valid_time = ValidForEver + "";
+                                valid_time = totalValidDays + "";
 
 
                             } else {
                                 if (valid_timeArray[0] != null) {
                                     // count briefly holds the first entry's day count so it can
-                                    // become valid_time. It is replaced by the minimum stock at
-                                    // 948.
+                                    // become valid_time. It is replaced by the minimum stock
+                                    // from getArrayMin below.
                                     count = Integer.parseInt(valid_timeArray[0].split("天")[0]);
                                 }
                                 valid_time = valid_timeArray[0] != null ? count + "" : "0";
@@ -1056,8 +1056,8 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
                             weight = weightSum + "";
                         }
 
-                        if (isShowType.length > 0) {
-                            type = isShowType[0] + "";
+                        if (typeArray.length > 0) {
+                            type = typeArray[0] + "";
 
                         }
                         if (isAddressArray.length > 0) {
@@ -1135,16 +1135,16 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Returns the smallest value; for example, [5,2,9] gives 2. An empty array throws, so callers
-     * check the length first, as at 947.
+     * check the length first, as showGoodsPopupWindow does.
      */
-    public int getArrayMin(int[] b) {
+    public int getArrayMin(int[] values) {
         int min = 0;
-        for (int i = 0; i < b.length; i++) {
-            if (b[i] < b[min]) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] < values[min]) {
                 min = i;
             }
         }
-        return b[min];
+        return values[min];
     }
 
     private void dissGoodsPopupWindow() {
@@ -1226,7 +1226,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onReuslt(ShareUtils.SHARE_TYPE share_type) {
             LogUtils.e("分享","sucess");
-            getVideoUnlock();
+            recordGoodsShare();
         }
 
         @Override

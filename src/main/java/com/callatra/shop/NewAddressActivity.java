@@ -50,7 +50,7 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 	private String countryName;
 	private LayoutInflater mLayoutInfalter;
 	private HighExameDialog savaDialog;
-	private ShopAddressmanagerBean shopBean;
+	private ShopAddressmanagerBean addressBean;
 	private int type=0;  // 0 新建地址   1修改收货地址
 	private int postion;
 	private volatile boolean areaLoaded;
@@ -86,21 +86,21 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 		if(b!=null){
 			type=b.getInt("type");
 			if(type==1){
-				shopBean=(ShopAddressmanagerBean)b.getSerializable("address");
+				addressBean=(ShopAddressmanagerBean)b.getSerializable("address");
 				postion=b.getInt("position");
-				edt_name.setText(shopBean.getAddr_name());
-				edt_phone_number.setText(shopBean.getAddr_mobile());
-				provinceId=shopBean.getProvince_id();
-				provinceName=shopBean.getAddr_province();
-				cityId=shopBean.getCity_id();
-				cityName=shopBean.getAddr_city();
-				countryId=shopBean.getRegion_id();
-				countryName=shopBean.getAddr_region();
+				edt_name.setText(addressBean.getAddr_name());
+				edt_phone_number.setText(addressBean.getAddr_mobile());
+				provinceId=addressBean.getProvince_id();
+				provinceName=addressBean.getAddr_province();
+				cityId=addressBean.getCity_id();
+				cityName=addressBean.getAddr_city();
+				countryId=addressBean.getRegion_id();
+				countryName=addressBean.getAddr_region();
 				// Prefilling the area text lets an edited address pass the area check on save
 				// without reopening the picker.
 				tv_area.setText(provinceName+cityName+countryName);
-				edt_address.setText(shopBean.getAddr_detail());
-				edt_post_code.setText(shopBean.getAddr_code());
+				edt_address.setText(addressBean.getAddr_detail());
+				edt_post_code.setText(addressBean.getAddr_code());
 			}
 		}
 		queryAreaInfo();
@@ -309,32 +309,32 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 		map.put("addr_detail", addressDetail);
 		map.put("addr_code", addressPostCode);
 		
-		if(shopBean==null){
-			shopBean=new ShopAddressmanagerBean();
+		if(addressBean==null){
+			addressBean=new ShopAddressmanagerBean();
 		}
-		shopBean.setAddr_city(cityName);
-		shopBean.setAddr_name(addressName);
-		shopBean.setAddr_code(addressPostCode);
-		shopBean.setAddr_detail(addressDetail);
-		shopBean.setAddr_mobile(addressPhone);
-		shopBean.setAddr_province(provinceName);
-		shopBean.setAddr_region(countryName);
-		shopBean.setApp_id("YOUR_APP_ID");
-		shopBean.setCity_id(cityId);
-		shopBean.setProvince_id(provinceId);
-		shopBean.setRegion_id(countryId);
-		shopBean.setUser_id(Integer.valueOf(this.getUserId_2()));
+		addressBean.setAddr_city(cityName);
+		addressBean.setAddr_name(addressName);
+		addressBean.setAddr_code(addressPostCode);
+		addressBean.setAddr_detail(addressDetail);
+		addressBean.setAddr_mobile(addressPhone);
+		addressBean.setAddr_province(provinceName);
+		addressBean.setAddr_region(countryName);
+		addressBean.setApp_id("YOUR_APP_ID");
+		addressBean.setCity_id(cityId);
+		addressBean.setProvince_id(provinceId);
+		addressBean.setRegion_id(countryId);
+		addressBean.setUser_id(Integer.valueOf(this.getUserId_2()));
 
 		// In edit mode the existing default flag and address id are sent. A new address sends 0
 		// for both.
-		if(type==1&&shopBean!=null){
-			map.put("default", shopBean.getIs_default()+"");
-			map.put("addr_id", shopBean.getAddr_id()+"");
-			shopBean.setIs_default(shopBean.getIs_default());
+		if(type==1&&addressBean!=null){
+			map.put("default", addressBean.getIs_default()+"");
+			map.put("addr_id", addressBean.getAddr_id()+"");
+			addressBean.setIs_default(addressBean.getIs_default());
 		}else{
 			map.put("default", "0");
 			map.put("addr_id", "0");
-			shopBean.setIs_default(0);
+			addressBean.setIs_default(0);
 		}
 		YJYHttpUtils.post(mContext,"https://pay.shop-service.example/index.php/Shop/Address/post", map, new Response.Listener<String>() {
 					@Override
@@ -346,10 +346,10 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 							// is absent, so this compare never throws.
 							if(obj.optString("code").equals("200")){
 								// optLong yields 0 when "data" is missing or not numeric.
-								shopBean.setAddr_id(obj.optLong("data"));
+								addressBean.setAddr_id(obj.optLong("data"));
 								Intent intent=new Intent();
 								Bundle b=new Bundle();
-								b.putSerializable("address", shopBean);
+								b.putSerializable("address", addressBean);
 								b.putInt("position", postion);
 								intent.putExtras(b);
 								// The caller receives the updated bean plus the position extra.

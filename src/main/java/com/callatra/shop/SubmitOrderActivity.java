@@ -744,11 +744,11 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.optString("code").equals("200")) {
-                                    String price = jsonObject.optString("data");
-                                    if (!TextUtils.isEmpty(price)) {
+                                    String deliveryPrice = jsonObject.optString("data");
+                                    if (!TextUtils.isEmpty(deliveryPrice)) {
                                         Message message=mHandler.obtainMessage();
                                         message.what =  SENDMSG_GET_DELIVERY_PRICE_SUCCESS;
-                                        message.obj = price;
+                                        message.obj = deliveryPrice;
                                         mHandler.sendMessage(message);
                                     } else {
                                         getLocalDelivery(address.getProvince_id(), address.getCity_id());

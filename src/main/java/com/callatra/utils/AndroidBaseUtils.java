@@ -78,8 +78,8 @@ public class AndroidBaseUtils {
 		String permission = "android.permission.READ_PHONE_STATE";
 		if (TextUtils.isEmpty(mIMEI)) {
 			// 首先判断是否具有android.permission.READ_PHONE_STATE权限
-			boolean b = checkPermissions(context,new String[]{permission});
-			if (b) {
+			boolean hasPhoneStatePermission = checkPermissions(context,new String[]{permission});
+			if (hasPhoneStatePermission) {
 				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				mIMEI = telephonyManager.getDeviceId();
 			} else {

@@ -83,23 +83,23 @@ public class ShopOrderListAdapter extends BaseAdapter {
             // decimal part.
             mViewHolder.tv_order_price.setText("共" + bean.getGoods_quantity() + "件商品，已付款:¥");
 
-            String arrPrice = "";
+            String amountText = "";
             // Takes the text after "¥". For example, "¥12.50" gives "12.50", so price1 shows "12"
-            // and price2 shows ".50". An amount without "¥" leaves arrPrice empty.
+            // and price2 shows ".50". An amount without "¥" leaves amountText empty.
             if (bean.getOrder_amount().contains("¥") && bean.getOrder_amount().split("¥").length >= 2) {
-                arrPrice = bean.getOrder_amount().split("¥")[1];
+                amountText = bean.getOrder_amount().split("¥")[1];
             }
-            // The check is on the whole amount, not on arrPrice. For "¥12", price1 shows "12" and
+            // The check is on the whole amount, not on amountText. For "¥12", price1 shows "12" and
             // price2 is empty.
             mViewHolder.tv_order_price2.setText("");
             if (bean.getOrder_amount().contains(".")) {
-                mViewHolder.tv_order_price1.setText(arrPrice.split("\\.")[0]);
-                if (arrPrice.split("\\.").length >= 2) {
-                    mViewHolder.tv_order_price2.setText("." + arrPrice.split("\\.")[1]);
+                mViewHolder.tv_order_price1.setText(amountText.split("\\.")[0]);
+                if (amountText.split("\\.").length >= 2) {
+                    mViewHolder.tv_order_price2.setText("." + amountText.split("\\.")[1]);
                 }
 
             } else {
-                mViewHolder.tv_order_price1.setText(arrPrice);
+                mViewHolder.tv_order_price1.setText(amountText);
             }
 
 

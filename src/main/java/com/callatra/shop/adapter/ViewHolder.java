@@ -41,10 +41,10 @@ public class ViewHolder{
 	 * ignored.
 	 */
 	public static ViewHolder get(Context mcontext, View convertView,
-			ViewGroup mparent, int selectDialogItem, int position) {
+			ViewGroup mparent, int layoutId, int position) {
 		ViewHolder vHolder = null;
 		if (convertView == null) {
-			vHolder = new ViewHolder(mcontext, mparent, selectDialogItem,
+			vHolder = new ViewHolder(mcontext, mparent, layoutId,
 					position);
 		} else {
 			vHolder = (ViewHolder) convertView.getTag();

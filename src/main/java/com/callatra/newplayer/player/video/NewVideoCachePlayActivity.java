@@ -64,10 +64,10 @@ public class NewVideoCachePlayActivity extends BaseActivity {
         if (mVideoCacheBean==null){
             AlertToast("视频不存在，请重新下载");
         }else {
-            File destDir=new File(video_url);
-            if (destDir.exists()){
+            File srcDir=new File(video_url);
+            if (srcDir.exists()){
                 if (copyM3u8File(getIntent().getStringExtra("media_id")+".m3u8")){
-                    File[] files=destDir.listFiles();
+                    File[] files=srcDir.listFiles();
                     // Two entries means the playlist plus at least one segment. 0.ts is decrypted
                     // here, on the UI thread, so playback can start; MyThread handles the rest.
                     if (files.length>=2){
@@ -257,10 +257,10 @@ public class NewVideoCachePlayActivity extends BaseActivity {
     // 解密一个分片；首次解密后启动本地 m3u8 服务开始播放，其余分片在后台线程解密
     public void deVideoFile(String perFile){
         File destFile=new File(FILE_URL,perFile);
-        File destFileM3u8=new File(video_url,perFile);
+        File srcSegment=new File(video_url,perFile);
         File destDir=new File(FILE_URL);
         File m3u8File=new File(FILE_URL,getIntent().getStringExtra("media_id")+".m3u8");
-        if (destFileM3u8.exists()){
+        if (srcSegment.exists()){
             if (!destFile.exists()){
                 try {
                     destFile.createNewFile();
@@ -302,22 +302,22 @@ public class NewVideoCachePlayActivity extends BaseActivity {
     }
 
     /**
-     * The argument is a file name, e.g. media_id + ".m3u8". Returns false if the copy fails, so
+     * fileName is e.g. media_id + ".m3u8". Returns false if the copy fails, so
      * callers do not go on to decrypt.
      */
-    public boolean copyM3u8File(String media_id){
+    public boolean copyM3u8File(String fileName){
         int bytesum = 0;
         int byteread = 0;
         InputStream inStream = null;
         FileOutputStream fs = null;
         try{
             makeRootDirectory(FILE_URL);
-            File m3u8File=new File(FILE_URL,media_id);
+            File m3u8File=new File(FILE_URL,fileName);
             if (!m3u8File.exists()){
                 m3u8File.createNewFile();
             }
-            inStream = new FileInputStream(video_url+media_id);
-            fs = new FileOutputStream(FILE_URL+media_id);
+            inStream = new FileInputStream(video_url+fileName);
+            fs = new FileOutputStream(FILE_URL+fileName);
             byte[] buffer = new byte[8192];
             while((byteread = inStream.read(buffer)) != -1){
                 bytesum += byteread;
@@ -383,20 +383,20 @@ public class NewVideoCachePlayActivity extends BaseActivity {
         @Override
         public void run() {
             super.run();
-            File destDir=new File(video_url);
-            if (destDir.exists()){
+            File srcDir=new File(video_url);
+            if (srcDir.exists()){
                 String m3u8file=getIntent().getStringExtra("media_id")+".m3u8";
                 if (new File(FILE_URL, m3u8file).exists()){
-                    File[] files=destDir.listFiles();
+                    File[] files=srcDir.listFiles();
                     for (int i=0;i<files.length;i++){
                         File perFile=files[i];
                         // The playlist and 0.ts are skipped; deVideoFile has already handled 0.ts.
                         if (!perFile.getName().equals(m3u8file)&&!perFile.getName().equals("0.ts")){
                             File destFile=new File(FILE_URL,perFile.getName());
-                            File destFileM3u8=new File(video_url,perFile.getName());
+                            File srcSegment=new File(video_url,perFile.getName());
                             File fileDir=new File(FILE_URL);
                             File m3u8File=new File(FILE_URL,m3u8file);
-                            if (destFileM3u8.exists()){
+                            if (srcSegment.exists()){
                                 if (!destFile.exists()){
                                     try {
                                         destFile.createNewFile();
