@@ -369,7 +369,7 @@ final class ShopRoutes implements Routes {
 		return Reply.fail("204", "暂无默认地址");
 	}
 
-	/** Postage to the province (qb1's question_delivery_price table, as delivery_price serves it). */
+	/** Postage to the province (QuestionRoutes' question_delivery_price table, as its delivery_price route serves it). */
 	private Reply deliveryPrice(Request q, Store store) {
 		JsonObject rate = null;
 		for (JsonElement e : store.list("question_delivery_price")) {

@@ -48,8 +48,8 @@ public abstract class BaseActivity extends SwipeBackActivity {
         try {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
-            ActivityInfo o = (ActivityInfo) field.get(this);
-            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+            ActivityInfo activityInfo = (ActivityInfo) field.get(this);
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
             field.setAccessible(false);
             result = true;
         } catch (Exception e) {
@@ -68,9 +68,9 @@ public abstract class BaseActivity extends SwipeBackActivity {
         try {
             Class<?> clazz = Class.forName("com.android.internal.R$styleable");
             Field field = clazz.getField("Window");
-            int[] x = (int[]) field.get(null);
+            int[] windowStyleable = (int[]) field.get(null);
 
-            TypedArray ta = obtainStyledAttributes(x);
+            TypedArray ta = obtainStyledAttributes(windowStyleable);
             try {
                 Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
                 m.setAccessible(true);

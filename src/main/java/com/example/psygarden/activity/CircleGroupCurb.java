@@ -37,8 +37,8 @@ public class CircleGroupCurb extends BaseActivity implements
 	public ListView listView2;
 	public CircleTopicAdapter adapter;
 	public CircleTopicAdapter adapter1;
-	public List<HashMap<String, String>> map;
-	public List<HashMap<String, String>> map1;
+	public List<HashMap<String, String>> groups;
+	public List<HashMap<String, String>> members;
 	public ImageView include_btn_l;
 
 	@Override
@@ -52,11 +52,11 @@ public class CircleGroupCurb extends BaseActivity implements
 		include_btn_l = (ImageView) findViewById(R.id.include_btn_l);
 		findViewById(R.id.include_title_layout)
 				.setOnClickListener(this);
-		map = new ArrayList<HashMap<String, String>>();
-		map1 = new ArrayList<HashMap<String, String>>();
+		groups = new ArrayList<HashMap<String, String>>();
+		members = new ArrayList<HashMap<String, String>>();
 		// getGroupCurb returns an empty list at once and fills it later in the callback. adapter1
 		// holds this same list object.
-		map = getGroupCurb();
+		groups = getGroupCurb();
 		listView1
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -65,9 +65,9 @@ public class CircleGroupCurb extends BaseActivity implements
 							int position, long id) {
 						Intent i = new Intent(getApplicationContext(),
 								CircleEditActivity.class);
-						// map1 is the list the member adapter was built from, so position indexes
-						// into it.
-						i.putExtra("id", map1.get(position).get("id"));
+						// members is the list the member adapter was built from, so position
+						// indexes into it.
+						i.putExtra("id", members.get(position).get("id"));
 						setResult(RESULT_OK, i);
 						finish();
 					}
@@ -81,7 +81,7 @@ public class CircleGroupCurb extends BaseActivity implements
 				finish();
 			}
 		});
-		adapter1 = new CircleTopicAdapter(mContext, map);
+		adapter1 = new CircleTopicAdapter(mContext, groups);
 		listView2.setAdapter(adapter1);
 		listView2
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -91,11 +91,11 @@ public class CircleGroupCurb extends BaseActivity implements
 							int position, long id) {
 						// Choosing a group shows its name in the title, closes the group panel and
 						// reloads the members.
-						initBackTitle(map.get(position).get("name"),
+						initBackTitle(groups.get(position).get("name"),
 								R.drawable.bg_title_open_arrow);
 						rela_list.setVisibility(View.GONE);
-						map1.clear();
-						map1 = getGroupZu(position);
+						members.clear();
+						members = getGroupZu(position);
 						adapter.notifyDataSetChanged();
 					}
 				});
@@ -117,9 +117,9 @@ public class CircleGroupCurb extends BaseActivity implements
 	 * listView1. A failure leaves it empty, and parse errors are swallowed.
 	 */
 	public List<HashMap<String, String>> getGroupZu(int num) {
-		final List<HashMap<String, String>> ma = new ArrayList<HashMap<String, String>>();
+		final List<HashMap<String, String>> memberRows = new ArrayList<HashMap<String, String>>();
 		AjaxParams params = new AjaxParams();
-		params.put("gid", map.get(num).get("id"));
+		params.put("gid", groups.get(num).get("id"));
 		params.put("aid",
 				SharePreferencesUtils
 						.readStrConfig("user_id", mContext));
@@ -141,10 +141,10 @@ public class CircleGroupCurb extends BaseActivity implements
 								m = new HashMap<String, String>();
 								m.put("id", jsono.optString("id"));
 								m.put("name", jsono.optString("nickname"));
-								ma.add(m);
+								memberRows.add(m);
 							}
 							adapter = new CircleTopicAdapter(
-									mContext, ma);
+									mContext, memberRows);
 							listView1.setAdapter(adapter);
 						} catch (Exception e) {
 						}
@@ -155,7 +155,7 @@ public class CircleGroupCurb extends BaseActivity implements
 						super.onFailure(t, strMsg, s);
 					}
 				});
-		return ma;
+		return memberRows;
 	}
 
 	@Override
@@ -174,7 +174,7 @@ public class CircleGroupCurb extends BaseActivity implements
 	}
 
 	public List<HashMap<String, String>> getGroupCurb() {
-		final List<HashMap<String, String>> ma = new ArrayList<HashMap<String, String>>();
+		final List<HashMap<String, String>> groupRows = new ArrayList<HashMap<String, String>>();
 		AjaxParams params = new AjaxParams();
 		params.put("aid",
 				SharePreferencesUtils
@@ -199,15 +199,15 @@ public class CircleGroupCurb extends BaseActivity implements
 								m.put("name", jsono.optString("name"));
 								m.put("status", jsono.optString("status"));
 								m.put("updated", jsono.optString("updated"));
-								ma.add(m);
+								groupRows.add(m);
 							}
 							// After groups load, the first group goes into the title and its
 							// members are fetched. Empty data throws here, the empty catch takes
 							// it, and the title stays unset.
 							adapter1.notifyDataSetChanged();
-							initBackTitle(ma.get(0).get("name"),
+							initBackTitle(groupRows.get(0).get("name"),
 									R.drawable.bg_title_open_arrow);
-							map1 = getGroupZu(0);
+							members = getGroupZu(0);
 
 						} catch (Exception e) {
 						}
@@ -219,7 +219,7 @@ public class CircleGroupCurb extends BaseActivity implements
 					}
 				});
 
-		return ma;
+		return groupRows;
 	}
 
 	@Override

@@ -84,12 +84,12 @@ public class CircleTopicDetailActivity extends BaseActivity implements View.OnCl
 
     private String cateId;
     /**
-     * hotindexitem and indexitem hold list sizes as strings. onScroll parses hotindexitem, so it
-     * must stay an integer string.
+     * hotCommentCount and commentCount hold list sizes as strings. onScroll parses hotCommentCount,
+     * so it must stay an integer string.
      */
     public int indecitem = 0;
-    public String hotindexitem = "0";
-    public String indexitem = "0";
+    public String hotCommentCount = "0";
+    public String commentCount = "0";
 
     // requesting data
     private boolean isRunning;
@@ -240,14 +240,14 @@ public class CircleTopicDetailActivity extends BaseActivity implements View.OnCl
                 // List positions are: 0 is the header view added with addHeaderView, 1 is the
                 // "热门评论" marker, 2 to hot+1 are hot comments, and hot+2 is the "最新评论" marker. With
                 // 3 hot comments, positions 2..5 keep the bar titled "热门评论", and later positions
-                // switch it to "最新评论" with the sort and owner buttons shown. hotindexitem must
+                // switch it to "最新评论" with the sort and owner buttons shown. hotCommentCount must
                 // stay a numeric string, or parseInt throws here on every scroll.
-                if (firstVisibleItem > 1 && firstVisibleItem <= Integer.parseInt(hotindexitem) + 1 + 1) {
+                if (firstVisibleItem > 1 && firstVisibleItem <= Integer.parseInt(hotCommentCount) + 1 + 1) {
                     rindex.setVisibility(View.VISIBLE);
                     textView2.setVisibility(View.GONE);
                     textView3.setVisibility(View.GONE);
                     textView1.setText("热门评论");
-                } else if (firstVisibleItem >= Integer.parseInt(hotindexitem) + 1 + 1) {
+                } else if (firstVisibleItem >= Integer.parseInt(hotCommentCount) + 1 + 1) {
 
                     textView1.setText("最新评论");
                     textView2.setVisibility(View.VISIBLE);
@@ -318,30 +318,30 @@ public class CircleTopicDetailActivity extends BaseActivity implements View.OnCl
                         List<CircleTopicDetail.Comment> items = circleTopicDetail.getData().getComment();
                         List<CircleTopicDetail.Comment> hotitems = circleTopicDetail.getData().getHot_comment();
                         if (hotitems == null || hotitems.size() == 0) {
-                            hotindexitem = "0";
+                            hotCommentCount = "0";
                         } else {
-                            hotindexitem = hotitems.size() + "";
+                            hotCommentCount = hotitems.size() + "";
                         }
                         if (items == null || items.size() == 0) {
-                            indexitem = "0";
+                            commentCount = "0";
                         } else {
-                            indexitem = items.size() + "";
+                            commentCount = items.size() + "";
                         }
                         // The adapter rows are built in a fixed order: the "热门评论" marker, the hot
                         // comments, the "最新评论" marker, then the page's comments. The markers are
                         // built with "1", and the real comments are tagged "0" through
                         // setTypeitem. The scroll positions above depend on this order.
                         List<CircleTopicDetail.Comment> items_items = new ArrayList<CircleTopicDetail.Comment>();
-                        CircleTopicDetail.Comment c = new CircleTopicDetail.Comment("1", "热门评论");
-                        items_items.add(c);
+                        CircleTopicDetail.Comment hotHeader = new CircleTopicDetail.Comment("1", "热门评论");
+                        items_items.add(hotHeader);
                         if (hotitems != null) {
                             for (int i = 0; i < hotitems.size(); i++) {
                                 hotitems.get(i).setTypeitem("0");
                             }
                             items_items.addAll(hotitems);
                         }
-                        CircleTopicDetail.Comment c1 = new CircleTopicDetail.Comment("1", "最新评论");
-                        items_items.add(c1);
+                        CircleTopicDetail.Comment latestHeader = new CircleTopicDetail.Comment("1", "最新评论");
+                        items_items.add(latestHeader);
                         if (items != null) {
                             for (int i = 0; i < items.size(); i++) {
                                 items.get(i).setTypeitem("0");
@@ -397,17 +397,17 @@ public class CircleTopicDetailActivity extends BaseActivity implements View.OnCl
                         List<CircleTopicDetail.Comment> items = ((CircleTopicDetail) JsonUtil.getObject(result, CircleTopicDetail.class)).getData().getComment();
                         List<CircleTopicDetail.Comment> hotitems = ((CircleTopicDetail) JsonUtil.getObject(result, CircleTopicDetail.class)).getData().getHot_comment();
                         List<CircleTopicDetail.Comment> items_items = new ArrayList<CircleTopicDetail.Comment>();
-                        CircleTopicDetail.Comment c = new CircleTopicDetail.Comment("1", "热门评论");
-                        items_items.add(c);
+                        CircleTopicDetail.Comment hotHeader = new CircleTopicDetail.Comment("1", "热门评论");
+                        items_items.add(hotHeader);
                         if (hotitems == null || hotitems.size() == 0) {
-                            hotindexitem = "0";
+                            hotCommentCount = "0";
                         } else {
-                            hotindexitem = hotitems.size() + "";
+                            hotCommentCount = hotitems.size() + "";
                         }
                         if (items == null || items.size() == 0) {
-                            indexitem = "0";
+                            commentCount = "0";
                         } else {
-                            indexitem = items.size() + "";
+                            commentCount = items.size() + "";
                         }
                         if (hotitems != null && hotitems.size() != 0) {
                             for (int i = 0; i < hotitems.size(); i++) {
@@ -415,8 +415,8 @@ public class CircleTopicDetailActivity extends BaseActivity implements View.OnCl
                             }
                             items_items.addAll(hotitems);
                         }
-                        CircleTopicDetail.Comment c1 = new CircleTopicDetail.Comment("1", "最新评论");
-                        items_items.add(c1);
+                        CircleTopicDetail.Comment latestHeader = new CircleTopicDetail.Comment("1", "最新评论");
+                        items_items.add(latestHeader);
                         if (items != null) {
                             for (int i = 0; i < items.size(); i++) {
                                 items.get(i).setTypeitem("0");
@@ -439,7 +439,7 @@ public class CircleTopicDetailActivity extends BaseActivity implements View.OnCl
                         // Page count is the ceiling of reply_num / 10, and 10 must match the page
                         // size sent in init(). For example, 25 replies give (25 + 9) / 10 = 3
                         // pages, and 0 replies give 0, which is shown as 1.
-                        int i = (Integer.parseInt(circleTopicDetail.getData().getReply_num()) + 10 - 1) / 10;
+                        int pageCount = (Integer.parseInt(circleTopicDetail.getData().getReply_num()) + 10 - 1) / 10;
                         needClear = false;
                         // Any exception in this block, such as a missing "data" or "comment" key,
                         // is swallowed. The page indicator and collect icon then keep their
@@ -449,9 +449,9 @@ public class CircleTopicDetailActivity extends BaseActivity implements View.OnCl
                             // so the indicator shows the previous page instead. For example,
                             // currentPage 4 with 3 pages shows "3/3". When currentPage is 1 it
                             // still shows 1.
-                            tvPageIndicator.setText((currentPage - 1 == 0 ? 1 : currentPage - 1) + "/" + (i == 0 ? 1 : i));
+                            tvPageIndicator.setText((currentPage - 1 == 0 ? 1 : currentPage - 1) + "/" + (pageCount == 0 ? 1 : pageCount));
                         } else {
-                            tvPageIndicator.setText((currentPage) + "/" + (i == 0 ? 1 : i));
+                            tvPageIndicator.setText((currentPage) + "/" + (pageCount == 0 ? 1 : pageCount));
                         }
                         findViewById(R.id.ll_topic_detail_page_indicator).setOnClickListener(this);
                         ivCollect.setImageResource(circleTopicDetail.getData().isCollect() ? R.drawable.ic_topic_detail_collect : R.drawable.ic_topic_detail_no_collect);
@@ -700,12 +700,12 @@ public class CircleTopicDetailActivity extends BaseActivity implements View.OnCl
     private void showPagePicker() {
         // This uses the same ceiling page count as onResponse, so the topic must already be
         // loaded. With one page or none, only a toast is shown.
-        int i = (Integer.parseInt(circleTopicDetail.getData().getReply_num()) + 10 - 1) / 10;
-        if (i <= 1) {
+        int pageCount = (Integer.parseInt(circleTopicDetail.getData().getReply_num()) + 10 - 1) / 10;
+        if (pageCount <= 1) {
             showToast(R.string.topic_only_one_page);
         } else {
             ArrayList<String> pages = new ArrayList<String>();
-            for (int j = 1; j <= i; j++) {
+            for (int j = 1; j <= pageCount; j++) {
                 pages.add(getString(R.string.page_indicator_label, j));
             }
             if (pagePickerView == null) {

@@ -149,7 +149,7 @@ public class CircleChanceAdapter extends BaseAdapter implements ApiListener<Stri
 
 						}else{
 							// The stored user_id must be numeric or this parse throws.
-							ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().insertOrReplace(new CircleCategoryCollectBean(Long.valueOf(Long.parseLong(SharePreferencesUtils.readStrConfig( "user_id", ProjectApp.instance()))),"3",Long.valueOf(Long.parseLong(item.getId())),item.getToday_topic_num()));
+							ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().insertOrReplace(new CircleCategoryCollectBean(Long.parseLong(SharePreferencesUtils.readStrConfig( "user_id", ProjectApp.instance())),"3",Long.parseLong(item.getId()),item.getToday_topic_num()));
 							ApiUtil.getInstance(context)
 									.sendRequest(ApiRequestUtil.getCollectCate("2", SharePreferencesUtils.readStrConfig("user_id",
 											ProjectApp.instance()),item.getId(),new ApiListener<String>() {

@@ -196,7 +196,7 @@ public class CircleKaoyanAdapter extends BaseAdapter implements
                                 .sendRequest(ApiRequestUtil.getCancelCollectCate(SharePreferencesUtils.readStrConfig("token",ProjectApp.instance()), SharePreferencesUtils.readStrConfig("user_id",ProjectApp.instance()), item.getId(), CircleKaoyanAdapter.this));
                     } else {
                         // This adapter always records and sends category type "1".
-                        ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().insertOrReplace(new CircleCategoryCollectBean(Long.valueOf(Long.parseLong(SharePreferencesUtils.readStrConfig("user_id",ProjectApp.instance()))),"1",Long.parseLong(item.getId()),item.getTodayTopicNum()));
+                        ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().insertOrReplace(new CircleCategoryCollectBean(Long.parseLong(SharePreferencesUtils.readStrConfig("user_id",ProjectApp.instance())),"1",Long.parseLong(item.getId()),item.getTodayTopicNum()));
                         ApiUtil.getInstance(CircleKaoyanAdapter.this.context)
                                 .sendRequest(ApiRequestUtil.getCollectCate("1", SharePreferencesUtils.readStrConfig("user_id",ProjectApp.instance()), item.getId(), new ApiListener<String>() {
                                     @Override

@@ -149,7 +149,7 @@ public class CircleLifeAdapter extends BaseAdapter implements
                                 .sendRequest(ApiRequestUtil.getCancelCollectCate(SharePreferencesUtils.readStrConfig("token",ProjectApp.instance()), SharePreferencesUtils.readStrConfig("user_id",ProjectApp.instance()), item.getId(), CircleLifeAdapter.this));
                     } else {
                         // This adapter always records and sends category type "3".
-                        ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().insertOrReplace(new CircleCategoryCollectBean(Long.valueOf(Long.parseLong(SharePreferencesUtils.readStrConfig("user_id",ProjectApp.instance()))),"3",Long.parseLong(item.getId()),item.getToday_topic_num()));
+                        ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().insertOrReplace(new CircleCategoryCollectBean(Long.parseLong(SharePreferencesUtils.readStrConfig("user_id",ProjectApp.instance())),"3",Long.parseLong(item.getId()),item.getToday_topic_num()));
                         final long cateId = Long.parseLong(item.getId());
                         ApiUtil.getInstance(CircleLifeAdapter.this.context)
                                 .sendRequest(ApiRequestUtil.getCollectCate("3", SharePreferencesUtils.readStrConfig("user_id",ProjectApp.instance()), item.getId(), new ApiListener<String>() {

@@ -28,7 +28,6 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.example.psygarden.activity.CircleEditActivity;
 import com.example.psygarden.activity.CircleReplyActivity;
-import com.example.psygarden.activity.CircleTopicDetailActivity;
 import com.example.psygarden.bean.CircleTopicDetail;
 import com.example.psygarden.http.ApiListener;
 import com.example.psygarden.http.ApiRequestUtil;
@@ -64,8 +63,7 @@ import org.json.JSONObject;
 /**
  * Adapter for the comment list of a topic detail screen. A row whose typeitem is "1" is a section
  * header; every other row is a comment with an optional quoted reply. The Activity must be a
- * FragmentActivity, because the option dialogs use its support fragment manager. It must also be a
- * CircleTopicDetailActivity, because the delete response recreates it.
+ * FragmentActivity, because the option dialogs use its support fragment manager.
  */
 public class CircleTopicDetailAdapter extends BaseAdapter implements ApiListener<String> {
 
@@ -77,17 +75,17 @@ public class CircleTopicDetailAdapter extends BaseAdapter implements ApiListener
     private ClipboardManager manager;
     public String type;
     private LayoutInflater inflater;
-    public Handler mh;
+    public Handler hostHandler;
 
 
-    public CircleTopicDetailAdapter(Activity context, CircleTopicDetail circleTopicDetail, List<CircleTopicDetail.Comment> items, String type, Handler mh) {
+    public CircleTopicDetailAdapter(Activity context, CircleTopicDetail circleTopicDetail, List<CircleTopicDetail.Comment> items, String type, Handler hostHandler) {
         this.context = context;
         this.circleTopicDetail = circleTopicDetail;
         // The caller's list is stored as it is, not copied, so setData's clear and addAll also
         // change the caller's list.
         this.items = items;
         this.type = type;
-        this.mh = mh;
+        this.hostHandler = hostHandler;
         inflater=LayoutInflater.from(context);
     }
 
@@ -96,14 +94,14 @@ public class CircleTopicDetailAdapter extends BaseAdapter implements ApiListener
      * Otherwise the second list is appended, and an empty or null one adds nothing. The first
      * argument must be non-null in both modes, or nothing changes and no refresh happens.
      */
-    public void setData(List<CircleTopicDetail.Comment> items, List<CircleTopicDetail.Comment> it, boolean needClear) {
+    public void setData(List<CircleTopicDetail.Comment> items, List<CircleTopicDetail.Comment> pageComments, boolean needClear) {
         if (items != null) {
             if (needClear) {
                 this.items.clear();
                 this.items.addAll(items);
             } else {
-                if (it != null && it.size() != 0) {
-                    this.items.addAll(it);
+                if (pageComments != null && pageComments.size() != 0) {
+                    this.items.addAll(pageComments);
                 }
             }
             notifyDataSetChanged();
@@ -194,7 +192,7 @@ public class CircleTopicDetailAdapter extends BaseAdapter implements ApiListener
                 holder.textView3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mh.sendEmptyMessage(0);
+                        hostHandler.sendEmptyMessage(0);
                     }
                 });
 
@@ -263,7 +261,7 @@ public class CircleTopicDetailAdapter extends BaseAdapter implements ApiListener
                                         b.putString("comment_id",comment.getComment_id());
                                         msg.obj =b;
                                         // Sent through this adapter's own mHandler, not through
-                                        // mh, so pushPraise runs from handleMessage.
+                                        // hostHandler, so pushPraise runs from handleMessage.
                                         mHandler.sendMessage(msg);
                                     }
                                 }catch (Exception e){
@@ -680,14 +678,14 @@ public class CircleTopicDetailAdapter extends BaseAdapter implements ApiListener
      * Sends the count typed by an admin as the new praise count for the comment. The text is
      * passed on as typed, without checking that it is a number.
      */
-    public void changePareNum(final String topic_id, final String bbs_cate_id, final String user_id, final String aid,final String praise,final String comment) {
+    public void changePareNum(final String topic_id, final String bbs_cate_id, final String user_id, final String aid,final String praise,final String commentId) {
         AjaxParams params = new AjaxParams();
         params.put("topic_id",topic_id);
         params.put("bbs_cate_id",bbs_cate_id);
         params.put("user_id",user_id);
         params.put("aid",aid);
         params.put("praise",praise);
-        params.put("comment_id",comment);
+        params.put("comment_id",commentId);
         // Sent through getgoodsmd5 rather than get, unlike pushPraise.
         YJYHttpUtils.getgoodsmd5(context, IApi.getTestUrl(IApi.API.CIRCLE_CHANGE_PRAISE_NUM), params, new AjaxCallBack<String>(){
             @Override
@@ -779,10 +777,10 @@ public class CircleTopicDetailAdapter extends BaseAdapter implements ApiListener
     @Override
     public void onResponse(String result, String requestType) {
         // Only the delete response is handled. Recreating the activity reloads the topic and its
-        // comments, and it requires context to be a CircleTopicDetailActivity.
+        // comments.
         if (TextUtils.equals(requestType, IApi.getTestUrl(IApi.API.CIRCLE_DELETE_PINGLUN))) {
             Toast.makeText(context, R.string.delete_comment_success, Toast.LENGTH_LONG).show();
-            ((CircleTopicDetailActivity) context).recreate();
+            context.recreate();
         }
     }
 

@@ -43,7 +43,7 @@ public class CircleTopicDetail extends ResponseBase {
         private List<VoteOption> option;
         private List<Comment> comment;
         private List<Comment> hot_comment;
-        private transient MyPraisedOption myPraisedOption;
+        private transient MyPraisedOption myVotedOption;
 
         public String getId() {
             return id;
@@ -170,8 +170,8 @@ public class CircleTopicDetail extends ResponseBase {
         }
 
         /** 本机刚投的选项 */
-        public void setMyPraisedOption(MyPraisedOption myPraisedOption) {
-            this.myPraisedOption = myPraisedOption;
+        public void setMyVotedOption(MyPraisedOption myVotedOption) {
+            this.myVotedOption = myVotedOption;
         }
 
         public class MyPraisedOption {

@@ -146,7 +146,7 @@ public class CircleChanceFragment extends BaseFragment implements ApiListener<St
 									
 									
 									ProjectApp.getDaoSession(getActivity()).getCircleCategoryBeanDao().
-									insert(new CircleCategoryBean(Long.valueOf(item_obj.optLong("id")), 
+									insert(new CircleCategoryBean(item_obj.optLong("id"), 
 											item_obj.optString("cover"), 
 											item_obj.optString("description"), 
 											item_obj.optString("name"),
@@ -161,7 +161,7 @@ public class CircleChanceFragment extends BaseFragment implements ApiListener<St
 									if(lable_array!=null){
 										for(int j=0;j<lable_array.length();j++){
 											ProjectApp.getDaoSession(getActivity()).getCircleCategoryLableBeanDao().
-											insert(new CircleCategoryLableBean(Long.valueOf(lable_array.optJSONObject(j).optLong("id")), 
+											insert(new CircleCategoryLableBean(lable_array.optJSONObject(j).optLong("id"), 
 													lable_array.optJSONObject(j).optString("name"), 
 													item_obj.optLong("id")+"", 
 													item_obj.optString("parent_cate"), 
@@ -220,7 +220,7 @@ public class CircleChanceFragment extends BaseFragment implements ApiListener<St
 								ProjectApp.getDaoSession(getActivity()).getCircleSchoolBeanDao().deleteByKey(item_obj.optLong("id"));
 							}
 							ProjectApp.getDaoSession(getActivity()).getCircleSchoolBeanDao().
-							insert(new CircleSchoolBean(Long.valueOf(item_obj.optLong("id")), 
+							insert(new CircleSchoolBean(item_obj.optLong("id"), 
 									item_obj.optString("name"), 
 									item_obj.optString("province_id"), 
 									item_obj.optString("type"), 

@@ -1129,7 +1129,7 @@ public class ApiRequestUtil {
          * 编辑评论
          */
 
-    public static StringRequest getEditCommentTopic(final String user_id, final String bbs_cate_id, final String topic_comment_id, final String user_comment_id, final String content, ApiListener<String> respListener) {
+    public static StringRequest getEditCommentTopic(final String user_id, final String bbs_cate_id, final String topicId, final String commentId, final String content, ApiListener<String> respListener) {
 
         StringRequest circleRequest = new StringRequest(Request.Method.POST,
                 IApi.getTestUrl(IApi.API.CIRCLE_EDIT_COMMENT), respListener, respListener) {
@@ -1143,8 +1143,8 @@ public class ApiRequestUtil {
                     params.put("aid","");
                 }
                 params.put("app_id", "YOUR_APP_ID");
-                params.put("topic_id", topic_comment_id);
-                params.put("comment_id", user_comment_id);
+                params.put("topic_id", topicId);
+                params.put("comment_id", commentId);
                 params.put("content", content);
                 params.put("user_id", user_id);
                 params.put("bbs_cate_id", bbs_cate_id);

@@ -26,10 +26,10 @@ public class GetNewServiceUtils {
                     JSONObject jsonObject = new JSONObject(s);
 
                     if (jsonObject.optString("code").equals("200")) {
-                        NewServiceDetailsBean paymentSuccessGetVIPBean = new Gson().fromJson(jsonObject.getString("data"), new TypeToken<NewServiceDetailsBean>() {
+                        NewServiceDetailsBean serviceDetails = new Gson().fromJson(jsonObject.getString("data"), new TypeToken<NewServiceDetailsBean>() {
                         }.getType());
 
-                        CustomerServiceDialog customerServiceDialog = new CustomerServiceDialog(activity, paymentSuccessGetVIPBean);
+                        CustomerServiceDialog customerServiceDialog = new CustomerServiceDialog(activity, serviceDetails);
                         customerServiceDialog.show();
                     } else if (jsonObject.optString("code").equals("204")) {
                         Toast.makeText(activity, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();

@@ -34,8 +34,8 @@ public class PermissionManager {
         }
     }
 
-    public static void subscribe(Activity context, boolean aBoolean,PermissionListener listener){
-        if (aBoolean) {
+    public static void subscribe(Activity context, boolean granted,PermissionListener listener){
+        if (granted) {
             listener.success();
         } else {
             Toast.makeText(context, "您没有授权该权限，请在设置中打开授权", Toast.LENGTH_SHORT).show();
@@ -49,8 +49,8 @@ public class PermissionManager {
     public static void camera(Activity context,PermissionListener listener){
         RxPermissions rxPermissions = new RxPermissions(context);
         rxPermissions.request(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, CAMERA
-                ).subscribe(aBoolean -> {
-                    subscribe(context,aBoolean,listener);
+                ).subscribe(granted -> {
+                    subscribe(context,granted,listener);
         });
     }
 
@@ -58,8 +58,8 @@ public class PermissionManager {
     public static void storage(Activity context,PermissionListener listener){
         RxPermissions rxPermissions = new RxPermissions(context);
         rxPermissions.request(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE
-        ).subscribe(aBoolean -> {
-            subscribe(context,aBoolean,listener);
+        ).subscribe(granted -> {
+            subscribe(context,granted,listener);
         });
     }
 
@@ -67,8 +67,8 @@ public class PermissionManager {
     public static void phoneState(Activity context,PermissionListener listener){
         RxPermissions rxPermissions = new RxPermissions(context);
         rxPermissions.request(READ_PHONE_STATE
-        ).subscribe(aBoolean -> {
-            subscribe(context,aBoolean,listener);
+        ).subscribe(granted -> {
+            subscribe(context,granted,listener);
         });
     }
 
@@ -76,8 +76,8 @@ public class PermissionManager {
     public static void callPhone(Activity context,PermissionListener listener){
         RxPermissions rxPermissions = new RxPermissions(context);
         rxPermissions.request(CALL_PHONE
-        ).subscribe(aBoolean -> {
-            subscribe(context,aBoolean,listener);
+        ).subscribe(granted -> {
+            subscribe(context,granted,listener);
         });
     }
 
@@ -85,8 +85,8 @@ public class PermissionManager {
     public static void sendSms(Activity context,PermissionListener listener){
         RxPermissions rxPermissions = new RxPermissions(context);
         rxPermissions.request(SEND_SMS
-        ).subscribe(aBoolean -> {
-            subscribe(context,aBoolean,listener);
+        ).subscribe(granted -> {
+            subscribe(context,granted,listener);
         });
     }
 

@@ -108,8 +108,8 @@ public class CircleHeadeItemView extends RelativeLayout implements HeaderViewBeh
                                 ApiUtil.getInstance(getContext()).sendRequest(ApiRequestUtil.getCancelCollectCate(SharePreferencesUtils.readStrConfig("token", ProjectApp.instance()),
                                         SharePreferencesUtils.readStrConfig("user_id", ProjectApp.instance()),item.getCate_id()+"",CircleHeadeItemView.this));
                             } else {
-                                ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().insertOrReplace(new CircleCategoryCollectBean(Long.valueOf(Long.parseLong(SharePreferencesUtils.readStrConfig("user_id",
-                                        ProjectApp.instance()))), "1", item.getCate_id(), item.getToday_topic_num()));
+                                ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().insertOrReplace(new CircleCategoryCollectBean(Long.parseLong(SharePreferencesUtils.readStrConfig("user_id",
+                                        ProjectApp.instance())), "1", item.getCate_id(), item.getToday_topic_num()));
 
                                 ApiUtil.getInstance(getContext()).sendRequest(ApiRequestUtil.getCollectCate("1",
                                         SharePreferencesUtils.readStrConfig("user_id", ProjectApp.instance()),item.getCate_id()+"",new ApiListener<String>() {
@@ -196,8 +196,8 @@ public class CircleHeadeItemView extends RelativeLayout implements HeaderViewBeh
                         } else {
                             // user_id must be numeric here; only the empty case is sent to login
                             // above. The record is stored with parent category "1".
-                            ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().insertOrReplace(new CircleCategoryCollectBean(Long.valueOf(Long.parseLong(SharePreferencesUtils.readStrConfig("user_id",
-                                    ProjectApp.instance()))), "1", Long.valueOf(Long.parseLong(item.getId())), item.getToday_topic_num()));
+                            ProjectApp.getDaoSession(context).getCircleCategoryCollectBeanDao().insertOrReplace(new CircleCategoryCollectBean(Long.parseLong(SharePreferencesUtils.readStrConfig("user_id",
+                                    ProjectApp.instance())), "1", Long.parseLong(item.getId()), item.getToday_topic_num()));
 
 
                             ApiUtil.getInstance(getContext()).sendRequest(ApiRequestUtil.getCollectCate("1",

@@ -100,10 +100,10 @@ public class CircleTopicDetailHeaderView extends RelativeLayout implements Heade
             R.color.color_vote_item_9,
     };
 
-	public CircleTopicDetailHeaderView(Context context, String type, String is_elite) {
+	public CircleTopicDetailHeaderView(Context context, String isStick, String is_elite) {
 		super(context);
 		inflate(context, R.layout.view_circle_topic_detail_header, this);
-		this.type = type;
+		this.isStick = isStick;
 		this.is_elite = is_elite;
 		iv_ask_arrow = (TextView) findViewById(R.id.iv_ask_arrow);
 		tvTitle = (TextView) findViewById(R.id.tv_circle_topic_detail_header_title);
@@ -392,8 +392,8 @@ public class CircleTopicDetailHeaderView extends RelativeLayout implements Heade
 								}
 								pendingVoteOption = option;
 
-								CircleTopicDetail.TopicDetail.MyPraisedOption myPraisedOption = detail.new MyPraisedOption(option.getId(), option.getContent());
-								detail.setMyPraisedOption(myPraisedOption);
+								CircleTopicDetail.TopicDetail.MyPraisedOption myVotedOption = detail.new MyPraisedOption(option.getId(), option.getContent());
+								detail.setMyVotedOption(myVotedOption);
 
 
 								ApiUtil.getInstance(getContext()).sendRequest(ApiRequestUtil.getVote2Topic(detail.getBbs_cate_id(),
@@ -526,7 +526,7 @@ public class CircleTopicDetailHeaderView extends RelativeLayout implements Heade
 		Toast.makeText(getContext(), R.string.vote_failure, Toast.LENGTH_LONG).show();
 	}
 
-	public	String	type;
+	public	String	isStick;
 	public	String is_elite;
 	/**
 	 * Tapping anywhere on the header opens the action dialog. It relies on update() having set
@@ -536,9 +536,9 @@ public class CircleTopicDetailHeaderView extends RelativeLayout implements Heade
 	 */
 	@Override
 	public void onClick(View v) {
-		type	=detail.getIs_stick();
+		isStick	=detail.getIs_stick();
 		is_elite=	detail.getIs_elite();
-		final	CircleEditDialog	dialog=new CircleEditDialog(type,is_elite);
+		final	CircleEditDialog	dialog=new CircleEditDialog(isStick,is_elite);
 		Bundle bundle = new Bundle();
 		bundle.putString("flag","tiezi");//帖子
 
@@ -553,26 +553,25 @@ public class CircleTopicDetailHeaderView extends RelativeLayout implements Heade
 				}
 				switch(v.getId()) {
 					case R.id.zhiding_rl:
-						String s;
+						String stickType;
 						// Acts as a toggle, based on the is_stick value read when the dialog was
 						// opened: already stuck ("1") sends 3, otherwise 1.
-						if(type.equals("1")){
-							s="3";
+						if(isStick.equals("1")){
+							stickType="3";
 						}else{
-							s="1";
+							stickType="1";
 						}
-						String str = s;
-						getZhiDing(str);
+						getZhiDing(stickType);
 						break;
 					case	R.id.rl_jiajin:
-						String	str2;
+						String	eliteType;
 						// Same toggle for elite: currently elite sends 4, otherwise 2.
 						if(is_elite.equals("1")){
-							str2="4";
+							eliteType="4";
 						}else{
-							str2="2";
+							eliteType="2";
 						}
-						getZhiDing(str2);
+						getZhiDing(eliteType);
 						break;
 					case R.id.rl_reply_layout:
 						Intent intent = new Intent(getContext(), CircleReplyActivity.class);
@@ -627,12 +626,12 @@ public class CircleTopicDetailHeaderView extends RelativeLayout implements Heade
 	 * method's own callback, not in onResponse, so sticking or marking elite never closes the
 	 * activity.
 	 */
-	protected void getZhiDing(String t) {
+	protected void getZhiDing(String actionType) {
 		AjaxParams	params =new AjaxParams();
 		params.put("topic_id", detail.getId());
 		params.put("bbs_cate_id", detail.getBbs_cate_id());
 		params.put("user_id", detail.getUser_id());
-		params.put("type",t+"");
+		params.put("type",actionType);
 		params.put("aid", SharePreferencesUtils.readStrConfig("user_id", ProjectApp.instance()));
 		YJYHttpUtils.getgoodsmd5(ProjectApp.instance(), IApi.getTestUrl(IApi.API.CIRCLE_DELETE_TOPIC), params, new AjaxCallBack<String>() {
 			@Override
@@ -687,14 +686,14 @@ public class CircleTopicDetailHeaderView extends RelativeLayout implements Heade
 	 * Sends the praise using the token, secret and user_id from preferences. The topic and
 	 * category ids come from the Bundle built by the praise click.
 	 */
-	public void pushPraise(Bundle comment) {
+	public void pushPraise(Bundle praiseArgs) {
 
 		AjaxParams params = new AjaxParams();
 		params.put("token", SharePreferencesUtils.readStrConfig("token",getContext()));
 		params.put("secret", SharePreferencesUtils.readStrConfig("secret",getContext()));
 		params.put("user_id", SharePreferencesUtils.readStrConfig("user_id",getContext()));
-		params.put("topic_id", comment.get("topic_id").toString());
-		params.put("bbs_cate_id", comment.get("bbs_cate_id").toString());
+		params.put("topic_id", praiseArgs.get("topic_id").toString());
+		params.put("bbs_cate_id", praiseArgs.get("bbs_cate_id").toString());
 
 		YJYHttpUtils.get(getContext(), IApi.getTestUrl(IApi.API.CIRCLE_PRAISE_NUM), params, new AjaxCallBack<String>() {
 
@@ -773,7 +772,7 @@ public class CircleTopicDetailHeaderView extends RelativeLayout implements Heade
 	public	int indexType=0;
 	// 修改查看、回复、点赞个数
 	@SuppressLint("NewApi")
-	protected void dialogFiltrate(View v, String s1, String title) {
+	protected void dialogFiltrate(View v, String currentValue, String title) {
 
 		final AlertDialog alertDialog = new AlertDialog.Builder(getContext()).create();
 		View rootview = LayoutInflater.from(getContext()).inflate(
@@ -798,7 +797,7 @@ public class CircleTopicDetailHeaderView extends RelativeLayout implements Heade
 		TextView tv_quit = (TextView) window.findViewById(R.id.tv_quit);
 		TextView tv_ok = (TextView) window.findViewById(R.id.tv_ok);
 
-		ed_edit.setText(s1);
+		ed_edit.setText(currentValue);
 		tv_titlie.setText(title);
 		tv_quit.setOnClickListener(new OnClickListener() {
 
@@ -857,14 +856,14 @@ public class CircleTopicDetailHeaderView extends RelativeLayout implements Heade
 	 * Only one of view or reply carries the entered value; the caller passes an empty string for
 	 * the other.
 	 */
-	public	void	changeViewNum(String topic_id, String bbs_cate_id, String user_id, String aid, String catnum, String replynum){
+	public	void	changeViewNum(String topic_id, String bbs_cate_id, String user_id, String aid, String viewNum, String replynum){
 		AjaxParams	param	=new AjaxParams();
 		param.put("topic_id", topic_id);
 		param.put("bbs_cate_id", bbs_cate_id);
 		param.put("user_id", user_id);
 		param.put("aid", aid);
 		param.put("reply", replynum);
-		param.put("view", catnum);
+		param.put("view", viewNum);
 		YJYHttpUtils.getgoodsmd5(getContext(), IApi.getTestUrl(IApi.API.CIRCLE_DELETE_TOPIC_NUM), param, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {

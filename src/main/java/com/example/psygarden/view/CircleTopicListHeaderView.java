@@ -104,8 +104,8 @@ public class CircleTopicListHeaderView extends RelativeLayout implements HeaderV
 
                             } else {
 
-                                ProjectApp.getDaoSession(getContext()).getCircleCategoryCollectBeanDao().insertOrReplace(new CircleCategoryCollectBean(Long.valueOf(Long.parseLong(SharePreferencesUtils.readStrConfig("user_id",
-                                        ProjectApp.instance()))), top.getParent_cate(), top.getId(), top.getToday_topic_num()));
+                                ProjectApp.getDaoSession(getContext()).getCircleCategoryCollectBeanDao().insertOrReplace(new CircleCategoryCollectBean(Long.parseLong(SharePreferencesUtils.readStrConfig("user_id",
+                                        ProjectApp.instance())), top.getParent_cate(), top.getId(), top.getToday_topic_num()));
 
 
                                 ApiUtil.getInstance(getContext()).sendRequest(ApiRequestUtil.getCollectCate(top.getParent_cate(),
@@ -217,8 +217,8 @@ public class CircleTopicListHeaderView extends RelativeLayout implements HeaderV
         }
         CircleCategoryBean top = list.getTop();
         if (TextUtils.equals(IApi.getTestUrl(IApi.API.CIRCLE_CANCEL_COLLECT_CATE), requestType)) {
-            ProjectApp.getDaoSession(getContext()).getCircleCategoryCollectBeanDao().insertOrReplace(new CircleCategoryCollectBean(Long.valueOf(Long.parseLong(SharePreferencesUtils.readStrConfig("user_id",
-                    ProjectApp.instance()))), top.getParent_cate(), top.getId(), top.getToday_topic_num()));
+            ProjectApp.getDaoSession(getContext()).getCircleCategoryCollectBeanDao().insertOrReplace(new CircleCategoryCollectBean(Long.parseLong(SharePreferencesUtils.readStrConfig("user_id",
+                    ProjectApp.instance())), top.getParent_cate(), top.getId(), top.getToday_topic_num()));
             top.setIsCollect(true);
         } else if (TextUtils.equals(IApi.getTestUrl(IApi.API.CIRCLE_COLLECT_CATE), requestType)) {
             ProjectApp.getDaoSession(getContext()).getCircleCategoryCollectBeanDao().deleteByKey(top.getId());

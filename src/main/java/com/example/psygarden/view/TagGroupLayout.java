@@ -67,13 +67,11 @@ public class TagGroupLayout extends LinearLayout {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TagGroup);
 		try {
 
-			// Attributes are read by raw index into R.styleable.TagGroup, so these indices follow
-			// that styleable's attribute order.
-			mTextSize = typedArray.getDimension(5, default_text_size);
-			mBorderStrokeWidth = typedArray.getDimension(4, default_border_stroke_width);
-			mHorizontalSpacing = (int) typedArray.getDimension(6, default_horizontal_spacing);
-			mHorizontalPadding = (int) typedArray.getDimension(8, default_horizontal_padding);
-			mVerticalPadding = (int) typedArray.getDimension(9, default_vertical_padding);
+			mTextSize = typedArray.getDimension(R.styleable.TagGroup_textSize, default_text_size);
+			mBorderStrokeWidth = typedArray.getDimension(R.styleable.TagGroup_borderStrokeWidth, default_border_stroke_width);
+			mHorizontalSpacing = (int) typedArray.getDimension(R.styleable.TagGroup_horizontalSpacing, default_horizontal_spacing);
+			mHorizontalPadding = (int) typedArray.getDimension(R.styleable.TagGroup_horizontalPadding, default_horizontal_padding);
+			mVerticalPadding = (int) typedArray.getDimension(R.styleable.TagGroup_verticalPadding, default_vertical_padding);
 
 		} finally {
 			typedArray.recycle();
