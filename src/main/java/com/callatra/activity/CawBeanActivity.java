@@ -38,7 +38,7 @@ public class CawBeanActivity extends BaseActivity {
 	List<CawAppTypeBean> cawAppTypeBeans;
 	static Map<Integer, Boolean> map = new HashMap<Integer, Boolean>();
 	int flag = 0;
-	String getAppTypeId = null,getAppTypeName = null,appbeanname;
+	String selectedAppTypeId = null,selectedAppTypeName = null,appbeanname;
 	static SelectCawBeanAdapter selectCawBeanAdapter;
 	private boolean isAnswer = false;
 	private boolean isNote = false;
@@ -91,15 +91,15 @@ public class CawBeanActivity extends BaseActivity {
 				switch(flag){
 				case 5 :
 					if(CommonUtil.isNetworkConnected(mContext)){
-						getAppTypeId = cawAppTypeBeans.get(position).getApptypeId();
-						getAppTypeName = cawAppTypeBeans.get(position).getApptype();
+						selectedAppTypeId = cawAppTypeBeans.get(position).getApptypeId();
+						selectedAppTypeName = cawAppTypeBeans.get(position).getApptype();
 						String userId =SharePreferencesUtils.readStrConfig("user_id", mContext);
 						 // With an empty stored user_id no sync is attempted, and the chosen title
 						 // and apptypeid are returned straight away.
 						 if(userId.equals("")){
 							 Intent mIntent = new Intent();
-								mIntent.putExtra("title", getAppTypeName);
-								mIntent.putExtra("apptypeid", getAppTypeId);
+								mIntent.putExtra("title", selectedAppTypeName);
+								mIntent.putExtra("apptypeid", selectedAppTypeId);
 								setResult(RESULT_OK, mIntent);
 								finish();
 						}else{
@@ -146,8 +146,8 @@ public class CawBeanActivity extends BaseActivity {
 		// shown.
 		if(list_SubmitAnsweredQuestionBean.size() == 0 && list_SubmitNotesBean.size() == 0 && list_SubmitFavoritesBean.size() == 0){
 			Intent mIntent = new Intent();
-			mIntent.putExtra("title", getAppTypeName);
-			mIntent.putExtra("apptypeid", getAppTypeId);
+			mIntent.putExtra("title", selectedAppTypeName);
+			mIntent.putExtra("apptypeid", selectedAppTypeId);
 			setResult(RESULT_OK, mIntent);
 			finish();
 			return;
@@ -191,8 +191,8 @@ public class CawBeanActivity extends BaseActivity {
 		// The selection is returned and the activity finishes without waiting for the uploads
 		// started above, so their callbacks and isExit run after this point.
 		Intent mIntent = new Intent();
-		mIntent.putExtra("title", getAppTypeName); 
-		mIntent.putExtra("apptypeid", getAppTypeId);
+		mIntent.putExtra("title", selectedAppTypeName); 
+		mIntent.putExtra("apptypeid", selectedAppTypeId);
 		setResult(RESULT_OK, mIntent);
 		finish();
 	}

@@ -49,7 +49,7 @@ public class CeshiTongjiActivity extends BaseActivity {
 	List<CeshiBean> mcBeans;
 	List<JoinExamPersonNum> mJoinBeans = new ArrayList<JoinExamPersonNum>();
 	private static final String sShopFragment = "sShopFragment";
-	private List<String> list_ServiceListBean = new ArrayList<>();// 解锁的数据
+	private List<String> unlockedGoodsIds = new ArrayList<>();// 解锁的数据
 	public String service_id ="";
 
 	@Override
@@ -194,12 +194,12 @@ public class CeshiTongjiActivity extends BaseActivity {
 						JSONObject data = new JSONObject(obj.optString("data"));
 						JSONArray array = new JSONArray(
 								data.optString("goods_list"));
-						list_ServiceListBean.clear();
+						unlockedGoodsIds.clear();
 						for (int i = 0; i < array.length(); i++) {
-							list_ServiceListBean.add(array.optJSONObject(i).optString("goods_id"));
+							unlockedGoodsIds.add(array.optJSONObject(i).optString("goods_id"));
 						}
-						LogUtils.e("支付解锁",list_ServiceListBean.size()+"个");
-						SharePreferencesUtils.writeStrConfig("mGetMoldGoodsId", new Gson().toJson(list_ServiceListBean), mContext);
+						LogUtils.e("支付解锁",unlockedGoodsIds.size()+"个");
+						SharePreferencesUtils.writeStrConfig("mGetMoldGoodsId", new Gson().toJson(unlockedGoodsIds), mContext);
 						getData();
 					} else {
 						getData();
@@ -347,7 +347,7 @@ public class CeshiTongjiActivity extends BaseActivity {
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
-                        } catch (Exception catchcatchException) {
+                        } catch (Exception e) {
                             isGoYingYongBao = false;
 
                             AlertToast(R.string.application_market_catch_messsage);

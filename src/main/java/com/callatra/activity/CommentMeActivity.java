@@ -697,7 +697,7 @@ public class CommentMeActivity extends BaseActivity {
                 view = LayoutInflater.from(mContext).inflate(R.layout.item_commentlist_listview, null);
 
                 viewHoder = new ViewHoder(view);
-                int width = CommonUtil.getScreenWidth((Activity) mContext);
+                int width = CommonUtil.getScreenWidth(mContext);
                 RelativeLayout.LayoutParams parames = new RelativeLayout.LayoutParams(width / 9, width / 9);
                 viewHoder.icon.setLayoutParams(parames);
                 view.setTag(viewHoder);

@@ -334,7 +334,7 @@ public class CustomerServiceDialog extends AlertDialog {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			com.callatra.activity.CustomerServiceDialog.ListAdapter.ViewHolder viewHolder;
+			ViewHolder viewHolder;
 			if (convertView == null){
 				convertView = mLayoutinflater.inflate(R.layout.item_customer_dialog,null);
 

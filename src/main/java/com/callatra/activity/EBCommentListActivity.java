@@ -465,7 +465,7 @@ public class EBCommentListActivity extends BaseActivity {
 	/**
 	 * 发布评论
 	 */
-	private void pushComment(Message s, int dep) {
+	private void pushComment(Message msg, int flag) {
 		Map<String, String> map = new HashMap<String, String>();
 		String url = "";
 		// 问答评论
@@ -479,7 +479,7 @@ public class EBCommentListActivity extends BaseActivity {
 			map.put("point_id", point_id);
 			map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
 		}
-		map.put("content", s.obj.toString());
+		map.put("content", msg.obj.toString());
 		map.put("token", SharePreferencesUtils.readStrConfig("token", mContext, ""));
 		map.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext, ""));
 		if (province != null) {

@@ -47,7 +47,7 @@ public class EstimateEcplainInActivity extends  BaseActivity{
     private TimerTask timerTask;
     private TextView  textView2;
     String exam_id;
-    private TextView tv_day,tv_hour,tv_minute,tv_second,time_tv,time0_tv,title_id,tv_explain;
+    private TextView tv_day,tv_hour,tv_minute,tv_second,time_tv,time2_tv,title_id,tv_explain;
     private long time=0;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -95,7 +95,7 @@ public class EstimateEcplainInActivity extends  BaseActivity{
         tv_minute=(TextView)findViewById(R.id.tv_minute);
         tv_second=(TextView)findViewById(R.id.tv_second);
         time_tv=(TextView)findViewById(R.id.time_tv);
-        time0_tv=(TextView)findViewById(R.id.time2_tv);
+        time2_tv=(TextView)findViewById(R.id.time2_tv);
         btn_start=(Button)findViewById(R.id.btn_start);
         tv_explain=(TextView)findViewById(R.id.tv_explain);
         btn_start.setOnClickListener(mOnclick);

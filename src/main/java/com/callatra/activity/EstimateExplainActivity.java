@@ -262,7 +262,6 @@ public class EstimateExplainActivity extends BaseActivity{
                 return map;
             }
         };
-        ProjectApp.instance();
         ProjectApp.getRequestQueue().add(request);
 
     }

@@ -47,7 +47,7 @@ public class GoodsCommentActivity extends BaseActivity {
     }
 
     @Override
-    public void onEventMainThread(String paramString) {
+    public void onEventMainThread(String event) {
 
     }
 

@@ -306,33 +306,33 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 						}
 
 						//保存解锁状态题组
-						JSONArray array = new JSONArray(obj.optJSONObject("data").optString("xiyao_unlock"));
-						JSONArray array1 = new JSONArray(obj.optJSONObject("data").optString("zhongyao_unlock"));
+						JSONArray xiyaoUnlock = new JSONArray(obj.optJSONObject("data").optString("xiyao_unlock"));
+						JSONArray zhongyaoUnlock = new JSONArray(obj.optJSONObject("data").optString("zhongyao_unlock"));
 						if (SharePreferencesUtils.readStrConfig(CommonParameter.MARK, getApplicationContext()).equals("Xiyao")) {
-							for (int i = 0; i < array.length(); i++) {
+							for (int i = 0; i < xiyaoUnlock.length(); i++) {
 								switch (i) {
 									case 1:
-										SharePreferencesUtils.writeIntConfig("unlock_pub_one", array.optInt(i), getApplicationContext());
+										SharePreferencesUtils.writeIntConfig("unlock_pub_one", xiyaoUnlock.optInt(i), getApplicationContext());
 										break;
 									case 2:
-										SharePreferencesUtils.writeIntConfig("unlock_pub_two", array.optInt(i), getApplicationContext());
+										SharePreferencesUtils.writeIntConfig("unlock_pub_two", xiyaoUnlock.optInt(i), getApplicationContext());
 										break;
 									case 3:
-										SharePreferencesUtils.writeIntConfig("unlock_pub_three", array.optInt(i), getApplicationContext());
+										SharePreferencesUtils.writeIntConfig("unlock_pub_three", xiyaoUnlock.optInt(i), getApplicationContext());
 										break;
 								}
 							}
 						} else {
-							for (int i = 0; i < array1.length(); i++) {
+							for (int i = 0; i < zhongyaoUnlock.length(); i++) {
 								switch (i) {
 									case 1:
-										SharePreferencesUtils.writeIntConfig("unlock_pub_one", array1.optInt(i), getApplicationContext());
+										SharePreferencesUtils.writeIntConfig("unlock_pub_one", zhongyaoUnlock.optInt(i), getApplicationContext());
 										break;
 									case 2:
-										SharePreferencesUtils.writeIntConfig("unlock_pub_two", array1.optInt(i), getApplicationContext());
+										SharePreferencesUtils.writeIntConfig("unlock_pub_two", zhongyaoUnlock.optInt(i), getApplicationContext());
 										break;
 									case 3:
-										SharePreferencesUtils.writeIntConfig("unlock_pub_three", array1.optInt(i), getApplicationContext());
+										SharePreferencesUtils.writeIntConfig("unlock_pub_three", zhongyaoUnlock.optInt(i), getApplicationContext());
 										break;
 								}
 							}

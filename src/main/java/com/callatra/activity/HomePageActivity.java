@@ -254,8 +254,7 @@ public class HomePageActivity extends BaseActivity {
         if (sInfoQueue == null) {
             sInfoQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        RequestQueue mQueue = sInfoQueue;
-        mQueue.add(mMyStringRequest);
+        sInfoQueue.add(mMyStringRequest);
 
 
     }

@@ -1,6 +1,7 @@
 package com.callatra.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.widget.Button;
@@ -111,10 +112,10 @@ public class LoginActivity extends BaseActivity{
 		int sdkInt = Build.VERSION.SDK_INT;
 		if (sdkInt >= 21) {
 			View docorView = getWindow().getDecorView();
-			int option = 1280 | 512;
+			int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
 			docorView.setSystemUiVisibility(option);
-			getWindow().setStatusBarColor(0);
-			getWindow().setNavigationBarColor(0);
+			getWindow().setStatusBarColor(Color.TRANSPARENT);
+			getWindow().setNavigationBarColor(Color.TRANSPARENT);
 		}
 	}
 

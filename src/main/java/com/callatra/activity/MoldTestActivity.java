@@ -78,15 +78,15 @@ public class MoldTestActivity extends BaseActivity {
 				if (!CommonUtil.isFastClick()) {
 					if (isLogin()) {
 							SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-							long timer = 0;
+							long startTime = 0;
 							long now_timelong = 0;
 							try {
-								timer = Long.parseLong(list.get(position).getStarted());
+								startTime = Long.parseLong(list.get(position).getStarted());
 								now_timelong = System.currentTimeMillis() / 1000;
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							if (now_timelong < timer) {
+							if (now_timelong < startTime) {
 								AlertToast("模考开通时间：" + list.get(position).getStart_time());
 							} else {
 								Intent i = new Intent(mContext, CeshiTongjiActivity.class);

@@ -256,7 +256,7 @@ public class MyMessageActivity extends BaseActivity {
             params_line_bottom.addRule(RelativeLayout.ALIGN_LEFT, R.id.view_round);
             holder.view_line_top.setLayoutParams(params_line_top);
             holder.view_line_bottom.setLayoutParams(params_line_bottom);
-            int content = measureTextViewHeight(holder.tv_content, bean.getContent(), CommonUtil.getScreenWidth(mContext));
+            int contentHeight = measureTextViewHeight(holder.tv_content, bean.getContent(), CommonUtil.getScreenWidth(mContext));
             if (bean.isContent_arrow()) {
                 holder.tv_content.setSingleLine(false);
                 final Drawable drawable = getResources().getDrawable(R.drawable.message_top_arrow);
@@ -264,7 +264,7 @@ public class MyMessageActivity extends BaseActivity {
                 holder.tv_title.setCompoundDrawables(null, null, drawable, null);
             } else {
                 if (list_bean.get(position).getIs_show_content().equals("0")) {
-                    if (content < 100) {
+                    if (contentHeight < 100) {
                         holder.tv_title.setCompoundDrawables(null, null, null, null);
                         holder.tv_content.setSingleLine(false);
                     } else {

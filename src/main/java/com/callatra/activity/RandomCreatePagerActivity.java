@@ -161,16 +161,16 @@ public class RandomCreatePagerActivity extends BaseActivity implements View.OnCl
 			break;
 		case R.id.iv_right:	
 			Intent intent = new Intent(mContext, ImageViewActivity.class);
-			String imageId = "http://quizhost.example/Public/default/randquestion.jpg";
-			intent.putExtra("url", imageId);
+			String imageUrl = "http://quizhost.example/Public/default/randquestion.jpg";
+			intent.putExtra("url", imageUrl);
 			intent.putExtra("title", "随机组题");
 			startActivity(intent);
 			break;
 		case R.id.btn_start:
-			String isSelect = getSubjectSelect();
+			String selectedCateIds = getSubjectSelect();
 			// Subjects, count and mode are required. radion2 is not checked, so its value is sent
 			// as it is, which is 0 when untouched.
-			if(TextUtils.isEmpty(isSelect) || radion3 == 0 || radion4 == 0){
+			if(TextUtils.isEmpty(selectedCateIds) || radion3 == 0 || radion4 == 0){
 				AlertToast("请选择选项!");
 				return;
 			}
@@ -178,16 +178,16 @@ public class RandomCreatePagerActivity extends BaseActivity implements View.OnCl
 			// 1 to 4 sends nothing.
 			switch (radion4) {
 			case 1:
-				getRandomList(""+isSelect, "" + radion2, "" + radion3, "" + radion4);
+				getRandomList(""+selectedCateIds, "" + radion2, "" + radion3, "" + radion4);
 				break;
 			case 2:
-				getRandomList(""+isSelect, "" + radion2, "" + radion3, "" + radion4);
+				getRandomList(""+selectedCateIds, "" + radion2, "" + radion3, "" + radion4);
 				break;
 			case 3:
-				getRandomList(""+isSelect, "" + radion2, "" + radion3, "" + radion4);
+				getRandomList(""+selectedCateIds, "" + radion2, "" + radion3, "" + radion4);
 				break;
 			case 4:
-				getRandomList(""+isSelect, "" + radion2, "" + radion3, "" + radion4);
+				getRandomList(""+selectedCateIds, "" + radion2, "" + radion3, "" + radion4);
 				break;
 			}
 			break;
@@ -479,9 +479,9 @@ public class RandomCreatePagerActivity extends BaseActivity implements View.OnCl
 											intent.putExtras(bundle);
 											startActivity(intent);
 										}else if(pattern.equals("3")){
-											Intent practiveModeIntent = new Intent(mContext, RecitatioinModeListActivity.class);
-											practiveModeIntent.putExtra("ids", ids);
-											startActivity(practiveModeIntent);
+											Intent recitationIntent = new Intent(mContext, RecitatioinModeListActivity.class);
+											recitationIntent.putExtra("ids", ids);
+											startActivity(recitationIntent);
 										}
 									} else {
 										AlertToast("题库请求失败!");

@@ -122,19 +122,19 @@ public class RegisterSelectFourActivity extends BaseActivity{
 					switch (flag) {
 					case 1:
 						//本科院校
-						getHospital(ed_search.getText().toString().trim(),getIntent().getExtras().getString("school_type"));
+						searchSchools(ed_search.getText().toString().trim(),getIntent().getExtras().getString("school_type"));
 						break;
 					case 2:
 						//考研院校
-						getHospital(ed_search.getText().toString().trim(),getIntent().getExtras().getString("school_type"));
+						searchSchools(ed_search.getText().toString().trim(),getIntent().getExtras().getString("school_type"));
 						break;
 					case 3:
 						//本科院校专业
-						getHospitalMajor(ed_search.getText().toString().trim(),getIntent().getExtras().getString("major_type"));
+						searchMajors(ed_search.getText().toString().trim(),getIntent().getExtras().getString("major_type"));
 						break;
 					case 4:
 						//考研院校专业
-						getHospitalMajor(ed_search.getText().toString().trim(),getIntent().getExtras().getString("major_type"));
+						searchMajors(ed_search.getText().toString().trim(),getIntent().getExtras().getString("major_type"));
 						break;
 					}
 				}
@@ -151,22 +151,22 @@ public class RegisterSelectFourActivity extends BaseActivity{
 			setTitle("本科院校");
 			ed_search.setVisibility(View.VISIBLE);
 			// The initial query is the text typed on the previous screen, passed in as "title".
-			getHospital(getIntent().getStringExtra("title"),getIntent().getStringExtra("school_type"));
+			searchSchools(getIntent().getStringExtra("title"),getIntent().getStringExtra("school_type"));
 			break;
 		case 2:
 			setTitle("考研院校");
 			ed_search.setVisibility(View.VISIBLE);
-			getHospital(getIntent().getStringExtra("title"),getIntent().getStringExtra("school_type"));
+			searchSchools(getIntent().getStringExtra("title"),getIntent().getStringExtra("school_type"));
 			break;
 		case 3:
 			setTitle("本科专业");
 			ed_search.setVisibility(View.VISIBLE);
-			getHospitalMajor(getIntent().getStringExtra("title"),getIntent().getStringExtra("major_type"));
+			searchMajors(getIntent().getStringExtra("title"),getIntent().getStringExtra("major_type"));
 			break;
 		case 4:
 			setTitle("考研专业");
 			ed_search.setVisibility(View.VISIBLE);
-			getHospitalMajor(getIntent().getStringExtra("title"),getIntent().getStringExtra("major_type"));
+			searchMajors(getIntent().getStringExtra("title"),getIntent().getStringExtra("major_type"));
 			break;
 
 		default:
@@ -180,7 +180,7 @@ public class RegisterSelectFourActivity extends BaseActivity{
 	 */
 	private List<Map<String,String>> data_json = new ArrayList<Map<String,String>>();
 	//获取院校
-			private void getHospital(String school,String type){
+			private void searchSchools(String school,String type){
 					AjaxParams params = new AjaxParams();
 					params.put("school", school);
 					params.put("type", type);
@@ -234,7 +234,7 @@ public class RegisterSelectFourActivity extends BaseActivity{
 					});
 				}
 	//获取专业
-				private void getHospitalMajor(String major,String type){
+				private void searchMajors(String major,String type){
 					AjaxParams params = new AjaxParams();
 					params.put("major", major);
 					params.put("type", type);

@@ -41,7 +41,7 @@ public class StatiSimulatDataActivity extends BaseActivity {
     TextView tv_all, tv_sc, tv_s, tv_z, view1, view2, view3, viewz,tv_score;
     TextView tv_paiming;
     ListView mlistview;
-    String a1 = "0";
+    String userRank = "0";
     StaticSimulatDataAdapter mAdapter;
 
     // selected tab (1-4), passed to the adapter
@@ -211,9 +211,9 @@ private RelativeLayout rl_paiming_di;
                     JSONObject mjJsonObject = new JSONObject(t);
                     if (mjJsonObject.optString("code").equals("200")) {
                         String score = mjJsonObject.optJSONObject("data").optString("score");
-                        // Here "a1" is the user's own rank, kept in the a1 field and shown in
+                        // Here "a1" is the user's own rank, kept in the userRank field and shown in
                         // tv_paiming.
-                        a1 = mjJsonObject.optJSONObject("data").optString("a1");
+                        userRank = mjJsonObject.optJSONObject("data").optString("a1");
                         if (score != null && !score.equals("")){
                             tv_score.setText(""+score);
                         }else {

@@ -42,7 +42,7 @@ public class StatisticalActivity extends BaseActivity {
      * nothing.
      */
     private int tempPosition = 0;
-    private int sign = -1;//记录伸缩状态
+    private int expandedGroup = -1;//记录伸缩状态
     private int type = 0;
     private int flag_sort = 1;
 
@@ -120,8 +120,7 @@ public class StatisticalActivity extends BaseActivity {
 
                 // Returning true marks the click as handled. A rapid repeat tap is therefore
                 // consumed, and a normal tap falls through to default handling.
-                boolean is = CommonUtil.isFastClick();
-                return is;
+                return CommonUtil.isFastClick();
             }
         });
 
@@ -129,25 +128,25 @@ public class StatisticalActivity extends BaseActivity {
 
             @Override
             public boolean onGroupClick(ExpandableListView arg0, View arg1, final int position, long arg3) {
-                // sign holds the open group or -1. With none open, expand the tapped group. With
-                // the same group open, collapse it. With another open, collapse that one first,
-                // then expand the tapped one.
-                if (sign == -1) {
+                // expandedGroup holds the open group or -1. With none open, expand the tapped
+                // group. With the same group open, collapse it. With another open, collapse that
+                // one first, then expand the tapped one.
+                if (expandedGroup == -1) {
                     // 展开被选的group
                     elv_statistics.expandGroup(position);
                     // 设置被选中的group置于顶端
                     elv_statistics.setSelectedGroup(position);
-                    sign = position;
-                } else if (sign == position) {
-                    elv_statistics.collapseGroup(sign);
-                    sign = -1;
+                    expandedGroup = position;
+                } else if (expandedGroup == position) {
+                    elv_statistics.collapseGroup(expandedGroup);
+                    expandedGroup = -1;
                 } else {
-                    elv_statistics.collapseGroup(sign);
+                    elv_statistics.collapseGroup(expandedGroup);
                     // 展开被选的group
                     elv_statistics.expandGroup(position);
                     // 设置被选中的group置于顶端
                     elv_statistics.setSelectedGroup(position);
-                    sign = position;
+                    expandedGroup = position;
                 }
                 // Returning true stops ExpandableListView's own expand/collapse toggle, so only
                 // the branches above change state.

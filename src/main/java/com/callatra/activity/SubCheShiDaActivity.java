@@ -46,8 +46,8 @@ import org.json.JSONObject;
  */
 public class SubCheShiDaActivity extends BaseActivity {
     /**
-     * 1-based question numbers of wrongly answered questions, kept in the same order as ll. Index
-     * i of labels belongs to ll.get(i).
+     * 1-based question numbers of wrongly answered questions, kept in the same order as
+     * wrongQuestions. Index i of labels belongs to wrongQuestions.get(i).
      */
     List<String> labels = new ArrayList<String>();
 
@@ -71,8 +71,8 @@ public class SubCheShiDaActivity extends BaseActivity {
     int type = 1;
     long minute = 0;
     long second = 0;
-    List<Map<String, String>> map;
-    List<QuestBean> ll;
+    List<Map<String, String>> answerRecords;
+    List<QuestBean> wrongQuestions;
     List<QuestBean> noanswer;
     List<QuestBean> lldui;
     /**
@@ -168,11 +168,11 @@ public class SubCheShiDaActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(String jsonObject) {
-                super.onSuccess(jsonObject);
+            public void onSuccess(String result) {
+                super.onSuccess(result);
                 JSONObject mJsonObject = null;
                 try {
-                    mJsonObject = new JSONObject(jsonObject);
+                    mJsonObject = new JSONObject(result);
                     if (mJsonObject.optString("code").equals("200")) {
                         // Cleared first so a repeated load does not append to the previous
                         // entries.
@@ -207,8 +207,8 @@ public class SubCheShiDaActivity extends BaseActivity {
                         tishu.setText("1/" + questBeans.size());
 
 
-                        map = SharePreferencesUtils.getInfo(mContext, "submitanswer");
-                        ll = new ArrayList<>();
+                        answerRecords = SharePreferencesUtils.getInfo(mContext, "submitanswer");
+                        wrongQuestions = new ArrayList<>();
                         lldui = new ArrayList<>();
                         noanswer = new ArrayList<>();
                         // Each question is matched to answer entries by exam_topic_id. Entries
@@ -216,21 +216,20 @@ public class SubCheShiDaActivity extends BaseActivity {
                         // empty user answer counts as unanswered; otherwise it counts as wrong and
                         // the 1-based number is recorded. Any other is_right counts as correct.
                         for (int i = 0; i < questBeans.size(); i++) {
-                            for (int j = 0; j < map.size(); j++) {
-                                if (questBeans.get(i).getExam_topic_id().equals(map.get(j).get("exam_topic_id"))) {
-                                    if (map.get(j).get("is_right").equals("0")) {
-                                        if (map.get(j).get("topic_items_id") != null && !map.get(j).get("topic_items_id").equals("")) {
-                                            if (map.get(j).get("user_answer").equals("")) {
+                            for (int j = 0; j < answerRecords.size(); j++) {
+                                if (questBeans.get(i).getExam_topic_id().equals(answerRecords.get(j).get("exam_topic_id"))) {
+                                    if (answerRecords.get(j).get("is_right").equals("0")) {
+                                        if (answerRecords.get(j).get("topic_items_id") != null && !answerRecords.get(j).get("topic_items_id").equals("")) {
+                                            if (answerRecords.get(j).get("user_answer").equals("")) {
                                                 noanswer.add(questBeans.get(i));
                                             } else {
                                                 //错题
-                                                ll.add(questBeans.get(i));
-                                                String m = i + 1 + "";
-                                                labels.add(m);
+                                                wrongQuestions.add(questBeans.get(i));
+                                                labels.add((i + 1) + "");
                                             }
                                         }
                                     } else {
-                                        if (map.get(j).get("topic_items_id") != null && !map.get(j).get("topic_items_id").equals("")) {
+                                        if (answerRecords.get(j).get("topic_items_id") != null && !answerRecords.get(j).get("topic_items_id").equals("")) {
                                             lldui.add(questBeans.get(i));
                                         }
                                     }
@@ -325,7 +324,7 @@ public class SubCheShiDaActivity extends BaseActivity {
                         xuanze.setText("查看全部");
                         // The wrong-only adapter also gets labels, so each cell can carry the
                         // question's original number.
-                        SubFrrAdapter mQuestListAdapter = new SubFrrAdapter(mContext, ll, labels);
+                        SubFrrAdapter mQuestListAdapter = new SubFrrAdapter(mContext, wrongQuestions, labels);
                         mgGridView.setAdapter(mQuestListAdapter);
                         flag = 1;
                         chageView = 2;
@@ -353,7 +352,7 @@ public class SubCheShiDaActivity extends BaseActivity {
         // Unanswered is the total entries minus correct minus wrong. With 50 entries, 30 right and
         // 12 wrong, this gives 8. Entries with an empty topic number fall into this count too. The
         // font tags colour the two counts.
-        String zg = "答对 <font color='#79C229'>" + lldui.size() + "</font> 答错 <font color='#E85353'>" + ll.size() + "</font> 未答" + (map.size() - lldui.size() - ll.size());
+        String zg = "答对 <font color='#79C229'>" + lldui.size() + "</font> 答错 <font color='#E85353'>" + wrongQuestions.size() + "</font> 未答" + (answerRecords.size() - lldui.size() - wrongQuestions.size());
         zuoguode.setText(Html.fromHtml(zg));
 
         QuestListAdapter mQuestListAdapter = new QuestListAdapter(mContext, questBeans, 1);

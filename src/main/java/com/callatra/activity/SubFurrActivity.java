@@ -54,7 +54,7 @@ public class SubFurrActivity extends BaseActivity {
     TimerTask timerTask;
     Timer timer;
     int chageView = 1;
-    List<QuestBean> ll;
+    List<QuestBean> wrongQuestions;
     List<QuestBean> lldui;
     List<String> questionNumbers = new ArrayList<>();
 
@@ -176,30 +176,29 @@ public class SubFurrActivity extends BaseActivity {
                         // step after that.
                         tishu.setText("1/" + questBeans.size());
 
-                        map = SharePreferencesUtils.getInfo(mContext, "submitanswer");
-                        ll = new ArrayList<QuestBean>();
+                        answerRecords = SharePreferencesUtils.getInfo(mContext, "submitanswer");
+                        wrongQuestions = new ArrayList<QuestBean>();
                         lldui = new ArrayList<QuestBean>();
                         for (int i = 0; i < questBeans.size(); i++) {
-                            for (int j = 0; j < map.size(); j++) {
+                            for (int j = 0; j < answerRecords.size(); j++) {
                                 // Every stored answer whose exam_topic_id matches adds the 1-based
-                                // question number to pall. A question matched by several stored
-                                // entries is added once per entry. An entry with a null or empty
-                                // topic_items_id goes into neither the wrong list nor the right
-                                // list.
-                                if (questBeans.get(i).getExam_topic_id().equals(map.get(j).get("exam_topic_id"))) {
-                                    pall.add((i + 1) + "");
-                                    // An is_right of "0" marks a wrong answer. Its question goes
-                                    // to ll and its 1-based number to questionNumbers, so the two
-                                    // lists stay index-aligned.
-                                    if (map.get(j).get("is_right").equals("0")) {
-                                        if (map.get(j).get("topic_items_id") == null || map.get(j).get("topic_items_id").equals("")) {
+                                // question number to answeredNumbers. A question matched by several
+                                // stored entries is added once per entry. An entry with a null or
+                                // empty topic_items_id goes into neither the wrong list nor the
+                                // right list.
+                                if (questBeans.get(i).getExam_topic_id().equals(answerRecords.get(j).get("exam_topic_id"))) {
+                                    answeredNumbers.add((i + 1) + "");
+                                    // An is_right of "0" marks a wrong answer. Its question goes to
+                                    // wrongQuestions and its 1-based number to questionNumbers, so
+                                    // the two lists stay index-aligned.
+                                    if (answerRecords.get(j).get("is_right").equals("0")) {
+                                        if (answerRecords.get(j).get("topic_items_id") == null || answerRecords.get(j).get("topic_items_id").equals("")) {
                                         } else {
-                                            ll.add(questBeans.get(i));
-                                            String m =( i + 1)+"";
-                                            questionNumbers.add(m);
+                                            wrongQuestions.add(questBeans.get(i));
+                                            questionNumbers.add((i + 1) + "");
                                         }
                                     } else {
-                                        if (map.get(j).get("topic_items_id") == null || map.get(j).get("topic_items_id").equals("")) {
+                                        if (answerRecords.get(j).get("topic_items_id") == null || answerRecords.get(j).get("topic_items_id").equals("")) {
                                         } else {
                                             lldui.add(questBeans.get(i));
                                         }
@@ -212,7 +211,7 @@ public class SubFurrActivity extends BaseActivity {
                     }
                     // By default the pager shows only the wrong answers, and questionNumbers gives
                     // each page its position in the full paper.
-                    msAdapter = new MyFurrAdapter(mContext, ll,questionNumbers,questBeans);
+                    msAdapter = new MyFurrAdapter(mContext, wrongQuestions,questionNumbers,questBeans);
                     viewPager.setAdapter(msAdapter);
                     viewPager.setOffscreenPageLimit(0);
                     hideProgressDialog();
@@ -265,7 +264,7 @@ public class SubFurrActivity extends BaseActivity {
         }
     }
 
-    List<Map<String, String>> map;
+    List<Map<String, String>> answerRecords;
 
 
 
@@ -287,11 +286,11 @@ public class SubFurrActivity extends BaseActivity {
 
 
     /**
-     * This reads ll, lldui and map, so it needs getQuestionData to have finished successfully
-     * first.
+     * This reads wrongQuestions, lldui and answerRecords, so it needs getQuestionData to have
+     * finished successfully first.
      */
     public void showSelectPop() {
-        if (ll == null || lldui == null || map == null) {
+        if (wrongQuestions == null || lldui == null || answerRecords == null) {
             return;
         }
         final AlertDialog alertDialog1 = new AlertDialog.Builder(mContext).create();
@@ -315,18 +314,18 @@ public class SubFurrActivity extends BaseActivity {
                 // grid and the pager together, so a grid index still points at the matching page.
                 if (chageView == 1) {
                     xuanze.setText("只看错题");
-                    QuestListAdapter mSubject = new QuestListAdapter(mContext, questBeans, 1);
-                    mgGridView.setAdapter(mSubject);
+                    QuestListAdapter allQuestionsAdapter = new QuestListAdapter(mContext, questBeans, 1);
+                    mgGridView.setAdapter(allQuestionsAdapter);
                     chageView = 2;
-                    msAdapter = new MyFurrAdapter(mContext, questBeans,pall);
+                    msAdapter = new MyFurrAdapter(mContext, questBeans,answeredNumbers);
                     viewPager.removeView(viewPager);
                     viewPager.setAdapter(msAdapter);
                 } else {
                     xuanze.setText("查看全部");
-                    SubFrrAdapter adapter = new SubFrrAdapter(mContext, ll,questionNumbers);
+                    SubFrrAdapter adapter = new SubFrrAdapter(mContext, wrongQuestions,questionNumbers);
                     mgGridView.setAdapter(adapter);
                     chageView = 1;
-                    msAdapter = new MyFurrAdapter(mContext, ll,questionNumbers);
+                    msAdapter = new MyFurrAdapter(mContext, wrongQuestions,questionNumbers);
                     viewPager.removeView(viewPager);
                     viewPager.setAdapter(msAdapter);
                 }
@@ -341,19 +340,19 @@ public class SubFurrActivity extends BaseActivity {
 
 
         //获取缓存的答案
-        String zg = "答对 <font color='#79C229'>" + lldui.size() + "</font>" + " 答错" + " <font color='#E85353'>" + ll.size() + "</font>" + " 未答" + (map.size() - lldui.size() - ll.size());
+        String zg = "答对 <font color='#79C229'>" + lldui.size() + "</font>" + " 答错" + " <font color='#E85353'>" + wrongQuestions.size() + "</font>" + " 未答" + (answerRecords.size() - lldui.size() - wrongQuestions.size());
         zuoguode.setText(Html.fromHtml(zg));
 
         // The label and grid follow the current chageView, so reopening the dialog keeps the view
         // chosen last time.
         if (chageView == 1) {
             xuanze.setText("查看全部");
-            SubFrrAdapter adapter = new SubFrrAdapter(mContext, ll,questionNumbers);
+            SubFrrAdapter adapter = new SubFrrAdapter(mContext, wrongQuestions,questionNumbers);
             mgGridView.setAdapter(adapter);
         } else {
             xuanze.setText("查看错题");
-            QuestListAdapter mSubject = new QuestListAdapter(mContext, questBeans, 1);
-            mgGridView.setAdapter(mSubject);
+            QuestListAdapter allQuestionsAdapter = new QuestListAdapter(mContext, questBeans, 1);
+            mgGridView.setAdapter(allQuestionsAdapter);
         }
         mgGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -375,5 +374,5 @@ public class SubFurrActivity extends BaseActivity {
     }
 
     static List<QuestBean> questBeans;
-    List<String> pall = new ArrayList<String>();
+    List<String> answeredNumbers = new ArrayList<String>();
 }

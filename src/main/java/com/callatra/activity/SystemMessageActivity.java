@@ -55,7 +55,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     private SystemMessageAdapter mAdapter;
 
     private final int SENDMSG_GET_LIST_SUCCESS = 100;
-    private int pageCount = 20;
+    private int pageSize = 20;
     private int currentPage = 1;
 
     /**
@@ -66,7 +66,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     /**
      * Message ids kept in the same order as mList, one per row.
      */
-    private List<String> mIndexList = new ArrayList<>();
+    private List<String> mMessageIdList = new ArrayList<>();
     //当前请求状态 1-下拉刷新 2-上拉加载更多
     private int status = 0;
 
@@ -144,7 +144,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         params.put("token", SharePreferencesUtils.readStrConfig("token", mContext));
         params.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext));
         params.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
-        params.put("count", pageCount + "");
+        params.put("count", pageSize + "");
         params.put("page", currentPage + "");
         params.put("time", pageTime);
         YJYHttpUtils.get(mContext, "https://api.example/index.php/Message/index/getMessageList", params, new AjaxCallBack<String>() {
@@ -208,11 +208,11 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                             if (currentPage == 1) {
                                 SystemMessageBean messageeBean = new SystemMessageBean(data.optJSONObject(i));
                                 mList.add(messageeBean);
-                                mIndexList.add(messageeBean.getMessage_id());
+                                mMessageIdList.add(messageeBean.getMessage_id());
                             } else {
                                 SystemMessageBean messageeBean = new SystemMessageBean(data.optJSONObject(data.length() - 1 - i));
                                 mList.add(0, messageeBean);
-                                mIndexList.add(0, messageeBean.getMessage_id());
+                                mMessageIdList.add(0, messageeBean.getMessage_id());
                             }
                         }
 
@@ -270,7 +270,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                     JSONObject jsonObject = new JSONObject(success);
                     if (jsonObject.optString("code").equals("200")) {
                         mList.clear();
-                        mIndexList.clear();
+                        mMessageIdList.clear();
                         cb_right.setChecked(false);
                         currentPage = 1;
                         getMessageList();

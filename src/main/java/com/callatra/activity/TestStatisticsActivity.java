@@ -27,7 +27,7 @@ public class TestStatisticsActivity extends BaseActivity {
     /**
      * Endpoint for the per-exam score history drawn on the chart and listed below it.
      */
-    private static final String nTest = "https://api.example/index.php/test/statistics/line";
+    private static final String STATISTICS_URL = "https://api.example/index.php/test/statistics/line";
 
     @Override
     public void setContentView() {
@@ -61,7 +61,7 @@ public class TestStatisticsActivity extends BaseActivity {
         final AjaxParams params = new AjaxParams();
         params.put("token", SharePreferencesUtils.readStrConfig("token", mContext));
         params.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
-        YJYHttpUtils.get(mContext, nTest, params, new AjaxCallBack<String>() {
+        YJYHttpUtils.get(mContext, STATISTICS_URL, params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();

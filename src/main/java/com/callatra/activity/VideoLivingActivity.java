@@ -330,8 +330,8 @@ public class VideoLivingActivity extends BaseActivity {
                         JSONObject object=obj.optJSONObject("msg");
 
                         try{
-                            String encry=DesUtil.decode("DES_KEY_PLACEHOLDER",  object.optJSONObject("live").optString("pushUrl"));
-                            ChatRoomActivity.start(mContext,roomid,encry,true);
+                            String pushUrl=DesUtil.decode("DES_KEY_PLACEHOLDER",  object.optJSONObject("live").optString("pushUrl"));
+                            ChatRoomActivity.start(mContext,roomid,pushUrl,true);
                         }catch (Exception e){
                             e.printStackTrace();
                             AlertToast("加载失败");
@@ -371,8 +371,8 @@ public class VideoLivingActivity extends BaseActivity {
                         //进入聊天室
 
                         try{
-                            String encry=DesUtil.decode("DES_KEY_PLACEHOLDER", object.optJSONObject("live").optString("rtmpPullUrl"));
-                            ChatRoomActivity.start(mContext,roomid,encry,false);
+                            String pullUrl=DesUtil.decode("DES_KEY_PLACEHOLDER", object.optJSONObject("live").optString("rtmpPullUrl"));
+                            ChatRoomActivity.start(mContext,roomid,pullUrl,false);
                         }catch (Exception e){
                             e.printStackTrace();
                             AlertToast("加载失败");
@@ -443,9 +443,9 @@ public class VideoLivingActivity extends BaseActivity {
                 try {
                     JSONObject obj = new JSONObject(response);
                     if (obj.optString("code").equals("200")) {
-                        Gson json=new Gson();
+                        Gson gson=new Gson();
                         if (obj != null) {
-                            courseAdList = json.fromJson(
+                            courseAdList = gson.fromJson(
                                     obj.optString("data"), new TypeToken<List<CourseAdBean>>() {}.getType());
                         }
                         if(courseAdList.size()<1){
@@ -548,8 +548,8 @@ public class VideoLivingActivity extends BaseActivity {
     class MyHandler extends Handler {
         WeakReference<FindFragment> reference;
 
-        public MyHandler(FindFragment activty) {
-            reference = new WeakReference<FindFragment>(activty);
+        public MyHandler(FindFragment fragment) {
+            reference = new WeakReference<FindFragment>(fragment);
         }
 
         @Override

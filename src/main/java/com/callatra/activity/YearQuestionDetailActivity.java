@@ -141,7 +141,7 @@ public class YearQuestionDetailActivity extends BaseActivity {
                                 DialogShare mDialogShare = new DialogShare(mContext, new onDialogShareClickListener() {
 
                                     @Override
-                                    public void onclickIntBack(int string) {
+                                    public void onclickIntBack(int type) {
                                         List<QuestionOptionBean> mQuestionOptionBean = ProjectApp.getTiKuDaoSession(mContext)
                                                 .getQuestionOptionBeanDao().queryBuilder()
                                                 .where(QuestionOptionBeanDao.Properties.Question_id.eq(list_questionid[indext]))
@@ -155,13 +155,13 @@ public class YearQuestionDetailActivity extends BaseActivity {
                                                 + mQuestionOptionBean.get(2).getValue() + " D. "
                                                 + mQuestionOptionBean.get(3).getValue();
 
-                                        if (string == ShareUtils.SHARE_TYPE.QQ.getType()) {
+                                        if (type == ShareUtils.SHARE_TYPE.QQ.getType()) {
                                             ShareUtils.shareQQ(YearQuestionDetailActivity.this, title, content, "", url, null);
-                                        } else if (string == ShareUtils.SHARE_TYPE.QZONE.getType()) {
+                                        } else if (type == ShareUtils.SHARE_TYPE.QZONE.getType()) {
                                             ShareUtils.shareQZONE(YearQuestionDetailActivity.this, title, content, "", url, null);
-                                        } else if (string == ShareUtils.SHARE_TYPE.WEIXIN.getType()) {
+                                        } else if (type == ShareUtils.SHARE_TYPE.WEIXIN.getType()) {
                                             ShareUtils.shareWeiXin(YearQuestionDetailActivity.this, title, content, "", url, null);
-                                        } else if (string == ShareUtils.SHARE_TYPE.WEIXIN_CIRCLE.getType()) {
+                                        } else if (type == ShareUtils.SHARE_TYPE.WEIXIN_CIRCLE.getType()) {
                                             ShareUtils.shareWeiXinCircle(YearQuestionDetailActivity.this, title, content, "", url, null);
                                         }
                                     }
@@ -627,8 +627,8 @@ private void setQuestionExplan111()
     }
     @SuppressLint("NewApi")
     protected void dialogNote(String str) {
-        LayoutInflater manager = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = manager.inflate(R.layout.popu_note, null);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.popu_note, null);
         TextView popu_cancel = (TextView) view.findViewById(R.id.popu_cancel);
         TextView popu_edit = (TextView) view.findViewById(R.id.popu_edit);
         TextView tv_note_content = (TextView) view.findViewById(R.id.tv_note_content);
@@ -666,8 +666,8 @@ private void setQuestionExplan111()
         popupWindow_note.showAtLocation(viewPager, Gravity.CENTER, 0, 0);
     }
     protected void dialogLable() {
-        LayoutInflater manager = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = manager.inflate(R.layout.popup_lable_select, null);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.popup_lable_select, null);
         GridView gv_lable = (GridView) view.findViewById(R.id.gv_lable);
         final QuestionLableAdapter mQuestionLableAdapter = new QuestionLableAdapter(mContext, list_label);
         gv_lable.setAdapter(mQuestionLableAdapter);

@@ -18,7 +18,6 @@ import com.callatra.http.YJYHttpUtils;
 import com.callatra.pulltorefresh.PullToRefreshLayout;
 import com.callatra.utils.CommonUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,7 +141,7 @@ public class AskBarActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent i = new Intent(mContext, MEPensonInfo.class);
-                i.putExtra("AskBarListBean", (Serializable) list_AskBarListBean.get(position));
+                i.putExtra("AskBarListBean", list_AskBarListBean.get(position));
                 startActivity(i);
             }
         });

@@ -21,7 +21,6 @@ import com.callatra.http.YJYHttpUtils;
 import com.callatra.pulltorefresh.PullToRefreshLayout;
 import com.callatra.utils.CommonUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -193,7 +192,7 @@ public class AskBarPersonActivity extends BaseActivity {
                 if (tag.equals("1")) {
                     if (list_AskBarListBean.size() >= 1) {
                         Intent i = new Intent(mContext, MEPensonInfo.class);
-                        i.putExtra("AskBarListBean", (Serializable) list_AskBarListBean.get(position));
+                        i.putExtra("AskBarListBean", list_AskBarListBean.get(position));
                         startActivity(i);
                     }
                 } else {

@@ -77,10 +77,10 @@ public class MEPensonInfo extends BaseActivity {
 	private DisplayImageOptions defaultOptions;
 	AskBarListBean mAskBarListBean=new AskBarListBean();
 	List<AskBarPoseBean> list_AskBarPoseBean=new ArrayList<AskBarPoseBean>();
-	List<AskBarPoseBean> list_AskBarPoseBean1=new ArrayList<AskBarPoseBean>();
+	List<AskBarPoseBean> myQuestionList=new ArrayList<AskBarPoseBean>();
 	private List<AskBarListBean> list_AskBarListBean=new ArrayList<AskBarListBean>();
 	private int page=1,count=10;
-	private int page1=1;
+	private int myQuestionPage=1;
 	private String pageTime="0";
 	private List<String> list_ServiceListBean = new ArrayList<String> ();
 	private String is_question = "0";
@@ -180,7 +180,7 @@ public class MEPensonInfo extends BaseActivity {
 						tv_new_re.setSelected(true);
 						tv_hot_re.setSelected(false);
 						mHandler.sendEmptyMessage(3);
-						initSocialSDK("执药答疑",mAskBarListBean.getProfile(),mAskBarListBean.getFaq_id());
+						setShareContent("执药答疑",mAskBarListBean.getProfile(),mAskBarListBean.getFaq_id());
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -203,7 +203,7 @@ public class MEPensonInfo extends BaseActivity {
 		params.put("is_hot", is_hot);
 		params.put("is_question", is_question);
 		if (is_question.equals("1")) {
-			params.put("page", page1+"");
+			params.put("page", myQuestionPage+"");
 		}else {
 			params.put("page", page+"");
 		}
@@ -223,16 +223,16 @@ public class MEPensonInfo extends BaseActivity {
 					if (obj.optString("code").equals("200")) {
 						if (page==1) {
 							if (is_question.equals("1")) {
-								list_AskBarPoseBean1=new Gson().fromJson(obj.optString("data"), new TypeToken<List<AskBarPoseBean>>() {}.getType());
-								if (lv_mylistview.getFooterViewsCount()<1&&list_AskBarPoseBean1.size()>0) {
+								myQuestionList=new Gson().fromJson(obj.optString("data"), new TypeToken<List<AskBarPoseBean>>() {}.getType());
+								if (lv_mylistview.getFooterViewsCount()<1&&myQuestionList.size()>0) {
 									lv_mylistview.addFooterView(view_foot);
 								}
-								if (list_AskBarPoseBean1.size() == 0) {
+								if (myQuestionList.size() == 0) {
                                     no_data.setVisibility(View.VISIBLE);
                                 } else {
                                     no_data.setVisibility(View.GONE);
                                 }
-								mePensonAdapter=new MEPensonAdapter(mContext,list_AskBarPoseBean1,mAskBarListBean,mHandler);
+								mePensonAdapter=new MEPensonAdapter(mContext,myQuestionList,mAskBarListBean,mHandler);
 								lv_mylistview.setAdapter(mePensonAdapter);
 							}else {
 								list_AskBarPoseBean=new Gson().fromJson(obj.optString("data"), new TypeToken<List<AskBarPoseBean>>() {}.getType());
@@ -249,12 +249,12 @@ public class MEPensonInfo extends BaseActivity {
 							}
 						}else {
 							if (is_question.equals("1")) {
-								list_AskBarPoseBean1.clear();
-								list_AskBarPoseBean1=new Gson().fromJson(obj.optString("data"), new TypeToken<List<AskBarPoseBean>>() {}.getType());
-								if (lv_mylistview.getFooterViewsCount()<1&&list_AskBarPoseBean1.size()>0) {
+								myQuestionList.clear();
+								myQuestionList=new Gson().fromJson(obj.optString("data"), new TypeToken<List<AskBarPoseBean>>() {}.getType());
+								if (lv_mylistview.getFooterViewsCount()<1&&myQuestionList.size()>0) {
 									lv_mylistview.addFooterView(view_foot);
 								}
-								mePensonAdapter=new MEPensonAdapter(mContext,list_AskBarPoseBean1,mAskBarListBean,mHandler);
+								mePensonAdapter=new MEPensonAdapter(mContext,myQuestionList,mAskBarListBean,mHandler);
 								lv_mylistview.setAdapter(mePensonAdapter);
 							}else {
 								List<AskBarPoseBean> add_list=new ArrayList<AskBarPoseBean>();
@@ -343,7 +343,7 @@ public class MEPensonInfo extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
             	// the list currently shown depends on the "my questions" mode
-            	List<AskBarPoseBean> shownList = is_question.equals("1") ? list_AskBarPoseBean1 : list_AskBarPoseBean;
+            	List<AskBarPoseBean> shownList = is_question.equals("1") ? myQuestionList : list_AskBarPoseBean;
             	if(position > 1 && position - 2 < shownList.size()){
             		Intent mIntent = new Intent(mContext,EBCommentListActivity.class);
                     mIntent.putExtra("point_id", shownList.get(position - 2).getFaq_content_id());
@@ -530,7 +530,7 @@ public class MEPensonInfo extends BaseActivity {
 				case R.id.btn_share:
 					if (isLogin()) {
 						page=1;
-						page1=1;
+						myQuestionPage=1;
 						if (is_question.equals("0")) {
 							btn_share.setText("全部");
 							is_question="1";
@@ -600,7 +600,7 @@ public class MEPensonInfo extends BaseActivity {
 					break;
 				case R.id.tv_more:
 					if (is_question.equals("1")) {
-						page1++;
+						myQuestionPage++;
 					}else {
 						page++;
 					}
@@ -662,7 +662,7 @@ public class MEPensonInfo extends BaseActivity {
 				break;
 				//显示分享页面
 			case 5:
-				initSocialSDK("执药答疑",shownList().get(msg.arg1).getQuestion_content(),shownList().get(msg.arg1).getFaq_id());
+				setShareContent("执药答疑",shownList().get(msg.arg1).getQuestion_content(),shownList().get(msg.arg1).getFaq_id());
 				if (isLogin()) {
 					new DialogShare(mContext, new onDialogShareClickListener() {
 						
@@ -690,7 +690,7 @@ public class MEPensonInfo extends BaseActivity {
 	};
 	/** The list the adapter shows: the user's own questions in "my questions" mode. */
 	private List<AskBarPoseBean> shownList() {
-		return is_question.equals("1") ? list_AskBarPoseBean1 : list_AskBarPoseBean;
+		return is_question.equals("1") ? myQuestionList : list_AskBarPoseBean;
 	}
 	/** Flips the local like state and count of a question. */
 	private void togglePraise(AskBarPoseBean bean) {
@@ -713,7 +713,7 @@ public class MEPensonInfo extends BaseActivity {
 	String shareTitle = null;
 
 	String shareContent = null;
-	private void initSocialSDK(String title,String content,String faq_id) {
+	private void setShareContent(String title,String content,String faq_id) {
 		shareUrl = "http://faq-service.example/index.php/Home/Index/faq/faq_id/" + faq_id;
 		shareTitle = title;
 		shareContent = content;

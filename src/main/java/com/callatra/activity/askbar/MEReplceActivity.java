@@ -136,8 +136,8 @@ public class MEReplceActivity extends BaseActivity
                 case R.id.tv_praise:
                     if (mAskBarPoseBean.getIs_digg().equals("0"))
                     {
-                        Drawable drawableBook = getResources().getDrawable(R.drawable.videoyizan);
-                        tv_praise.setCompoundDrawablesWithIntrinsicBounds(drawableBook, null, null, null);
+                        Drawable praiseIcon = getResources().getDrawable(R.drawable.videoyizan);
+                        tv_praise.setCompoundDrawablesWithIntrinsicBounds(praiseIcon, null, null, null);
                         tv_praise.setTextColor(getResources().getColor(R.color.app_theme_red));
                         tv_praise.setText(new BigDecimal(mAskBarPoseBean.getDigg_count()).add(new BigDecimal(1)).toString());
                         mHandler.sendEmptyMessage(2);
@@ -371,12 +371,12 @@ public class MEReplceActivity extends BaseActivity
         tv_praise.setText(mAskBarPoseBean.getDigg_count());
 
         if (mAskBarPoseBean.getIs_digg().equals("0")) {
-            Drawable drawableBook = getResources().getDrawable(R.drawable.askbar_no_dianzan);
-            tv_praise.setCompoundDrawablesWithIntrinsicBounds(drawableBook, null, null, null);
+            Drawable praiseIcon = getResources().getDrawable(R.drawable.askbar_no_dianzan);
+            tv_praise.setCompoundDrawablesWithIntrinsicBounds(praiseIcon, null, null, null);
             tv_praise.setTextColor(getResources().getColor(R.color.gray_font));
         } else {
-            Drawable drawableBook = getResources().getDrawable(R.drawable.askbar_dianzan);
-            tv_praise.setCompoundDrawablesWithIntrinsicBounds(drawableBook, null, null, null);
+            Drawable praiseIcon = getResources().getDrawable(R.drawable.askbar_dianzan);
+            tv_praise.setCompoundDrawablesWithIntrinsicBounds(praiseIcon, null, null, null);
             tv_praise.setTextColor(getResources().getColor(R.color.app_theme_red));
         }
         tv_praise.setOnClickListener(mOnclick);
@@ -394,7 +394,7 @@ public class MEReplceActivity extends BaseActivity
         tv_more.setBackgroundResource(R.color.gray_bg);
         mHandler.sendEmptyMessage(1);
 
-        initSocialSDK("药学职称答疑", mAskBarPoseBean.getQuestion_content(), mAskBarPoseBean.getFaq_id());
+        setShareContent("药学职称答疑", mAskBarPoseBean.getQuestion_content(), mAskBarPoseBean.getFaq_id());
 
 
         final int ask_height = measureTextViewHeight(tv_ask_content, mAskBarPoseBean.getQuestion_content(), CommonUtil.getScreenWidth(mContext));
@@ -616,7 +616,7 @@ public class MEReplceActivity extends BaseActivity
     String shareTitle;
     String shareUrl;
 
-    private void initSocialSDK(String title, String content, String faq_id)
+    private void setShareContent(String title, String content, String faq_id)
     {
         shareUrl = "http://app.example/index.php/Home/Index/faq/faq_id/" + faq_id;
 

@@ -102,7 +102,7 @@ public class SettledActivity extends BaseActivity {
 
         getData();
 
-        initSocialSDK("入驻", "");
+        setShareContent("入驻", "");
     }
 
     private void getData() {
@@ -124,7 +124,7 @@ public class SettledActivity extends BaseActivity {
                     if (obj.optString("code").equals("200")) {
                         tv_email_content.setText(obj.optJSONObject("data").optString("need"));
                         tv_email.setText(obj.optJSONObject("data").optString("email"));
-                        initSocialSDK("入驻",obj.optJSONObject("data").optString("need"));
+                        setShareContent("入驻",obj.optJSONObject("data").optString("need"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -151,7 +151,7 @@ public class SettledActivity extends BaseActivity {
     public void onEventMainThread(String str) {
     }
 
-    private void initSocialSDK(String title, String content) {
+    private void setShareContent(String title, String content) {
         shareUrl = UrlsConfig.shareUrl;
         shareTitle = title;
         shareContent = content;

@@ -433,8 +433,7 @@ public class PayGoodsActivity extends BaseActivity implements Handler.Callback {
      * get the sign type we use. 获取签名方式
      */
     private String getSignType() {
-        String getSignType = "sign_type=" + "\"" + "RSA" + "\"";
-        return getSignType;
+        return "sign_type=" + "\"" + "RSA" + "\"";
     }
 
     private DecimalFormat priceFormat = new DecimalFormat("#0.00");
@@ -445,7 +444,7 @@ public class PayGoodsActivity extends BaseActivity implements Handler.Callback {
         LogUtils.e(TAG, " " + msg.obj);
         /*************************************************
          * 
-         *  步骤2：通过银联工具类启动支付插件
+         *  通过银联工具类启动支付插件
          ************************************************/
         if (msg.obj == null || ((String) msg.obj).length() == 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -471,7 +470,7 @@ public class PayGoodsActivity extends BaseActivity implements Handler.Callback {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         /*************************************************
          * 
-         * 步骤3：处理银联手机支付控件返回的支付结果
+         * 处理银联手机支付控件返回的支付结果
          ************************************************/
         if (data == null) {
             return;

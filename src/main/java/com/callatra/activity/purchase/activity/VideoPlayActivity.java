@@ -218,8 +218,8 @@ public class VideoPlayActivity extends BaseActivity implements UniversalVideoVie
                 videoLayoutParams.height = cachedHeight;
                 mVideoLayout.setLayoutParams(videoLayoutParams);
                 try{
-                    String encry= DesUtil.decode("o0o0oo00o0o0oo00", VIDEO_URL);
-                    mVideoView.setVideoPath(encry);
+                    String videoUrl= DesUtil.decode("o0o0oo00o0o0oo00", VIDEO_URL);
+                    mVideoView.setVideoPath(videoUrl);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
