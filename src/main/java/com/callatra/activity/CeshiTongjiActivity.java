@@ -49,7 +49,7 @@ public class CeshiTongjiActivity extends BaseActivity {
 	List<CeshiBean> mcBeans;
 	List<JoinExamPersonNum> mJoinBeans = new ArrayList<JoinExamPersonNum>();
 	private static final String sShopFragment = "sShopFragment";
-	private List<String> unlockedGoodsIds = new ArrayList<>();// 解锁的数据
+	private List<String> list_ServiceListBean = new ArrayList<>();// 解锁的数据
 	public String service_id ="";
 
 	@Override
@@ -194,12 +194,12 @@ public class CeshiTongjiActivity extends BaseActivity {
 						JSONObject data = new JSONObject(obj.optString("data"));
 						JSONArray array = new JSONArray(
 								data.optString("goods_list"));
-						unlockedGoodsIds.clear();
+						list_ServiceListBean.clear();
 						for (int i = 0; i < array.length(); i++) {
-							unlockedGoodsIds.add(array.optJSONObject(i).optString("goods_id"));
+							list_ServiceListBean.add(array.optJSONObject(i).optString("goods_id"));
 						}
-						LogUtils.e("支付解锁",unlockedGoodsIds.size()+"个");
-						SharePreferencesUtils.writeStrConfig("mGetMoldGoodsId", new Gson().toJson(unlockedGoodsIds), mContext);
+						LogUtils.e("支付解锁",list_ServiceListBean.size()+"个");
+						SharePreferencesUtils.writeStrConfig("mGetMoldGoodsId", new Gson().toJson(list_ServiceListBean), mContext);
 						getData();
 					} else {
 						getData();

@@ -30,7 +30,7 @@ public class FenshuActivity extends BaseActivity{
 	public void setContentView() {
 		setContentView(R.layout.activity_fenshu);
 		setSwipeBackEnable(false);// 设置不能滑动
-		initSocialSDK();
+		setShareContent();
 		mActionBar.hide();
 		score = getIntent().getExtras().getString("score");
 		date = getIntent().getExtras().getString("date");
@@ -187,7 +187,7 @@ public class FenshuActivity extends BaseActivity{
 	};
 	
 	@SuppressLint("NewApi")
-	private void initSocialSDK() {
+	private void setShareContent() {
 		
 	}
 	

@@ -101,7 +101,6 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void run() {
 				//查询省份信息
-				ProjectApp.instance();
 				listProvince = ProjectApp.getDaoSessionPcc(mContext).getProvinceCityCountryBeanDao().queryBuilder().where(ProvinceCityCountryBeanDao.Properties.TYPE.eq(1)).list();
 				//查询城市信息
 				createCityData();
@@ -123,7 +122,6 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 		if(cityMap==null){
 			cityMap = new HashMap<>();
 			for(ProvinceCityCountryBean bean:listProvince){
-				ProjectApp.instance();
 				List<ProvinceCityCountryBean> list = ProjectApp.getDaoSessionPcc(mContext).getProvinceCityCountryBeanDao().queryBuilder().where(ProvinceCityCountryBeanDao.Properties.PARENT_ID.eq(bean.getId())).list();
 				cityMap.put(bean.getId(), list);
 			}
@@ -134,11 +132,9 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 		if(countryMap==null){
 			countryMap = new HashMap<>();
 			//查询城市
-			ProjectApp.instance();
 			// Rows of TYPE 2 are cities; each city id maps to the rows whose PARENT_ID is that id.
 			List<ProvinceCityCountryBean> list = ProjectApp.getDaoSessionPcc(mContext).getProvinceCityCountryBeanDao().queryBuilder().where(ProvinceCityCountryBeanDao.Properties.TYPE.eq(2)).list();
 			for(ProvinceCityCountryBean bean:list){
-				ProjectApp.instance();
 				List<ProvinceCityCountryBean> list2 = ProjectApp.getDaoSessionPcc(mContext).getProvinceCityCountryBeanDao().queryBuilder().where(ProvinceCityCountryBeanDao.Properties.PARENT_ID.eq(bean.getId())).list();
 				countryMap.put(bean.getId(), list2);
 			}

@@ -514,7 +514,6 @@ public class RandomCreatePagerActivity extends BaseActivity implements View.OnCl
 	 * than ten rows are stored.
 	 */
 	private void testStartActivity(Class<?> cls){
-		ProjectApp.instance();
 		List<QuestionInfoBean> list= ProjectApp.getTiKuDaoSession(mContext).getQuestionInfoBeanDao().loadAll().subList(0, 10);
 		long[] ids = new long[list.size()];
 		for (int i = 0; i < ids.length; i++) {

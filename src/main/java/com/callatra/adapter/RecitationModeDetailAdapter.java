@@ -69,7 +69,6 @@ public class RecitationModeDetailAdapter extends PagerAdapter {
 
         ImageView iv_title = (ImageView) view.findViewById(R.id.iv_title);
 
-        ProjectApp.instance();
         // Can return null. The page is then left as a bare layout with only the submit button
         // hidden, but it is still added and recorded below.
         QuestionInfoBean questionInfoBean = ProjectApp.getTiKuDaoSession(mContext).getQuestionInfoBeanDao().load(idS[position]);

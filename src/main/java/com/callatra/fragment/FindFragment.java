@@ -64,7 +64,7 @@ public class FindFragment extends BaseFragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initSocialSDK();
+		setShareContent();
 	}
 	
 		private boolean isFastScroll;
@@ -142,7 +142,7 @@ public class FindFragment extends BaseFragment{
 				public void onClick(View v) {
 					// Resets title, content and image before each share. shareUrl is not reset
 					// here, so a link taken from the server stays in use.
-					initSocialSDK();
+					setShareContent();
 					shareDialog(100);
 					
 				}
@@ -479,7 +479,7 @@ class MyHandler extends Handler {
 }  
 
 	@SuppressLint("NewApi")
-	private void initSocialSDK() {
+	private void setShareContent() {
 	  
 		shareImagUrl = UrlsConfig.shareImageUrl;
 		shareTitle = "药学职称考试APP上线了！";

@@ -275,7 +275,7 @@ import org.json.JSONObject;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		initSocialSDK(false);
+		setShareContent(false);
 	}
 
 	@Override
@@ -2601,7 +2601,7 @@ private void dissPopupe(){
 private float xDistance, yDistance, xLast, yLast, Y, X;
 
 	@SuppressLint("NewApi")
-	private void initSocialSDK(Boolean isSecondUrl) {
+	private void setShareContent(Boolean isSecondUrl) {
 		// 设置分享内容
 		if (isSecondUrl) {
 			shareImagUrl = UrlsConfig.shareImageUrl2;

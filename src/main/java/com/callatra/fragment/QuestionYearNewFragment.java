@@ -48,7 +48,7 @@ public class QuestionYearNewFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initSocialSDK();
+		setShareContent();
 	}
 	
 	@Override
@@ -293,7 +293,7 @@ public class QuestionYearNewFragment extends BaseFragment {
 	String shareContent;
 
 	@SuppressLint("NewApi")
-	private void initSocialSDK() {
+	private void setShareContent() {
 		// 设置分享内容
 		shareUrl = UrlsConfig.shareUrl;
 		shareTitle = "药学职称考试APP上线了！";
