@@ -187,9 +187,9 @@ public class CeshiTongjiActivity extends BaseActivity {
 		YJYHttpUtils.post(mContext, "http://pay.example/index.php/Service/Order/getGoodsId", map, new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0, String arg1) {
+			public void onResponse(String response, String requestType) {
 				try {
-					JSONObject obj = new JSONObject(arg0);
+					JSONObject obj = new JSONObject(response);
 					if (obj.optString("code").equals("200")) {
 						JSONObject data = new JSONObject(obj.optString("data"));
 						JSONArray array = new JSONArray(
@@ -213,8 +213,8 @@ public class CeshiTongjiActivity extends BaseActivity {
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
-				AlertToast(arg1);
+			public void onErrorResponse(VolleyError error, String requestType) {
+				AlertToast(requestType);
 				pullToRefresh.refreshFinish(0);
 			}
 
@@ -393,10 +393,10 @@ public class CeshiTongjiActivity extends BaseActivity {
 		YJYHttpUtils.post(mContext, "http://exam.example/index.php/Exam/Exam/share_unlock", map,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String arg0, String arg1) {
+					public void onResponse(String response, String requestType) {
 						JSONObject obj;
 						try {
-							obj = new JSONObject(arg0);
+							obj = new JSONObject(response);
 							if (obj.optString("code").equals("200")) {
 								AlertToast("分享成功");
 								mcBeans.get(currentPosition).setIs_unlock("1");
@@ -411,9 +411,9 @@ public class CeshiTongjiActivity extends BaseActivity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0, String arg1) {
+					public void onErrorResponse(VolleyError error, String requestType) {
 
-						AlertToast(arg1);
+						AlertToast(requestType);
 					}
 				});
 	}

@@ -96,14 +96,14 @@ public class CourseDianActivity extends BaseActivity {
         gallery1.setOnItemSelectedListener(onItemSelectedListener);
         gallery1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int itemPosition,
+                                    long id) {
                 if (!CommonUtil.isFastClick()) {
                     if (isLogin()) {
                         if (courseAdList.size() < 0) {
                             AlertToast("加载失败");
                         } else {
-                            int position = arg2 % courseAdList.size();
+                            int position = itemPosition % courseAdList.size();
                             if (courseAdList.get(position).and_url.equals("")) {
                                 AlertToast("缺少参数");
                             } else {
@@ -221,7 +221,7 @@ public class CourseDianActivity extends BaseActivity {
 
     AdapterView.OnItemSelectedListener onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             llay_point.removeAllViews();
             for (int index = 0; index < courseAdList.size(); index++) {
                 ImageView pointImage = new ImageView(mContext);
@@ -238,7 +238,7 @@ public class CourseDianActivity extends BaseActivity {
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
 
         }
     };

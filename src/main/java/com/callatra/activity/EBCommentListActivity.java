@@ -424,7 +424,7 @@ public class EBCommentListActivity extends BaseActivity {
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				hideProgressDialog();
 			}
 		});
@@ -455,7 +455,7 @@ public class EBCommentListActivity extends BaseActivity {
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				hideProgressDialog();
 			}
 		});
@@ -513,7 +513,7 @@ public class EBCommentListActivity extends BaseActivity {
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				hideProgressDialog();
 			}
 		});
@@ -556,7 +556,7 @@ public class EBCommentListActivity extends BaseActivity {
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				revertPraise(bean);
 			}
 		});

@@ -276,9 +276,9 @@ public class ExamInfomationDetailActivity extends BaseActivity implements
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0, String arg1) {
+					public void onResponse(String response, String requestType) {
 						try {
-							JSONObject jsonObject = new JSONObject(arg0);
+							JSONObject jsonObject = new JSONObject(response);
 							if (jsonObject.optString("code").equals("200")) {
 								if (act.equals("add")) {
 									isCollect = 1;
@@ -302,8 +302,8 @@ public class ExamInfomationDetailActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0, String arg1) {
-						AlertToast(arg1);
+					public void onErrorResponse(VolleyError error, String requestType) {
+						AlertToast(requestType);
 					}
 				});
 
@@ -331,10 +331,10 @@ public class ExamInfomationDetailActivity extends BaseActivity implements
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0, String arg1) {
-						Log.e("testtest", "=======知识点添加评论success======" + arg0);
+					public void onResponse(String response, String requestType) {
+						Log.e("testtest", "=======知识点添加评论success======" + response);
 						try {
-							JSONObject obj = new JSONObject(arg0);
+							JSONObject obj = new JSONObject(response);
 							if (obj.optString("code").equals("200")) {
 								JSONObject data = obj.optJSONObject("data");
 								atv_comment.setText(data
@@ -352,8 +352,8 @@ public class ExamInfomationDetailActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0, String arg1) {
-						Log.e("testtest", "=======知识点添加评论error======" + arg1);
+					public void onErrorResponse(VolleyError error, String requestType) {
+						Log.e("testtest", "=======知识点添加评论error======" + requestType);
 						hideProgressDialog();
 						if (mLocationClient != null)
 							mLocationClient.stop();
@@ -371,9 +371,9 @@ public class ExamInfomationDetailActivity extends BaseActivity implements
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0, String arg1) {
+					public void onResponse(String response, String requestType) {
 						try {
-							JSONObject data = new JSONObject(arg0)
+							JSONObject data = new JSONObject(response)
 									.optJSONObject("data");
 							if (data != null) {
 								atv_comment.setText(data
@@ -386,7 +386,7 @@ public class ExamInfomationDetailActivity extends BaseActivity implements
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0, String arg1) {
+					public void onErrorResponse(VolleyError error, String requestType) {
 					}
 				});
 	}

@@ -261,9 +261,9 @@ public class LoginActivity extends BaseActivity{
 					new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0, String extra) {
+			public void onResponse(String response, String extra) {
 				try {
-					JSONObject des=new JSONObject(arg0);
+					JSONObject des=new JSONObject(response);
 					if (des.optString("code").equals("200")) {
 						ProjectApp.getDaoSession(mContext).getDatabase().beginTransaction();
 						try {
@@ -314,9 +314,9 @@ public class LoginActivity extends BaseActivity{
 					new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0, String extra) {
+			public void onResponse(String response, String extra) {
 				try {
-					JSONObject des=new JSONObject(arg0);
+					JSONObject des=new JSONObject(response);
 					if (des.optString("code").equals("200")) {
 						ProjectApp.getDaoSession(mContext).getDatabase().beginTransaction();
 						try {
@@ -368,11 +368,11 @@ public class LoginActivity extends BaseActivity{
 					new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0, String extra) {
-				LogUtils.e(TAG,arg0);
+			public void onResponse(String response, String extra) {
+				LogUtils.e(TAG,response);
 				JSONObject des;
 				try {
-					des = new JSONObject(arg0);
+					des = new JSONObject(response);
 					if (des.optString("code").equals("200")) {
 						ProjectApp.getDaoSession(mContext).getDatabase().beginTransaction();
 						try {

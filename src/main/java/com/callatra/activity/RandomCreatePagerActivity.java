@@ -279,7 +279,7 @@ public class RandomCreatePagerActivity extends BaseActivity implements View.OnCl
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0,String requestUrl) {
+					public void onErrorResponse(VolleyError error,String requestUrl) {
 					
 					}
 				});
@@ -308,7 +308,7 @@ public class RandomCreatePagerActivity extends BaseActivity implements View.OnCl
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0,String requestUrl) {
+					public void onErrorResponse(VolleyError error,String requestUrl) {
 					}
 				});
 	}
@@ -328,7 +328,7 @@ public class RandomCreatePagerActivity extends BaseActivity implements View.OnCl
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0,String requestUrl) {
+					public void onErrorResponse(VolleyError error,String requestUrl) {
 					}
 				});
 	}
@@ -501,8 +501,8 @@ public class RandomCreatePagerActivity extends BaseActivity implements View.OnCl
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0,String requestUrl) {
-						AlertToast(arg0.getMessage());
+					public void onErrorResponse(VolleyError error,String requestUrl) {
+						AlertToast(error.getMessage());
 						hideProgressDialog();
 					}
 				});

@@ -536,7 +536,7 @@ public class SelectGoodsPopupWindow extends PopupWindow {
     class ClosePopupCliclistener implements View.OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 
             // The isShowing check keeps a repeated tap from dismissing a window that is already
             // hidden.

@@ -127,7 +127,7 @@ public class StatisticalActivity extends BaseActivity {
         elv_statistics.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 
             @Override
-            public boolean onGroupClick(ExpandableListView arg0, View arg1, final int position, long arg3) {
+            public boolean onGroupClick(ExpandableListView parent, View v, final int position, long id) {
                 // expandedGroup holds the open group or -1. With none open, expand the tapped
                 // group. With the same group open, collapse it. With another open, collapse that
                 // one first, then expand the tapped one.

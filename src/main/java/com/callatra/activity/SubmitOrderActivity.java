@@ -265,9 +265,9 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                 "http://pay.shop-api.example/index.php/Shop/Address/getUserAddress", map,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String arg0, String tag) {
+                    public void onResponse(String response, String tag) {
                         try {
-                            JSONObject jsonObject = new JSONObject(arg0);
+                            JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optString("code").equals("200")) {
                                 JSONObject data = jsonObject.optJSONObject("data");
                                 if (data != null) {
@@ -309,9 +309,9 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
                     "http://pay.shop-api.example/index.php/Shop/Address/getDeliveryPriceNew", map,
                     new Response.Listener<String>() {
                         @Override
-                        public void onResponse(String arg0, String tag) {
+                        public void onResponse(String response, String tag) {
                             try {
-                                JSONObject jsonObject = new JSONObject(arg0);
+                                JSONObject jsonObject = new JSONObject(response);
                                 if (jsonObject.optString("code").equals("200")) {
                                     String data = jsonObject.optString("data");
 

@@ -513,7 +513,7 @@ public class VideoLivingActivity extends BaseActivity {
     AdapterView.OnItemSelectedListener onItemSelectedListener = new AdapterView.OnItemSelectedListener() {
 
         @Override
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
+        public void onItemSelected(AdapterView<?> parent, View view, int position,
                                    long id) {
             llay_point.removeAllViews();
             for (int i = 0; i < courseAdList.size(); i++) {
@@ -533,7 +533,7 @@ public class VideoLivingActivity extends BaseActivity {
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     };
 

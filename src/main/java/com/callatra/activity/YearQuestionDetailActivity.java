@@ -233,12 +233,12 @@ public void setListenerForWidget() {
     viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
 
-            indext = arg0;
-            NotesBean mNotesBean = ProjectApp.getDaoSession(mContext).getNotesBeanDao().load(list_questionid[arg0]);
+            indext = position;
+            NotesBean mNotesBean = ProjectApp.getDaoSession(mContext).getNotesBeanDao().load(list_questionid[position]);
             FavoritesBean mFavoritesBean = ProjectApp.getDaoSession(mContext).getFavoritesBeanDao()
-                    .load(list_questionid[arg0]);
+                    .load(list_questionid[position]);
             if (mNotesBean == null) {
                 questiondetails_btn_edit.setBackgroundResource(R.drawable.btn_edit);
             } else {
@@ -252,12 +252,12 @@ public void setListenerForWidget() {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     });
@@ -322,7 +322,7 @@ public void setListenerForWidget() {
                     new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             cd.dismiss();
                         }
                     });
@@ -330,7 +330,7 @@ public void setListenerForWidget() {
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         cd.dismissNoAnimaltion();
                         scoreDialog(""+score);
 
@@ -351,7 +351,7 @@ public void setListenerForWidget() {
                 new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         cd.dismissNoAnimaltion();
                     }
                 });

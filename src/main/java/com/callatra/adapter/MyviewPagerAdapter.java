@@ -74,7 +74,7 @@ public class MyviewPagerAdapter extends PagerAdapter{
     }
 
     @Override
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
     }
 
     @Override
@@ -83,12 +83,12 @@ public class MyviewPagerAdapter extends PagerAdapter{
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0==arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view==object;
     }
 
     @Override
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
     }
 
 
@@ -100,7 +100,7 @@ public class MyviewPagerAdapter extends PagerAdapter{
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
@@ -450,7 +450,7 @@ public class MyviewPagerAdapter extends PagerAdapter{
             this.view=view;
         }
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // true makes seeAnswer grade and save the answer, not just display it.
             seeAnswer(location, bean, mQuestionOptionBean, adapter, view,true);
         }

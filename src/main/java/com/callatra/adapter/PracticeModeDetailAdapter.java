@@ -495,9 +495,9 @@ public class PracticeModeDetailAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page View itself, so identity comparison is enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
 
 
     @Override
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
     }
 
     @Override
@@ -92,12 +92,12 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
     }
 
     @Override
@@ -337,7 +337,7 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
         }
 
         @Override
-        public void onItemClick(AdapterView<?> parent, View view, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Clicks change selection only before the answer is shown.
             if (btn.getVisibility() == View.VISIBLE) {
                 // Multi-choice toggles the clicked option. Single-choice clears every option
@@ -345,10 +345,10 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
                 if (bean.getRight_answer().trim() != null && bean.getRight_answer().trim().length() >= 2) {
                     // 多选：切换该项的选中状态
 
-                    if (mItems.get(arg2).getType() != null && !mItems.get(arg2).getType().equals("0")) {
-                        mItems.get(arg2).setType("0");
+                    if (mItems.get(position).getType() != null && !mItems.get(position).getType().equals("0")) {
+                        mItems.get(position).setType("0");
                     } else {
-                        mItems.get(arg2).setType("1");
+                        mItems.get(position).setType("1");
                     }
 
                 } else {
@@ -357,7 +357,7 @@ public class SubQuestionCheshiAdapter extends PagerAdapter {
                         item.setType("0");
                     }
 
-                    mItems.get(arg2).setType("1");
+                    mItems.get(position).setType("1");
                 }
 
                 adapter.notifyDataSetChanged();

@@ -296,10 +296,10 @@ public class CommentRevideoFragment extends BaseFragment {
                 new Response.Listener<String>() {
 
             @Override
-            public void onResponse(String arg0, String arg1) {
+            public void onResponse(String response, String requestType) {
 
                 try {
-                    JSONObject obj = new JSONObject(arg0);
+                    JSONObject obj = new JSONObject(response);
                     if (obj.optString("code").equals("1")) {
 
                         if (pageNum == 1) {
@@ -339,7 +339,7 @@ public class CommentRevideoFragment extends BaseFragment {
         }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0, String arg1) {
+            public void onErrorResponse(VolleyError error, String requestType) {
                 if (pageNum == 1) {
                     pullToRefresh.refreshFinish(0);
 
@@ -383,10 +383,10 @@ public class CommentRevideoFragment extends BaseFragment {
                 new Response.Listener<String>() {
 
                     @Override
-                    public void onResponse(String arg0, String arg1) {
+                    public void onResponse(String response, String requestType) {
                         JSONObject obj;
                         try {
-                            obj = new JSONObject(arg0);
+                            obj = new JSONObject(response);
                             if (obj.optString("code").equals("200")) {
                                 if (data.getInt("re_flag") == 0) {
                                     list_comment_bean.get(data.getInt("position")).setContent(
@@ -409,7 +409,7 @@ public class CommentRevideoFragment extends BaseFragment {
                 }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0, String arg1) {
+            public void onErrorResponse(VolleyError error, String requestType) {
                 hideProgressDialog();
             }
         });
@@ -433,11 +433,11 @@ public class CommentRevideoFragment extends BaseFragment {
                 new Response.Listener<String>() {
 
                     @Override
-                    public void onResponse(String arg0, String arg1) {
+                    public void onResponse(String response, String requestType) {
 
                         JSONObject obj;
                         try {
-                            obj = new JSONObject(arg0);
+                            obj = new JSONObject(response);
                             if (obj.optString("code").equals("200")) {
 
                                 madapter = new RevideoCommentAdapter(mContext);
@@ -485,7 +485,7 @@ public class CommentRevideoFragment extends BaseFragment {
                 }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0, String arg1) {
+            public void onErrorResponse(VolleyError error, String requestType) {
                 hideProgressDialog();
             }
         });
@@ -576,11 +576,11 @@ public class CommentRevideoFragment extends BaseFragment {
                 new Response.Listener<String>() {
 
                     @Override
-                    public void onResponse(String arg0, String arg1) {
+                    public void onResponse(String response, String requestType) {
 
                         JSONObject obj;
                         try {
-                            obj = new JSONObject(arg0);
+                            obj = new JSONObject(response);
                             if (obj.optString("code").equals("200")) {
 
                                 if (is_reply) {
@@ -601,7 +601,7 @@ public class CommentRevideoFragment extends BaseFragment {
                 }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0, String arg1) {
+            public void onErrorResponse(VolleyError error, String requestType) {
                 hideProgressDialog();
             }
         });

@@ -175,7 +175,7 @@ public class CourseFragment extends BaseFragment {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				AlertToast("请求失败");
 				hideProgressDialog();
 			}
@@ -238,7 +238,7 @@ public class CourseFragment extends BaseFragment {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				hideProgressDialog();
 				AlertToast("请求失败");
 				getCateList();
@@ -299,7 +299,7 @@ public class CourseFragment extends BaseFragment {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				hideProgressDialog();
 				AlertToast("请求失败");
 			}
@@ -480,7 +480,7 @@ public class CourseFragment extends BaseFragment {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				getSliderShow();
 			}
 		});
@@ -526,7 +526,7 @@ public class CourseFragment extends BaseFragment {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 			}
 		});
 	}

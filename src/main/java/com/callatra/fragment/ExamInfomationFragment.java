@@ -267,11 +267,11 @@ public class ExamInfomationFragment extends BaseFragment
 		{
 
 			@Override
-			public void onResponse(String arg0, String arg1)
+			public void onResponse(String response, String requestType)
 			{
 				try
 				{
-					JSONObject jsonObject = new JSONObject(arg0);
+					JSONObject jsonObject = new JSONObject(response);
 					String code = jsonObject.optString("code");
 					if (code.equals("200"))
 					{
@@ -307,7 +307,7 @@ public class ExamInfomationFragment extends BaseFragment
 		{
 
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1)
+			public void onErrorResponse(VolleyError error, String requestType)
 			{
 				loadFinish();
 				hideProgressDialog();
@@ -325,11 +325,11 @@ public class ExamInfomationFragment extends BaseFragment
 		{
 
 			@Override
-			public void onResponse(String arg0, String arg1)
+			public void onResponse(String response, String requestType)
 			{
 				try
 				{
-					JSONObject jsonObject = new JSONObject(arg0);
+					JSONObject jsonObject = new JSONObject(response);
 					String code = jsonObject.optString("code");
 					if (code.equals("200"))
 					{
@@ -352,7 +352,7 @@ public class ExamInfomationFragment extends BaseFragment
 
 			// Banner errors are ignored; the header then stays empty.
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1)
+			public void onErrorResponse(VolleyError error, String requestType)
 			{
 
 			}

@@ -152,7 +152,7 @@ public class LiveVideoFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 	};
 
@@ -250,7 +250,7 @@ public class LiveVideoFragment extends BaseFragment {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				hideProgressDialog();
 				AlertToast("请求失败");
 			}
@@ -337,7 +337,7 @@ public class LiveVideoFragment extends BaseFragment {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				hideProgressDialog();
 				AlertToast("请求失败");
 			}
@@ -376,7 +376,7 @@ public class LiveVideoFragment extends BaseFragment {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				hideProgressDialog();
 				AlertToast("请求失败");
 			}
@@ -414,7 +414,7 @@ public class LiveVideoFragment extends BaseFragment {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				hideProgressDialog();
 				AlertToast("请求失败");
 			}
@@ -450,7 +450,7 @@ public class LiveVideoFragment extends BaseFragment {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				getSliderShow();
 			}
 		});
@@ -497,7 +497,7 @@ public class LiveVideoFragment extends BaseFragment {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				pullToRefresh.refreshFinish(0);
 				hideProgressDialog();
 				AlertToast("请求失败");
@@ -561,7 +561,7 @@ public class LiveVideoFragment extends BaseFragment {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				if(pageNum==1){
 					pullToRefresh.refreshFinish(0);
 				}else{
@@ -601,7 +601,7 @@ public class LiveVideoFragment extends BaseFragment {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				AlertToast("请求失败");
 				hideProgressDialog();
 			}

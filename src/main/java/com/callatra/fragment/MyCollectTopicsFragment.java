@@ -174,7 +174,7 @@ public class MyCollectTopicsFragment extends BaseFragment implements ApiListener
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError arg0, String arg1) {
+	public void onErrorResponse(VolleyError error, String requestType) {
 		isRunning = false;
 		frame.refreshComplete();
 		if(currentPage > 1){
@@ -206,13 +206,13 @@ public class MyCollectTopicsFragment extends BaseFragment implements ApiListener
 	}
 
 	@Override
-	public boolean checkCanDoRefresh(PtrFrameLayout arg0, View arg1, View arg2) {
+	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
 		// Pull-to-refresh is allowed only when the list is scrolled to the top.
-		return PtrDefaultHandler.checkContentCanBePulledDown(arg0, arg1, arg2);
+		return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
 	}
 
 	@Override
-	public void onRefreshBegin(PtrFrameLayout arg0) {
+	public void onRefreshBegin(PtrFrameLayout frame) {
 		if(!isRunning){
 			// Refresh restarts at page 1 and clears a NOMORE footer so paging can continue.
 			currentPage = 1;

@@ -202,7 +202,7 @@ public class MyTopicsFragment extends BaseFragment implements ApiListener<String
 	}
 
 	@Override
-	public void onErrorResponse(VolleyError arg0, String arg1) {
+	public void onErrorResponse(VolleyError error, String requestType) {
 		isRunning = false;
 		frame.refreshComplete();
 		if(currentPage > 1){
@@ -234,12 +234,12 @@ public class MyTopicsFragment extends BaseFragment implements ApiListener<String
 	}
 
 	@Override
-	public boolean checkCanDoRefresh(PtrFrameLayout arg0, View arg1, View arg2) {
-		return PtrDefaultHandler.checkContentCanBePulledDown(arg0, arg1, arg2);
+	public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+		return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
 	}
 
 	@Override
-	public void onRefreshBegin(PtrFrameLayout arg0) {
+	public void onRefreshBegin(PtrFrameLayout frame) {
 		if(!isRunning){
 			// Refresh restarts at page 1 and clears a NOMORE footer.
 			currentPage = 1;

@@ -231,9 +231,9 @@ public class PersonalCenterFragment extends BaseFragment {
 		Map<String, String> map = new HashMap<>();
 		YJYHttpUtils.get2(getActivity(), "https://pharmacist.vendor.example/index.php/User/User/getExamTime", map, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0, String extra) {
+			public void onResponse(String response, String extra) {
 				try {
-					JSONObject jsonObject = new JSONObject(arg0);
+					JSONObject jsonObject = new JSONObject(response);
 					// Any code other than "200", a missing data object, or a failed request leaves
 					// the stored exam time and label unchanged.
 					if (jsonObject.optString("code").equals("200")) {
@@ -255,7 +255,7 @@ public class PersonalCenterFragment extends BaseFragment {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String extra) {
+			public void onErrorResponse(VolleyError error, String extra) {
 			}
 		});
 	}
@@ -587,9 +587,9 @@ public class PersonalCenterFragment extends BaseFragment {
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0, String extra) {
+					public void onResponse(String response, String extra) {
 						try {
-							JSONObject obj = new JSONObject(arg0);
+							JSONObject obj = new JSONObject(response);
 							if (obj.optString("code").equals("200")) {
 								ProjectApp
 										.getDaoSession(mContext)
@@ -645,8 +645,8 @@ public class PersonalCenterFragment extends BaseFragment {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0, String extra) {
-						AlertToast(arg0.getMessage());
+					public void onErrorResponse(VolleyError error, String extra) {
+						AlertToast(error.getMessage());
 						getNote(user_id, token);
 					}
 
@@ -663,9 +663,9 @@ public class PersonalCenterFragment extends BaseFragment {
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0, String extra) {
+					public void onResponse(String response, String extra) {
 						try {
-							JSONObject obj = new JSONObject(arg0);
+							JSONObject obj = new JSONObject(response);
 							if (obj.optString("code").equals("200")) {
 								ProjectApp
 										.getDaoSession(mContext)
@@ -712,8 +712,8 @@ public class PersonalCenterFragment extends BaseFragment {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0, String extra) {
-						AlertToast(arg0.getMessage());
+					public void onErrorResponse(VolleyError error, String extra) {
+						AlertToast(error.getMessage());
 
 						getAnswered(user_id, token);
 					}
@@ -731,10 +731,10 @@ public class PersonalCenterFragment extends BaseFragment {
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String arg0, String extra) {
-						LogUtils.e(TAG, arg0);
+					public void onResponse(String response, String extra) {
+						LogUtils.e(TAG, response);
 						try {
-							JSONObject obj = new JSONObject(arg0);
+							JSONObject obj = new JSONObject(response);
 
 							if (obj.optString("code").equals("200")) {
 								ProjectApp
@@ -849,10 +849,10 @@ public class PersonalCenterFragment extends BaseFragment {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError arg0, String extra) {
+					public void onErrorResponse(VolleyError error, String extra) {
 						
 						hideProgressDialog() ;
-						AlertToast(arg0.getMessage());
+						AlertToast(error.getMessage());
 					}
 
 				});

@@ -753,10 +753,10 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		params.put("count", "500");
 		YJYHttpUtils.get2(mContext, "http://api.example/index.php/Letiku/Index/question", params, new Listener<String>() {
 			@Override
-			public void onResponse(String arg0, String arg1) {
-				LogUtils.e(TAG, "=========成功===============" + arg0);
+			public void onResponse(String response, String requestType) {
+				LogUtils.e(TAG, "=========成功===============" + response);
 				try {
-					JSONObject obj = new JSONObject(arg0);
+					JSONObject obj = new JSONObject(response);
 					if (obj.optString("code").equals("200")) {
 						ProjectApp.getTiKuDaoSession(getActivity()).getDatabase().beginTransaction();
 						// 获取题目
@@ -826,10 +826,10 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			}
 		}, new ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
-				LogUtils.e(TAG, "===========失败=========" + arg0.getMessage());
+			public void onErrorResponse(VolleyError error, String requestType) {
+				LogUtils.e(TAG, "===========失败=========" + error.getMessage());
 				hideProgressDialog();
-				AlertToast(arg0.getMessage());
+				AlertToast(error.getMessage());
 			}
 		});
 
@@ -888,7 +888,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		}
 
 		@Override
-		public void onError(ShareUtils.SHARE_TYPE type, Throwable arg1) {
+		public void onError(ShareUtils.SHARE_TYPE type, Throwable t) {
 			LogUtils.e("分享", "failure");
 			cdShare.dismiss();
 		}
@@ -907,7 +907,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		}
 
 		@Override
-		public void onError(ShareUtils.SHARE_TYPE type, Throwable arg1) {
+		public void onError(ShareUtils.SHARE_TYPE type, Throwable t) {
 			hideProgressDialog();
 		}
 
@@ -933,10 +933,10 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		map.put("type",  mShareBean.getType());
 		YJYHttpUtils.post(getActivity(), "http://account.example/index.php/register/index/new_unlock", map, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0, String arg1) {
+			public void onResponse(String response, String requestType) {
 
 				try {
-					JSONObject obj = new JSONObject(arg0);
+					JSONObject obj = new JSONObject(response);
 					if (obj.optString("code").equals("200")) {
 						AlertToast("分享成功");
 						if (TableUtils.getXiYaoOrZhongYao(mContext)==1){
@@ -954,8 +954,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
-				AlertToast(arg1);
+			public void onErrorResponse(VolleyError error, String requestType) {
+				AlertToast(requestType);
 				hideProgressDialog();
 			}
 		});
@@ -1174,9 +1174,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		map.put("type", "1");
 		YJYHttpUtils.get2(mContext, "http://api.example/index.php/Home/Index/getAd", map, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0, String arg1) {
+			public void onResponse(String response, String requestType) {
 				try{
-					JSONObject obj=new JSONObject(arg0);
+					JSONObject obj=new JSONObject(response);
 					if (obj.optString("code").equals("200")){
 						showAdImage();
 						courseAdList = new Gson().fromJson(obj.optString("data"), new TypeToken<List<CourseAdBean>>() {}.getType());
@@ -1216,7 +1216,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				showAdImage();
 				hideProgressDialog();
 				AlertToast("请求失败");
@@ -1237,9 +1237,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		YJYHttpUtils.get2(getActivity(), "http://api.example/index.php/Home/Index/getAd", map, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0, String arg1) {
+			public void onResponse(String response, String requestType) {
 				try {
-					JSONObject obj=new JSONObject(arg0);
+					JSONObject obj=new JSONObject(response);
 					if (obj.optString("code").equals("200")){
 						courseAdList = new Gson().fromJson(obj.optString("data"), new TypeToken<List<CourseAdBean>>() {}.getType());
 						if (courseAdList.size() < 1){
@@ -1298,7 +1298,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				hideProgressDialog();
 				AlertToast("请求失败");
 			}
@@ -1314,9 +1314,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		YJYHttpUtils.get2(mContext, "http://api.example/index.php/Home/index/getIcon", map, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0, String arg1) {
+			public void onResponse(String response, String requestType) {
 				try{
-					JSONObject obj=new JSONObject(arg0);
+					JSONObject obj=new JSONObject(response);
 					if (obj.optString("code").equals("200")){
 
 						iconBean = new Gson().fromJson(obj.optString("data"), new TypeToken<List<HomepageIconBean>>() {}.getType());
@@ -1435,7 +1435,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				hideProgressDialog();
 				AlertToast("请求失败");
 			}
@@ -1454,9 +1454,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		map.put("question_type", question_type);
 		YJYHttpUtils.post(getActivity(), "http://account.example/index.php/Register/Index/unlock", map, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0, String arg1) {
+			public void onResponse(String response, String requestType) {
 				try {
-					JSONObject obj = new JSONObject(arg0);
+					JSONObject obj = new JSONObject(response);
 					if (obj.optString("code").equals("200")) {
 
 					}
@@ -1466,8 +1466,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
-				AlertToast(arg1);
+			public void onErrorResponse(VolleyError error, String requestType) {
+				AlertToast(requestType);
 			}
 		});
 	}
@@ -1985,9 +1985,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		map.put("collection", mArray.toString());
 		YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Collection/post_batch", map, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0, String arg1) {
+			public void onResponse(String response, String requestType) {
 				try {
-					JSONObject obj=new JSONObject(arg0);
+					JSONObject obj=new JSONObject(response);
 					if (obj.optString("code").equals("200")){
 
 					}else{
@@ -2004,7 +2004,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		}, new ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				hideProgressDialog();
 				AlertToast("上传收藏记录失败");
 			}
@@ -2019,13 +2019,13 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Map<String, String> map=new HashMap<String, String>();
 		YJYHttpUtils.get2(mContext, "http://account.example/index.php/Data/Data/get_citydata", map, new Listener<String>() {
 			@Override
-			public void onResponse(String arg0, String arg1) {
+			public void onResponse(String response, String requestType) {
 
-				LogUtils.e(TAG, "获得地区========success======"+arg0);
+				LogUtils.e(TAG, "获得地区========success======"+response);
 
 				ProjectApp.getDaoMasterPcc(mContext).getDatabase().beginTransaction();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0);
+					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.optString("code").equals("200")) {
 						JSONArray data = jsonObject.optJSONArray("data");
 						if (data != null && data.length() > 0) {            //省份
@@ -2075,8 +2075,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			}
 		}, new ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
-				LogUtils.e(TAG, "获得地区========error======"+arg1);
+			public void onErrorResponse(VolleyError error, String requestType) {
+				LogUtils.e(TAG, "获得地区========error======"+requestType);
 			}
 		});
 	}
@@ -2089,12 +2089,12 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Map<String, String> map=new HashMap<String, String>();
 		YJYHttpUtils.get2(mContext, "http://shop.example/index.php/Shop/Address/delivery_price", map, new Listener<String>() {
 			@Override
-			public void onResponse(String arg0, String arg1) {
-				LogUtils.e(TAG, "获得运费========success======"+arg0);
+			public void onResponse(String response, String requestType) {
+				LogUtils.e(TAG, "获得运费========success======"+response);
 
 				ProjectApp.getDaoMasterPcc(mContext).getDatabase().beginTransaction();
 				try {
-					JSONObject jsonObject = new JSONObject(arg0);
+					JSONObject jsonObject = new JSONObject(response);
 					if (jsonObject.optString("code").equals("200")) {
 						JSONArray data = jsonObject.optJSONArray("data");
 						for (int i=0;i<data.length();i++){
@@ -2120,8 +2120,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			}
 		}, new ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
-				LogUtils.e(TAG, "获得运费========error======"+arg1);
+			public void onErrorResponse(VolleyError error, String requestType) {
+				LogUtils.e(TAG, "获得运费========error======"+requestType);
 			}
 		});
 	}
@@ -2151,9 +2151,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		map.put("note", mArray.toString());
 		YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Note/post_batch", map, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0, String arg1) {
+			public void onResponse(String response, String requestType) {
 				try {
-					JSONObject obj=new JSONObject(arg0);
+					JSONObject obj=new JSONObject(response);
 					if (obj.optString("code").equals("200")){
 
 					}else{
@@ -2170,7 +2170,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		}, new ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				hideProgressDialog();
 				AlertToast("上传笔记记录失败");
 			}
@@ -2204,9 +2204,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		map.put("answer", mArray.toString());
 		YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Answer/post_batch", map, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0, String arg1) {
+			public void onResponse(String response, String requestType) {
 				try {
-					JSONObject obj=new JSONObject(arg0);
+					JSONObject obj=new JSONObject(response);
 					LogUtils.d("00000000000999999",obj+"");
 					if (obj.optString("code").equals("200")){
 
@@ -2224,7 +2224,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		}, new ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				hideProgressDialog();
 				AlertToast("上传答题记录失败");
 			}
@@ -2648,12 +2648,12 @@ private float xDistance, yDistance, xLast, yLast, Y, X;
 	OnItemSelectedListener onItemSelectedListener = new OnItemSelectedListener() {
 
 		@Override
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			llay_point.removeAllViews();
 			// 添加指示图
 			for (int i = 0; i < courseAdList.size(); i++) {
 				ImageView imageView = new ImageView(getActivity());
-				if (arg2 % courseAdList.size() == i) {
+				if (position % courseAdList.size() == i) {
 					imageView.setBackgroundResource(R.drawable.scroll_but_active);
 				} else {
 					imageView.setBackgroundResource(R.drawable.scroll_but);
@@ -2667,7 +2667,7 @@ private float xDistance, yDistance, xLast, yLast, Y, X;
 		}
 
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 
 	};

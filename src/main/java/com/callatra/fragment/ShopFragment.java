@@ -82,9 +82,9 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener{
 		YJYHttpUtils.get2(mContext,"https://pay.shop.example/index.php/goods/goods/get_list", map, new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String arg0, String arg1) {
+			public void onResponse(String response, String requestType) {
 				try {
-					JSONObject json=new JSONObject(arg0);
+					JSONObject json=new JSONObject(response);
 					if (json.optString("code").equals("200")) {
 						JSONArray category = json.optJSONObject("data").optJSONArray("category");
 						Message message=mHandler.obtainMessage();
@@ -105,7 +105,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener{
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {
+			public void onErrorResponse(VolleyError error, String requestType) {
 				mHandler.sendEmptyMessage(SENDMSG_GET_TABLEBEAN_FAILE_FAILE);
 			}
 		});
@@ -236,8 +236,8 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener{
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return mFragments.get(arg0);
+		public Fragment getItem(int position) {
+			return mFragments.get(position);
 		}
 
 		@Override

@@ -241,17 +241,17 @@ public class YJYHttpUtils {
 			StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
 				@Override
-				public void onResponse(String arg0, String requestType) {
-					LogUtils.e(TAG, "onResponse" + arg0);
+				public void onResponse(String response, String requestType) {
+					LogUtils.e(TAG, "onResponse" + response);
 
-					listener.onResponse(arg0, requestType);
+					listener.onResponse(response, requestType);
 				}
 			}, new Response.ErrorListener() {
 
 				@Override
-				public void onErrorResponse(VolleyError arg0, String requestType) {
-					LogUtils.e(TAG, "onErrorResponse" + arg0.getMessage());
-					errorListener.onErrorResponse(arg0, requestType);
+				public void onErrorResponse(VolleyError error, String requestType) {
+					LogUtils.e(TAG, "onErrorResponse" + error.getMessage());
+					errorListener.onErrorResponse(error, requestType);
 				}
 
 			}) {
@@ -404,16 +404,16 @@ public class YJYHttpUtils {
 			StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
 				@Override
-				public void onResponse(String arg0, String requestType) {
-					LogUtils.e(TAG, "onResponse" + arg0);
-					listener.onResponse(arg0, requestType);
+				public void onResponse(String response, String requestType) {
+					LogUtils.e(TAG, "onResponse" + response);
+					listener.onResponse(response, requestType);
 				}
 			}, new Response.ErrorListener() {
 
 				@Override
-				public void onErrorResponse(VolleyError arg0, String requestType) {
-					LogUtils.e(TAG, "onErrorResponse" + arg0.getMessage());
-					errorListener.onErrorResponse(arg0, requestType);
+				public void onErrorResponse(VolleyError error, String requestType) {
+					LogUtils.e(TAG, "onErrorResponse" + error.getMessage());
+					errorListener.onErrorResponse(error, requestType);
 				}
 
 			}) {
@@ -565,16 +565,16 @@ public class YJYHttpUtils {
 			StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
 				@Override
-				public void onResponse(String arg0, String requestType) {
-					LogUtils.e(TAG, arg0);
-					listener.onResponse(arg0, requestType);
+				public void onResponse(String response, String requestType) {
+					LogUtils.e(TAG, response);
+					listener.onResponse(response, requestType);
 				}
 			}, new Response.ErrorListener() {
 
 				@Override
-				public void onErrorResponse(VolleyError arg0, String requestType) {
+				public void onErrorResponse(VolleyError error, String requestType) {
 					LogUtils.e(TAG, requestType);
-					errorListener.onErrorResponse(arg0, requestType);
+					errorListener.onErrorResponse(error, requestType);
 				}
 
 			}) {
@@ -684,16 +684,16 @@ public class YJYHttpUtils {
 			StringRequest request = new StringRequest(Request.Method.GET, builder.toString(), new Response.Listener<String>() {
 
 				@Override
-				public void onResponse(String arg0, String requestType) {
-					LogUtils.e(TAG, arg0);
-					listener.onResponse(arg0, requestType);
+				public void onResponse(String response, String requestType) {
+					LogUtils.e(TAG, response);
+					listener.onResponse(response, requestType);
 				}
 			}, new Response.ErrorListener() {
 
 				@Override
-				public void onErrorResponse(VolleyError arg0, String requestType) {
+				public void onErrorResponse(VolleyError error, String requestType) {
 					LogUtils.e(TAG, requestType);
-					errorListener.onErrorResponse(arg0, requestType);
+					errorListener.onErrorResponse(error, requestType);
 				}
 
 			}) {
@@ -724,16 +724,16 @@ public class YJYHttpUtils {
 			StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 
 				@Override
-				public void onResponse(String arg0, String requestType) {
-					LogUtils.e(TAG, "onResponse" + arg0);
-					listener.onResponse(arg0, requestType);
+				public void onResponse(String response, String requestType) {
+					LogUtils.e(TAG, "onResponse" + response);
+					listener.onResponse(response, requestType);
 				}
 			}, new Response.ErrorListener() {
 
 				@Override
-				public void onErrorResponse(VolleyError arg0, String requestType) {
-					LogUtils.e(TAG, "onErrorResponse" + arg0.getMessage());
-					errorListener.onErrorResponse(arg0, requestType);
+				public void onErrorResponse(VolleyError error, String requestType) {
+					LogUtils.e(TAG, "onErrorResponse" + error.getMessage());
+					errorListener.onErrorResponse(error, requestType);
 				}
 
 			}) {

@@ -470,14 +470,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     ListView.OnItemSelectedListener onItemSelectedListener = new ListView.OnItemSelectedListener() {
         @Override
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-                                   long arg3) {
+        public void onItemSelected(AdapterView<?> parent, View selectedView, int position,
+                                   long id) {
             llay_point.removeAllViews();
             for (int i = 0; i < imgList.size(); i++) {
                 ImageView view = new ImageView(mContext);
                 // The loop does not run when imgList is empty, so the modulo never divides by
                 // zero.
-                if (arg2 % imgList.size() == i) {// 如果遍历到的位置与当前图片位置一样,则将该小圆点设为选中样式
+                if (position % imgList.size() == i) {// 如果遍历到的位置与当前图片位置一样,则将该小圆点设为选中样式
                     view.setBackgroundResource(R.drawable.scroll_but_active);
                 } else {
                     view.setBackgroundResource(R.drawable.scroll_but);// 否则设为未选中样式
@@ -494,7 +494,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
 
         }
 
@@ -618,11 +618,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         YJYHttpUtils.get2(mContext, "https://pay.shop.example/index.php/goods/goods/get_goods", maps, new Response.Listener<String>() {
 
             @Override
-            public void onResponse(String arg0, String headers) {
+            public void onResponse(String response, String headers) {
 
                 try {
 
-                    JSONObject json = new JSONObject(arg0);
+                    JSONObject json = new JSONObject(response);
                     if (json.optString("code").equals("200")) {
                         Message msg = mHandler.obtainMessage();
                         msg.what = SENDMSG_GET_GOODSINFO_SUCCESS;
@@ -641,7 +641,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
         }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError arg0, String arg1) {
+            public void onErrorResponse(VolleyError error, String requestType) {
                 mHandler.sendEmptyMessage(SENDMSG_GET_GOODSINFO_FAILE);
             }
         });

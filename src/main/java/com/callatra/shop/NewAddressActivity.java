@@ -366,9 +366,9 @@ public class NewAddressActivity extends BaseActivity implements View.OnClickList
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError arg0,String url) {
+					public void onErrorResponse(VolleyError error,String url) {
 						hideProgressDialog();
-						AlertToast(arg0.getMessage());	
+						AlertToast(error.getMessage());	
 					}
 				});
 	}

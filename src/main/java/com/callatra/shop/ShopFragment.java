@@ -136,7 +136,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0, String arg1) {
+            public void onErrorResponse(VolleyError error, String requestType) {
                 // A network error shows the failure view, and tapping it calls getTableList again.
                 mHandler.sendEmptyMessage(SENDMSG_GET_TABLEBEAN_FAILE_FAILE);
             }

@@ -147,8 +147,8 @@ public class ShopSonFragment extends BaseFragment implements PullToRefreshLayout
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0, String arg1) {
-                AlertToast(arg0.getMessage());
+            public void onErrorResponse(VolleyError error, String requestType) {
+                AlertToast(error.getMessage());
                 mHandler.sendEmptyMessage(SENDMSG_LOADING_FAILE);
                 loadFinish();
             }

@@ -37,7 +37,7 @@ public class DialogAnswerTips extends AlertDialog {
 
 		findViewById(R.id.answer_tips_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});

@@ -124,7 +124,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         findViewById(R.id.include_btn_left).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         finish();
                     }
                 });

@@ -174,7 +174,7 @@ public class CircleKaoyanAdapter extends BaseAdapter implements
         // request error.
         holder.rl_collect_flag.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Drops taps that CommonUtil.isFastClick reports as too close to the previous one.
                 if (CommonUtil.isFastClick()) {
                   return;

@@ -132,7 +132,7 @@ public class CircleLifeAdapter extends BaseAdapter implements
         // is required, and the id and user_id must be numeric.
         holder.rl_collect_flag.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (CommonUtil.isFastClick()) {
                   return;
                 }

@@ -144,7 +144,7 @@ public class CircleMyCircleAdapter extends BaseSwipeAdapter {
 	 * Creates the row and tags its holder, which fillValues depends on.
 	 */
 	@Override
-	public View generateView(int position, ViewGroup arg1) {
+	public View generateView(int position, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.list_item_circle_my_circle_record, null);
 		viewHoder = new ViewHoder(view);
@@ -156,7 +156,7 @@ public class CircleMyCircleAdapter extends BaseSwipeAdapter {
 	 * This id must exist in list_item_circle_my_circle_record for the swipe to work.
 	 */
 	@Override
-	public int getSwipeLayoutResourceId(int arg0) {
+	public int getSwipeLayoutResourceId(int position) {
 		return R.id.mycircle_SwipeLayout;
 	}
 

@@ -190,7 +190,7 @@ public class CircleChanceFragment extends BaseFragment implements ApiListener<St
 					}
 					
 					@Override
-					public void onErrorResponse(VolleyError arg0, String arg1) {	
+					public void onErrorResponse(VolleyError error, String requestType) {	
 						LogUtils.e("所有分类","onErrorResponse");
 						// On failure the school sync is skipped, but the list is still asked to
 						// reload.
@@ -245,7 +245,7 @@ public class CircleChanceFragment extends BaseFragment implements ApiListener<St
 			}
 			
 			@Override
-			public void onErrorResponse(VolleyError arg0, String arg1) {	
+			public void onErrorResponse(VolleyError error, String requestType) {	
 				LogUtils.e("学校","onErrorResponse");
 				LocalBroadcastUtils.getInstance(getActivity()).senBroadcast("com.example.psygarden.ACTION_REFRESH_CIRCLE");
 			}

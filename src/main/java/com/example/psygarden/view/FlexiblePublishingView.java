@@ -290,7 +290,7 @@ public class FlexiblePublishingView extends RelativeLayout {
         mTextProgress.setText(getResources().getString(R.string.upload_failure_retry));
         setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (my_image != null) {
                     setImage(my_image);
                 }

@@ -157,7 +157,7 @@ public class PayGoodsActivity extends BaseActivity implements Handler.Callback {
         }
         YJYHttpUtils.post(mContext, "http://pay.app.example/index.php/goods/order/add", params, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s, String arg1) {
+            public void onResponse(String s, String requestType) {
                 try {
                     JSONObject json = new JSONObject(s.trim());
                     if (json.optString("code").equals("200")) {
@@ -186,8 +186,8 @@ public class PayGoodsActivity extends BaseActivity implements Handler.Callback {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError arg0, String arg1) {
-                LogUtils.e("testtest", "提交订单error  : " + arg0.getMessage());
+            public void onErrorResponse(VolleyError error, String requestType) {
+                LogUtils.e("testtest", "提交订单error  : " + error.getMessage());
                 hideProgressDialog();
             }
         });

@@ -121,7 +121,7 @@ public class VideoPlayActivity extends BaseActivity implements UniversalVideoVie
 
         mVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mp) {
                 LogUtils.d(TAG, "onCompletion "  );
                 mVideoView.seekTo( 0);
                 mMediaController.llay_loading.setVisibility(View.INVISIBLE);
