@@ -159,8 +159,7 @@ public class FlowLayout extends ViewGroup {
                 }
 
                 final TextView cb = (TextView) view;
-                // The listener is replaced on each layout pass. It captures this child's id as
-                // childId.
+                // The listener is replaced on each layout pass. It captures this child's childId.
                 cb.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

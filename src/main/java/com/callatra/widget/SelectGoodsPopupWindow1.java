@@ -227,7 +227,6 @@ public class SelectGoodsPopupWindow1 extends PopupWindow {
 
                     addSecondView1();
 
-                    // The first subject's id selects the initial discipline list.
                     String subjectId = mSubjectMap.get("0").get(0).getId();
 
                     flowl_subject.setIsAllSelect(1);
