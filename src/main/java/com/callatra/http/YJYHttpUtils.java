@@ -233,7 +233,8 @@ public class YJYHttpUtils {
 	}
 
 
-	public static void post(final Context context, String url, final Map<String, String> map, final Response.Listener<String> listener, final Response.ErrorListener errorListener) {
+	public static void post(final Context context, String url, Map<String, String> params, final Response.Listener<String> listener, final Response.ErrorListener errorListener) {
+		final Map<String, String> map = params == null ? new HashMap<String, String>() : params;
 		if (!checkNet(context)) {
 			VolleyError mVolleyError = new VolleyError("当前网络不可用");
 			errorListener.onErrorResponse(mVolleyError, url);

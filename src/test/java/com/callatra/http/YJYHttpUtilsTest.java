@@ -53,12 +53,15 @@ public class YJYHttpUtilsTest {
 		token.put("user_id", "1");
 		YJYHttpUtils.post(context, "https://pharmacist.appserver.example/index.php/user/index/getToken", token,
 				new Listener("post"), new Listener("post"));
-		Host.waitUntil(() -> replies.size() == 3, 20000);
+		YJYHttpUtils.post(context, "http://pharmacist.appvendor.example/index.php/home/index/start", null,
+				new Listener("post without params"), new Listener("post without params"));
+		Host.waitUntil(() -> replies.size() == 4, 20000);
 
 		JSONObject start = new JSONObject(replies.get("get"));
 		assertEquals("200", start.getString("code"));
 		assertEquals("示例题库", start.getJSONObject("data").getJSONArray("share_array").getString(0));
 		assertTrue(start.getJSONObject("data").has("zhongyao_unlock"));
+		assertEquals("200", new JSONObject(replies.get("post without params")).getString("code"));
 		JSONObject unlock = new JSONObject(replies.get("get2"));
 		assertEquals("200", unlock.getString("code"));
 		assertEquals("0", unlock.getJSONObject("data").getJSONArray("list_chapter").getJSONObject(0).getString("is_unlock"));
