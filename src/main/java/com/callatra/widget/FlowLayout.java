@@ -286,7 +286,8 @@ public class FlowLayout extends ViewGroup {
 
 
     /**
-     * Applies the colors and background for the given status.
+     * Applies the colors and background for the given status. A gray item stays gray when reset
+     * to NO_SELECTOR, since nothing but the bean's own data makes it selectable.
      *
      * @param textView
      * @param status
@@ -295,6 +296,9 @@ public class FlowLayout extends ViewGroup {
         // The bean tag must be present. The status is written into the bean, which onLayout reads
         // back to restore the colours.
         final FlowLayoutBean flowBean = (FlowLayoutBean) textView.getTag(R.id.good_select_view_id);
+        if (status == FlowLayoutStatus.NO_SELECTOR && flowBean.getStatus() == FlowLayoutStatus.GRAY_STATUS) {
+            status = FlowLayoutStatus.GRAY_STATUS;
+        }
         if (status == FlowLayoutStatus.SELECTOR) {
 
             textView.setTextColor(mContext.getResources().getColor(R.color.shop_red_color));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,6 +18,8 @@ import com.example.psygarden.newService.CustomerServiceDialog;
 import com.callatra.shop.bean.ShopSonBean;
 import com.callatra.testing.Host;
 import com.callatra.widget.FlowLayout;
+import com.callatra.widget.FlowLayoutBean;
+import com.callatra.widget.FlowLayoutStatus;
 import com.google.gson.JsonObject;
 import com.lanjiyin.yaojishi.R;
 
@@ -24,6 +27,7 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,6 +106,23 @@ public class GoodsDetailTest {
 		assertEquals("68.00元", order.getStringExtra("price"));
 		assertEquals("1", order.getStringExtra("is_address"));
 		assertEquals("4111", new JSONArray(order.getStringExtra("goodsInfo")).getJSONObject(0).getString("property_id"));
+	}
+
+	@Test
+	public void aSoldOutOptionStaysGreyWhenASingleChoiceRowPicksAnother() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		FlowLayout row = new FlowLayout(host);
+		for (FlowLayoutStatus status : new FlowLayoutStatus[] {FlowLayoutStatus.NO_SELECTOR, FlowLayoutStatus.GRAY_STATUS}) {
+			TextView option = new TextView(host);
+			FlowLayoutBean bean = new FlowLayoutBean();
+			bean.setStatus(status);
+			option.setTag(R.id.good_select_view_id, bean);
+			row.addView(option);
+		}
+		host.setContentView(row);
+		Host.settle();
+		Host.tap(row.getChildAt(0));
+		assertEquals(FlowLayoutStatus.GRAY_STATUS, ((FlowLayoutBean) row.getChildAt(1).getTag(R.id.good_select_view_id)).getStatus());
 	}
 
 	@Test
