@@ -107,8 +107,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 				}
 				nowShowFragment = circleFragment;
 				break;
-			// The yan tab is paired with chanceFragment, and the chance tab with kaoFragment.
-			case R.id.tv_quanzi_yan:
+			case R.id.tv_quanzi_chance:
 				if (chanceFragment==null){
 					chanceFragment = new CircleChanceFragment();
 					transaction.add(R.id.ll_circle_fragment,chanceFragment);
@@ -117,7 +116,7 @@ public class CircleFragment extends BaseFragment implements View.OnClickListener
 				}
 				nowShowFragment = chanceFragment;
 				break;
-			case R.id.tv_quanzi_chance:
+			case R.id.tv_quanzi_yan:
 				if (kaoFragment==null){
 					kaoFragment = new CircleKaoFragment();
 					transaction.add(R.id.ll_circle_fragment,kaoFragment);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -74,6 +75,18 @@ public class CircleChanceFragmentTest {
 		Host.waitUntil(() -> follows().size() == 0, 5000);
 		assertNull(ProjectApp.getDaoSession(activity).getCircleCategoryCollectBeanDao().load(1L));
 		Host.waitUntil(() -> shadowDrawable(CircleTests.rows(list).get(0)) == R.drawable.ic_circle_no_collect, 5000);
+	}
+
+	@Test
+	public void theGradExamTabOfTheCircleShellShowsTheGradExamList() {
+		FragmentActivity shell = Host.host(new CircleFragment(), "circle");
+		Host.tap(shell.findViewById(R.id.tv_quanzi_yan));
+		Host.settle();
+		CircleFragment circle = (CircleFragment) shell.getSupportFragmentManager().findFragmentByTag("circle");
+		for (Fragment child : circle.getChildFragmentManager().getFragments()) {
+			assertEquals(child instanceof CircleKaoFragment || child instanceof CircleCircleFragment, child.isAdded());
+			assertEquals(child instanceof CircleKaoFragment, !child.isHidden());
+		}
 	}
 
 	private static JsonArray follows() {
