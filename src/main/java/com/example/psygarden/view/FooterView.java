@@ -99,10 +99,10 @@ public class FooterView extends RelativeLayout {
             if (visibleItemCount > 0 && firstVisibleItem + visibleItemCount == totalItemCount && currentState != State.LOADING && currentState != State.FAILURE && currentState != State.NOMORE) {
 
                 if (listener != null && totalItemCount >= visibleItemCount) {
-                    listener.onLoadingMore();
-                    // LOADING is set after the callback returns, so a state set synchronously
-                    // inside onLoadingMore is overwritten.
+                    // LOADING is set before the callback, so a state that onLoadingMore sets
+                    // synchronously stands.
                     setState(State.LOADING);
+                    listener.onLoadingMore();
                 }
             }
 

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.callatra.testing.Host;
 import com.example.psygarden.CircleTests;
+import com.example.psygarden.view.FooterView;
 import com.example.psygarden.view.TagGroupLayout;
 import com.lanjiyin.yaojishi.R;
 
@@ -50,6 +51,14 @@ public class CircleTopicListActivityTest {
 		assertTrue(header, header.contains("置顶|2023年真题第12题讨论|"));
 		assertEquals("执业药师备考经验分享", firstTitle());
 		assertEquals(14, CircleTests.rows(list).size());
+	}
+
+	@Test
+	public void aLoadMoreThatFailsAtOnceLeavesTheFooterOnItsRetry() {
+		FooterView[] footer = new FooterView[1];
+		footer[0] = new FooterView(activity, () -> footer[0].setState(FooterView.State.FAILURE));
+		footer[0].new AbsScrollListener().onScroll(list, 0, 5, 5);
+		assertEquals(activity.getString(R.string.footer_failure_state), Host.text(footer[0], R.id.tv_footer));
 	}
 
 	@Test
