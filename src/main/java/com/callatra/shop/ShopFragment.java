@@ -94,6 +94,14 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
         getTableList();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
 
     @SuppressLint("NewApi")
     public void onEventMainThread(String str) {

@@ -1,9 +1,12 @@
 package com.callatra.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,8 @@ import com.callatra.shop.bean.ShopSonBean;
 import com.google.gson.JsonArray;
 import com.lanjiyin.yaojishi.R;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -58,6 +64,17 @@ public class ShopTabTest {
 		Intent page = shadowOf(home).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("101", ((ShopSonBean) page.getSerializableExtra("shopBean")).getGoods_id());
+	}
+
+	@Test
+	public void theShopLeavesTheEventBusWhenItsScreenCloses() throws Exception {
+		ShopTesting.signedIn();
+		ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class).setup();
+		Host.tap(home.get().findViewById(R.id.rl_shop));
+		Fragment shop = home.get().getSupportFragmentManager().findFragmentByTag("sShopFragment");
+		assertTrue(EventBus.getDefault().isRegistered(shop));
+		home.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(shop));
 	}
 
 	@Test
