@@ -133,7 +133,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener{
 						mTableBenList.add(new TableBean(category.optJSONObject(i)));
 						mFragments.add(ShopSonFragment.newInstantFragment(mTableBenList.get(i).getId()));
 					}
-					viewPager.setAdapter(new ShopFragmentPageAdapter(getActivity().getSupportFragmentManager()));
+					viewPager.setAdapter(new ShopFragmentPageAdapter(getChildFragmentManager()));
 					title_page_indicator.setViewPager(viewPager);
 					// Caps the visible tab count at 4. For example, 6 categories show 4 tabs at a
 					// time, and 3 categories show 3.

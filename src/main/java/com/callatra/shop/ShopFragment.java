@@ -254,7 +254,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                             mTableBenList.add(new TableBean(category.optJSONObject(i)));
                             mFragments.add(ShopSonFragment.newInstantFragment(mTableBenList.get(i).getId()));
                         }
-                        viewPager.setAdapter(new ShopFragmentPageAdapter(getActivity().getSupportFragmentManager()));
+                        viewPager.setAdapter(new ShopFragmentPageAdapter(getChildFragmentManager()));
                         title_page_indicator.setViewPager(viewPager);
                         // At most 4 is passed to the indicator. For example, 6 categories pass 4
                         // and 3 categories pass 3.

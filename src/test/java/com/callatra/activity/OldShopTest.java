@@ -2,10 +2,13 @@ package com.callatra.activity;
 
 import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 
 import com.callatra.activity.purchase.activity.PayGoodsActivity;
 import com.callatra.bean.ShopSonBean;
+import com.callatra.fragment.ShopSonFragment;
 import com.callatra.shop.GouMaiXiangQingActivity;
 import com.callatra.shop.ShopTesting;
 import com.callatra.testing.Host;
@@ -106,6 +110,19 @@ public class OldShopTest {
 		JsonObject placed = orders.get(orders.size() - 1).getAsJsonObject();
 		assertEquals("201", placed.get("goods_id").getAsString());
 		assertEquals("0", placed.get("status").getAsString());
+	}
+
+	@Test
+	public void theGoodsListsPagesGoWithItsShop() throws Exception {
+		GoodsListActivity shop = Robolectric.buildActivity(GoodsListActivity.class).setup().get();
+		ViewPager pager = (ViewPager) shop.findViewById(R.id.view_pager);
+		Host.waitUntil(() -> pager.getAdapter() != null, 10000);
+		FragmentManager fragments = shop.getSupportFragmentManager();
+		fragments.beginTransaction().remove(fragments.findFragmentByTag("sShopFragment")).commit();
+		fragments.executePendingTransactions();
+		for (Fragment left : fragments.getFragments()) {
+			assertFalse(left instanceof ShopSonFragment);
+		}
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -67,14 +67,21 @@ public class ShopTabTest {
 	}
 
 	@Test
-	public void theShopLeavesTheEventBusWhenItsScreenCloses() throws Exception {
+	public void theShopTabTakesItsPagesAndEventsWithItWhenItGoes() throws Exception {
 		ShopTesting.signedIn();
-		ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class).setup();
-		Host.tap(home.get().findViewById(R.id.rl_shop));
-		Fragment shop = home.get().getSupportFragmentManager().findFragmentByTag("sShopFragment");
+		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+		Host.tap(home.findViewById(R.id.rl_shop));
+		FragmentManager fragments = home.getSupportFragmentManager();
+		Fragment shop = fragments.findFragmentByTag("sShopFragment");
+		ViewPager pager = (ViewPager) shop.getView().findViewById(R.id.view_pager);
+		Host.waitUntil(() -> pager.getAdapter() != null, 10000);
 		assertTrue(EventBus.getDefault().isRegistered(shop));
-		home.pause().stop().destroy();
+		fragments.beginTransaction().remove(shop).commit();
+		fragments.executePendingTransactions();
 		assertFalse(EventBus.getDefault().isRegistered(shop));
+		for (Fragment left : fragments.getFragments()) {
+			assertFalse(left instanceof ShopSonFragment);
+		}
 	}
 
 	@Test
