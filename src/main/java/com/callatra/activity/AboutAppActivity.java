@@ -99,7 +99,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
 	private void checkVersion() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("y_ct", "2");
-		YJYHttpUtils.post(mContext, "http://user.app-server.example/index.php/Central/App/checkVersion", map,
+		YJYHttpUtils.post(mContext, "https://user.app-server.example/index.php/Central/App/checkVersion", map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response, String tag) {

@@ -91,7 +91,7 @@ public class CeshiTongjiActivity extends BaseActivity {
 				getIntent().getExtras().getString("exam_type", "1"));
 
 		YJYHttpUtils.get(getApplicationContext(),
-				"http://exam.example/index.php/Exam/Exam/exam", params,
+				"https://exam.example/index.php/Exam/Exam/exam", params,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -184,7 +184,7 @@ public class CeshiTongjiActivity extends BaseActivity {
 		map.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext, ""));
 		map.put("uid", SharePreferencesUtils.readStrConfig("user_id", mContext, ""));
 
-		YJYHttpUtils.post(mContext, "http://pay.example/index.php/Service/Order/getGoodsId", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(mContext, "https://pay.example/index.php/Service/Order/getGoodsId", map, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response, String requestType) {
@@ -390,7 +390,7 @@ public class CeshiTongjiActivity extends BaseActivity {
 		map.put("uid", SharePreferencesUtils.readStrConfig("user_id", mContext));
 		map.put("info_id", mShareBean.getInfo_id());
 		map.put("type", mShareBean.getType());
-		YJYHttpUtils.post(mContext, "http://exam.example/index.php/Exam/Exam/share_unlock", map,
+		YJYHttpUtils.post(mContext, "https://exam.example/index.php/Exam/Exam/share_unlock", map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response, String requestType) {
@@ -424,7 +424,7 @@ public class CeshiTongjiActivity extends BaseActivity {
 		params.put("cate_id",
 				getIntent().getExtras().getString("exam_type", "1"));
 		YJYHttpUtils.get(getApplicationContext(),
-				"http://exam.example/index.php/Exam/Exam/join", params,
+				"https://exam.example/index.php/Exam/Exam/join", params,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onStart() {

@@ -115,8 +115,8 @@ public class CommentListActivity extends BaseActivity {
 	}
 
 	private String url(String action) {
-		return commentType == 1001 ? "http://notes.example/index.php/Api/Comment/" + action
-				: "http://quiz.example/index.php/Operation/Comment/" + action;
+		return commentType == 1001 ? "https://notes.example/index.php/Api/Comment/" + action
+				: "https://quiz.example/index.php/Operation/Comment/" + action;
 	}
 
 	private void getComment() {

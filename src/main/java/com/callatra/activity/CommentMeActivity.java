@@ -193,7 +193,7 @@ public class CommentMeActivity extends BaseActivity {
         params.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext));
         params.put("question_id", mQuestionInfoBean.getQuestion_id()+"");
 
-        YJYHttpUtils.get(mContext, "http://exam.example/index.php/Operation/Label/get", params,
+        YJYHttpUtils.get(mContext, "https://exam.example/index.php/Operation/Label/get", params,
                 new AjaxCallBack<String>() {
                     @Override
                     public void onStart() {
@@ -310,10 +310,10 @@ public class CommentMeActivity extends BaseActivity {
         map.put("comment_id", msg.getData().getString("comment_id"));
         String url;
         if (commentType == 1001) {
-            url = "http://notes.example/index.php/Api/Comment/delete";
+            url = "https://notes.example/index.php/Api/Comment/delete";
             map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
         } else {
-            url = "http://exam.example/index.php/Operation/Comment/delete";
+            url = "https://exam.example/index.php/Operation/Comment/delete";
         }
         showProgressDialog();
 
@@ -353,10 +353,10 @@ public class CommentMeActivity extends BaseActivity {
         map.put("content", msg.getData().getString("content"));
         String url;
         if (commentType == 1001) {
-            url = "http://notes.example/index.php/Api/Comment/edit";
+            url = "https://notes.example/index.php/Api/Comment/edit";
             map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
         } else {
-            url = "http://exam.example/index.php/Operation/Comment/edit";
+            url = "https://exam.example/index.php/Operation/Comment/edit";
         }
         showProgressDialog();
         YJYHttpUtils.post(mContext, url, map, new Response.Listener<String>() {
@@ -406,9 +406,9 @@ public class CommentMeActivity extends BaseActivity {
         }
         String url;
         if (commentType == 100) {
-            url = "http://exam.example/index.php/Operation/Comment/post";
+            url = "https://exam.example/index.php/Operation/Comment/post";
         } else {
-            url = "http://notes.example/index.php/Api/Comment/post";
+            url = "https://notes.example/index.php/Api/Comment/post";
             map.put("point_id", getIntent().getLongExtra("question_id", 0) + "");
             map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
         }
@@ -451,9 +451,9 @@ public class CommentMeActivity extends BaseActivity {
         params.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
         String url;
         if (commentType == 1001) {
-            url = "http://notes.example/index.php/Api/Comment/digg";
+            url = "https://notes.example/index.php/Api/Comment/digg";
         } else {
-            url = "http://exam.example/index.php/Operation/Comment/digg";
+            url = "https://exam.example/index.php/Operation/Comment/digg";
         }
 
         YJYHttpUtils.get(mContext, url, params, new AjaxCallBack<String>() {
@@ -552,9 +552,9 @@ public class CommentMeActivity extends BaseActivity {
         params.put("question_type", TableUtils.getQuestionStatus(mContext));
         String url;
         if (commentType == 1001) {
-            url = "http://notes.example/index.php/Api/Comment/get";
+            url = "https://notes.example/index.php/Api/Comment/get";
         } else {
-            url = "http://exam.example/index.php/Operation/Comment/get";
+            url = "https://exam.example/index.php/Operation/Comment/get";
         }
 
         YJYHttpUtils.get(mContext, url, params, new AjaxCallBack<String>() {

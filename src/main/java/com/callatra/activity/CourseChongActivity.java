@@ -130,7 +130,7 @@ public class CourseChongActivity extends BaseActivity {
         params.put("cate_id", cate_id);
         params.put("is_common", "0");
         params.put("type", "5");
-        YJYHttpUtils.get2(mContext, "http://api.example/index.php/Home/Index/getAd", params, new Response.Listener<String>() {
+        YJYHttpUtils.get2(mContext, "https://api.example/index.php/Home/Index/getAd", params, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response, String extra) {
@@ -260,7 +260,7 @@ public class CourseChongActivity extends BaseActivity {
         params.put("cate_id", "" + cate_id);
         params.put("app_type",app_type.equals("")?"Xiyao":app_type);
         params.put("user_id", SharePreferencesUtils.readStrConfig("user_id",mContext,""));
-        String url = "http://im.example:8119/index.php/IM/Chatroomnursing/getList";
+        String url = "https://im.example:8119/index.php/IM/Chatroomnursing/getList";
         YJYHttpUtils.get2(mContext, url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, String extra) {

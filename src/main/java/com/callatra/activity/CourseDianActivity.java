@@ -126,7 +126,7 @@ public class CourseDianActivity extends BaseActivity {
         params.put("cate_id", cate_id);
         params.put("is_common", "0");
         params.put("type", "5");
-        YJYHttpUtils.get2(mContext, "http://api.example/index.php/Home/Index/getAd", params, new Response.Listener<String>() {
+        YJYHttpUtils.get2(mContext, "https://api.example/index.php/Home/Index/getAd", params, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response, String extra) {
@@ -254,7 +254,7 @@ public class CourseDianActivity extends BaseActivity {
         params.put("is_chapter", "" + is_chapter);
         params.put("cate_id", "" + cate_id);
         params.put("app_type", app_type.equals("") ? "Xiyao" : app_type);
-        String url = "http://im.example:8119/index.php/IM/Chatroomnursing/getList";
+        String url = "https://im.example:8119/index.php/IM/Chatroomnursing/getList";
         YJYHttpUtils.get2(mContext, url, params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, String extra) {

@@ -141,7 +141,7 @@ public class CourseJingActivity extends BaseActivity {
         map.put("cate_id", cate_id);
         map.put("is_common", "0");
         map.put("type", "5");
-        YJYHttpUtils.get2(mContext, "http://pharmacist.example/index.php/Home/Index/getAd", map, new Response.Listener<String>() {
+        YJYHttpUtils.get2(mContext, "https://pharmacist.example/index.php/Home/Index/getAd", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, String error_code) {
                 try{
@@ -201,7 +201,7 @@ public class CourseJingActivity extends BaseActivity {
         map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext, ""));
         map.put("cate_id", getIntent().getStringExtra("cate_id"));
         map.put("is_chapter", getIntent().getStringExtra("is_chapter"));
-        YJYHttpUtils.get2(mContext, "http://im.example:8119/index.php/IM/Chatroomnursing/getList", map, new Response.Listener<String>() {
+        YJYHttpUtils.get2(mContext, "https://im.example:8119/index.php/IM/Chatroomnursing/getList", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, String error_code) {
                 try {

@@ -120,7 +120,7 @@ public class DataMigrationActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
         map.put("collection", mArray.toString());
-        YJYHttpUtils.post(mContext,"http://api.example/index.php/Operation/Collection/post_batch", map, new Response.Listener<String>() {
+        YJYHttpUtils.post(mContext,"https://api.example/index.php/Operation/Collection/post_batch", map, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response, String extra) {
                 try {
@@ -163,7 +163,7 @@ public class DataMigrationActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
             map.put("note", mArray.toString());
-        YJYHttpUtils.post(mContext,"http://api.example/index.php/Operation/Note/post_batch", map, new Response.Listener<String>() {
+        YJYHttpUtils.post(mContext,"https://api.example/index.php/Operation/Note/post_batch", map, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response, String extra) {
                 try {
@@ -206,7 +206,7 @@ public class DataMigrationActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
         map.put("answer", mArray.toString());
-        YJYHttpUtils.post(mContext,"http://api.example/index.php/Operation/Answer/post_batch", map, new Response.Listener<String>() {
+        YJYHttpUtils.post(mContext,"https://api.example/index.php/Operation/Answer/post_batch", map, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response, String extra) {
                 try {
@@ -245,7 +245,7 @@ public class DataMigrationActivity extends BaseActivity {
     protected void getCollection(final String user_id,final String token) {
         AjaxParams params = new AjaxParams();
         params.put("user_id",user_id);
-        YJYHttpUtils.get(mContext,  "http://api.example/index.php/Operation/Collection/get_batch", params, new AjaxCallBack<String>() {
+        YJYHttpUtils.get(mContext,  "https://api.example/index.php/Operation/Collection/get_batch", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -297,7 +297,7 @@ public class DataMigrationActivity extends BaseActivity {
     protected void getNote(final String user_id,final String token) {
         AjaxParams params = new AjaxParams();
         params.put("user_id",user_id);
-        YJYHttpUtils.get(mContext,  "http://api.example/index.php/Operation/Note/get_batch", params, new AjaxCallBack<String>() {
+        YJYHttpUtils.get(mContext,  "https://api.example/index.php/Operation/Note/get_batch", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -347,7 +347,7 @@ public class DataMigrationActivity extends BaseActivity {
     protected void getAnswered(final String user_id,final String token) {
         AjaxParams params = new AjaxParams();
         params.put("user_id",user_id);
-        YJYHttpUtils.get(mContext,  "http://api.example/index.php/Operation/Answer/get_batch", params, new AjaxCallBack<String>() {
+        YJYHttpUtils.get(mContext,  "https://api.example/index.php/Operation/Answer/get_batch", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -403,7 +403,7 @@ public class EBCommentListActivity extends BaseActivity {
 		map.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext, ""));
 		map.put("comment_id", msg.getData().getString("comment_id"));
 		showProgressDialog();
-		YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Comment/delete", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(mContext, "https://api.example/index.php/Operation/Comment/delete", map, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response, String otherstr) {
@@ -437,7 +437,7 @@ public class EBCommentListActivity extends BaseActivity {
 		map.put("comment_id", msg.getData().getString("comment_id"));
 		map.put("content", msg.getData().getString("content"));
 		showProgressDialog();
-		YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Comment/edit", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(mContext, "https://api.example/index.php/Operation/Comment/edit", map, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response, String otherstr) {
@@ -470,12 +470,12 @@ public class EBCommentListActivity extends BaseActivity {
 		String url = "";
 		// 问答评论
 		if (type.equals("1")) {
-			url = "http://api.example/index.php/Faq/index/post_faq_comment";
+			url = "https://api.example/index.php/Faq/index/post_faq_comment";
 			map.put("faq_content_id", point_id);
 			map.put("faq_comment_id", "");
 			map.put("to_user_id", "");
 		} else {
-			url = "http://api.example/index.php/TestCenter/TestCenterComment/addComment";
+			url = "https://api.example/index.php/TestCenter/TestCenterComment/addComment";
 			map.put("point_id", point_id);
 			map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
 		}
@@ -526,10 +526,10 @@ public class EBCommentListActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		String url = "";
 		if (type.equals("1")) {
-			url = "http://api.example/index.php/Faq/index/digg_faq_comment";
+			url = "https://api.example/index.php/Faq/index/digg_faq_comment";
 			params.put("faq_comment_id", list.get(groupPosition).getList().get(childPosition).getComment_id());
 		} else {
-			url = "http://api.example/index.php/TestCenter/TestCenterComment/digg";
+			url = "https://api.example/index.php/TestCenter/TestCenterComment/digg";
 			params.put("comment_id", list.get(groupPosition).getList().get(childPosition).getComment_id());
 		}
 		params.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
@@ -586,12 +586,12 @@ public class EBCommentListActivity extends BaseActivity {
 		params.put("page", pageNum + "");
 		String url = "";
 		if (type.equals("1")) {
-			url = "http://api.example/index.php/Faq/index/get_faq_comment";
+			url = "https://api.example/index.php/Faq/index/get_faq_comment";
 			params.put("faq_content_id", point_id);
 			params.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
 			params.put("count", pageSize + "");
 		} else {
-			url = "http://api.example/index.php/TestCenter/TestCenterComment/getList";
+			url = "https://api.example/index.php/TestCenter/TestCenterComment/getList";
 			params.put("point_id", point_id);
 			params.put("pagesize", pageSize + "");
 			params.put("time", pageTime);

@@ -115,7 +115,7 @@ public class EstimateEcplainInActivity extends  BaseActivity{
      */
     private void getTime(){
         loading.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://api.example/index.php/test/exam/entrance?user_id="+SharePreferencesUtils.readStrConfig("user_id",getApplicationContext())+"&token="+SharePreferencesUtils.readStrConfig("token",getApplicationContext()),
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, "https://api.example/index.php/test/exam/entrance?user_id="+SharePreferencesUtils.readStrConfig("user_id",getApplicationContext())+"&token="+SharePreferencesUtils.readStrConfig("token",getApplicationContext()),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s, String requestType) {

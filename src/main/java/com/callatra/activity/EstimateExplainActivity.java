@@ -106,7 +106,7 @@ public class EstimateExplainActivity extends BaseActivity{
     protected void getAssessmentTest() {
         AjaxParams params = new AjaxParams();
         // Fetches the assessment question ids and opens the question list with them as a long[].
-        YJYHttpUtils.get(mContext, "http://pharmacist.app.example/index.php/Appv2/QuestionBase/getAssessmentTest", params, new AjaxCallBack<String>() {
+        YJYHttpUtils.get(mContext, "https://pharmacist.app.example/index.php/Appv2/QuestionBase/getAssessmentTest", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -182,7 +182,7 @@ public class EstimateExplainActivity extends BaseActivity{
         // loading is created in setContentView, so that must have run before init reaches this
         // point.
         loading.show();
-        StringRequest request = new StringRequest(Request.Method.GET, "http://api.app.example:8023/app/index.php/Appv2/Setting/setting",
+        StringRequest request = new StringRequest(Request.Method.GET, "https://api.app.example:8023/app/index.php/Appv2/Setting/setting",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response, String requestType) {

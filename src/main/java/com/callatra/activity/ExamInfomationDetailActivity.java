@@ -272,7 +272,7 @@ public class ExamInfomationDetailActivity extends BaseActivity implements
 		map.put("point_id", examId + "");
 		map.put("act", act);
 		map.put("from_module", "0");
-		YJYHttpUtils.post(mContext, "http://point.exam-app.example/index.php/Api/Point/point_collect", map,
+		YJYHttpUtils.post(mContext, "https://point.exam-app.example/index.php/Api/Point/point_collect", map,
 				new Response.Listener<String>() {
 
 					@Override
@@ -327,7 +327,7 @@ public class ExamInfomationDetailActivity extends BaseActivity implements
 		map.put("user_id",
 				SharePreferencesUtils.readStrConfig("user_id", mContext));
 		showProgressDialog("发布中");
-		YJYHttpUtils.post(mContext, "http://point.exam-app.example/index.php/Api/Comment/post", map,
+		YJYHttpUtils.post(mContext, "https://point.exam-app.example/index.php/Api/Comment/post", map,
 				new Response.Listener<String>() {
 
 					@Override
@@ -367,7 +367,7 @@ public class ExamInfomationDetailActivity extends BaseActivity implements
 		map.put("uid", SharePreferencesUtils.readStrConfig("user_id",
 				mContext));
 		map.put("point_id", examId + "");
-		YJYHttpUtils.post(mContext, "http://point.exam-app.example/index.php/Api/Point/get_point_info", map,
+		YJYHttpUtils.post(mContext, "https://point.exam-app.example/index.php/Api/Point/get_point_info", map,
 				new Response.Listener<String>() {
 
 					@Override

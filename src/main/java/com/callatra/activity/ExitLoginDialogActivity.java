@@ -198,7 +198,7 @@ public class ExitLoginDialogActivity extends  BaseActivity {
 		map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
 		map.put("collection", mArray.toString());
 
-		YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Collection/post_batch", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(mContext, "https://api.example/index.php/Operation/Collection/post_batch", map, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String content, String statusCode) {
@@ -241,7 +241,7 @@ public class ExitLoginDialogActivity extends  BaseActivity {
 		map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
 		map.put("note", mArray.toString());
 
-		YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Note/post_batch", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(mContext, "https://api.example/index.php/Operation/Note/post_batch", map, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String content, String statusCode) {
@@ -284,7 +284,7 @@ public class ExitLoginDialogActivity extends  BaseActivity {
 		map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
 		map.put("answer", mArray.toString());
 
-		YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Answer/post_batch", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(mContext, "https://api.example/index.php/Operation/Answer/post_batch", map, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String content, String statusCode) {

@@ -217,7 +217,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 		AjaxParams params = new AjaxParams();
 		params.put("resolution", CommonUtil.getScreenWidth(GuideActivity.this) + "_" + CommonUtil.getScreenHeight(GuideActivity.this));
 
-		YJYHttpUtils.get(GuideActivity.this, "http://pharmacist.example/index.php/home/index/start", params, new AjaxCallBack<String>() {
+		YJYHttpUtils.get(GuideActivity.this, "https://pharmacist.example/index.php/home/index/start", params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -353,7 +353,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 	private void getTikuLock(){
 		AjaxParams params = new AjaxParams();
 
-		YJYHttpUtils.get(GuideActivity.this, "http://pharmacist.example/index.php/home/index/unlock_list", params, new AjaxCallBack<String>() {
+		YJYHttpUtils.get(GuideActivity.this, "https://pharmacist.example/index.php/home/index/unlock_list", params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -73,7 +73,7 @@ public class HighErrorQuestionActivity extends BaseActivity {
     private void getErrorList() {
         showProgressDialog();
         Map<String, String> map = new HashMap<>();
-        YJYHttpUtils.get2(mContext, "http://pharmacist.example/index.php/HighProblem/HighProblem/high_problem_cate", map, new Response.Listener<String>() {
+        YJYHttpUtils.get2(mContext, "https://pharmacist.example/index.php/HighProblem/HighProblem/high_problem_cate", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, String extra) {
                 try {

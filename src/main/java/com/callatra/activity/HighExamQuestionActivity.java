@@ -81,7 +81,7 @@ public class HighExamQuestionActivity extends BaseActivity implements View.OnCli
 		showProgressDialog();
 		Map<String, String> map = new HashMap<>();
 		map.put("user_id", getUserId_2());
-		String url = "http://app-host.example/index.php/HighTest/HighTest/high_test_cate";
+		String url = "https://app-host.example/index.php/HighTest/HighTest/high_test_cate";
 		YJYHttpUtils.get2(mContext, url ,map, new Response.Listener<String>() {
 
             @Override

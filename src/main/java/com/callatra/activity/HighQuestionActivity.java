@@ -56,7 +56,7 @@ public class HighQuestionActivity extends BaseActivity implements View.OnClickLi
 	private void getPeopleNumber() {
 		Map<String, String> map = new HashMap<>();
 		map.put("user_id", getUserId_2());
-		String url = "http://app-host.example/index.php/HighProblem/HighProblem/high_join_person";
+		String url = "https://app-host.example/index.php/HighProblem/HighProblem/high_join_person";
 		YJYHttpUtils.get2(mContext, url ,map, new Response.Listener<String>() {
 
             @Override

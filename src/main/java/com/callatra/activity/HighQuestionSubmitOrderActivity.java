@@ -197,7 +197,7 @@ public class HighQuestionSubmitOrderActivity extends BaseActivity implements Vie
     private void getDefauleAddress() {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", getUserId_2());
-        YJYHttpUtils.get2(mContext, "http://pay.example/index.php/Shop/Address/getUserAddress", map, new Response.Listener<String>() {
+        YJYHttpUtils.get2(mContext, "https://pay.example/index.php/Shop/Address/getUserAddress", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, String tag) {
                 try {
@@ -228,7 +228,7 @@ public class HighQuestionSubmitOrderActivity extends BaseActivity implements Vie
         Map<String, String> map = new HashMap<>();
         map.put("cate_id", CateId + "");
         map.put("user_id", getUserId_2());
-        YJYHttpUtils.get2(mContext, "http://api.example/index.php/HighTest/HighTest/buyCate", map, new Response.Listener<String>() {
+        YJYHttpUtils.get2(mContext, "https://api.example/index.php/HighTest/HighTest/buyCate", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, String tag) {
                 try {

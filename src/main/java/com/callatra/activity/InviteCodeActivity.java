@@ -76,7 +76,7 @@ public class InviteCodeActivity extends BaseActivity implements View.OnClickList
             showProgressDialog();
             Map<String, String> map = new HashMap<String, String>();
             map.put("user_id", getUserId_2());
-            YJYHttpUtils.get2(mContext, "http://pharmacist.example/index.php/Home/Index/getActivity", map, new Response.Listener<String>() {
+            YJYHttpUtils.get2(mContext, "https://pharmacist.example/index.php/Home/Index/getActivity", map, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response, String extra) {
                     try {

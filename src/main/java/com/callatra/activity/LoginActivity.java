@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity{
 			e1.printStackTrace();
 		}
 		map.put("password",Md5Util.MD5Encode(edt_pwd.getText().toString()));
-		YJYHttpUtils.post(mContext, "http://user.tiku-app.example/index.php/Register/Index/login", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(mContext, "https://user.tiku-app.example/index.php/Register/Index/login", map, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response, String extra) {
@@ -257,7 +257,7 @@ public class LoginActivity extends BaseActivity{
 	protected void getCollection(final String user_id, final String token) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", user_id);
-			YJYHttpUtils.get2(mContext, "http://pharmacist.tiku-app.example/index.php/Operation/Collection/get_batch", map,
+			YJYHttpUtils.get2(mContext, "https://pharmacist.tiku-app.example/index.php/Operation/Collection/get_batch", map,
 					new Response.Listener<String>() {
 
 			@Override
@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity{
 	protected void getNote(final String user_id, final String token) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", user_id);
-			YJYHttpUtils.get2(mContext, "http://pharmacist.tiku-app.example/index.php/Operation/Note/get_batch", map,
+			YJYHttpUtils.get2(mContext, "https://pharmacist.tiku-app.example/index.php/Operation/Note/get_batch", map,
 					new Response.Listener<String>() {
 
 			@Override
@@ -364,7 +364,7 @@ public class LoginActivity extends BaseActivity{
 	protected void getAnswered(String user_id, final String token) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", user_id);
-			YJYHttpUtils.get2(mContext, "http://pharmacist.tiku-app.example/index.php/Operation/Answer/get_batch", map,
+			YJYHttpUtils.get2(mContext, "https://pharmacist.tiku-app.example/index.php/Operation/Answer/get_batch", map,
 					new Response.Listener<String>() {
 
 			@Override
@@ -458,7 +458,7 @@ public class LoginActivity extends BaseActivity{
 
 		AjaxParams params = new AjaxParams();
 
-		YJYHttpUtils.get(mContext, "http://pharmacist.tiku-app.example/index.php/home/index/unlock_list", params,
+		YJYHttpUtils.get(mContext, "https://pharmacist.tiku-app.example/index.php/home/index/unlock_list", params,
 				new AjaxCallBack<String>() {
 
 					@Override

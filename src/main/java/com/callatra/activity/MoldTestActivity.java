@@ -104,7 +104,7 @@ public class MoldTestActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", SharePreferencesUtils.readStrConfig("token", mContext, ""));
 		map.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext, ""));
-		YJYHttpUtils.post(mContext, "http://api.example/index.php/User/Service/getServiceList", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(mContext, "https://api.example/index.php/User/Service/getServiceList", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response, String extra) {
 				try {
@@ -135,7 +135,7 @@ public class MoldTestActivity extends BaseActivity {
 		final AjaxParams map = new AjaxParams();
 		map.put("grade", question_type);
 		
-		YJYHttpUtils.get(mContext, "http://api.example/index.php/Exam/Exam/exam_category", map, new AjaxCallBack<String>() {
+		YJYHttpUtils.get(mContext, "https://api.example/index.php/Exam/Exam/exam_category", map, new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				super.onSuccess(t);

@@ -35,7 +35,7 @@ public class MyCustomerService extends BaseActivity implements View.OnClickListe
 
     private void getCustomerService() {
         Map<String, String> map = new HashMap<>();
-        YJYHttpUtils.get2(mContext, "http://pay.vendor.example/index.php/Shop/CustomService/getService", map, new Response.Listener<String>() {
+        YJYHttpUtils.get2(mContext, "https://pay.vendor.example/index.php/Shop/CustomService/getService", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, String op_code) {
                 try {

@@ -65,7 +65,7 @@ public class MyMessageActivity extends BaseActivity {
         params.put("count", pageSize + "");
         params.put("page", pageNum + "");
         params.put("time", pageTime);
-        YJYHttpUtils.get(mContext, "http://api.example/index.php/Message/index/getMessageList", params, new AjaxCallBack<String>() {
+        YJYHttpUtils.get(mContext, "https://api.example/index.php/Message/index/getMessageList", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -180,9 +180,9 @@ public class PracticeModeDetailActivity extends BaseActivity implements View.OnC
 		params.put("answer", getAnswerJsonArray().toString()); 
 		String url = "";
 		if(type==1){
-			url = "http://api.example/index.php/HighProblem/Topic/answer";	
+			url = "https://api.example/index.php/HighProblem/Topic/answer";	
 		}else if(type==2){
-			url = "http://api.example/index.php/HighTest/Topic/answer";
+			url = "https://api.example/index.php/HighTest/Topic/answer";
 		}
 		YJYHttpUtils.post(mContext, url, params, new Response.Listener<String>() {
 

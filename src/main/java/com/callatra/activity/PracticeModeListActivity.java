@@ -122,9 +122,9 @@ public class PracticeModeListActivity extends BaseActivity implements View.OnCli
 		map.put("cate_id", catId+"");
 		String url = "";
 		if (type==1) {
-			url = "http://pharmacist.api.example/index.php/HighProblem/HighProblem/high_problem_add_join";
+			url = "https://pharmacist.api.example/index.php/HighProblem/HighProblem/high_problem_add_join";
 		}else if(type==2){
-			url = "http://pharmacist.api.example/index.php/HighTest/HighTest/high_test_add_join";
+			url = "https://pharmacist.api.example/index.php/HighTest/HighTest/high_test_add_join";
 		}
 		YJYHttpUtils.post(mContext,url, map, new Response.Listener<String>() {
 			@Override
@@ -150,9 +150,9 @@ public class PracticeModeListActivity extends BaseActivity implements View.OnCli
 		map.put("user_id", getUserId_2());
 		String url = "";
 		if (type==1) {
-			url = "http://pharmacist.api.example/index.php/HighProblem/Topic/index";
+			url = "https://pharmacist.api.example/index.php/HighProblem/Topic/index";
 		}else if(type==2){
-			url = "http://pharmacist.api.example/index.php/HighTest/Topic/index";
+			url = "https://pharmacist.api.example/index.php/HighTest/Topic/index";
 		}
 		YJYHttpUtils.get2(mContext, url, map, new Response.Listener<String>() {
 			@Override
@@ -327,9 +327,9 @@ public class PracticeModeListActivity extends BaseActivity implements View.OnCli
 		map.put("answer", getAnswerJsonArray().toString());
 		String url = "";
 		if (type==1) {
-			url = "http://pharmacist.api.example/index.php/HighProblem/Topic/answer";
+			url = "https://pharmacist.api.example/index.php/HighProblem/Topic/answer";
 		}else if(type==2){
-			url = "http://pharmacist.api.example/index.php/HighTest/Topic/answer";
+			url = "https://pharmacist.api.example/index.php/HighTest/Topic/answer";
 		}
 		YJYHttpUtils.post(mContext,url, map, new Response.Listener<String>() {
 			@Override

@@ -201,7 +201,7 @@ public class RandomCreatePagerActivity extends BaseActivity implements View.OnCl
 		// Loads the choices for the three groups. A list is shown only when the server sends 1 to
 		// 6 categories, or 1 to 4 counts or patterns. Any other non-empty size hides the whole
 		// group instead of indexing past the view arrays.
-		String url = "http://quizhost.example/index.php/RandQuestion/Cate/index";
+		String url = "https://quizhost.example/index.php/RandQuestion/Cate/index";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("app_type", SharePreferencesUtils.readStrConfig(CommonParameter.MARK, mContext, "Xiyao"));
 		map.put("uid", SharePreferencesUtils.readStrConfig("user_id", mContext));
@@ -290,7 +290,7 @@ public class RandomCreatePagerActivity extends BaseActivity implements View.OnCl
 	private void getJoinPeopleInfo(){
 		// The response's data field is shown as it is. Any failure leaves the previous text on
 		// screen.
-		String url = "http://quizhost.example/index.php/RandQuestion/Cate/randQuestion_num";
+		String url = "https://quizhost.example/index.php/RandQuestion/Cate/randQuestion_num";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("question_type", TableUtils.getQuestionStatus(mContext));
 		map.put("uid", SharePreferencesUtils.readStrConfig("user_id", mContext));
@@ -317,7 +317,7 @@ public class RandomCreatePagerActivity extends BaseActivity implements View.OnCl
 	private void addJoinPeople(String cateid,String pattern){
 		// Both callbacks are empty, so a failed update is never reported. This is called only
 		// after getTopic returns code 200.
-		String url = "http://quizhost.example/index.php/RandQuestion/Cate/add_rand_person";
+		String url = "https://quizhost.example/index.php/RandQuestion/Cate/add_rand_person";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("cate_id", cateid);
 		map.put("pattern", pattern);
@@ -358,7 +358,7 @@ public class RandomCreatePagerActivity extends BaseActivity implements View.OnCl
 		// Every path below ends in hideProgressDialog, including a JSONException and a network
 		// error.
 		showProgressDialog();
-		String url = "http://quizhost.example/index.php/RandQuestion/Cate/getTopic";
+		String url = "https://quizhost.example/index.php/RandQuestion/Cate/getTopic";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("cate_id", cateid);
 		map.put("type", type);

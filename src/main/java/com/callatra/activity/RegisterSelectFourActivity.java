@@ -184,7 +184,7 @@ public class RegisterSelectFourActivity extends BaseActivity{
 					AjaxParams params = new AjaxParams();
 					params.put("school", school);
 					params.put("type", type);
-					YJYHttpUtils.get(mContext, "http://pharmacist.example/index.php/User/Data/data",params, new AjaxCallBack<String>() {
+					YJYHttpUtils.get(mContext, "https://pharmacist.example/index.php/User/Data/data",params, new AjaxCallBack<String>() {
 						@Override
 						public void onStart() {
 							super.onStart();
@@ -238,7 +238,7 @@ public class RegisterSelectFourActivity extends BaseActivity{
 					AjaxParams params = new AjaxParams();
 					params.put("major", major);
 					params.put("type", type);
-					YJYHttpUtils.get(mContext, "http://pharmacist.example/index.php/User/Data/data",params, new AjaxCallBack<String>() {
+					YJYHttpUtils.get(mContext, "https://pharmacist.example/index.php/User/Data/data",params, new AjaxCallBack<String>() {
 						@Override
 						public void onStart() {
 							super.onStart();

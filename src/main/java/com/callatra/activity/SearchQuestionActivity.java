@@ -78,7 +78,7 @@ public class SearchQuestionActivity extends BaseActivity {
         params.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext));
         params.put("question_id", "" + list.get(position).getQuestion_id());
 
-        YJYHttpUtils.get(mContext, "http://api.example/index.php/Operation/Label/get", params, new AjaxCallBack<String>() {
+        YJYHttpUtils.get(mContext, "https://api.example/index.php/Operation/Label/get", params, new AjaxCallBack<String>() {
 
             @Override
             public void onStart() {

@@ -247,7 +247,7 @@ public class SetActivity extends BaseActivity {
 		map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
         map.put("collection", mArray.toString());
 
-		YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Collection/post_batch", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(mContext, "https://api.example/index.php/Operation/Collection/post_batch", map, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response, String url2) {
 						try {
@@ -295,7 +295,7 @@ public class SetActivity extends BaseActivity {
 		map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
 		map.put("note", mArray.toString());
 
-		YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Note/post_batch", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(mContext, "https://api.example/index.php/Operation/Note/post_batch", map, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response, String url2) {
 						try {
@@ -342,7 +342,7 @@ public class SetActivity extends BaseActivity {
 		Map<String, String> map = new HashMap<>();
 		map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
 		map.put("answer", mArray.toString());
-		YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Answer/post_batch", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(mContext, "https://api.example/index.php/Operation/Answer/post_batch", map, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response, String url2) {
 						try {
@@ -464,7 +464,7 @@ public class SetActivity extends BaseActivity {
 	protected void getCollection(final String user_id,final String token) {
 		AjaxParams params = new AjaxParams();
 		params.put("user_id", user_id);
-		YJYHttpUtils.get(mContext, "http://api.example/index.php/Operation/Collection/get_batch", params, new AjaxCallBack<String>() {
+		YJYHttpUtils.get(mContext, "https://api.example/index.php/Operation/Collection/get_batch", params, new AjaxCallBack<String>() {
 
 			@Override
 			public void onStart() {
@@ -527,7 +527,7 @@ public class SetActivity extends BaseActivity {
 	protected void getNote(final String user_id,final String token) {
 		AjaxParams params = new AjaxParams();
 		params.put("user_id", user_id);
-		YJYHttpUtils.get(mContext, "http://api.example/index.php/Operation/Note/get_batch", params, new AjaxCallBack<String>() {
+		YJYHttpUtils.get(mContext, "https://api.example/index.php/Operation/Note/get_batch", params, new AjaxCallBack<String>() {
 
 			@Override
 			public void onStart() {
@@ -591,7 +591,7 @@ public class SetActivity extends BaseActivity {
 	protected void getAnswered(String user_id,String token) {
 		AjaxParams params = new AjaxParams();
 		params.put("user_id", user_id);
-		YJYHttpUtils.get(mContext, "http://api.example/index.php/Operation/Answer/get_batch", params, new AjaxCallBack<String>() {
+		YJYHttpUtils.get(mContext, "https://api.example/index.php/Operation/Answer/get_batch", params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -80,7 +80,7 @@ public class StatisticalActivity extends BaseActivity {
     private void getStatisticsData() {
         final Map<String, String> params = new HashMap<>();
         params.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
-        YJYHttpUtils.get2(mContext, "http://app.example/index.php/Operation/Satisfy/getStatistics", params, new Response.Listener<String>() {
+        YJYHttpUtils.get2(mContext, "https://app.example/index.php/Operation/Satisfy/getStatistics", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, String t) {
                 // The raw response is cached before it is parsed, so it is stored even when code

@@ -160,7 +160,7 @@ public class SubCheShiDaActivity extends BaseActivity {
         ajaxParams.put("type", "1");
         ajaxParams.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
         ajaxParams.put("token", SharePreferencesUtils.readStrConfig("token", mContext));
-        YJYHttpUtils.get(getApplicationContext(), "http://app.example/index.php/Exam/Topic/index", ajaxParams, new AjaxCallBack<String>() {
+        YJYHttpUtils.get(getApplicationContext(), "https://app.example/index.php/Exam/Topic/index", ajaxParams, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -519,7 +519,7 @@ public class SubjectQuestionDetailActivity extends BaseActivity{
 		AjaxParams params = new AjaxParams();
 		params.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
 		params.put("question_id", "" + list_questionid[indext]);
-		YJYHttpUtils.get(mContext, "http://quiz.example/index.php/Operation/Collection/clear_batch", params, new AjaxCallBack<String>() {
+		YJYHttpUtils.get(mContext, "https://quiz.example/index.php/Operation/Collection/clear_batch", params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -552,7 +552,7 @@ public class SubjectQuestionDetailActivity extends BaseActivity{
 		params.put("token", SharePreferencesUtils.readStrConfig("token", mContext));
 		params.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext));
 		params.put("question_id", "" + list_questionid[position]);
-		YJYHttpUtils.get(mContext, "http://quiz.example/index.php/Operation/Label/get_label", params, new AjaxCallBack<String>() {
+		YJYHttpUtils.get(mContext, "https://quiz.example/index.php/Operation/Label/get_label", params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -751,7 +751,7 @@ public class SubjectQuestionDetailActivity extends BaseActivity{
 		params.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext));
 		params.put("question_id", question_id);
 		params.put("label_id", label_id);
-		YJYHttpUtils.get(mContext, "http://quiz.example/index.php/Operation/Label/post", params,
+		YJYHttpUtils.get(mContext, "https://quiz.example/index.php/Operation/Label/post", params,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -794,7 +794,7 @@ public class SubjectQuestionDetailActivity extends BaseActivity{
 		params.put("chapter_id", chapter_id);
 		params.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
 		params.put("question_id",getQuestionid());
-		YJYHttpUtils.get(mContext, "http://quiz.example/index.php/Operation/Label/get", params,
+		YJYHttpUtils.get(mContext, "https://quiz.example/index.php/Operation/Label/get", params,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -1039,7 +1039,7 @@ public class SubjectQuestionDetailActivity extends BaseActivity{
 		map.put("city", city);
 		map.put("xian", district);
 		showProgressDialog("发布中");
-		YJYHttpUtils.post(mContext, "http://quiz.example/index.php/Operation/Comment/post", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(mContext, "https://quiz.example/index.php/Operation/Comment/post", map, new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String response, String extra) {

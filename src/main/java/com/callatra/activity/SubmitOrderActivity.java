@@ -262,7 +262,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
         map.put("user_id", getUserId_2());
         YJYHttpUtils.get2(
                 mContext,
-                "http://pay.shop-api.example/index.php/Shop/Address/getUserAddress", map,
+                "https://pay.shop-api.example/index.php/Shop/Address/getUserAddress", map,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response, String tag) {
@@ -306,7 +306,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             map.put("city_id",userAddress.getCity_id()+"");
             YJYHttpUtils.get2(
                     mContext,
-                    "http://pay.shop-api.example/index.php/Shop/Address/getDeliveryPriceNew", map,
+                    "https://pay.shop-api.example/index.php/Shop/Address/getDeliveryPriceNew", map,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response, String tag) {

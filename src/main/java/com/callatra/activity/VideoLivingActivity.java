@@ -191,7 +191,7 @@ public class VideoLivingActivity extends BaseActivity {
         map.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext, ""));
         map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext, ""));
 
-        YJYHttpUtils.post(mContext, "http://im.example:8023/pharmic/index.php/IM/IM/getUser", map, new Response.Listener<String>() {
+        YJYHttpUtils.post(mContext, "https://im.example:8023/pharmic/index.php/IM/IM/getUser", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, String key) {
                 try {
@@ -286,7 +286,7 @@ public class VideoLivingActivity extends BaseActivity {
     protected void getRefreshToken(final String roomid, final String click_roomid) {
         final Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext, ""));
-        YJYHttpUtils.post(mContext, "http://im.example:8023/pharmic/index.php/IM/IM/refreshToken", map, new Response.Listener<String>() {
+        YJYHttpUtils.post(mContext, "https://im.example:8023/pharmic/index.php/IM/IM/refreshToken", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, String key) {
                 try {
@@ -321,7 +321,7 @@ public class VideoLivingActivity extends BaseActivity {
         map.put("uid", SharePreferencesUtils.readStrConfig("user_id", mContext, ""));
         map.put("room_id", roomid);
 
-        YJYHttpUtils.post(mContext, "http://im.example:8023/pharmic/index.php/IM/chatroom/anchorEntrance", map, new Response.Listener<String>() {
+        YJYHttpUtils.post(mContext, "https://im.example:8023/pharmic/index.php/IM/chatroom/anchorEntrance", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, String key) {
                 try {
@@ -361,7 +361,7 @@ public class VideoLivingActivity extends BaseActivity {
         map.put("uid", SharePreferencesUtils.readStrConfig("user_id", mContext, ""));
         map.put("room_id", roomid);
 
-        YJYHttpUtils.post(mContext, "http://im.example:8023/pharmic/index.php/IM/chatroom/requestAddress", map, new Response.Listener<String>() {
+        YJYHttpUtils.post(mContext, "https://im.example:8023/pharmic/index.php/IM/chatroom/requestAddress", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, String key) {
                 try {
@@ -403,7 +403,7 @@ public class VideoLivingActivity extends BaseActivity {
         final Map<String, String> map = new HashMap<String, String>();
         map.put("token", SharePreferencesUtils.readStrConfig("token", mContext, ""));
         map.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext, ""));
-        YJYHttpUtils.post(mContext, "http://api.example/index.php/User/Service/getServiceList", map, new Response.Listener<String>() {
+        YJYHttpUtils.post(mContext, "https://api.example/index.php/User/Service/getServiceList", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, String key) {
                 try {
@@ -437,7 +437,7 @@ public class VideoLivingActivity extends BaseActivity {
         map.put("cate_id",cate_id);
         map.put("is_common","1");
         map.put("type",5+"");
-        YJYHttpUtils.get2(mContext, "http://api.example/index.php/Home/Index/getAd", map, new Response.Listener<String>() {
+        YJYHttpUtils.get2(mContext, "https://api.example/index.php/Home/Index/getAd", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, String key) {
                 try {
@@ -589,7 +589,7 @@ public class VideoLivingActivity extends BaseActivity {
         map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext, ""));
         map.put("page", pageNum + "");
         map.put("page_num", pageSize + "");
-        YJYHttpUtils.post(mContext, "http://im.example:8023/pharmic/index.php/IM/chatroom/getList", map, new Response.Listener<String>() {
+        YJYHttpUtils.post(mContext, "https://im.example:8023/pharmic/index.php/IM/chatroom/getList", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, String key) {
                 try {
@@ -656,7 +656,7 @@ public class VideoLivingActivity extends BaseActivity {
         map.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext, ""));
         map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext, ""));
         map.put("room_id", list_LiveVedioRoomBean.get(position).room_id);
-        YJYHttpUtils.post(mContext, "http://im.example:8023/pharmic/index.php/IM/IM/bookRoom", map, new Response.Listener<String>() {
+        YJYHttpUtils.post(mContext, "https://im.example:8023/pharmic/index.php/IM/IM/bookRoom", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, String key) {
                 try {

@@ -74,7 +74,7 @@ public class WelcomeActivity extends Activity {
 		Map<String, String> map = new HashMap<>();
 		map.put("y_ct", "2");
 		map.put("version", oldViersion + "");
-		YJYHttpUtils.post(this, "http://user.appvendor.example/index.php/Central/App/checkVersion", map,
+		YJYHttpUtils.post(this, "https://user.appvendor.example/index.php/Central/App/checkVersion", map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response, String extra) {
@@ -203,7 +203,7 @@ public class WelcomeActivity extends Activity {
 	private void getAdPic() {
 		AjaxParams params = new AjaxParams();
 		params.put("resolution", CommonUtil.getScreenWidth(this)+"_"+CommonUtil.getScreenHeight(this));
-		YJYHttpUtils.get(this, "http://pharmacist.appvendor.example/index.php/home/index/start", params,
+		YJYHttpUtils.get(this, "https://pharmacist.appvendor.example/index.php/home/index/start", params,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -392,7 +392,7 @@ public class WelcomeActivity extends Activity {
 
 	private void getTikuLock(){
 		AjaxParams params = new AjaxParams();
-		YJYHttpUtils.get(this, "http://pharmacist.appvendor.example/index.php/home/index/unlock_list", params,
+		YJYHttpUtils.get(this, "https://pharmacist.appvendor.example/index.php/home/index/unlock_list", params,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onStart() {

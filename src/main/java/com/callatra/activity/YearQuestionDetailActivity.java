@@ -271,7 +271,7 @@ public void setListenerForWidget() {
         map.put("question_id", "" + list_questionid[indext]);
         map.put("content", str);
         showProgressDialog("发布中");
-        YJYHttpUtils.post(mContext, "http://question-bank.example/index.php/Operation/Comment/post", map,
+        YJYHttpUtils.post(mContext, "https://question-bank.example/index.php/Operation/Comment/post", map,
                 new Response.Listener<String>() {
 
                     @Override
@@ -559,7 +559,7 @@ private void setQuestionExplan111()
         AjaxParams params = new AjaxParams();
         params.put("user_id",SharePreferencesUtils.readStrConfig("user_id", mContext));
         params.put("question_id", ""+list_questionid[indext]);
-        YJYHttpUtils.get(mContext, "http://question-bank.example/index.php/Operation/Collection/clear_batch", params, new AjaxCallBack<String>() {
+        YJYHttpUtils.get(mContext, "https://question-bank.example/index.php/Operation/Collection/clear_batch", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -588,7 +588,7 @@ private void setQuestionExplan111()
         params.put("token", SharePreferencesUtils.readStrConfig("token", mContext));
         params.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext));
         params.put("question_id",""+list_questionid[index]);
-        YJYHttpUtils.get(mContext, "http://question-bank.example/index.php/Operation/Label/get_label", params, new AjaxCallBack<String>() {
+        YJYHttpUtils.get(mContext, "https://question-bank.example/index.php/Operation/Label/get_label", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -742,7 +742,7 @@ private void setQuestionExplan111()
         params.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext));
         params.put("question_id",question_id );
         params.put("label_id", str);
-        YJYHttpUtils.get(mContext, "http://question-bank.example/index.php/Operation/Label/post", params, new AjaxCallBack<String>() {
+        YJYHttpUtils.get(mContext, "https://question-bank.example/index.php/Operation/Label/post", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -775,7 +775,7 @@ private void setQuestionExplan111()
         params.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext));
         params.put("year", year_str);
         params.put("question_id",question_id);
-        YJYHttpUtils.get(mContext, "http://question-bank.example/index.php/Operation/Label/get", params, new AjaxCallBack<String>() {
+        YJYHttpUtils.get(mContext, "https://question-bank.example/index.php/Operation/Label/get", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -208,7 +208,7 @@ public class CommentMeFragment extends BaseFragment {
         params.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
         params.put("question_id", "" + mQuestionInfoBean.getQuestion_id());
 
-        YJYHttpUtils.get(mContext, "http://api.example/index.php/Operation/Label/get", params,
+        YJYHttpUtils.get(mContext, "https://api.example/index.php/Operation/Label/get", params,
                 new AjaxCallBack<String>() {
 
                     @Override
@@ -295,7 +295,7 @@ public class CommentMeFragment extends BaseFragment {
 
 
 	    showProgressDialog();
-        YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Comment/delete", map,
+        YJYHttpUtils.post(mContext, "https://api.example/index.php/Operation/Comment/delete", map,
                 new Response.Listener<String>() {
 
 
@@ -338,7 +338,7 @@ public class CommentMeFragment extends BaseFragment {
 
 
 	    showProgressDialog();
-        YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Comment/edit", map,
+        YJYHttpUtils.post(mContext, "https://api.example/index.php/Operation/Comment/edit", map,
                 new Response.Listener<String>() {
 
 
@@ -393,7 +393,7 @@ public class CommentMeFragment extends BaseFragment {
 
 
 	    showProgressDialog("发布中");
-        YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Comment/post", map,
+        YJYHttpUtils.post(mContext, "https://api.example/index.php/Operation/Comment/post", map,
                 new Response.Listener<String>() {
 
 
@@ -437,7 +437,7 @@ public class CommentMeFragment extends BaseFragment {
         params.put("user_id", SharePreferencesUtils.readStrConfig("user_id",mContext));
 
 
-        YJYHttpUtils.get(mContext, "http://api.example/index.php/Operation/Comment/digg", params,
+        YJYHttpUtils.get(mContext, "https://api.example/index.php/Operation/Comment/digg", params,
                 new AjaxCallBack<String>() {
 
                     @Override
@@ -486,7 +486,7 @@ public class CommentMeFragment extends BaseFragment {
         params.put("question_type",  TableUtils.getQuestionStatus(mContext));
 
 
-        YJYHttpUtils.get(mContext, "http://api.example/index.php/Operation/Comment/get", params,
+        YJYHttpUtils.get(mContext, "https://api.example/index.php/Operation/Comment/get", params,
                 new AjaxCallBack<String>() {
 
                     @Override

@@ -163,7 +163,7 @@ public class CommentRevideoFragment extends BaseFragment {
         params.put("user_id", "0");
         params.put("to_user_id", "0");
 
-        YJYHttpUtils.get(mContext, "http://quiz-api.example:8026/index.php/Operation/Media/get", params,
+        YJYHttpUtils.get(mContext, "https://quiz-api.example:8026/index.php/Operation/Media/get", params,
                 new AjaxCallBack<String>() {
                     @Override
                     public void onStart() {
@@ -292,7 +292,7 @@ public class CommentRevideoFragment extends BaseFragment {
 
         map.put("page_num", pageSize + "");
 
-        YJYHttpUtils.post(getActivity(), "http://chat-api.example:8023/pharmic/index.php/IM/chatroom/getList", map,
+        YJYHttpUtils.post(getActivity(), "https://chat-api.example:8023/pharmic/index.php/IM/chatroom/getList", map,
                 new Response.Listener<String>() {
 
             @Override
@@ -379,7 +379,7 @@ public class CommentRevideoFragment extends BaseFragment {
         map.put("content", msg.getData().getString("content"));
         showProgressDialog();
 
-        YJYHttpUtils.post(mContext, "http://quiz-api.example:8026/index.php/Operation/Media/edit", map,
+        YJYHttpUtils.post(mContext, "https://quiz-api.example:8026/index.php/Operation/Media/edit", map,
                 new Response.Listener<String>() {
 
                     @Override
@@ -429,7 +429,7 @@ public class CommentRevideoFragment extends BaseFragment {
             map.put("to_user_id", list_comment_bean.get(msg.arg1).getRe_user_id());
         }
         showProgressDialog("发布中");
-        YJYHttpUtils.post(mContext, "http://quiz-api.example:8026/index.php/Operation/Media/post", map,
+        YJYHttpUtils.post(mContext, "https://quiz-api.example:8026/index.php/Operation/Media/post", map,
                 new Response.Listener<String>() {
 
                     @Override
@@ -501,7 +501,7 @@ public class CommentRevideoFragment extends BaseFragment {
         params.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext));
         params.put("comment_id", list_comment_bean.get(position).getComment_id()); // 评论ID
 
-        YJYHttpUtils.get(mContext, "http://quiz-api.example:8026/index.php/Operation/Media/digg", params,
+        YJYHttpUtils.get(mContext, "https://quiz-api.example:8026/index.php/Operation/Media/digg", params,
                 new AjaxCallBack<String>() {
                     @Override
                     public void onStart() {
@@ -572,7 +572,7 @@ public class CommentRevideoFragment extends BaseFragment {
         map.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext, ""));
         map.put("comment_id", comment_id);
         showProgressDialog();
-        YJYHttpUtils.post(mContext, "http://quiz-api.example:8026/index.php/Operation/Media/delete", map,
+        YJYHttpUtils.post(mContext, "https://quiz-api.example:8026/index.php/Operation/Media/delete", map,
                 new Response.Listener<String>() {
 
                     @Override

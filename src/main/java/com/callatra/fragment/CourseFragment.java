@@ -154,7 +154,7 @@ public class CourseFragment extends BaseFragment {
 		map.put("user_id",SharePreferencesUtils.readStrConfig("user_id",getActivity(),""));
 		map.put("room_id", list_LiveVedioRoomBean.get(position).room_id);
 		
-		YJYHttpUtils.post(getActivity(), "http://service-a.example:8023/pharmic/index.php/IM/IM/bookRoom", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(getActivity(), "https://service-a.example:8023/pharmic/index.php/IM/IM/bookRoom", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s, String t) {
 				try {
@@ -188,7 +188,7 @@ public class CourseFragment extends BaseFragment {
 		map.put("secret",SharePreferencesUtils.readStrConfig("secret",getActivity(),""));
 		map.put("is_common", "1");
 		map.put("type", "4");
-		YJYHttpUtils.get2(getActivity(), "http://service-b.example/index.php/Home/Index/getAd", map, new Response.Listener<String>() {
+		YJYHttpUtils.get2(getActivity(), "https://service-b.example/index.php/Home/Index/getAd", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s, String t) {
 					try {
@@ -254,7 +254,7 @@ public class CourseFragment extends BaseFragment {
 		}
 		map.put("app_type",app_type);
 		map.put("type", "1");
-		YJYHttpUtils.get2(getActivity(), "http://service-c.example:8119/index.php/IM/Chatroomnursing/getCateList", map, new Response.Listener<String>() {
+		YJYHttpUtils.get2(getActivity(), "https://service-c.example:8119/index.php/IM/Chatroomnursing/getCateList", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s, String t) {
 				try {
@@ -459,7 +459,7 @@ public class CourseFragment extends BaseFragment {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", SharePreferencesUtils.readStrConfig("token", getActivity(), ""));
 		map.put("secret", SharePreferencesUtils.readStrConfig("secret", getActivity(), ""));
-		YJYHttpUtils.post(getActivity(), "http://service-b.example/index.php/User/Service/getServiceList", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(getActivity(), "https://service-b.example/index.php/User/Service/getServiceList", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s, String t) {
 				try {
@@ -495,7 +495,7 @@ public class CourseFragment extends BaseFragment {
 		map.put("page_num", ""+pageSize);
 		map.put("uid",SharePreferencesUtils.readStrConfig("user_id",getActivity(),""));
 
-		YJYHttpUtils.get2(getActivity(), "http://service-c.example:8119/index.php/IM/Chatroomnursing/getList", map, new Response.Listener<String>() {
+		YJYHttpUtils.get2(getActivity(), "https://service-c.example:8119/index.php/IM/Chatroomnursing/getList", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s, String t) {
 

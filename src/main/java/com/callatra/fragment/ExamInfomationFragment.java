@@ -251,11 +251,11 @@ public class ExamInfomationFragment extends BaseFragment
 		String url = "";
 		if (isCollect)
 		{
-			url = "http://point.example/index.php/Api/Point/getMyCollectList";
+			url = "https://point.example/index.php/Api/Point/getMyCollectList";
 		}
 		else
 		{
-			url = "http://point.example/index.php/Api/Point/get_point_list";
+			url = "https://point.example/index.php/Api/Point/get_point_list";
 		}
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("keyword", keyWords);
@@ -318,7 +318,7 @@ public class ExamInfomationFragment extends BaseFragment
 	private void getTopBannerList()
 	{
 
-		String url = "http://pharmacist.example/index.php/Home/Index/getAd";
+		String url = "https://pharmacist.example/index.php/Home/Index/getAd";
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("type", "4");
 		YJYHttpUtils.get2(mContext, url, map, new Response.Listener<String>()

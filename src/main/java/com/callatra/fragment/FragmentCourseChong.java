@@ -295,7 +295,7 @@ public class FragmentCourseChong extends BaseFragment {
 		map.put("app_type", app_type.equals("") ? "Xiyao" : app_type);
 		map.put("uid", SharePreferencesUtils
 						.readStrConfig("user_id", getActivity(), ""));
-		YJYHttpUtils.get2(getActivity(), "http://im.course.example:8119/index.php/IM/Chatroomnursing/getList", map,
+		YJYHttpUtils.get2(getActivity(), "https://im.course.example:8119/index.php/IM/Chatroomnursing/getList", map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response, String cache) {
@@ -370,7 +370,7 @@ public class FragmentCourseChong extends BaseFragment {
 		map.put("app_type", app_type.equals("") ? "Xiyao" : app_type);
 		map.put("uid", SharePreferencesUtils
 				.readStrConfig("user_id", getActivity(), ""));
-		YJYHttpUtils.get2(getActivity(), "http://im.course.example:8119/index.php/IM/Chatroomnursing/getList", map,
+		YJYHttpUtils.get2(getActivity(), "https://im.course.example:8119/index.php/IM/Chatroomnursing/getList", map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response, String cache) {
@@ -445,7 +445,7 @@ public class FragmentCourseChong extends BaseFragment {
 		map.put("app_type", app_type.equals("") ? "Xiyao" : app_type);
 		map.put("uid", SharePreferencesUtils
 				.readStrConfig("user_id", getActivity(), ""));
-		YJYHttpUtils.get2(getActivity(), "http://im.course.example:8119/index.php/IM/Chatroomnursing/getList", map,
+		YJYHttpUtils.get2(getActivity(), "https://im.course.example:8119/index.php/IM/Chatroomnursing/getList", map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response, String cache) {
@@ -520,7 +520,7 @@ public class FragmentCourseChong extends BaseFragment {
 		map.put("app_type", app_type.equals("") ? "Xiyao" : app_type);
 		map.put("uid", SharePreferencesUtils
 				.readStrConfig("user_id", getActivity(), ""));
-		YJYHttpUtils.get2(getActivity(), "http://im.course.example:8119/index.php/IM/Chatroomnursing/getList", map,
+		YJYHttpUtils.get2(getActivity(), "https://im.course.example:8119/index.php/IM/Chatroomnursing/getList", map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response, String cache) {

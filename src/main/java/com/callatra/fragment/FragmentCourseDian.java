@@ -265,7 +265,7 @@ public class FragmentCourseDian extends BaseFragment {
         map.put("cate_id", cate_id + "");
         map.put("uid", SharePreferencesUtils.readStrConfig("user_id",getActivity(),""));
         map.put("app_type", app_type.equals("")?"Xiyao":app_type);
-        YJYHttpUtils.get2(getActivity(), "http://chat.example:8119/index.php/IM/Chatroomnursing/getList", map, new Response.Listener<String>() {
+        YJYHttpUtils.get2(getActivity(), "https://chat.example:8119/index.php/IM/Chatroomnursing/getList", map, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response, String message)  {
@@ -348,7 +348,7 @@ public class FragmentCourseDian extends BaseFragment {
         map.put("app_type", app_type.equals("")?"Xiyao":app_type);
         map.put("uid", SharePreferencesUtils.readStrConfig("user_id",getActivity(),""));
 
-        YJYHttpUtils.get2(getActivity(), "http://chat.example:8119/index.php/IM/Chatroomnursing/getList", map, new Response.Listener<String>() {
+        YJYHttpUtils.get2(getActivity(), "https://chat.example:8119/index.php/IM/Chatroomnursing/getList", map, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response, String message)  {
@@ -432,7 +432,7 @@ public class FragmentCourseDian extends BaseFragment {
         map.put("app_type", app_type.equals("")?"Xiyao":app_type);
         map.put("uid", SharePreferencesUtils.readStrConfig("user_id",getActivity(),""));
 
-        YJYHttpUtils.get2(getActivity(), "http://chat.example:8119/index.php/IM/Chatroomnursing/getList", map, new Response.Listener<String>() {
+        YJYHttpUtils.get2(getActivity(), "https://chat.example:8119/index.php/IM/Chatroomnursing/getList", map, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response, String message)  {
@@ -516,7 +516,7 @@ public class FragmentCourseDian extends BaseFragment {
         map.put("app_type", app_type.equals("")?"Xiyao":app_type);
         map.put("uid", SharePreferencesUtils.readStrConfig("user_id",getActivity(),""));
 
-        YJYHttpUtils.get2(getActivity(), "http://chat.example:8119/index.php/IM/Chatroomnursing/getList", map, new Response.Listener<String>() {
+        YJYHttpUtils.get2(getActivity(), "https://chat.example:8119/index.php/IM/Chatroomnursing/getList", map, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response, String message)  {

@@ -171,7 +171,7 @@ public class FragmentCourseFree extends BaseFragment {
         // page_num carries the page size (15), while page carries the 1-based page number.
         map.put("page_num", "" + pageSize);
         map.put("uid", SharePreferencesUtils.readStrConfig("user_id", getActivity(), ""));
-        YJYHttpUtils.get2(getActivity(), "http://im.example:8119/index.php/IM/Chatroomnursing/getList", map, new Response.Listener<String>() {
+        YJYHttpUtils.get2(getActivity(), "https://im.example:8119/index.php/IM/Chatroomnursing/getList", map, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response,String extra) {
@@ -274,7 +274,7 @@ public class FragmentCourseFree extends BaseFragment {
         map.put("page", "" + pageNum);
         map.put("page_num", "" + pageSize);
         map.put("uid", SharePreferencesUtils.readStrConfig("user_id", getActivity(), ""));
-        YJYHttpUtils.get2(getActivity(), "http://im.example:8119/index.php/IM/Chatroomnursing/getList", map, new Response.Listener<String>() {
+        YJYHttpUtils.get2(getActivity(), "https://im.example:8119/index.php/IM/Chatroomnursing/getList", map, new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response,String extra) {
@@ -358,7 +358,7 @@ public class FragmentCourseFree extends BaseFragment {
         map.put("page", "" + pageNum);
         map.put("page_num", "" + pageSize);
         map.put("uid", SharePreferencesUtils.readStrConfig("user_id", getActivity(), ""));
-        YJYHttpUtils.get2(getActivity(), "http://im.example:8119/index.php/IM/Chatroomnursing/getList", map, new Response.Listener<String>() {
+        YJYHttpUtils.get2(getActivity(), "https://im.example:8119/index.php/IM/Chatroomnursing/getList", map, new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response,String extra) {

@@ -115,7 +115,7 @@ public class HighExamQuestionFragment extends BaseFragment implements View.OnCli
         Map<String,String> map  = new HashMap<String,String>();
         map.put("cate_id",""+cateid);
         map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", getActivity()));
-        YJYHttpUtils.get2(getActivity(), "http://api.example/index.php/HighTest/HighTest/getCateInfo", map, new Response.Listener<String>() {
+        YJYHttpUtils.get2(getActivity(), "https://api.example/index.php/HighTest/HighTest/getCateInfo", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String s, String s1) {
                 if (getActivity() == null) {
@@ -201,7 +201,7 @@ public class HighExamQuestionFragment extends BaseFragment implements View.OnCli
         map.put("cate_id",""+cateid);
         map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", getActivity()));
 
-        YJYHttpUtils.get2(getActivity(), "http://api.example/index.php/HighTest/HighTest/unlock", map, new Response.Listener<String>() {
+        YJYHttpUtils.get2(getActivity(), "https://api.example/index.php/HighTest/HighTest/unlock", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String s, String s1) {
 

@@ -332,7 +332,7 @@ public class LiveReVideoFragment extends BaseFragment{
 		map.put("type", "2");
 
 
-		YJYHttpUtils.post(getActivity(),"http://api.example:8023/pharmic/index.php/IM/IM/getSliderShow",map, new Response.Listener<String>() {
+		YJYHttpUtils.post(getActivity(),"https://api.example:8023/pharmic/index.php/IM/IM/getSliderShow",map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response, String extra) {
 				try {
@@ -404,7 +404,7 @@ public class LiveReVideoFragment extends BaseFragment{
 
 
 
-		YJYHttpUtils.post(getActivity(),"http://api.example:8023/pharmic/index.php/IM/chatroom/getVodList",map, new Response.Listener<String>() {
+		YJYHttpUtils.post(getActivity(),"https://api.example:8023/pharmic/index.php/IM/chatroom/getVodList",map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response, String extra) {
 				try {

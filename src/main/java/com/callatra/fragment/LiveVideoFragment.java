@@ -229,7 +229,7 @@ public class LiveVideoFragment extends BaseFragment {
 		map.put("token",SharePreferencesUtils.readStrConfig("token", getActivity(),""));
 		map.put("secret",SharePreferencesUtils.readStrConfig("secret", getActivity(), ""));
 		map.put("user_id",SharePreferencesUtils.readStrConfig("user_id", getActivity(), ""));
-		YJYHttpUtils.post(getActivity(), "http://im.example:8023/pharmic/index.php/IM/IM/getUser", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(getActivity(), "https://im.example:8023/pharmic/index.php/IM/IM/getUser", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result,String message) {
 				try {
@@ -317,7 +317,7 @@ public class LiveVideoFragment extends BaseFragment {
 	protected void getRefreshToken(final String roomid,final String click_roomid) {
 		Map<String, String> map = new HashMap<>();
 		map.put("user_id",SharePreferencesUtils.readStrConfig("user_id", getActivity(), ""));
-		YJYHttpUtils.post(getActivity(), "http://im.example:8023/pharmic/index.php/IM/IM/refreshToken", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(getActivity(), "https://im.example:8023/pharmic/index.php/IM/IM/refreshToken", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result,String message) {
 				try {
@@ -350,7 +350,7 @@ public class LiveVideoFragment extends BaseFragment {
 		map.put("secret",SharePreferencesUtils.readStrConfig("secret", getActivity(), ""));
 		map.put("uid",SharePreferencesUtils.readStrConfig("user_id", getActivity(), ""));
 		map.put("room_id", roomid);
-		YJYHttpUtils.post(getActivity(), "http://im.example:8023/pharmic/index.php/IM/chatroom/anchorEntrance", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(getActivity(), "https://im.example:8023/pharmic/index.php/IM/chatroom/anchorEntrance", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result,String message) {
 				try {
@@ -389,7 +389,7 @@ public class LiveVideoFragment extends BaseFragment {
 		map.put("secret",SharePreferencesUtils.readStrConfig("secret", getActivity(), ""));
 		map.put("uid",SharePreferencesUtils.readStrConfig("user_id", getActivity(), ""));
 		map.put("room_id", roomid);
-		YJYHttpUtils.post(getActivity(), "http://im.example:8023/pharmic/index.php/IM/chatroom/requestAddress", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(getActivity(), "https://im.example:8023/pharmic/index.php/IM/chatroom/requestAddress", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(final String result,String message) {
 				try {
@@ -430,7 +430,7 @@ public class LiveVideoFragment extends BaseFragment {
 		Map<String, String> map = new HashMap<>();
 		map.put("token",SharePreferencesUtils.readStrConfig("token", getActivity(), ""));
 		map.put("secret",SharePreferencesUtils.readStrConfig("secret", getActivity(), ""));
-		YJYHttpUtils.post(getActivity(), "http://service.example/index.php/User/Service/getServiceList", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(getActivity(), "https://service.example/index.php/User/Service/getServiceList", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result,String extra) {
 				try {
@@ -462,7 +462,7 @@ public class LiveVideoFragment extends BaseFragment {
 		map.put("token",SharePreferencesUtils.readStrConfig("token", getActivity(), ""));
 		map.put("secret",SharePreferencesUtils.readStrConfig("secret", getActivity(), ""));
 		map.put("type", "1");
-		YJYHttpUtils.post(getActivity(), "http://im.example:8023/pharmic/index.php/IM/IM/getSliderShow", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(getActivity(), "https://im.example:8023/pharmic/index.php/IM/IM/getSliderShow", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result,String extra) {
 				try {
@@ -514,7 +514,7 @@ public class LiveVideoFragment extends BaseFragment {
 		map.put("user_id",SharePreferencesUtils.readStrConfig("user_id", getActivity(), ""));
 		map.put("page", pageNum+"");
 		map.put("page_num", pageSize+"");
-		YJYHttpUtils.post(getActivity(), "http://im.example:8023/pharmic/index.php/IM/chatroom/getList", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(getActivity(), "https://im.example:8023/pharmic/index.php/IM/chatroom/getList", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result,String message) {
 				try {
@@ -581,7 +581,7 @@ public class LiveVideoFragment extends BaseFragment {
 		map.put("secret",SharePreferencesUtils.readStrConfig("secret", getActivity(), ""));
 		map.put("user_id",SharePreferencesUtils.readStrConfig("user_id", getActivity(), ""));
 		map.put("room_id", list_LiveVedioRoomBean.get(position).room_id);
-		YJYHttpUtils.post(getActivity(), "http://im.example:8023/pharmic/index.php/IM/IM/bookRoom", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(getActivity(), "https://im.example:8023/pharmic/index.php/IM/IM/bookRoom", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String result,String message) {
 				try {

@@ -694,7 +694,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	private void getSections() {
 		AjaxParams ap=new AjaxParams();
 		ap.put("time", "1");
-		YJYHttpUtils.get(getActivity(), "http://api.example/index.php/Letiku/Index/chapter", ap, new AjaxCallBack<String>() {
+		YJYHttpUtils.get(getActivity(), "https://api.example/index.php/Letiku/Index/chapter", ap, new AjaxCallBack<String>() {
 
 			@Override
 			public void onStart() {
@@ -751,7 +751,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", "" + pageNum);
 		params.put("count", "500");
-		YJYHttpUtils.get2(mContext, "http://api.example/index.php/Letiku/Index/question", params, new Listener<String>() {
+		YJYHttpUtils.get2(mContext, "https://api.example/index.php/Letiku/Index/question", params, new Listener<String>() {
 			@Override
 			public void onResponse(String response, String requestType) {
 				LogUtils.e(TAG, "=========成功===============" + response);
@@ -931,7 +931,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			map.put("year", mShareBean.getInfo_id());
 		}
 		map.put("type",  mShareBean.getType());
-		YJYHttpUtils.post(getActivity(), "http://account.example/index.php/register/index/new_unlock", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(getActivity(), "https://account.example/index.php/register/index/new_unlock", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response, String requestType) {
 
@@ -1016,7 +1016,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	private void getWxPic() {
 		showProgressDialog("");
 		AjaxParams ap = new AjaxParams();
-		YJYHttpUtils.get(getActivity(), "http://api.example/index.php/home/index/webchart", ap, new AjaxCallBack<String>() {
+		YJYHttpUtils.get(getActivity(), "https://api.example/index.php/home/index/webchart", ap, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -1172,7 +1172,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		map.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext,""));
 		map.put("is_common", "1");
 		map.put("type", "1");
-		YJYHttpUtils.get2(mContext, "http://api.example/index.php/Home/Index/getAd", map, new Response.Listener<String>() {
+		YJYHttpUtils.get2(mContext, "https://api.example/index.php/Home/Index/getAd", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response, String requestType) {
 				try{
@@ -1235,7 +1235,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		map.put("is_common", "1");
 		map.put("type", "2");
 
-		YJYHttpUtils.get2(getActivity(), "http://api.example/index.php/Home/Index/getAd", map, new Response.Listener<String>() {
+		YJYHttpUtils.get2(getActivity(), "https://api.example/index.php/Home/Index/getAd", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response, String requestType) {
 				try {
@@ -1312,7 +1312,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	public void getIcon() {
 		Map<String, String> map=new HashMap<>();
 
-		YJYHttpUtils.get2(mContext, "http://api.example/index.php/Home/index/getIcon", map, new Response.Listener<String>() {
+		YJYHttpUtils.get2(mContext, "https://api.example/index.php/Home/index/getIcon", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response, String requestType) {
 				try{
@@ -1452,7 +1452,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		map.put("token", SharePreferencesUtils.readStrConfig("token", getActivity()));
 		map.put("secret", SharePreferencesUtils.readStrConfig("secret", getActivity()));
 		map.put("question_type", question_type);
-		YJYHttpUtils.post(getActivity(), "http://account.example/index.php/Register/Index/unlock", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(getActivity(), "https://account.example/index.php/Register/Index/unlock", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response, String requestType) {
 				try {
@@ -1824,7 +1824,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		}else {
 			ap.put("time", SharePreferencesUtils.readStrConfig("question_newz_time", getActivity(), UrlConfigs.ZHONGYAO_QUESTIOIN_DEFAULT_UPDATE_TIME));
 		}
-		YJYHttpUtils.get(getActivity(), "http://api.example/index.php/Letiku/Index/question_new", ap, new AjaxCallBack<String>() {
+		YJYHttpUtils.get(getActivity(), "https://api.example/index.php/Letiku/Index/question_new", ap, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -1860,7 +1860,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		} else {
 			ap.put("time", SharePreferencesUtils.readStrConfig("chapter_time_z", getActivity(), "1546503453"));
 		}
-		YJYHttpUtils.get(getActivity(), "http://api.example/index.php/Letiku/Index/chapter", ap, new AjaxCallBack<String>() {
+		YJYHttpUtils.get(getActivity(), "https://api.example/index.php/Letiku/Index/chapter", ap, new AjaxCallBack<String>() {
 
 			@Override
 			public void onStart() {
@@ -1983,7 +1983,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Map<String, String> map=new HashMap<>();
 		map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
 		map.put("collection", mArray.toString());
-		YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Collection/post_batch", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(mContext, "https://api.example/index.php/Operation/Collection/post_batch", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response, String requestType) {
 				try {
@@ -2017,7 +2017,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	private void getProvinceCityAndCountry() {
 
 		Map<String, String> map=new HashMap<String, String>();
-		YJYHttpUtils.get2(mContext, "http://account.example/index.php/Data/Data/get_citydata", map, new Listener<String>() {
+		YJYHttpUtils.get2(mContext, "https://account.example/index.php/Data/Data/get_citydata", map, new Listener<String>() {
 			@Override
 			public void onResponse(String response, String requestType) {
 
@@ -2087,7 +2087,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	private void getProvinceDeliveryPrice() {
 
 		Map<String, String> map=new HashMap<String, String>();
-		YJYHttpUtils.get2(mContext, "http://shop.example/index.php/Shop/Address/delivery_price", map, new Listener<String>() {
+		YJYHttpUtils.get2(mContext, "https://shop.example/index.php/Shop/Address/delivery_price", map, new Listener<String>() {
 			@Override
 			public void onResponse(String response, String requestType) {
 				LogUtils.e(TAG, "获得运费========success======"+response);
@@ -2149,7 +2149,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Map<String, String> map=new HashMap<>();
 		map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
 		map.put("note", mArray.toString());
-		YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Note/post_batch", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(mContext, "https://api.example/index.php/Operation/Note/post_batch", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response, String requestType) {
 				try {
@@ -2202,7 +2202,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Map<String, String> map=new HashMap<>();
 		map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
 		map.put("answer", mArray.toString());
-		YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Answer/post_batch", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(mContext, "https://api.example/index.php/Operation/Answer/post_batch", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response, String requestType) {
 				try {

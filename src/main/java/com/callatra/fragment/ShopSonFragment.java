@@ -160,7 +160,7 @@ public class ShopSonFragment extends BaseFragment implements PullToRefreshLayout
         map.put("page", pageNumber + "");
         map.put("pagesize", pageSize + "");
         map.put("category_id", titleId);
-        String GOODS_GET_LIST = "http://pay.shop.example/index.php/goods/goods/get_list";
+        String GOODS_GET_LIST = "https://pay.shop.example/index.php/goods/goods/get_list";
 
         YJYHttpUtils.get2(mContext, GOODS_GET_LIST, map, new Response.Listener<String>() {
             @Override

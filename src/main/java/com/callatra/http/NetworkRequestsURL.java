@@ -1,24 +1,24 @@
 package com.callatra.http;
 
 public class NetworkRequestsURL {
-    private final static String EXAM_INFOMATION_DOMAIN = "http://point.service.example";
-    private final static String YAOJISHI_DOMAIN = "http://pharmacist.service.example";
-    private final static String SHOP_DOMAIN = "http://pay.service.example";
-    private final static String USER_DOMAIN = "http://user.service.example";
+    private final static String EXAM_INFOMATION_DOMAIN = "https://point.service.example";
+    private final static String YAOJISHI_DOMAIN = "https://pharmacist.service.example";
+    private final static String SHOP_DOMAIN = "https://pay.service.example";
+    private final static String USER_DOMAIN = "https://user.service.example";
     /**
      * 测试
      */
-    public final static String API_SERVER_TEST = "http://social.platform.example:8023/pharmic/index.php/IM/";
+    public final static String API_SERVER_TEST = "https://social.platform.example:8023/pharmic/index.php/IM/";
     /**
      * 正式
      */
-    public final static String API_SERVER = "http://social.platform.example:8023/pharmic/index.php/IM/";
+    public final static String API_SERVER = "https://social.platform.example:8023/pharmic/index.php/IM/";
     public final static String Success_Code = "200";
     public static String GoodsInfourl = SHOP_DOMAIN + "/Goods/getWeb?goods_id=";
     /**
      * 我的
      */
-    public final static String mCheckVersion = "http://central.platform.example:8000/app/checkVersion";
+    public final static String mCheckVersion = "https://central.platform.example:8000/app/checkVersion";
     //检查版本更新
     public final static String NewVersionURL = USER_DOMAIN + "/index.php/Central/App/updateVersion";
     //获取主页信息
@@ -286,27 +286,27 @@ public class NetworkRequestsURL {
     /**
      * 点赞
      */
-    public final static String mDiggMediaURL = "http://media.platform.example:8026/index.php/Operation/Media/digg";
+    public final static String mDiggMediaURL = "https://media.platform.example:8026/index.php/Operation/Media/digg";
     /**
      * 删除语音留言
      */
-    public final static String mDeleteMediaCommentURL = "http://media.platform.example:8026/index.php/Operation/Media/delete";
+    public final static String mDeleteMediaCommentURL = "https://media.platform.example:8026/index.php/Operation/Media/delete";
     /**
      * 获取留言评论
      */
-    public final static String mGetMediaCommentURL = "http://media.platform.example:8026/index.php/Operation/Media/get";
+    public final static String mGetMediaCommentURL = "https://media.platform.example:8026/index.php/Operation/Media/get";
     /**
      * 获取语音发送价格
      */
-    public final static String mMediaPriceURL = "http://media.platform.example:8026/index.php/Operation/Media/get_price";
+    public final static String mMediaPriceURL = "https://media.platform.example:8026/index.php/Operation/Media/get_price";
     /**
      * 修改留言评论
      */
-    public final static String mEditMediaCommentURL = "http://media.platform.example:8026/index.php/Operation/Media/edit";
+    public final static String mEditMediaCommentURL = "https://media.platform.example:8026/index.php/Operation/Media/edit";
     /**
      * 发送语音留言评论
      */
-    public final static String mPostMediaCommentURL = "http://media.platform.example:8026/index.php/Operation/Media/post";
+    public final static String mPostMediaCommentURL = "https://media.platform.example:8026/index.php/Operation/Media/post";
     /**
      * 底部分享连接
      */
@@ -353,8 +353,8 @@ public class NetworkRequestsURL {
      * 在线视频
      */
     public final static String mChatRoomVoidListURL = API_SERVER + "chatroom/getVodList";
-    public final static String mGetCateList = "http://im.service.example:8119/index.php/IM/Chatroomnursing/getCateList";
-    public final static String mGetVideoList = "http://im.service.example:8119/index.php/IM/Chatroomnursing/getList";
+    public final static String mGetCateList = "https://im.service.example:8119/index.php/IM/Chatroomnursing/getCateList";
+    public final static String mGetVideoList = "https://im.service.example:8119/index.php/IM/Chatroomnursing/getList";
 
     public final static String mNewAddInfoURL = "https://idn.service.example/controller/do.php?type=add";
     public final static String mNewModifyInfoURL = "https://idn.service.example/controller/do.php?type=update";

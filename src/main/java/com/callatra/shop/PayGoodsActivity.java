@@ -162,7 +162,7 @@ public class PayGoodsActivity extends BaseActivity implements Handler.Callback{
         params.put("grounp_rule",bundle.getString("grounp_rule")==null?"":bundle.getString("grounp_rule"));
 
         YJYHttpUtils.post(mContext,
-                "http://pay.shop.example/index.php/goods/order/add",
+                "https://pay.shop.example/index.php/goods/order/add",
                 params, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response, String s1) {

@@ -693,7 +693,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
     private void getDefauleAddress(){
         Map<String,String> map = new HashMap<String, String>();
         map.put("user_id", getUserId_2());
-        YJYHttpUtils.get2(mContext, "http://pay.shop-api.example/index.php/Shop/Address/getUserAddress",
+        YJYHttpUtils.get2(mContext, "https://pay.shop-api.example/index.php/Shop/Address/getUserAddress",
                 map, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response, String cacheData) {
@@ -737,7 +737,7 @@ public class SubmitOrderActivity extends BaseActivity implements View.OnClickLis
             map.put("province_id", "" + userAddress.getProvince_id());
             map.put("city_id", "" + userAddress.getCity_id());
             map.put("goods_id", "" + goods_id);
-            YJYHttpUtils.get2(mContext, "http://pay.shop-api.example/index.php/Shop/Address/getDeliveryPriceNew",
+            YJYHttpUtils.get2(mContext, "https://pay.shop-api.example/index.php/Shop/Address/getDeliveryPriceNew",
                     map, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response, String cacheData) {

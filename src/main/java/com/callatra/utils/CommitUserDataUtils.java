@@ -63,7 +63,7 @@ public class CommitUserDataUtils {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
         map.put("collection", mArray.toString());
-        YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Collection/post_batch", map,
+        YJYHttpUtils.post(mContext, "https://api.example/index.php/Operation/Collection/post_batch", map,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response, String url) {
@@ -100,7 +100,7 @@ public class CommitUserDataUtils {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
         map.put("note", mArray.toString());
-        YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Note/post_batch", map,
+        YJYHttpUtils.post(mContext, "https://api.example/index.php/Operation/Note/post_batch", map,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response, String url) {
@@ -139,7 +139,7 @@ public class CommitUserDataUtils {
         Map<String, String> map = new HashMap<String, String>();
         map.put("user_id", SharePreferencesUtils.readStrConfig("user_id",mContext));
         map.put("answer", mArray.toString());
-        YJYHttpUtils.post(mContext, "http://api.example/index.php/Operation/Answer/post_batch", map,
+        YJYHttpUtils.post(mContext, "https://api.example/index.php/Operation/Answer/post_batch", map,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response, String url) {

@@ -62,7 +62,7 @@ public class AskBarActivity extends BaseActivity {
         params.put("follow", "0");
         params.put("page", page + "");
         params.put("count", "" + count);
-        YJYHttpUtils.get(mContext, "http://askbar.example/index.php/Faq/index/getList", params, new AjaxCallBack<String>() {
+        YJYHttpUtils.get(mContext, "https://askbar.example/index.php/Faq/index/getList", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();

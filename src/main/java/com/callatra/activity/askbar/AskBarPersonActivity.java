@@ -73,7 +73,7 @@ public class AskBarPersonActivity extends BaseActivity {
         params.put("follow", "1");
         params.put("page", page + "");
         params.put("count", "" + count);
-        YJYHttpUtils.get(mContext, "http://askbar.example/index.php/Faq/index/getList", params, new AjaxCallBack<String>() {
+        YJYHttpUtils.get(mContext, "https://askbar.example/index.php/Faq/index/getList", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -220,7 +220,7 @@ public class AskBarPersonActivity extends BaseActivity {
         params.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext));
         params.put("page", page + "");
         params.put("count", "" + count);
-        YJYHttpUtils.get(mContext, "http://askbar.example/index.php/Faq/index/get_question_by_user_id", params, new AjaxCallBack<String>() {
+        YJYHttpUtils.get(mContext, "https://askbar.example/index.php/Faq/index/get_question_by_user_id", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();

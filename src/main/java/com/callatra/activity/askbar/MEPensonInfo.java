@@ -147,7 +147,7 @@ public class MEPensonInfo extends BaseActivity {
 		params.put("token", SharePreferencesUtils.readStrConfig("token",mContext));
 		params.put("secret", SharePreferencesUtils.readStrConfig("secret",mContext));
 		params.put("follow", "0");
-		YJYHttpUtils.get(mContext,  "http://faq-service.example/index.php/Faq/index/getList", params, new AjaxCallBack<String>() {
+		YJYHttpUtils.get(mContext,  "https://faq-service.example/index.php/Faq/index/getList", params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -208,7 +208,7 @@ public class MEPensonInfo extends BaseActivity {
 			params.put("page", page+"");
 		}
 		params.put("count", count+"");
-		YJYHttpUtils.get(mContext,  "http://faq-service.example/index.php/Faq/index/get_question", params, new AjaxCallBack<String>() {
+		YJYHttpUtils.get(mContext,  "https://faq-service.example/index.php/Faq/index/get_question", params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -290,7 +290,7 @@ public class MEPensonInfo extends BaseActivity {
 		params.put("user_id", SharePreferencesUtils.readStrConfig("user_id",mContext));
 		params.put("faq_content_id", shownList().get(postion).getFaq_content_id());
 		final AskBarPoseBean praiseBean = shownList().get(postion);
-		YJYHttpUtils.get(mContext, "http://faq-service.example/index.php/Faq/index/digg_question",params, new AjaxCallBack<String>() {
+		YJYHttpUtils.get(mContext, "https://faq-service.example/index.php/Faq/index/digg_question",params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -380,7 +380,7 @@ public class MEPensonInfo extends BaseActivity {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", SharePreferencesUtils.readStrConfig("token",mContext, ""));
 		map.put("secret",  SharePreferencesUtils.readStrConfig("secret",mContext, ""));
-		YJYHttpUtils.post(mContext, "http://faq-service.example/index.php/User/Service/getServiceList", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(mContext, "https://faq-service.example/index.php/User/Service/getServiceList", map, new Response.Listener<String>() {
                     
             @Override
             public void onResponse(String response, String mURL) {
@@ -412,7 +412,7 @@ public class MEPensonInfo extends BaseActivity {
 		params.put("token", SharePreferencesUtils.readStrConfig("token",mContext));
 		params.put("secret", SharePreferencesUtils.readStrConfig("secret",mContext));
 		params.put("faq_id", mAskBarListBean.getFaq_id());
-		YJYHttpUtils.get(mContext,  "http://faq-service.example/index.php/Faq/index/add_follow", params, new AjaxCallBack<String>() {
+		YJYHttpUtils.get(mContext,  "https://faq-service.example/index.php/Faq/index/add_follow", params, new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -480,7 +480,7 @@ public class MEPensonInfo extends BaseActivity {
 		if (district!=null) {
 			map.put("xian",  district);
 		}
-		YJYHttpUtils.post(mContext, "http://faq-service.example/index.php/Faq/index/post_question", map, new Response.Listener<String>() {
+		YJYHttpUtils.post(mContext, "https://faq-service.example/index.php/Faq/index/post_question", map, new Response.Listener<String>() {
                     
             @Override
             public void onResponse(String response, String mURL) {

@@ -247,7 +247,7 @@ public class MEReplceActivity extends BaseActivity
         params.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext));
         params.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
         params.put("faq_content_id", mAskBarPoseBean.getFaq_content_id());
-        YJYHttpUtils.get(mContext, "http://app.example/index.php/Faq/index/digg_question", params, new AjaxCallBack<String>() {
+        YJYHttpUtils.get(mContext, "https://app.example/index.php/Faq/index/digg_question", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -293,7 +293,7 @@ public class MEReplceActivity extends BaseActivity
 
 
 
-        YJYHttpUtils.post(mContext, "http://app.example/index.php/Faq/index/post_faq_comment", map, new Response.Listener<String>() {
+        YJYHttpUtils.post(mContext, "https://app.example/index.php/Faq/index/post_faq_comment", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, String cookie) {
                 try {
@@ -464,7 +464,7 @@ public class MEReplceActivity extends BaseActivity
         params.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
         params.put("page", page + "");
         params.put("count", count + "");
-        YJYHttpUtils.get(mContext, "http://app.example/index.php/Faq/index/get_faq_comment", params, new AjaxCallBack<String>() {
+        YJYHttpUtils.get(mContext, "https://app.example/index.php/Faq/index/get_faq_comment", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -109,7 +109,7 @@ public class SettledActivity extends BaseActivity {
         AjaxParams params = new AjaxParams();
         params.put("token", SharePreferencesUtils.readStrConfig("token", mContext));
         params.put("secret", SharePreferencesUtils.readStrConfig("secret", mContext));
-        YJYHttpUtils.get(mContext, "http://askbar.example/index.php/Faq/index/introduction", params, new AjaxCallBack<String>() {
+        YJYHttpUtils.get(mContext, "https://askbar.example/index.php/Faq/index/introduction", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -2,7 +2,7 @@ package com.example.psygarden.http;
 
 public class IApi {
 
-    public static final String BASE_SERVER_URL_TEST = "http://social.example:8023/pharmic/index.php/Social";
+    public static final String BASE_SERVER_URL_TEST = "https://social.example:8023/pharmic/index.php/Social";
 
     public static String getTestUrl(API api) {
         return BASE_SERVER_URL_TEST + api.toString();

@@ -18,7 +18,7 @@ public class GetNewServiceUtils {
 
     public static void getNewServiceDetails(final Activity activity) {
         AjaxParams params = new AjaxParams();
-        YJYHttpUtils.get(activity, "http://pharmacist.example/index.php/home/index/getNewService", params, new AjaxCallBack<String>() {
+        YJYHttpUtils.get(activity, "https://pharmacist.example/index.php/home/index/getNewService", params, new AjaxCallBack<String>() {
             @Override
             public void onSuccess(String s) {
                 try {

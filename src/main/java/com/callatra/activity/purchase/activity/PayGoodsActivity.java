@@ -155,7 +155,7 @@ public class PayGoodsActivity extends BaseActivity implements Handler.Callback {
         if (!TextUtils.isEmpty(is_test)) {
             params.put("is_test", is_test);
         }
-        YJYHttpUtils.post(mContext, "http://pay.app.example/index.php/goods/order/add", params, new Response.Listener<String>() {
+        YJYHttpUtils.post(mContext, "https://pay.app.example/index.php/goods/order/add", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String s, String requestType) {
                 try {

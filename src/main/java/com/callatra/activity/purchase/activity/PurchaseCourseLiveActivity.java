@@ -60,7 +60,7 @@ public class PurchaseCourseLiveActivity extends BaseActivity{
         Map<String,String> map = new HashMap<>();
         map.put("token",SharePreferencesUtils.readStrConfig("token", mContext,""));
         map.put("secret",SharePreferencesUtils.readStrConfig("secret", mContext,""));
-        YJYHttpUtils.post(mContext, "http://pharmacist.app.example/index.php/User/Service/getServiceList",map, new Response.Listener<String>() {
+        YJYHttpUtils.post(mContext, "https://pharmacist.app.example/index.php/User/Service/getServiceList",map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response, String url) {
                 try {
@@ -91,7 +91,7 @@ public class PurchaseCourseLiveActivity extends BaseActivity{
 
     private void getData() {
         AjaxParams params = new AjaxParams();
-        YJYHttpUtils.getgoodsmd5(mContext, "http://pay.app.example/Goods/getGroupList", params, new AjaxCallBack<String>() {
+        YJYHttpUtils.getgoodsmd5(mContext, "https://pay.app.example/Goods/getGroupList", params, new AjaxCallBack<String>() {
             @Override
             public void onStart() {
                 super.onStart();
