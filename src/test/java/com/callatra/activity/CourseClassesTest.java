@@ -72,6 +72,7 @@ public class CourseClassesTest {
 
 	@Test
 	public void keyPointsClassShowsItsChapters() throws Exception {
+		Host.httpsOnly();
 		CourseDianActivity dian = Robolectric.buildActivity(CourseDianActivity.class, cate("4", "0")).setup().get();
 		Host.waitUntil(() -> ((ViewGroup) dian.findViewById(R.id.nts_top)).getChildCount() == 4, 5000);
 		assertEquals("点睛班", Host.text(dian, R.id.tv_actionbar_title));

@@ -73,6 +73,7 @@ public class EstimateAndHistoryTest {
 
 	@Test
 	public void estimateEntranceOpensTheTimedPaper() throws Exception {
+		Host.httpsOnly();
 		EstimateEcplainInActivity a = Robolectric.buildActivity(EstimateEcplainInActivity.class).setup().get();
 		Host.waitUntil(() -> a.findViewById(R.id.btn_start).isEnabled(), 5000);
 		assertEquals("2024年考后估分", text(a, R.id.title_id));

@@ -47,6 +47,7 @@ public class LoginTest {
 		Personal.bank(1001L, "C", 1002L, "B", 1003L, "A,B,C,E", 1004L, "A");
 		answered("1001", "C");
 		answered("1003", "A,B");
+		Host.httpsOnly();
 		LoginActivity login = Host.login("13800000001", "123456");
 		Host.waitUntil(() -> login.isFinishing() && "1".equals(SharePreferencesUtils.readStrConfig("Xiyao1", app)), 10000);
 

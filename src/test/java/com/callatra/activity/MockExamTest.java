@@ -82,6 +82,7 @@ public class MockExamTest {
 
 		Intent review = new Intent().putExtra("type_monstor", "0").putExtra("exam_id", "101").putExtra("exam_type", "1")
 				.putExtra("exam_name", "第一次全真模考").putExtra("questiontype", "1");
+		Host.httpsOnly();
 		SubCheShiDaActivity look = Robolectric.buildActivity(SubCheShiDaActivity.class, review).setup().get();
 		TextView score = look.findViewById(R.id.questiondetails_tv_title_gufen);
 		Host.waitUntil(() -> "本次成绩80分".equals(score.getText().toString()), 5000);

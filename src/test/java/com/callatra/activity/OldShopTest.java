@@ -74,6 +74,7 @@ public class OldShopTest {
 
 	@Test
 	public void goodsListToPaymentOnTheOldScreens() throws Exception {
+		Host.httpsOnly();
 		GoodsListActivity shop = Robolectric.buildActivity(GoodsListActivity.class).setup().get();
 		ViewPager pager = (ViewPager) shop.findViewById(R.id.view_pager);
 		Host.waitUntil(() -> pager.getAdapter() != null, 10000);

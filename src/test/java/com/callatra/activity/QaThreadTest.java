@@ -43,6 +43,7 @@ public class QaThreadTest {
 
 	@Test
 	public void threadIsListedAnsweredLikedEditedAndDeleted() throws Exception {
+		Host.httpsOnly();
 		Intent open = new Intent().putExtra("point_id", "1").putExtra("type", "1");
 		EBCommentListActivity a = Robolectric.buildActivity(EBCommentListActivity.class, open).setup().get();
 		ExpandableListView tree = a.findViewById(R.id.refresh_listview_comment);

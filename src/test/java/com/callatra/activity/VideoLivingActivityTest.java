@@ -87,6 +87,7 @@ public class VideoLivingActivityTest {
 
 	@Test
 	public void aStudentSignsInToImAndWatchesTheRoom() throws Exception {
+		Host.httpsOnly();
 		open("13800000001", "123456");
 		Intent room = enter(3);
 		assertEquals("yjs_1", NIMClient.loginInfo.getAccount());

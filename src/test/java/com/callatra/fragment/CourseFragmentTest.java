@@ -106,6 +106,7 @@ public class CourseFragmentTest {
 	@Test
 	public void aBannerFollowsItsLink() throws Exception {
 		Host.signIn("13800000001", "123456");
+		Host.httpsOnly();
 		FragmentActivity tab = Host.host(new CourseFragment(), "sVideoBaseFragment");
 		Host.waitUntil(() -> ((ViewGroup) tab.findViewById(R.id.linearLayout2)).getChildCount() == 2, 5000);
 		DetailGallery banner = (DetailGallery) tab.findViewById(R.id.detailGallery1);

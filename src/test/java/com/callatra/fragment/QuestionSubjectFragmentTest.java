@@ -123,6 +123,7 @@ public class QuestionSubjectFragmentTest {
 
 	@Test
 	public void aSharedSubjectIsUnlockedOnTheServerAndOpens() throws Exception {
+		Host.httpsOnly();
 		Host.signIn("13800000002", "654321");
 		QuestionSubjectFragment tab = QuestionTab.open();
 		View commit = shareCard(tab, 0);

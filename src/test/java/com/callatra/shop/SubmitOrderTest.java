@@ -39,6 +39,7 @@ public class SubmitOrderTest {
 
 	@Test
 	public void showsAddressFreightAndTotalsAsTheQuantityChanges() throws Exception {
+		Host.httpsOnly();
 		SubmitOrderActivity order = orderBook();
 		assertEquals("张三\t13800000001\n浙江省杭州市西湖区文三路100号", text(order, R.id.tv_address));
 		assertEquals("合计:￥74.00", text(order, R.id.tv_count_price));

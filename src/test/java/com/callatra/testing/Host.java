@@ -55,6 +55,11 @@ public final class Host {
 		return port;
 	}
 
+	/** Until the next start(), plain http finds no server: only what the app sends over https reaches the stub. */
+	public static void httpsOnly() {
+		System.clearProperty("http.proxyHost");
+	}
+
 	/** Idles the main looper until the condition holds (replies are posted there); fails after timeoutMs. */
 	public static void waitUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
 		long end = System.currentTimeMillis() + timeoutMs;

@@ -112,6 +112,7 @@ public class MEPensonInfoTest {
 
 	@Test
 	public void aQuestionsRepliesOpenByIntent() throws Exception {
+		Host.httpsOnly();
 		Intent intent = new Intent(page, MEReplceActivity.class).putExtra("nickname", "李老师")
 				.putExtra("AskBarPoseBean", (AskBarPoseBean) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(1));
 		MEReplceActivity screen = Robolectric.buildActivity(MEReplceActivity.class, intent).setup().get();
