@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 /** Papers by year, which nothing opens yet: the wrong book by year, a unit's questions, hand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class YearPapersTest {
@@ -74,5 +76,16 @@ public class YearPapersTest {
 		assertEquals("您还有27题没做，确定要交卷吗？", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_custom_dialog_message));
 		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_custom_dialog_positive));
 		assertEquals("您本次答题得分为0分", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_custom_dialog_message));
+	}
+
+	@Test
+	public void aCommentOnAPaperQuestionReachesTheServer() throws Exception {
+		Host.httpsOnly();
+		Intent paper = new Intent().putExtra("position", 0).putExtra("year", "2017").putExtra("unit", "U1")
+				.putExtra("list", new long[] {1001, 1002}).putExtra("title", "2017年真题").putExtra("json_question_data", "");
+		YearQuestionDetailActivity a = Robolectric.buildActivity(YearQuestionDetailActivity.class, paper).setup().get();
+		Host.tap(a.findViewById(R.id.btn_comment));
+		Pages.input("这题考的是半衰期");
+		Host.waitUntil(() -> StubServer.store().list("question_comments").toString().contains("这题考的是半衰期"), 5000);
 	}
 }
