@@ -1180,6 +1180,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 					if (obj.optString("code").equals("200")){
 						showAdImage();
 						courseAdList = new Gson().fromJson(obj.optString("data"), new TypeToken<List<CourseAdBean>>() {}.getType());
+						final List<CourseAdBean> topAds = courseAdList;
 						LogUtils.e("广告长度", ""+courseAdList.size());
 						if (courseAdList.size() > 0) {
 							views.clear();
@@ -1194,7 +1195,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 								moreView.findViewById(R.id.ll_item_yjytoutiao).setOnClickListener(new OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										if ( courseAdList.get(position).and_url.equals("")){
+										if ( topAds.get(position).and_url.equals("")){
 
 										}
 									}

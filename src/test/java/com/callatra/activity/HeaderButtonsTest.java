@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.fragment.QuestionSubjectFragment;
@@ -54,5 +55,7 @@ public class HeaderButtonsTest {
 		View header = tree.getAdapter().getView(0, null, tree);
 		Host.waitUntil(() -> header.findViewById(R.id.iv_ad_background).getVisibility() == View.VISIBLE, 5000);
 		assertEquals(GoodsListActivity.class.getName(), Pages.tapHeader(tab, R.id.iv_ad_background).getComponent().getClassName());
+		// with no banners, a headline is still tapped as the headlines' own row
+		Host.tap(((ViewGroup) tab.getView().findViewById(R.id.tv_app_top_title)).getChildAt(0).findViewById(R.id.ll_item_yjytoutiao));
 	}
 }
