@@ -229,6 +229,9 @@ public class AskBarPersonActivity extends BaseActivity {
             @Override
             public void onSuccess(String t) {
                 super.onSuccess(t);
+                if (!tag.equals("2")) {
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(t);
                     if (obj.optString("code").equals("200")) {
@@ -263,6 +266,9 @@ public class AskBarPersonActivity extends BaseActivity {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                if (!tag.equals("2")) {
+                    return;
+                }
                 if (page == 1) {
                     pullToRefresh.refreshFinish(1);
                 } else {
