@@ -367,16 +367,16 @@ public void init() {
     }else
     {
         questiondetails_tv_title_gufen.setVisibility(View.VISIBLE);
-        if(getIntent().getStringExtra("unit").equals("U1"))
+        if("U1".equals(getIntent().getStringExtra("unit")))
         {
             questiondetails_tv_title_gufen.setText("第一单元");
-        }else if(getIntent().getStringExtra("unit").equals("U2"))
+        }else if("U2".equals(getIntent().getStringExtra("unit")))
         {
             questiondetails_tv_title_gufen.setText("第二单元");
-        }else if(getIntent().getStringExtra("unit").equals("U3"))
+        }else if("U3".equals(getIntent().getStringExtra("unit")))
         {
             questiondetails_tv_title_gufen.setText("第三单元");
-        }else if(getIntent().getStringExtra("unit").equals("U4"))
+        }else if("U4".equals(getIntent().getStringExtra("unit")))
         {
             questiondetails_tv_title_gufen.setText("第四单元");
         }

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AdapterView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.testing.Host;
+import com.callatra.testing.Personal;
 import com.google.gson.JsonObject;
 import com.lanjiyin.yaojishi.R;
 
@@ -109,9 +111,15 @@ public class EstimateAndHistoryTest {
 		}
 		Host.tap(a.findViewById(R.id.btn_start));
 		Host.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 5000);
-		Intent paper = shadowOf(a).getNextStartedActivity();
-		assertEquals(YearQuestionListActivity.class.getName(), paper.getComponent().getClassName());
-		assertEquals(5, paper.getLongArrayExtra("list").length);
+		long[] questions = shadowOf(a).peekNextStartedActivity().getLongArrayExtra("list");
+		assertEquals(5, questions.length);
+		// the paper has no unit: its first question opens all the same
+		for (long id : questions) {
+			Personal.bank(id, "A");
+		}
+		YearQuestionListActivity paper = Host.follow(a, YearQuestionListActivity.class);
+		Host.tapItem((AdapterView<?>) paper.findViewById(R.id.questionList_GridView), 0);
+		Host.follow(paper, YearQuestionDetailActivity.class);
 	}
 
 	@Test
