@@ -179,7 +179,8 @@ public class EBCommentListActivity extends BaseActivity {
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-			pageNum++;
+			// With no page shown yet (the first load failed), a pull up loads the first page.
+			pageNum = list.size() > 1 ? pageNum + 1 : 1;
 			getComment(false);
 			pullToRefresh = pullToRefreshLayout;
 		}
