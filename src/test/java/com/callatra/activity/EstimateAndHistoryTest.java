@@ -7,11 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.AdapterView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
+import com.callatra.ProjectApp;
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.testing.Host;
 import com.callatra.testing.Personal;
@@ -119,7 +120,8 @@ public class EstimateAndHistoryTest {
 		}
 		YearQuestionListActivity paper = Host.follow(a, YearQuestionListActivity.class);
 		Host.tapItem((AdapterView<?>) paper.findViewById(R.id.questionList_GridView), 0);
-		Host.follow(paper, YearQuestionDetailActivity.class);
+		YearQuestionDetailActivity question = Host.follow(paper, YearQuestionDetailActivity.class);
+		Host.waitUntil(() -> ProjectApp.getDaoSession(question).getQuestionDataStatisticsBeanDao().count() == 5, 5000);
 	}
 
 	@Test

@@ -65,6 +65,9 @@ public class StartTest {
 		Host.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_un_agree));
 		assertTrue(declined.isFinishing());
 		assertFalse(SharePreferencesUtils.readBooleanConfig("first_into_app", false, declined));
+		// the declined screen's start reply lands first; the next screen's is told by "share" set again
+		Host.waitUntil(() -> !SharePreferencesUtils.readStrConfig("share", declined).isEmpty(), 5000);
+		SharePreferencesUtils.writeStrConfig("share", "", declined);
 
 		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.view_pager);
@@ -75,7 +78,8 @@ public class StartTest {
 		pager.setCurrentItem(4);
 		assertEquals(View.VISIBLE, start.getVisibility());
 		Host.waitUntil(() -> !SharePreferencesUtils.readStrConfig("list_chapter", guide).isEmpty()
-				&& SharePreferencesUtils.readIntConfig("unlock_pub_one", guide, 0) == 3, 5000);
+				&& SharePreferencesUtils.readIntConfig("unlock_pub_one", guide, 0) == 3
+				&& !SharePreferencesUtils.readStrConfig("share", guide).isEmpty(), 5000);
 
 		Host.tap(start);
 		Dialog privacy = ShadowDialog.getLatestDialog();
