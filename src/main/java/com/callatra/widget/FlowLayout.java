@@ -93,7 +93,7 @@ public class FlowLayout extends ViewGroup {
 
     /**
      * The callback receives getSelect() after each accepted click, even when the selection did not
-     * change.
+     * change, and "" after a click that clears the row because the parent has nothing selected.
      */
     public void setIsRadioSelect(boolean isRadio, SelectChange select) {
         isRadioSelect = isRadio;
@@ -182,6 +182,9 @@ public class FlowLayout extends ViewGroup {
                                     }
                                     if (mParentLayoutSelect != null) {
                                         mParentLayoutSelect.selectPranet();
+                                    }
+                                    if (mSlectChanged != null) {
+                                        mSlectChanged.selectStr("");
                                     }
                                 } else {
                                     // Clicking an unselected item deselects all others and selects

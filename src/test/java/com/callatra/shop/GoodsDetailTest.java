@@ -109,6 +109,20 @@ public class GoodsDetailTest {
 	}
 
 	@Test
+	public void aCourseTappedAfterItsSubjectIsUnpickedLeavesNothingChosen() throws Exception {
+		GoodsDetailActivity page = page("301");
+		String nothingChosen = Host.text(header(page), R.id.tv_selector_subject);
+		Host.tap(page.findViewById(R.id.btn_buy));
+		View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Host.settle();
+		Host.tap(sheet.findViewById(32));
+		Host.tap(sheet.findViewById(3201));
+		Host.tap(sheet.findViewById(32));
+		Host.tap(sheet.findViewById(3201));
+		assertEquals(nothingChosen, Host.text(header(page), R.id.tv_selector_subject));
+	}
+
+	@Test
 	public void aSoldOutOptionStaysGreyWhenASingleChoiceRowPicksAnother() throws Exception {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		FlowLayout row = new FlowLayout(host);
