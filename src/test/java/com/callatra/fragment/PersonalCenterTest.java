@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -149,7 +150,10 @@ public class PersonalCenterTest {
 		collected.addProperty("user_id", "1");
 		collected.addProperty("question_id", "5001");
 		StubServer.store().list("question_collect").add(collected);
-		PersonalCenterFragment tab = Personal.openTab();
+		// the bank shown at the start has synced before the user switches
+		FragmentActivity home = QuestionTab.open().getActivity();
+		Host.tap(home.findViewById(R.id.rl_personal_center));
+		PersonalCenterFragment tab = (PersonalCenterFragment) home.getSupportFragmentManager().findFragmentByTag("sPersonalCenterFragment");
 
 		Host.tap(tab.getView().findViewById(R.id.tv_switch_question));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
