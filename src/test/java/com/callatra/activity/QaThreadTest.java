@@ -37,6 +37,11 @@ public class QaThreadTest {
 		Host.signIn("13800000001", "123456");
 	}
 
+	/** The answers to question 1 of the Q&A. */
+	private static Intent thread() {
+		return new Intent().putExtra("point_id", "1").putExtra("type", "1");
+	}
+
 	private static JsonObject answer(String id) {
 		for (JsonElement e : StubServer.store().list("personal_faq_comments")) {
 			if (e.getAsJsonObject().get("faq_comment_id").getAsString().equals(id)) {
@@ -52,8 +57,7 @@ public class QaThreadTest {
 		ShadowConnectivityManager network = shadowOf(connectivity);
 		NetworkInfo online = connectivity.getActiveNetworkInfo();
 		network.setActiveNetworkInfo(null);
-		Intent open = new Intent().putExtra("point_id", "1").putExtra("type", "1");
-		EBCommentListActivity a = Robolectric.buildActivity(EBCommentListActivity.class, open).setup().get();
+		EBCommentListActivity a = Robolectric.buildActivity(EBCommentListActivity.class, thread()).setup().get();
 		Host.settle();
 		network.setActiveNetworkInfo(online);
 		Host.drag(a.findViewById(R.id.refresh_view_comment), 400, 50);
@@ -64,8 +68,7 @@ public class QaThreadTest {
 	@Test
 	public void threadIsListedAnsweredLikedEditedAndDeleted() throws Exception {
 		Host.httpsOnly();
-		Intent open = new Intent().putExtra("point_id", "1").putExtra("type", "1");
-		EBCommentListActivity a = Robolectric.buildActivity(EBCommentListActivity.class, open).setup().get();
+		EBCommentListActivity a = Robolectric.buildActivity(EBCommentListActivity.class, thread()).setup().get();
 		ExpandableListView tree = a.findViewById(R.id.refresh_listview_comment);
 		Host.waitUntil(() -> tree.getExpandableListAdapter() != null && tree.getExpandableListAdapter().getGroupCount() == 2, 5000);
 		ExpandableListAdapter groups = tree.getExpandableListAdapter();

@@ -65,11 +65,15 @@ public class YearPapersTest {
 		assertEquals("error", page.getStringExtra("title"));
 	}
 
+	/** The first unit of the 2017 paper, as its list opens it. */
+	private static Intent paper2017Unit1() {
+		return new Intent().putExtra("position", 0).putExtra("year", "2017").putExtra("unit", "U1")
+				.putExtra("list", new long[] {1001, 1002}).putExtra("title", "2017年真题").putExtra("json_question_data", "");
+	}
+
 	@Test
 	public void paperIsHandedInWithItsScore() throws Exception {
-		Intent paper = new Intent().putExtra("position", 0).putExtra("year", "2017").putExtra("unit", "U1")
-				.putExtra("list", new long[] {1001, 1002}).putExtra("title", "2017年真题").putExtra("json_question_data", "");
-		YearQuestionDetailActivity a = Robolectric.buildActivity(YearQuestionDetailActivity.class, paper).setup().get();
+		YearQuestionDetailActivity a = Robolectric.buildActivity(YearQuestionDetailActivity.class, paper2017Unit1()).setup().get();
 		assertEquals("第一单元", text(a, R.id.questiondetails_tv_title_gufen));
 		assertTrue("first time: how to answer", ShadowDialog.getLatestDialog() instanceof DialogAnswerTips);
 		Host.tap(a.findViewById(R.id.btn_actionbar_right));
@@ -81,9 +85,7 @@ public class YearPapersTest {
 	@Test
 	public void aCommentOnAPaperQuestionReachesTheServer() throws Exception {
 		Host.httpsOnly();
-		Intent paper = new Intent().putExtra("position", 0).putExtra("year", "2017").putExtra("unit", "U1")
-				.putExtra("list", new long[] {1001, 1002}).putExtra("title", "2017年真题").putExtra("json_question_data", "");
-		YearQuestionDetailActivity a = Robolectric.buildActivity(YearQuestionDetailActivity.class, paper).setup().get();
+		YearQuestionDetailActivity a = Robolectric.buildActivity(YearQuestionDetailActivity.class, paper2017Unit1()).setup().get();
 		Host.tap(a.findViewById(R.id.btn_comment));
 		Pages.input("这题考的是半衰期");
 		Host.waitUntil(() -> StubServer.store().list("question_comments").toString().contains("这题考的是半衰期"), 5000);
