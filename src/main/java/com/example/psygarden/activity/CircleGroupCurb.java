@@ -96,7 +96,10 @@ public class CircleGroupCurb extends BaseActivity implements
 						rela_list.setVisibility(View.GONE);
 						members.clear();
 						members = getGroupZu(position);
-						adapter.notifyDataSetChanged();
+						// No member adapter yet while no member reply has been listed.
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 					}
 				});
 	}

@@ -16,6 +16,7 @@ import com.lanjiyin.yaojishi.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -90,5 +91,17 @@ public class CircleReplyActivityTest {
 		JsonObject sent = lastComment();
 		assertEquals("103", sent.get("user_id").getAsString());
 		assertEquals("14", sent.get("reply_to").getAsString());
+	}
+
+	@Test
+	public void aGroupPickedBeforeAnyMembersCameShowsItsOwn() throws Exception {
+		CircleTests.signedInAsAdmin();
+		StubServer.store().object("circle_state").getAsJsonArray("groups").get(0).getAsJsonObject().remove("members");
+		CircleGroupCurb curb = Robolectric.buildActivity(CircleGroupCurb.class).setup().get();
+		ListView groups = (ListView) curb.findViewById(R.id.listView2);
+		Host.waitUntil(() -> CircleTests.texts(groups).equals("运营马甲|老师马甲|"), 10000);
+		Host.tapItem(groups, 1);
+		ListView members = (ListView) curb.findViewById(R.id.listView1);
+		Host.waitUntil(() -> CircleTests.texts(members).equals("王老师|"), 10000);
 	}
 }
