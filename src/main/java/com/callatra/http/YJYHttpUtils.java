@@ -613,6 +613,22 @@ public class YJYHttpUtils {
 					return mTreeMap;
 				}
 
+				// A GET carries no body: the signed parameters go in the query, as get2 sends them.
+				@Override
+				public String getUrl() {
+					StringBuilder builder = new StringBuilder(super.getUrl()).append("?");
+					try {
+						for (Map.Entry<String, String> entry : getParams().entrySet()) {
+							builder.append(entry.getKey() + "=" + entry.getValue());
+							builder.append("&");
+						}
+					} catch (AuthFailureError e) {
+						e.printStackTrace();
+					}
+					builder.deleteCharAt(builder.length() - 1);
+					return builder.toString();
+				}
+
 				@Override
 				public Map<String, String> getHeaders() throws AuthFailureError {
 					Map<String, String> headers = new HashMap<String, String>();

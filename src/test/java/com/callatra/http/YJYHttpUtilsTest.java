@@ -69,6 +69,18 @@ public class YJYHttpUtilsTest {
 		assertEquals(StubServer.store().user("1").get("secret").getAsString(), secret.getJSONObject("data").getString("secret"));
 	}
 
+	@Test
+	public void aVolleyGetSendsItsSignedParameters() throws Exception {
+		Map<String, String> token = new HashMap<>();
+		token.put("miyao", "YOUR_MIYAO");
+		token.put("user_id", "1");
+		YJYHttpUtils.get(RuntimeEnvironment.getApplication(), "https://pharmacist.appserver.example/index.php/user/index/getToken", token,
+				new Listener("get"), new Listener("get"));
+		Host.waitUntil(() -> replies.size() == 1, 20000);
+		JSONObject secret = new JSONObject(replies.get("get"));
+		assertEquals(StubServer.store().user("1").get("secret").getAsString(), secret.getJSONObject("data").getString("secret"));
+	}
+
 	private void keep(String which, String reply) {
 		assertEquals(Looper.getMainLooper(), Looper.myLooper());
 		replies.put(which, reply);
