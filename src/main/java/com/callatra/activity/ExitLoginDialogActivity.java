@@ -21,6 +21,7 @@ import com.callatra.utils.LogUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -133,11 +134,9 @@ public class ExitLoginDialogActivity extends  BaseActivity {
 	
 	
 	
-	//清空数据库
+	// Clears the session. A pending record leaves the user's tables only when its upload is answered 200;
+	// one still there waits in them for the user's next upload.
 	public  void deleteAll(){
-		ProjectApp.getDaoSession(mContext).getSubmitAnsweredQuestionBeanDao().deleteAll();
-		ProjectApp.getDaoSession(mContext).getSubmitFavoritesBeanDao().deleteAll();
-		ProjectApp.getDaoSession(mContext).getSubmitNotesBeanDao().deleteAll();
 		
 		
 		String xi_notice_url = SharePreferencesUtils.readStrConfig("xi_notice_url", this, "");
@@ -182,7 +181,7 @@ public class ExitLoginDialogActivity extends  BaseActivity {
 	 * 提交收藏
 	 */
 	private void submitFavorites(List<SubmitFavoritesBean> list_SubmitFavoritesBean) {
-		
+		final List<SubmitFavoritesBean> sent = new ArrayList<SubmitFavoritesBean>(list_SubmitFavoritesBean);
 		JSONArray mArray = new JSONArray();
 		for (int i = 0; i < list_SubmitFavoritesBean.size(); i++) {
 			JSONObject mObj = new JSONObject();
@@ -194,7 +193,7 @@ public class ExitLoginDialogActivity extends  BaseActivity {
 			}
 		}
 
-		Map<String, String> map = new HashMap<String, String>();
+		final Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
 		map.put("collection", mArray.toString());
 
@@ -205,7 +204,9 @@ public class ExitLoginDialogActivity extends  BaseActivity {
 				try {
 					JSONObject obj = new JSONObject(content);
 					if (!obj.optString("code").equals("200")) {
-					} else {
+					} else if (map.get("user_id").equals(SharePreferencesUtils.readStrConfig("user_id", mContext))) {
+						// Still this user's database (the session has not been cleared): what was sent leaves it.
+						ProjectApp.getDaoSession(mContext).getSubmitFavoritesBeanDao().deleteInTx(sent);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -225,6 +226,7 @@ public class ExitLoginDialogActivity extends  BaseActivity {
 	 * 提交笔记
 	 */
 	private void submitNotes(List<SubmitNotesBean> list_SubmitNotesBean) {
+		final List<SubmitNotesBean> sent = new ArrayList<SubmitNotesBean>(list_SubmitNotesBean);
 		JSONArray mArray = new JSONArray();
 		for (int i = 0; i < list_SubmitNotesBean.size(); i++) {
 			JSONObject mObj = new JSONObject();
@@ -237,7 +239,7 @@ public class ExitLoginDialogActivity extends  BaseActivity {
 			}
 		}
 
-		Map<String, String> map = new HashMap<String, String>();
+		final Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
 		map.put("note", mArray.toString());
 
@@ -248,7 +250,9 @@ public class ExitLoginDialogActivity extends  BaseActivity {
 				try {
 					JSONObject obj = new JSONObject(content);
 					if (!obj.optString("code").equals("200")) {
-					} else {
+					} else if (map.get("user_id").equals(SharePreferencesUtils.readStrConfig("user_id", mContext))) {
+						// Still this user's database (the session has not been cleared): what was sent leaves it.
+						ProjectApp.getDaoSession(mContext).getSubmitNotesBeanDao().deleteInTx(sent);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -267,6 +271,7 @@ public class ExitLoginDialogActivity extends  BaseActivity {
 	 * 提交答案
 	 */
 	private void submitAnswered(final List<SubmitAnsweredQuestionBean> list) {
+		final List<SubmitAnsweredQuestionBean> sent = new ArrayList<SubmitAnsweredQuestionBean>(list);
 		JSONArray mArray = new JSONArray();
 		for (int i = 0; i < list.size(); i++) {
 			JSONObject mObj = new JSONObject();
@@ -280,7 +285,7 @@ public class ExitLoginDialogActivity extends  BaseActivity {
 			}
 		}
 
-		Map<String, String> map = new HashMap<String, String>();
+		final Map<String, String> map = new HashMap<String, String>();
 		map.put("user_id", SharePreferencesUtils.readStrConfig("user_id", mContext));
 		map.put("answer", mArray.toString());
 
@@ -292,8 +297,9 @@ public class ExitLoginDialogActivity extends  BaseActivity {
 					JSONObject obj = new JSONObject(content);
 					if (!obj.optString("code").equals("200")) {
 						AlertToast(obj.optString("message"));
-					} else {
-						 
+					} else if (map.get("user_id").equals(SharePreferencesUtils.readStrConfig("user_id", mContext))) {
+						// Still this user's database (the session has not been cleared): what was sent leaves it.
+						ProjectApp.getDaoSession(mContext).getSubmitAnsweredQuestionBeanDao().deleteInTx(sent);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
