@@ -44,6 +44,12 @@ public class FragmentCourseDian extends BaseFragment {
         this.is_chapter=is_chapter;
         this.cate_id=cate_id;
         this.which=whichone;
+        // Kept in the arguments too: the system gives them back to the fragment it rebuilds.
+        Bundle bundle=new Bundle();
+        bundle.putString("which",whichone);
+        bundle.putString("is_chapter",is_chapter);
+        bundle.putString("cate_id",cate_id);
+        setArguments(bundle);
     }
 
     private volatile View self;
@@ -67,6 +73,11 @@ public class FragmentCourseDian extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         app_type=SharePreferencesUtils.readStrConfig(CommonParameter.MARK,getActivity());
+        if(getArguments()!=null){
+            which=getArguments().getString("which");
+            is_chapter=getArguments().getString("is_chapter");
+            cate_id=getArguments().getString("cate_id");
+        }
         return which.equals("1")?setSelfView(inflater, container):which.equals("2")?setSelfView(inflater, container):which.equals("3")?setSelfView(inflater, container):setSelfView(inflater, container);
     }
 

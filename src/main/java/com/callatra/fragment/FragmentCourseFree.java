@@ -54,17 +54,23 @@ public class FragmentCourseFree extends BaseFragment {
     }
 
     /**
-     * which is held only in a field, not in the arguments. A fragment rebuilt by the system
-     * through the no-arg constructor therefore falls back to "1".
+     * which is kept in the arguments too, so a fragment rebuilt by the system through the no-arg
+     * constructor gets it back.
      */
     @SuppressLint("ValidFragment")
     public FragmentCourseFree(String whichone) {
         this.which = whichone;
+        Bundle bundle = new Bundle();
+        bundle.putString("which", whichone);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            which = getArguments().getString("which");
+        }
         // Every branch returns the same cached view. which only decides later which list and data
         // element are used.
         return which.equals("1") ? setSelfView(inflater, container)

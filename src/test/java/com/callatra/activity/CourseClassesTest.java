@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The class screens the course tab opens: banner, chapter tabs and their videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,14 @@ public class CourseClassesTest {
 		assertEquals(1, dots(dian));
 		ListView list = firstChapter(dian);
 		assertEquals(View.VISIBLE, Courses.row(list, 1).findViewById(R.id.bt_course_buy).getVisibility());
+	}
+
+	@Test
+	public void aKeyPointsClassRebuiltByTheSystemKeepsItsChapters() throws Exception {
+		ActivityController<CourseDianActivity> dian = Robolectric.buildActivity(CourseDianActivity.class, cate("4", "0")).setup();
+		firstChapter(dian.get());
+		dian.recreate();
+		assertEquals(View.VISIBLE, Courses.row(firstChapter(dian.get()), 1).findViewById(R.id.bt_course_buy).getVisibility());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.callatra.activity.CourseChongActivity;
 import com.callatra.activity.GoodsListActivity;
+import com.callatra.activity.HomePageActivity;
 import com.callatra.activity.LoginActivity;
 import com.callatra.activity.ShopDetailActivity;
 import com.callatra.activity.purchase.activity.VideoPlayActivity;
@@ -25,7 +26,9 @@ import com.lanjiyin.yaojishi.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The course tab: banner, categories and free-video tabs; a free list pages and routes each tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +97,19 @@ public class CourseFragmentTest {
 		assertEquals("105", goods.getStringExtra("goodid"));
 		Host.tap(Courses.row(list, 3));
 		assertEquals(GoodsListActivity.class.getName(), Courses.started(tab).getComponent().getClassName());
+	}
+
+	@Test
+	public void aFreeTabRebuiltByTheSystemKeepsItsCategory() throws Exception {
+		ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class).setup();
+		Host.tap(home.get().findViewById(R.id.rl_live_video));
+		freeList(home.get());
+		home.recreate();
+		Host.tap(home.get().findViewById(R.id.rl_live_video));
+		ListView lectures = (ListView) home.get().getSupportFragmentManager().findFragmentByTag("sVideoBaseFragment").getChildFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.vp + ":1").getView().findViewById(R.id.refresh_listview);
+		Host.waitUntil(() -> lectures.getAdapter() != null && lectures.getAdapter().getCount() == 2, 5000);
+		assertEquals("考点精讲：药一", text(Courses.row(lectures, 0), R.id.tv_course_free_title));
 	}
 
 	@Test
