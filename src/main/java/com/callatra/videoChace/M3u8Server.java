@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * 本机 127.0.0.1:30033 上的 HTTP 服务，把解密后的缓存视频（m3u8 与分片）交给播放器：
- * GET /绝对路径 回应该文件，不存在时 404
+ * GET /绝对路径 回应该文件；不存在或不在 execute 给的文件夹里时 404
  */
 public class M3u8Server {
 
@@ -24,9 +24,11 @@ public class M3u8Server {
 
 	private static ServerSocket serverSocket;
 	private static Thread thread;
+	private static volatile File folder;
 
-	/** 启动服务（已在运行则不动）。 */
-	public static synchronized void execute() {
+	/** 启动服务，只交出 root 文件夹里的文件（已在运行则只换文件夹）。 */
+	public static synchronized void execute(String root) {
+		folder = new File(root);
 		if (serverSocket != null) {
 			return;
 		}
@@ -78,7 +80,7 @@ public class M3u8Server {
 			int query = path.indexOf('?');
 			File file = new File(URLDecoder.decode(query < 0 ? path : path.substring(0, query), "UTF-8"));
 			OutputStream out = client.getOutputStream();
-			if (!file.isFile()) {
+			if (!file.isFile() || !file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
 				out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
 						.getBytes(StandardCharsets.ISO_8859_1));
 			} else {

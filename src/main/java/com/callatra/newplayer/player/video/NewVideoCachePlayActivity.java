@@ -284,7 +284,7 @@ public class NewVideoCachePlayActivity extends BaseActivity {
                             M3u8Server.finish();
                             isStopServer =false;
                         }
-                        M3u8Server.execute();
+                        M3u8Server.execute(FILE_URL);
                         // Paths are joined by plain concatenation here and in the decrypt calls.
                         // video_url and FILE_URL must end with a separator, so that new
                         // File(FILE_URL, "0.ts") and FILE_URL + "0.ts" name the same file.
