@@ -122,14 +122,15 @@ public class FlowLayout extends ViewGroup {
 
     /**
      * Example with screenWidth 1080 at density 3: the limit is 1080 - 78 = 1002. Children 400 px
-     * wide with left 0 go to 0..400, then 420..820, and the third wraps because 820 + 400 > 1002.
+     * wide go to 0..400, then 420..820, and the third wraps because 820 + 400 > 1002.
      * The wrap check runs before the gap is added, so a row can end up to horizontalSpacing past
      * the limit. The y step uses the height of the child that starts the new row.
      */
     @Override
     protected void onLayout(boolean b, int left, int top, int right, int bottom) {
         int viewCount = getChildCount();
-        int mPointPostX = left;
+        // Children are placed in this view's own coordinates, so rows start at 0 whatever left is.
+        int mPointPostX = 0;
         int mPointPostY = 0;
         int viewH = 0;
         for (int j = 0; j < viewCount; j++) {
@@ -140,7 +141,7 @@ public class FlowLayout extends ViewGroup {
             viewH = viewHeight;
             final int withPx = DensityUtil.dip2px(mContext, 26);
             if (mPointPostX + viewWidth >(screenWidth - withPx)) {
-                mPointPostX = left;
+                mPointPostX = 0;
                 // A first child wider than the limit stays on row 0 instead of leaving an empty
                 // row above it.
                 if (j != 0)
@@ -282,8 +283,18 @@ public class FlowLayout extends ViewGroup {
             mPointPostX += viewWidth;
         }
         // Height of the content: the top of the last row plus the last child's height. onMeasure
-        // reports it when the height is not EXACTLY.
+        // reports it when the height is not EXACTLY, so a changed height asks for a new measure
+        // (posted: a request made inside onLayout is cleared when the layout pass ends).
+        int lastHeight = measuredHeight;
         measuredHeight = mPointPostY + viewH;
+        if (measuredHeight != lastHeight && measuredHeight != 0) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    requestLayout();
+                }
+            });
+        }
         this.postInvalidate();
     }
 

@@ -86,6 +86,9 @@ public class GoodsDetailTest {
 		assertTrue(popup.isShowing());
 		View sheet = popup.getContentView();
 		Host.settle();
+		FlowLayout books = (FlowLayout) sheet.findViewById(R.id.flowl_books);
+		assertEquals("the row is as high as its options", books.getChildAt(1).getBottom(), books.getHeight());
+		assertEquals("the row's first option starts at its left edge", 0, books.getChildAt(0).getLeft());
 		Host.tap(sheet.findViewById(41));
 		Host.tap(sheet.findViewById(411));
 		Host.settle();
