@@ -25,6 +25,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * Plays a downloaded, encrypted video. The playlist is copied and the segments are decrypted from
@@ -376,8 +378,9 @@ public class NewVideoCachePlayActivity extends BaseActivity {
     }
 
     /**
-     * Decrypts every remaining segment one after another, in directory-listing order, while
-     * playback is running. The playlist copied in init is used as it is.
+     * Decrypts every remaining segment one after another, in playback order (1.ts before 2.ts
+     * before 10.ts, as the player asks for them), while playback is running. The playlist copied
+     * in init is used as it is.
      */
     class MyThread extends Thread{
         @Override
@@ -388,6 +391,14 @@ public class NewVideoCachePlayActivity extends BaseActivity {
                 String m3u8file=getIntent().getStringExtra("media_id")+".m3u8";
                 if (new File(FILE_URL, m3u8file).exists()){
                     File[] files=srcDir.listFiles();
+                    // A listing comes in no set order; a shorter segment name is an earlier number.
+                    Arrays.sort(files, new Comparator<File>() {
+                        @Override
+                        public int compare(File a, File b) {
+                            int byLength = a.getName().length() - b.getName().length();
+                            return byLength != 0 ? byLength : a.getName().compareTo(b.getName());
+                        }
+                    });
                     for (int i=0;i<files.length;i++){
                         File perFile=files[i];
                         // The playlist and 0.ts are skipped; deVideoFile has already handled 0.ts.
