@@ -21,6 +21,7 @@ import com.callatra.ProjectApp;
 import com.callatra.bean.EstimateinBean;
 import com.callatra.db.SharePreferencesUtils;
 import com.callatra.interfaceclass.onDialogShareClickListener;
+import com.callatra.utils.CommonParameter;
 import com.callatra.utils.CommonUtil;
 import com.callatra.utils.LogUtils;
 import com.callatra.utils.ShareUtils;
@@ -158,6 +159,8 @@ public class EstimateEcplainInActivity extends  BaseActivity{
                                         end_time=meBean.getDate_end();
                                     }
                                 }
+                                // Kept with the exam's other data, for an entrance whose request fails.
+                                SharePreferencesUtils.writeStrConfig(CommonParameter.NEXT_EXAM_ID,exam_id,mContext);
 
                                 timelong = date.getTime();//开始时间
                                 title_id=(TextView)findViewById(R.id.title_id);
@@ -239,15 +242,16 @@ public class EstimateEcplainInActivity extends  BaseActivity{
         ProjectApp.instance().getRequestQueue().add(stringRequest);
     }
     /*
-    按本地时间与固定时间计算倒计时
+    按本地时间与上次取到的那场考试的开始时间（没有时用固定时间）计算倒计时
      */
     public long gettime() {
+        exam_id = SharePreferencesUtils.readStrConfig(CommonParameter.NEXT_EXAM_ID, mContext);
 
         String dateString;
         Date date = new Date();
         long startTime = date.getTime();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
-        dateString = "0116/10/08 08:30:00";
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        dateString = SharePreferencesUtils.readStrConfig(CommonParameter.NEXT_EXAM_START, mContext, "2016-10-08 08:30:00");
         // 再转换为时间
         Date dateend = null;
         try {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -90,6 +92,16 @@ public class EstimateAndHistoryTest {
 	}
 
 	@Test
+	public void anEntranceOpenedOfflineStartsThePaperItShowedLast() throws Exception {
+		EstimateEcplainInActivity online = Robolectric.buildActivity(EstimateEcplainInActivity.class).setup().get();
+		Host.waitUntil(() -> online.findViewById(R.id.btn_start).isEnabled(), 5000);
+		shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		EstimateEcplainInActivity a = Robolectric.buildActivity(EstimateEcplainInActivity.class).setup().get();
+		Host.tap(a.findViewById(R.id.btn_start));
+		assertEquals("201", shadowOf(a).getNextStartedActivity().getStringExtra("exam_id"));
+	}
+
+	@Test
 	public void estimateEntranceCountsDownToAPaperThatOpensLater() throws Exception {
 		long opens = System.currentTimeMillis() + (2 * 24 * 3600 + 5 * 3600 + 1800) * 1000L;
 		StubServer.store().object("practice_exams").getAsJsonObject("estimate")
@@ -99,6 +111,12 @@ public class EstimateAndHistoryTest {
 		assertFalse(a.findViewById(R.id.btn_start).isEnabled());
 		assertEquals("2", text(a, R.id.tv_day));
 		assertEquals("05", text(a, R.id.tv_hour));
+
+		// offline, the entrance counts down to the same paper
+		shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		EstimateEcplainInActivity offline = Robolectric.buildActivity(EstimateEcplainInActivity.class).setup().get();
+		Host.waitUntil(() -> "等待开始".equals(text(offline, R.id.btn_start)), 5000);
+		assertEquals("2", text(offline, R.id.tv_day));
 	}
 
 	@Test
