@@ -343,6 +343,8 @@ public class FragmentCourseDian extends BaseFragment {
                     pullToRefresh.refreshFinish(0);
                 } else {
                     pullToRefresh.loadmoreFinish(0);
+                    // The page did not come: the next pull-up asks for it again.
+                    pageNum--;
                 }
                 AlertToast("请求失败");
             }
@@ -427,6 +429,8 @@ public class FragmentCourseDian extends BaseFragment {
                     pullToRefresh.refreshFinish(0);
                 } else {
                     pullToRefresh.loadmoreFinish(0);
+                    // The page did not come: the next pull-up asks for it again.
+                    pageNum--;
                 }
                 AlertToast("请求失败");
             }
@@ -511,6 +515,8 @@ public class FragmentCourseDian extends BaseFragment {
                     pullToRefresh.refreshFinish(0);
                 } else {
                     pullToRefresh.loadmoreFinish(0);
+                    // The page did not come: the next pull-up asks for it again.
+                    pageNum--;
                 }
                 AlertToast("请求失败");
             }
@@ -595,6 +601,8 @@ public class FragmentCourseDian extends BaseFragment {
                     pullToRefresh.refreshFinish(0);
                 } else {
                     pullToRefresh.loadmoreFinish(0);
+                    // The page did not come: the next pull-up asks for it again.
+                    pageNum--;
                 }
                 AlertToast("请求失败");
             }

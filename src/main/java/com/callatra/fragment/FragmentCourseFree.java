@@ -267,6 +267,8 @@ public class FragmentCourseFree extends BaseFragment {
                     pullToRefresh.refreshFinish(0);
                 } else {
                     pullToRefresh.loadmoreFinish(0);
+                    // The page did not come: the next pull-up asks for it again.
+                    pageNum -= 1;
                 }
                 AlertToast("请求失败");
             }
@@ -351,6 +353,8 @@ public class FragmentCourseFree extends BaseFragment {
                             pullToRefresh.refreshFinish(0);
                         } else {
                             pullToRefresh.loadmoreFinish(0);
+                            // The page did not come: the next pull-up asks for it again.
+                            pageNum -= 1;
                         }
                         AlertToast("请求失败");
                     }
@@ -435,6 +439,8 @@ public class FragmentCourseFree extends BaseFragment {
                             pullToRefresh.refreshFinish(0);
                         } else {
                             pullToRefresh.loadmoreFinish(0);
+                            // The page did not come: the next pull-up asks for it again.
+                            pageNum -= 1;
                         }
                         AlertToast("请求失败");
                     }

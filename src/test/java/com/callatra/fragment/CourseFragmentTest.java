@@ -2,8 +2,12 @@ package com.callatra.fragment;
 
 import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,6 +114,19 @@ public class CourseFragmentTest {
 				.findFragmentByTag("android:switcher:" + R.id.vp + ":1").getView().findViewById(R.id.refresh_listview);
 		Host.waitUntil(() -> lectures.getAdapter() != null && lectures.getAdapter().getCount() == 2, 5000);
 		assertEquals("考点精讲：药一", text(Courses.row(lectures, 0), R.id.tv_course_free_title));
+	}
+
+	@Test
+	public void aPullUpThatFailedOfflineAsksForTheSamePageAgain() throws Exception {
+		FragmentActivity tab = Host.host(new CourseFragment(), "sVideoBaseFragment");
+		ListView list = freeList(tab);
+		ConnectivityManager connectivity = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Courses.pullUp(list);
+		shadowOf(connectivity).setActiveNetworkInfo(online);
+		Courses.pullUp(list);
+		Host.waitUntil(() -> list.getAdapter().getCount() == 17, 5000);
 	}
 
 	@Test
