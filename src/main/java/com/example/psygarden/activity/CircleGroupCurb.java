@@ -117,7 +117,8 @@ public class CircleGroupCurb extends BaseActivity implements
 
 	/**
 	 * Returns an empty list immediately. The callback fills it and sets a new adapter on
-	 * listView1. A failure leaves it empty, and parse errors are swallowed.
+	 * listView1, unless another group has been picked since. A failure leaves it empty, and parse
+	 * errors are swallowed.
 	 */
 	public List<HashMap<String, String>> getGroupZu(int num) {
 		final List<HashMap<String, String>> memberRows = new ArrayList<HashMap<String, String>>();
@@ -134,6 +135,10 @@ public class CircleGroupCurb extends BaseActivity implements
 					@Override
 					public void onSuccess(String response) {
 						super.onSuccess(response);
+						// A reply for a group picked before the last one lists nothing: a tap reads members.
+						if (memberRows != members) {
+							return;
+						}
 						try {
 							JSONObject json = new JSONObject(response);
 							JSONArray jsona = new JSONArray(
