@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import com.callatra.activity.CourseChongActivity;
 import com.callatra.activity.GoodsListActivity;
-import com.callatra.activity.HomePageActivity;
 import com.callatra.activity.LoginActivity;
 import com.callatra.activity.ShopDetailActivity;
 import com.callatra.activity.purchase.activity.VideoPlayActivity;
@@ -105,12 +105,15 @@ public class CourseFragmentTest {
 
 	@Test
 	public void aFreeTabRebuiltByTheSystemKeepsItsCategory() throws Exception {
-		ActivityController<HomePageActivity> home = Robolectric.buildActivity(HomePageActivity.class).setup();
-		Host.tap(home.get().findViewById(R.id.rl_live_video));
-		freeList(home.get());
-		home.recreate();
-		Host.tap(home.get().findViewById(R.id.rl_live_video));
-		ListView lectures = (ListView) home.get().getSupportFragmentManager().findFragmentByTag("sVideoBaseFragment").getChildFragmentManager()
+		ActivityController<FragmentActivity> first = Robolectric.buildActivity(FragmentActivity.class).setup();
+		Host.host(first, new CourseFragment(), "sVideoBaseFragment");
+		freeList(first.get());
+		Bundle saved = new Bundle();
+		first.pause().saveInstanceState(saved).stop().destroy();
+		ActivityController<FragmentActivity> again = Robolectric.buildActivity(FragmentActivity.class).create(saved);
+		Host.container(again.get());
+		again.start().restoreInstanceState(saved).postCreate(saved).resume().visible();
+		ListView lectures = (ListView) again.get().getSupportFragmentManager().findFragmentByTag("sVideoBaseFragment").getChildFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.vp + ":1").getView().findViewById(R.id.refresh_listview);
 		Host.waitUntil(() -> lectures.getAdapter() != null && lectures.getAdapter().getCount() == 2, 5000);
 		assertEquals("考点精讲：药一", text(Courses.row(lectures, 0), R.id.tv_course_free_title));

@@ -25,6 +25,7 @@ import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
@@ -134,12 +135,22 @@ public final class Host {
 
 	/** A bare activity holding the tab's fragment in HomePageActivity's container, under the tag it uses. */
 	public static FragmentActivity host(Fragment fragment, String tag) {
-		FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		return host(Robolectric.buildActivity(FragmentActivity.class).setup(), fragment, tag);
+	}
+
+	/** host(), in the activity of a controller that the test keeps (to have the system save and rebuild it). */
+	public static FragmentActivity host(ActivityController<FragmentActivity> controller, Fragment fragment, String tag) {
+		FragmentActivity activity = container(controller.get());
+		activity.getSupportFragmentManager().beginTransaction().add(R.id.framlayout_main, fragment, tag).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	/** Gives the activity HomePageActivity's container, where a tab's fragment goes. */
+	public static FragmentActivity container(FragmentActivity activity) {
 		FrameLayout frame = new FrameLayout(activity);
 		frame.setId(R.id.framlayout_main);
 		activity.setContentView(frame);
-		activity.getSupportFragmentManager().beginTransaction().add(R.id.framlayout_main, fragment, tag).commit();
-		shadowOf(Looper.getMainLooper()).idle();
 		return activity;
 	}
 
