@@ -6,9 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -95,7 +93,7 @@ public class EstimateAndHistoryTest {
 	public void anEntranceOpenedOfflineStartsThePaperItShowedLast() throws Exception {
 		EstimateEcplainInActivity online = Robolectric.buildActivity(EstimateEcplainInActivity.class).setup().get();
 		Host.waitUntil(() -> online.findViewById(R.id.btn_start).isEnabled(), 5000);
-		shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Host.offline();
 		EstimateEcplainInActivity a = Robolectric.buildActivity(EstimateEcplainInActivity.class).setup().get();
 		Host.tap(a.findViewById(R.id.btn_start));
 		assertEquals("201", shadowOf(a).getNextStartedActivity().getStringExtra("exam_id"));
@@ -113,7 +111,7 @@ public class EstimateAndHistoryTest {
 		assertEquals("05", text(a, R.id.tv_hour));
 
 		// offline, the entrance counts down to the same paper
-		shadowOf((ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Host.offline();
 		EstimateEcplainInActivity offline = Robolectric.buildActivity(EstimateEcplainInActivity.class).setup().get();
 		Host.waitUntil(() -> "等待开始".equals(text(offline, R.id.btn_start)), 5000);
 		assertEquals("2", text(offline, R.id.tv_day));

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.callatra.ProjectApp;
 import com.callatra.bean.SubmitNotesBean;
@@ -55,16 +53,14 @@ public class ExitLoginDialogActivityTest {
 		Host.start();
 		Host.signIn("13800000001", "123456");
 		ProjectApp.getDaoSession(app).getSubmitNotesBeanDao().insert(new SubmitNotesBean(1005L, "换了手机"));
-		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Host.offline();
 
 		Intent forced = new Intent(app, ExitLoginDialogActivity.class).putExtra("message", "您的账号已在其他设备登录")
 				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ExitLoginDialogActivity exit = Robolectric.buildActivity(ExitLoginDialogActivity.class, forced).setup().get();
 		Host.tap(exit.findViewById(R.id.btn_re_login));
 		assertTrue(exit.isFinishing());
-		shadowOf(connectivity).setActiveNetworkInfo(online);
+		Host.online();
 		Host.signIn("13800000001", "123456");
 		assertEquals("换了手机", ProjectApp.getDaoSession(app).getSubmitNotesBeanDao().loadAll().get(0).getContent());
 	}

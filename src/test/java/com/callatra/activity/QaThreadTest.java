@@ -2,12 +2,8 @@ package com.callatra.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -53,13 +48,10 @@ public class QaThreadTest {
 
 	@Test
 	public void aPullUpBackOnlineListsAThreadThatOpenedOffline() throws Exception {
-		ConnectivityManager connectivity = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		ShadowConnectivityManager network = shadowOf(connectivity);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		network.setActiveNetworkInfo(null);
+		Host.offline();
 		EBCommentListActivity a = Robolectric.buildActivity(EBCommentListActivity.class, thread()).setup().get();
 		Host.settle();
-		network.setActiveNetworkInfo(online);
+		Host.online();
 		Host.drag(a.findViewById(R.id.refresh_view_comment), 400, 50);
 		ExpandableListView tree = a.findViewById(R.id.refresh_listview_comment);
 		Host.waitUntil(() -> tree.getExpandableListAdapter() != null && tree.getExpandableListAdapter().getGroupCount() == 2, 5000);

@@ -2,12 +2,8 @@ package com.callatra.fragment;
 
 import static com.callatra.testing.Host.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -123,11 +119,9 @@ public class CourseFragmentTest {
 	public void aPullUpThatFailedOfflineAsksForTheSamePageAgain() throws Exception {
 		FragmentActivity tab = Host.host(new CourseFragment(), "sVideoBaseFragment");
 		ListView list = freeList(tab);
-		ConnectivityManager connectivity = (ConnectivityManager) Host.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = connectivity.getActiveNetworkInfo();
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Host.offline();
 		Courses.pullUp(list);
-		shadowOf(connectivity).setActiveNetworkInfo(online);
+		Host.online();
 		Courses.pullUp(list);
 		Host.waitUntil(() -> list.getAdapter().getCount() == 17, 5000);
 	}

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -59,6 +62,20 @@ public final class Host {
 	/** Until the next start(), plain http finds no server: only what the app sends over https reaches the stub. */
 	public static void httpsOnly() {
 		System.clearProperty("http.proxyHost");
+	}
+
+	private static NetworkInfo lostNetwork;
+
+	/** The device loses its network, as the app's connectivity checks see it, until online(). */
+	public static void offline() {
+		ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		lostNetwork = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+	}
+
+	/** The network that offline() took away is back. */
+	public static void online() {
+		shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(lostNetwork);
 	}
 
 	/** Idles the main looper until the condition holds (replies are posted there); fails after timeoutMs. */
