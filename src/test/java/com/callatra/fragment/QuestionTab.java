@@ -44,17 +44,26 @@ public final class QuestionTab {
 		return tab;
 	}
 
-	/** Whether the tree kept its list for a real and a clock's second (each finished sync lists the tree again). */
+	/**
+	 * Whether the tree kept its list for three rounds of a real and a clock's second. Each finished
+	 * sync lists the tree again, and reaches it only on its third turn on the main thread (the reply,
+	 * the sync's end, the new list), so a sync still under way shows within three rounds.
+	 */
 	static boolean settled(QuestionSubjectFragment tab) {
 		ExpandableListAdapter before = tree(tab).getExpandableListAdapter();
-		try {
-			Thread.sleep(1000);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
+		for (int round = 0; round < 3; round++) {
+			try {
+				Thread.sleep(1000);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			SystemClock.sleep(1000);
+			shadowOf(Looper.getMainLooper()).idle();
+			if (before != tree(tab).getExpandableListAdapter()) {
+				return false;
+			}
 		}
-		SystemClock.sleep(1000);
-		shadowOf(Looper.getMainLooper()).idle();
-		return before == tree(tab).getExpandableListAdapter();
+		return true;
 	}
 
 	/** Whether the tree lists every subject of the current level in the local bank, with its questions counted. */
